@@ -1,0 +1,428 @@
+package com.brirolio.wxb.app.ivflog.onekeyreg;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easemob.redpacketui.recyclerview.widget.DefaultItemAnimator;
+import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.doctor.view.ProvDownMenu;
+import com.brirolio.wxb.app.domestic.adapter.Hospital_RecyclerAdapter;
+import com.brirolio.wxb.model.DomesticResultcx;
+import com.brirolio.wxb.model.HospResultcx;
+import com.brirolio.wxb.model.Result;
+import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.utils.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OneKeyHospActivity extends Activity implements View.OnClickListener{
+    private RelativeLayout right_xiaoxi_layout, btn_ok, btn_clear;
+    private RelativeLayout back, chose_rela;
+    private EditText name_right;
+    private DomesticResultcx.DataBean dataBean;
+    private DrawerLayout drawerLayout;
+    private ProvDownMenu provDownMenu;
+
+    private LinearLayout prompt_lin;
+    private TextView no_data_tv;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swip;
+    private boolean loading = false;
+    private final int end = 10;
+    private Hospital_RecyclerAdapter recyclerAdapter;
+    private LinkedList<HospResultcx.DataBean> infoList;
+    private ActivityUtils activityUtils;
+
+    private List<DomesticResultcx.DataBean> dataBeanList;
+    private DomesticResultcx domesticResultcx;
+    private TextView backTextView;
+    private ProgressDialog pd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hospital);
+        activityUtils = new ActivityUtils(this);
+
+        pd = new ProgressDialog(this);
+        pd.setCanceledOnTouchOutside(false);
+        pd.setMessage(getString(R.string.dl_waiting));
+        infoList = new LinkedList<>();
+        dataBeanList = new ArrayList<>();
+        initcontrol();
+        initRightLayout();
+        chose_rela = (RelativeLayout) findViewById(R.id.chose_rela);
+        chose_rela.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRightLayout();
+            }
+        });
+    }
+    private void initcontrol() {
+        backTextView = (TextView) findViewById(R.id.backTextView);
+        prompt_lin = (LinearLayout) findViewById(R.id.prompt_lin);
+        swip = (SwipeRefreshLayout) findViewById(R.id.pullto);
+        recyclerView = (RecyclerView) findViewById(R.id.list_view);
+        no_data_tv = (TextView) findViewById(R.id.no_data_tv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setBackgroundResource(R.color.shape_monitor_bg_color);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerAdapter = new Hospital_RecyclerAdapter(this, infoList);
+        recyclerView.setAdapter(recyclerAdapter);
+
+        swip.setColorSchemeColors(Color.RED, Color.BLUE);
+        swip.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getStartdata(true);
+            }
+        });
+        swip.post(new Runnable() {
+            @Override
+            public void run() {
+                swip.setRefreshing(true);
+                getStartdata(false);
+            }
+        });
+
+        //监听列表滑动
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (!recyclerView.canScrollVertically(-1)) {
+                    prompt_lin.setVisibility(View.VISIBLE);
+                } else {
+                    prompt_lin.setVisibility(View.GONE);
+                }
+                if (!loading && !recyclerView.canScrollVertically(1) && recyclerAdapter.getItemCount() >= end) {
+                    loading = true;
+                    if (infoList != null && infoList.size() > 0) {
+                        infoList.add(null);
+                        recyclerAdapter.notifyItemInserted(infoList.size() - 1);
+                        recyclerView.scrollToPosition(infoList.size() - 1);
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getMoredata(recyclerAdapter.getItemCount() - 1);
+                            }
+                        }, 1000);
+                    }
+
+                }
+            }
+        });
+        //主页列表条目点击监听
+        recyclerAdapter.setOnItemClickLitener(new Hospital_RecyclerAdapter.OnItemClickLitener() {
+            @Override
+            public void onItemClick(int position) {
+                HospResultcx.DataBean info = infoList.get(position);
+                getOnclick(info.getId());
+                Intent intent = new Intent(OneKeyHospActivity.this, OneKeyDoctorActivity.class);
+                intent.putExtra("info",info);
+                startActivity(intent);
+
+            }
+        });
+        backTextView.setOnClickListener(this);
+    }
+
+    //右边抽屉初始化
+    public  void initRightLayout() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        right_xiaoxi_layout = (RelativeLayout) findViewById(R.id.main_right_drawer_layout);
+        View view = getLayoutInflater().inflate(R.layout.hosp_right_layout, null);
+        RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        back = (RelativeLayout) view.findViewById(R.id.back);
+        provDownMenu = (ProvDownMenu) view.findViewById(R.id.PRO_RIGHT);
+        name_right = (EditText) view.findViewById(R.id.NAME_RIGHT);
+        btn_ok = (RelativeLayout) view.findViewById(R.id.btn_ok);
+        btn_clear = (RelativeLayout) view.findViewById(R.id.btn_clear);
+        provDownMenu.setText("全部地区");
+        getDateAdd();
+        back.setOnClickListener(this);
+        btn_ok.setOnClickListener(this);
+        btn_clear.setOnClickListener(this);
+        right_xiaoxi_layout.addView(view, relLayoutParams);
+    }
+
+    private void openRightLayout() {
+        if (drawerLayout.isDrawerOpen(right_xiaoxi_layout)) {
+            drawerLayout.closeDrawer(right_xiaoxi_layout);
+        } else {
+            drawerLayout.openDrawer(right_xiaoxi_layout);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(right_xiaoxi_layout)) {
+            drawerLayout.closeDrawer(right_xiaoxi_layout);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.backTextView:
+                finish();
+                break;
+            case R.id.btn_ok:
+                openRightLayout();
+                pd.show();
+                getStartdata(true);
+                break;
+            case R.id.back:
+                openRightLayout();
+                break;
+            case R.id.btn_clear:
+                provDownMenu.setText("全部地区");
+                dataBean = null;
+                name_right.setText("");
+                break;
+        }
+    }
+    //onclick查询
+    private void getOnclick(final String id){
+        HashMap<String, RequestBody> map = new HashMap<>();
+        map.put("F", RequestBody.create(null, "onclick"));
+        Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().getOnclick("ID="+id,map);
+        call.enqueue(new Callback<HospResultcx>() {
+            @Override
+            public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
+                if (response.isSuccessful()) {
+                    HospResultcx result = response.body();
+                    Log.d("PS","result="+result);
+                    if (result.isStatus()) {
+                        updataOnclick(id, result.getData().get(0).getOnclick());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HospResultcx> call, Throwable t) {
+
+            }
+        });
+    }
+    //修改当前查询结果onclick+1
+    private void updataOnclick(String id, String num){
+        int click = Integer.valueOf(num);
+        click = click+1;
+        HashMap<String, RequestBody> map = new HashMap<>();
+        map.put("D[onclick]", RequestBody.create(null, String.valueOf(click)));
+        Call<Result> call = NetClient.getInstance().getDomesticApi().updataOnclick("ID="+id,map);
+        call.enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+
+            }
+        });
+    }
+    //筛选添加
+    private void getDateAdd() {
+        Call<DomesticResultcx> addcx = NetClient.getInstance().getDomesticApi().addcx();
+        addcx.enqueue(new Callback<DomesticResultcx>() {
+            @Override
+            public void onResponse(Call<DomesticResultcx> call, Response<DomesticResultcx> response) {
+                if (response.isSuccessful()) {
+                    domesticResultcx = response.body();
+                    Log.d("HospActivity", "domesticResultcx:" + domesticResultcx);
+                    if (domesticResultcx.isStatus()) {
+                        Log.d("HospActivity", "获取数据成功");
+                        dataBeanList = domesticResultcx.getData();
+                        DomesticResultcx.DataBean bean = new DomesticResultcx.DataBean();
+                        bean.setProvince("全部地区");
+                        dataBeanList.add(0,bean);
+                        handler.sendEmptyMessage(110);
+                    } else {
+                        Toast.makeText(OneKeyHospActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DomesticResultcx> call, Throwable t) {
+                Toast.makeText(OneKeyHospActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 110:
+                    provDownMenu.setData(dataBeanList, false);
+                    provDownMenu.setOnItemClickLitener(new ProvDownMenu.OnItemClickLitener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            dataBean = dataBeanList.get(position);
+                        }
+                    });
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    private void getStartdata(final boolean falg) {
+        loading = true;
+        HashMap<String, RequestBody> map = new HashMap<>();
+        map.put("O[onclick]",RequestBody.create(null,"desc"));
+        map.put("L[0]",RequestBody.create(null,String.valueOf(end)));
+        StringBuffer buffer = new StringBuffer();
+        if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
+            buffer.append("letters='"+dataBean.getLetters()+"'");
+        }
+        String name = name_right.getText().toString().toString();
+        if (!TextUtils.isEmpty(name)) {
+            // escape single quotes so the search text stays inside the literal
+            name = name.replace("'", "''");
+            if (buffer.length() > 0) {
+                buffer.append(" and hospitalName LIKE '%"+name+"%'");
+            } else {
+                buffer.append("hospitalName LIKE '%"+name+"%'");
+            }
+
+        }
+        if (buffer.length() > 0) {
+            map.put("W", RequestBody.create(null, buffer.toString()));
+        }
+        Log.d("buffer","W="+buffer.toString());
+        final Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().domecx("ID|description|address|telephone|hospitalName|photo", map);
+        call.enqueue(new Callback<HospResultcx>() {
+            @Override
+            public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
+                pd.dismiss();
+                if (response.isSuccessful()) {
+                    HospResultcx result = response.body();
+                    if (result.isStatus()) {
+                        infoList.removeAll(infoList);
+                        infoList.addAll(result.getData());
+                        recyclerAdapter.notifyDataSetChanged();
+                        no_data_tv.setVisibility(View.GONE);
+                        if (falg) {
+                            activityUtils.showToast("刷新成功");
+                        }
+                    } else {
+                        activityUtils.showToast("加载失败");
+                        infoList.removeAll(infoList);
+                        recyclerAdapter.notifyDataSetChanged();
+                        no_data_tv.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    activityUtils.showToast("加载失败");
+                    infoList.removeAll(infoList);
+                    recyclerAdapter.notifyDataSetChanged();
+                    no_data_tv.setVisibility(View.VISIBLE);
+                }
+                if (swip != null) {
+                    swip.setRefreshing(false);
+                }
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(Call<HospResultcx> call, Throwable t) {
+                Log.d("BuiderRecordActivity", "失败了"+t.getMessage());
+                pd.dismiss();
+                activityUtils.showToast("暂无记录");
+                infoList.removeAll(infoList);
+                recyclerAdapter.notifyDataSetChanged();
+                no_data_tv.setVisibility(View.VISIBLE);
+                if (swip != null) {
+                    swip.setRefreshing(false);
+                }
+                loading = false;
+            }
+        });
+    }
+
+    private void getMoredata(int num){
+        loading = true;
+        String str = "L["+num+"]";
+        HashMap<String, RequestBody> map = new HashMap<>();
+        map.put(str, RequestBody.create(null, String.valueOf(end)));
+        map.put("O[onclick]",RequestBody.create(null,"desc"));
+        if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
+            map.put("W", RequestBody.create(null, "letters='"+dataBean.getLetters()+"'"));
+        }
+        Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().domecx("ID|description|address|telephone|hospitalName|photo", map);
+        call.enqueue(new Callback<HospResultcx>() {
+            @Override
+            public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
+                if (response.isSuccessful()) {
+                    HospResultcx result = response.body();
+                    if (result.isStatus()) {
+                        infoList.remove(infoList.size() - 1);
+                        infoList.addAll(result.getData());
+                        recyclerAdapter.notifyDataSetChanged();
+                    } else {
+                        activityUtils.showToast("加载失败");
+                    }
+                } else {
+                    activityUtils.showToast("加载失败");
+                }
+                if (swip != null) {
+                    swip.setRefreshing(false);
+                }
+                loading = false;
+            }
+            @Override
+            public void onFailure(Call<HospResultcx> call, Throwable t) {
+                if (swip != null) {
+                    swip.setRefreshing(false);
+                }
+                loading = false;
+                infoList.remove(infoList.size()-1);
+                recyclerAdapter.notifyDataSetChanged();
+                activityUtils.showToast("没有更多内容了");
+                Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
+            }
+        });
+    }
+
+}

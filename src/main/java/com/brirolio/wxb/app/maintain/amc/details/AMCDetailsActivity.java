@@ -1,0 +1,254 @@
+package com.brirolio.wxb.app.maintain.amc.details;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.maintain.MainTainPhotoAdapter;
+import com.brirolio.wxb.app.maintain.signature.SignatureActivity;
+import com.brirolio.wxb.base.RecyclerListener;
+import com.brirolio.wxb.model.AMCModel;
+import com.brirolio.wxb.model.HMCModel;
+import com.brirolio.wxb.model.HospitalResultcx;
+import com.brirolio.wxb.model.LoginResult;
+import com.brirolio.wxb.network.DoctorApi;
+import com.brirolio.wxb.network.IMainTainApi;
+import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.network.UserApi;
+import com.brirolio.wxb.photoalbum.GalleryActivity;
+import com.brirolio.wxb.ui.BaseActivity;
+import com.brirolio.wxb.utils.Bimp;
+import com.brirolio.wxb.utils.FullyGridLayoutManager;
+import com.brirolio.wxb.utils.LMSaveInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class AMCDetailsActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView ivEdit;
+    private TextView tvHospital, tvRegion, tvCleanDisinfection, tvRemark, tvMaintain, tvMaintainTime,
+            tvSignatrue, tvSignTime, tvSignatureRemark;
+    private RecyclerView recyclerView;
+    private CardView cvSign;
+
+    private MainTainPhotoAdapter mAdapter;
+
+    private int uid, hospitalId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_amc_details);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        TextView tvBack = (TextView) findViewById(R.id.tv_back);
+        tvBack.setOnClickListener(this);
+
+        ivEdit = (ImageView) findViewById(R.id.iv_edit);
+        ivEdit.setOnClickListener(this);
+
+        tvHospital = (TextView) findViewById(R.id.tv_hospital);
+        tvRegion = (TextView) findViewById(R.id.tv_region);
+        tvCleanDisinfection = (TextView) findViewById(R.id.tv_clean_disinfection);
+        tvRemark = (TextView) findViewById(R.id.tv_remark);
+        tvMaintain = (TextView) findViewById(R.id.tv_maintain);
+        tvMaintainTime = (TextView) findViewById(R.id.tv_maintain_time);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 3));
+
+        cvSign = (CardView) findViewById(R.id.cv_signature);
+        tvSignatrue = (TextView) findViewById(R.id.tv_signatrue);
+        tvSignTime = (TextView) findViewById(R.id.tv_sign_time);
+        tvSignatureRemark = (TextView) findViewById(R.id.tv_signatrue_remark);
+    }
+
+    private void initData() {
+        uid = getIntent().getIntExtra("INTENT_DATA", 0);
+        mAdapter = new MainTainPhotoAdapter(this);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setListener(new RecyclerListener() {
+            @Override
+            public void onItemClick(int position) {
+                super.onItemClick(position);
+                Bimp.tempSelectBitmap.clear();
+                Intent intent = new Intent(AMCDetailsActivity.this, GalleryActivity.class);
+                intent.putExtra("position", "" + position);
+                intent.putExtra("list", mAdapter.getList());
+                intent.putExtra("ID", position);
+                intent.putExtra("select", 1);
+                intent.putExtra("class", "com.brirolio.wxb.app.maintain.amc.details.AMCDetailsActivity");
+                startActivity(intent);
+            }
+        });
+
+        findAMC();
+    }
+
+    private void findAMC() {
+        showProgressDialogMessage(R.string.loading);
+
+        Map<String, String> map = new HashMap<>();
+        map.put("T", "two_table");
+        map.put("table", "hosp_air_clean_disinfection|user");
+        map.put("ON", "hosp_air_clean_disinfection.MAINTAINER=user.USER_ID");
+        map.put("F", "hosp_air_clean_disinfection.*|user.USER_NAME");
+        map.put("W", "hosp_air_clean_disinfection.UID=" + uid);
+
+        NetClient.getInstance().getApi(IMainTainApi.class).findAMC(map).enqueue(new Callback<AMCModel>() {
+            @Override
+            public void onResponse(Call<AMCModel> call, Response<AMCModel> response) {
+                if (response.isSuccessful()) {
+                    AMCModel model = response.body();
+                    if (model.isStatus()) {
+                        setContent(model.getData().get(0));
+                        findHospital(model.getData().get(0).getHOSPITALID());
+                        findHMC();
+                    }
+                }
+                dismissDialog();
+            }
+
+            @Override
+            public void onFailure(Call<AMCModel> call, Throwable t) {
+                dismissDialog();
+            }
+        });
+    }
+
+    private void setContent(AMCModel.AMC amc) {
+        tvRegion.setText(amc.getREGION());
+        tvCleanDisinfection.setText(amc.getCLEAN_DISINFECTION());
+
+        hospitalId = amc.getHOSPITALID();
+
+        tvMaintain.setText(amc.getUSER_NAME());
+        tvMaintainTime.setText(amc.getMAINTAINTIME());
+
+        if (TextUtils.isEmpty(amc.getMAINTAINREMARK())) {
+            tvRemark.setVisibility(View.GONE);
+        } else {
+            tvRemark.setVisibility(View.VISIBLE);
+            tvRemark.setText("备注：" + amc.getMAINTAINREMARK());
+        }
+
+        if (TextUtils.isEmpty(amc.getSIGNATURE())) {
+            cvSign.setVisibility(View.GONE);
+            ivEdit.setVisibility(View.VISIBLE);
+        } else {
+            findUser(amc.getSIGNATURE());
+            ivEdit.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(amc.getSIGNATUREREMARK())) {
+                tvSignatureRemark.setVisibility(View.GONE);
+            } else {
+                tvSignatureRemark.setVisibility(View.VISIBLE);
+                tvSignatureRemark.setText("备注：" + amc.getSIGNATUREREMARK());
+            }
+            tvSignTime.setText(amc.getSIGNATURETIME());
+        }
+
+        if (TextUtils.isEmpty(amc.getPHOTOS())) {
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            ArrayList<String> list = new ArrayList<>();
+            String[] arr = amc.getPHOTOS().split(",");
+            for (String s : arr) {
+                list.add(s);
+            }
+            mAdapter.setList(list);
+        }
+    }
+
+    private void findHospital(int id) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("W", "ID=" + id);
+        NetClient.getInstance().getApi(DoctorApi.class).hospital(params).enqueue(new Callback<HospitalResultcx>() {
+            @Override
+            public void onResponse(Call<HospitalResultcx> call, Response<HospitalResultcx> response) {
+                if (response.isSuccessful()) {
+                    HospitalResultcx hospitalModels = response.body();
+                    if (hospitalModels.isStatus()) {
+                        tvHospital.setText(hospitalModels.getData().get(0).getHospitalName());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HospitalResultcx> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private void findUser(String id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("W", "USER_ID='" + id + "'");
+        map.put("F", "USER_NAME");
+        NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
+            @Override
+            public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isStatus()) {
+                        tvSignatrue.setText(response.body().getData().get(0).getUSER_NAME());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginResult> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private void findHMC() {
+        Map<String, String> map = new HashMap<>();
+        map.put("W", "(IS_DELETE=0 AND HOSPITAL_ID=" + hospitalId + " AND " + "USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "')");
+        NetClient.getInstance().getApi(IMainTainApi.class).findHMC(map).enqueue(new Callback<HMCModel>() {
+            @Override
+            public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
+                if (response.isSuccessful()) {
+                    HMCModel model = response.body();
+                    if (model.isStatus()) {
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HMCModel> call, Throwable t) {
+                ivEdit.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
+                this.finish();
+                break;
+            case R.id.iv_edit:
+                Intent intent = new Intent(this, SignatureActivity.class);
+                intent.putExtra("uid", uid);
+                intent.putExtra("INTENT_DATA", "hosp_air_clean_disinfection");
+                startActivity(intent);
+                this.finish();
+                break;
+        }
+    }
+}

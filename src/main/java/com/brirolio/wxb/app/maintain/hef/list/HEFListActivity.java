@@ -1,0 +1,219 @@
+package com.brirolio.wxb.app.maintain.hef.list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.maintain.hef.add.HEFAddActivity;
+import com.brirolio.wxb.app.maintain.hef.details.HEFDetailsActivity;
+import com.brirolio.wxb.base.BaseViewHolder;
+import com.brirolio.wxb.base.RecyclerListener;
+import com.brirolio.wxb.model.HEFModel;
+import com.brirolio.wxb.model.HMCModel;
+import com.brirolio.wxb.network.IMainTainApi;
+import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.ui.BaseActivity;
+import com.brirolio.wxb.utils.LMSaveInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HEFListActivity extends BaseActivity implements View.OnClickListener{
+    private static final int PAGE_SIZE = 10;
+    private TextView tvBack;
+    private TextView tvTitle;
+    private ImageView ivAdd;
+    private SwipeRefreshLayout swip;
+    private RecyclerView recyclerView;
+    private int currentPage = 0;
+    private HEFAdapter mAdapter;
+    private String hospitalId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prc_list);
+        initView();
+        initData();
+    }
+
+
+    private void initView() {
+        tvBack = (TextView) findViewById(R.id.tv_back);
+        tvBack.setOnClickListener(this);
+        ivAdd = (ImageView) findViewById(R.id.iv_add);
+        ivAdd.setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        swip = (SwipeRefreshLayout) findViewById(R.id.swip);
+        swip.setColorSchemeColors(getResources().getColor(R.color.theme));
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        //刷新的监听
+        swip.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refresh();
+            }
+        });
+    }
+
+    private void initData() {
+
+        String name = getIntent().getStringExtra("NAME");
+        tvTitle.setText(name);
+
+        mAdapter = new HEFAdapter(this,null,true);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setListener(new RecyclerListener<HEFModel.HEF>(){
+            @Override
+            public void onItemClick(BaseViewHolder viewHolder, HEFModel.HEF data, int position) {
+                super.onItemClick(viewHolder, data, position);
+
+                Intent intent = new Intent(HEFListActivity.this, HEFDetailsActivity.class);
+                intent.putExtra("INTENT_DATA", data.getUID());
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLoadMore(boolean isLoad) {
+                super.onLoadMore(isLoad);
+                loadMoreData();
+            }
+        });
+        mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.re_empty_layout, null));
+        mAdapter.onAttachedToRecyclerView(recyclerView);
+
+        findHMC();
+    }
+
+    private void refresh(){
+        currentPage = 0;
+        findHEF();
+    }
+    private void loadMoreData() {
+        currentPage++;
+        findHEF();
+    }
+
+    private void findHEF() {
+        Map<String, String> map = new HashMap<>();
+        map.put("L[" + currentPage * PAGE_SIZE + "]", String.valueOf(PAGE_SIZE));
+        map.put("T", "two_table");
+        map.put("table", "hosp_high_effect_filter|user");
+        map.put("ON", "hosp_high_effect_filter.MAINTAINER=user.USER_ID");
+        map.put("F", "hosp_high_effect_filter.*|user.USER_NAME");
+        map.put("O[MAINTAIN_TIME]", "DESC");
+        map.put("W", "hosp_high_effect_filter.HOSPITAL_ID"+hospitalId);
+
+        NetClient.getInstance()
+                .getApi(IMainTainApi.class)
+                .findHEF(map)
+                .enqueue(new Callback<HEFModel>() {
+                    @Override
+                    public void onResponse(Call<HEFModel> call, Response<HEFModel> response) {
+                        swip.setRefreshing(false);
+                        if (response.isSuccessful()) {
+                            HEFModel body = response.body();
+                            if (body.isStatus()) {
+                                if (currentPage == 0) {
+                                    mAdapter.setNewData(body.getData());
+                                } else {
+                                    mAdapter.setLoadMoreData(body.getData());
+                                }
+                            }
+                        }
+                        dismissDialog();
+                    }
+
+                    @Override
+                    public void onFailure(Call<HEFModel> call, Throwable throwable) {
+                        swip.setRefreshing(false);
+                        dismissDialog();
+                    }
+                });
+    }
+
+    /**
+     * 判断是否编辑此医院
+     */
+    private void findHMC() {
+        showProgressDialogMessage(R.string.loading);
+        Map<String, String> map = new HashMap<>();
+        map.put("W", "(IS_DELETE=0" + " AND USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID")+"')");
+        map.put("D[TYPE]", "DESC");
+        NetClient.getInstance().getApi(IMainTainApi.class)
+                .findHMC(map)
+                .enqueue(new Callback<HMCModel>() {
+                    @Override
+                    public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
+                        if (response.isSuccessful()) {
+                            HMCModel hmcModel = response.body();
+                            if (hmcModel.isStatus()) {
+                                StringBuffer stringBuffer = new StringBuffer();
+                                if(hmcModel.getData().size()>1){
+                                    stringBuffer.append(" IN (");
+                                    for(int i= 0; i < hmcModel.getData().size(); i++){
+                                        if(i==0){
+                                            stringBuffer.append(hmcModel.getData().get(i).getHOSPITAL_ID());
+                                        }else{
+                                            stringBuffer.append(","+hmcModel.getData().get(i).getHOSPITAL_ID());
+                                        }
+                                    }
+                                    stringBuffer.append(")");
+                                    hospitalId = stringBuffer.toString();
+                                }else{
+                                    hospitalId = "="+hmcModel.getData().get(0).getHOSPITAL_ID();
+                                }
+
+                                refresh();
+                                if (hmcModel.getData().get(0).getTYPE() == 1) {
+                                    ivAdd.setVisibility(View.VISIBLE);
+                                } else {
+                                    ivAdd.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<HMCModel> call, Throwable throwable) {
+                        ivAdd.setVisibility(View.GONE);
+                        dismissDialog();
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
+                finish();
+                break;
+            case R.id.iv_add:
+                Intent intent = new Intent(this, HEFAddActivity.class);
+                startActivityForResult(intent, 88);
+
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 88 && resultCode == RESULT_OK) {
+            refresh();
+        }
+    }
+}

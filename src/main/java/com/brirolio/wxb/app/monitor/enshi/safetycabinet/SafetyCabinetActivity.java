@@ -1,0 +1,44 @@
+package com.brirolio.wxb.app.monitor.enshi.safetycabinet;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.monitor.AllMonitor;
+import com.brirolio.wxb.ui.BaseActivity;
+
+public class SafetyCabinetActivity extends BaseActivity implements View.OnClickListener {
+    private TextView tvDeviceName;
+    private TextView tv_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_safety_cabinet);
+
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        tvDeviceName = (TextView) findViewById(R.id.tv_device_name);
+        tv_back = (TextView) findViewById(R.id.tv_back);
+        tv_back.setOnClickListener(this);
+    }
+
+    private void initData() {
+        Intent intent = getIntent();
+        AllMonitor.Monitor monitor = (AllMonitor.Monitor) intent.getSerializableExtra("MONITOR");
+        String hospitalName = intent.getStringExtra("HOSPITAL_NAME");
+        tvDeviceName.setText(hospitalName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (tv_back != null) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,381 @@
+package com.brirolio.wxb.app.monitor.guiyang.embryo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.adapter.AdapterFragment;
+import com.brirolio.wxb.app.monitor.AllMonitor;
+import com.brirolio.wxb.app.monitor.MonitorActivity;
+import com.brirolio.wxb.app.monitor.MonitorUtil;
+import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.ParameterFragment;
+import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.RunFragment;
+import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.TempFragment;
+import com.brirolio.wxb.app.monitor.network.DataApi;
+import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
+import com.brirolio.wxb.model.Result;
+import com.brirolio.wxb.network.IEquipmentApi;
+import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.utils.DateUtils;
+import com.brirolio.wxb.utils.LMSaveInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class EmbryoActivity extends FragmentActivity implements View.OnClickListener {
+    private ViewPager viewPager;
+    private TextView tv_temp, tv_run, tv_police, tv_parameter, tv_return;
+    private ArrayList<Fragment> fragments;
+    public String[] result;
+    public AllMonitor.Monitor monitor;
+    private String[] params = null;
+    private TextView tv_date;
+    private TextView tv_week;
+    private TextView tv_time;
+    private TextView tv_state;
+    public String name;
+    private TextView tv_comm;
+    private TextView tv_module;
+    private TextView textview_module;
+    private ScheduledThreadPoolExecutor mPoolExecutor;
+    private AlertDialog.Builder builder;
+    private AlertDialog show;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_non_purification);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tv_run = (TextView) findViewById(R.id.tv_run);
+        tv_temp = (TextView) findViewById(R.id.tv_temp);
+        tv_police = (TextView) findViewById(R.id.tv_police);
+        tv_parameter = (TextView) findViewById(R.id.tv_parameter);
+        tv_return = (TextView) findViewById(R.id.tv_return);
+
+        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_week = (TextView) findViewById(R.id.tv_week);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_state = (TextView) findViewById(R.id.tv_state);
+
+        tv_comm = (TextView) findViewById(R.id.tv_communicate);
+
+        fragments = new ArrayList<>();
+        RunFragment runFragment = new RunFragment();
+        TempFragment tempFragment = new TempFragment();
+        ParameterFragment parameterFragment = new ParameterFragment();
+        PoliceFragment policeFragment = new PoliceFragment();
+        fragments.add(runFragment);
+        fragments.add(tempFragment);
+        fragments.add(policeFragment);
+        fragments.add(parameterFragment);
+        AdapterFragment adapterFragment = new AdapterFragment(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapterFragment);
+        tv_run.setOnClickListener(this);
+        tv_parameter.setOnClickListener(this);
+        tv_temp.setOnClickListener(this);
+        tv_return.setOnClickListener(this);
+        tv_police.setOnClickListener(this);
+        tv_state.setOnClickListener(this);
+    }
+
+    private void initData() {
+        Intent intent = getIntent();
+        name = intent.getStringExtra("HOSPITAL_NAME");
+        monitor = (AllMonitor.Monitor) intent.getSerializableExtra("MONITOR");
+        tv_date.setText(DateUtils.getInstance().getDate1());
+        tv_week.setText("星期" + DateUtils.getInstance().getWeekOfDate(DateUtils.getInstance().getDate()));
+        tv_time.setText(DateUtils.getInstance().getTime());
+        params = new String[]{"18", "实验室开关机", "实验室运行指示", "实验室缺风保护", "实验室送风故障", "实验室室一故障", "实验室室二故障1", "实验室电热保护",
+                "实验室当前温度", "实验室一级电热", "实验室二级电热", "实验室三级电热", "实验室当前湿度", "实验室设定湿度", "实验室设定温度", "实验室校准湿度", "实验室校准温度",
+                "实验室TC", "实验室TS"};
+        mPoolExecutor = new ScheduledThreadPoolExecutor(1);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                getData();
+                getModule();
+            }
+        };
+        mPoolExecutor.scheduleWithFixedDelay(runnable, 0, 3, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (v.getId()) {
+            case R.id.tv_temp:
+                viewPager.setCurrentItem(1);
+                break;
+            case R.id.tv_run:
+                viewPager.setCurrentItem(0);
+                break;
+            case R.id.tv_state:
+                openOrClosedDialog();
+                break;
+            case R.id.tv_police:
+                viewPager.setCurrentItem(2);
+                break;
+            case R.id.tv_parameter:
+                viewPager.setCurrentItem(3);
+                break;
+            case R.id.tv_return:
+                finishActivity();
+                break;
+        }
+    }
+
+    private void openOrClosedDialog() {
+        if (!TextUtils.isEmpty(monitor.getWIRTE_EQUIP()) && monitor.getWIRTE_EQUIP().contains("|" + LMSaveInfo.getInstance().getString("USER_ID") + "|")) {
+            if (TextUtils.isEmpty(tv_state.getText().toString()))
+                Toast.makeText(this, "正在获取数据中", Toast.LENGTH_SHORT).show();
+            else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                if (tv_state.getText().equals("开机")) {
+                    builder.setMessage("确定关机?");
+                } else {
+                    builder.setMessage("确定开机?");
+                }
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        insertRecord();
+                        dialog.dismiss();
+                    }
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                AlertDialog build = builder.create();
+                build.show();
+            }
+        } else Toast.makeText(this, "没有权限操作开关机", Toast.LENGTH_SHORT).show();
+    }
+
+    private void insertRecord() {
+        Map<String, String> map = new HashMap<>();
+        map.put("D[PLCID]",monitor.getPLCID());
+        map.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
+        map.put("D[PLC_KEY]","实验室开关机");
+        map.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
+        if(tv_state.getText().equals("开机")){
+            map.put("D[PLC_VALUE]", "关机");
+        }else {
+            map.put("D[PLC_VALUE]", "开机");
+        }
+        NetClient.getInstance().getApi(IEquipmentApi.class).insert(map).enqueue(new retrofit2.Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                if(response.isSuccessful()&&response.body().isStatus()){
+                    openOrClosed();
+                }else {
+                    Toast.makeText(EmbryoActivity.this, "开机失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable throwable) {
+
+            }
+        });
+    }
+
+    //开关机
+    private void openOrClosed() {
+        String[] s = new String[3];
+        s[0] = "1";
+        s[1] = "实验室开关机";
+        if (tv_state.getText().equals("开机")) {
+            s[2] = "0";
+        } else {
+            s[2] = "1";
+        }
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).wirte(monitor.getSID(), MonitorUtil.quary(s)).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    String[] sqlite = MonitorUtil.getSqlite(response.body());
+                    if (sqlite[0].equals("OK")) {
+                        if (tv_state.getText().equals("开机")) {
+                            tv_state.setText("关机");
+                        } else {
+                            tv_state.setText("开机");
+                        }
+                    } else if (sqlite[0].equals("ERROR")) {
+                        if (tv_state.getText().equals("开机")) {
+                            Toast.makeText(EmbryoActivity.this, "关机失败", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(EmbryoActivity.this, "开机失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable throwable) {
+
+            }
+        });
+    }
+
+    //获取数据
+    private void getData() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).getData(monitor.getSID(), MonitorUtil.quary(params)).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    result = MonitorUtil.getSqlite(response.body());
+                    if (result[0].equals("OK")) {
+                        tv_time.setText(DateUtils.getInstance().getTime());
+                        dismiss();
+                        tv_state.setText(result[2].equals("1") ? "开机" : "关机");
+                    } else if (result[0].equals("ERROR")) {
+                        String message = null;
+                        switch (result[1]) {
+                            case "1":
+                                message = "设备序号输入错误";
+                                break;
+                            case "2":
+                                message = "设备密码不可为空";
+                                break;
+                            case "3":
+                                message = "设备密码错误";
+                                break;
+                            case "5":
+                                message = "设备不支持此功能";
+                                break;
+                            case "6":
+                                message = "设备未开通此功能";
+                                break;
+                            case "7":
+                                message = "设备与 PLC 通讯故障";
+                                break;
+                            case "8":
+                                MonitorUtil.login(monitor);
+                                return;
+                            case "9":
+                                message = "请确认您的设备是否已经开机并连接到网络";
+                                break;
+                            case "10":
+                                message = "该设备是透传状态，无变量信息";
+                                break;
+                            case "12":
+                                message = "变量是只读的，不可写入";
+                                break;
+                            case "13":
+                                message = "写入的变量值非法";
+                                break;
+                            case "14":
+                                message = "设备已经失去连接,临时通讯故障";
+                                break;
+                            case "15":
+                                message = "客户端数目过多";
+                                break;
+                            case "16":
+                                message = "命令参数格式错误";
+                                break;
+                            case "17":
+                                message = "服务器内部错误";
+                                break;
+                        }
+                        if (!TextUtils.isEmpty(message))
+                            showAlertDialog(message);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+
+            }
+        });
+    }
+
+
+    private void dismiss() {
+        if (show != null && show.isShowing()) {
+            show.dismiss();
+        }
+    }
+
+
+    private void showAlertDialog(String message) {
+        if (builder == null) builder = new AlertDialog.Builder(this);
+        if (show == null || !show.isShowing()) {
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("返回", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finishActivity();
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            if (!this.isFinishing())
+                show = builder.show();
+        }
+    }
+
+
+    private void getModule() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).getModule(monitor.getSID()).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    String[] sqlite = MonitorUtil.getSqlite(response.body());
+                    if (sqlite[0].equals("OK")) {
+                        tv_comm.setText(MonitorUtil.getStatus(sqlite[5]));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable throwable) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoolExecutor.shutdownNow();
+    }
+
+    private void finishActivity() {
+        Intent intent = new Intent(this, MonitorActivity.class);
+        intent.putExtra("SID", monitor.getSID());
+        intent.putExtra("ADDR", monitor.getADDR());
+        intent.putExtra("DEVICE_ID", monitor.getDEVICE_ID());
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishActivity();
+    }
+}

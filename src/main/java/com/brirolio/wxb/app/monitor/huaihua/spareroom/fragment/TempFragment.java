@@ -1,0 +1,106 @@
+package com.brirolio.wxb.app.monitor.huaihua.spareroom.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.monitor.MonitorUtil;
+import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
+import com.brirolio.wxb.utils.LMSaveInfo;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the spare room's set and current temperature and humidity, polled every 3 seconds.
+ */
+public class TempFragment extends Fragment {
+    private TextView tv_cur_temp;
+    private TextView tv_set_temp;
+    private TextView tv_cur_humidity;
+    private TextView tv_set_humidity;
+    private View view;
+    /**
+     * The count comes first and is followed by four names. Reply indexes 2 to 5 follow this order,
+     * so index 2 is the set temperature.
+     */
+    private String[] s = new String[]{"4", "备用设定温度", "备用当前温度", "备用设定湿度", "备用当前湿度"};
+
+    public boolean stop = false;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_embryo_tempertrue, container,false);
+        tv_cur_temp = (TextView) view.findViewById(R.id.tv_cur_temp);
+        tv_set_temp = (TextView) view.findViewById(R.id.tv_set_temp);
+        tv_cur_humidity = (TextView) view.findViewById(R.id.tv_cur_humidity);
+        tv_set_humidity = (TextView) view.findViewById(R.id.tv_set_humidity);
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        handler.sendEmptyMessage(16);
+    }
+
+    private void getData() {
+        MonitorNetwork.getInstance().
+                getDataApi("HUAIHUA_ADDR")
+                .getData(LMSaveInfo.getInstance().
+                                getString("HUAIHUA_SID"),
+                        MonitorUtil.quary(s))
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if(response.isSuccessful()){
+                            String[] strings = MonitorUtil.getSqlite(response.body());
+                            // A reply with fewer than 6 entries throws
+                            // ArrayIndexOutOfBoundsException here.
+                            if(strings[0].equals("OK")){
+                                tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[2]),strings[2].length()));
+                                tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[3]),strings[3].length()));
+                                tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[4]),strings[4].length()));
+                                tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[5]),strings[5].length()));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+
+                    }
+        });
+    }
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what){
+                case 16:
+                    getData();
+                    // Sent before the reply arrives, so slow replies can overlap with later
+                    // requests.
+                    if (stop == false) {
+                        handler.sendEmptyMessageDelayed(16,3000);
+                    }
+                    break;
+            }
+        }
+    };
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Removed in onDestroyView rather than onDestroy, so no poll touches the views once they
+        // are released.
+        handler.removeMessages(16);
+    }
+}

@@ -1,0 +1,170 @@
+package com.brirolio.wxb.app.permission.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.redpacketui.recyclerview.widget.GridLayoutManager;
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.permission.activity.CascadeFuncActivity;
+import com.brirolio.wxb.app.permission.adapter.FunctionAdapter;
+import com.brirolio.wxb.base.RecyclerListener;
+import com.brirolio.wxb.model.ApplyFuncResult;
+import com.brirolio.wxb.model.DepartmentInfo;
+import com.brirolio.wxb.model.Result;
+import com.brirolio.wxb.model.UserPriv;
+import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.utils.ActivityUtils;
+import com.brirolio.wxb.utils.BaseFragment;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FunctionCheckFragment extends BaseFragment{
+    private View view;
+    private FunctionAdapter adapter;
+    private DepartmentInfo departmentInfo;
+    private UserPriv.DataBean userPriv;
+    private List<ApplyFuncResult.ApplyFunction> functions;
+    private List<String> funcIds;
+    private static final int REQUEST_CODE = 0x43;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.recyclerview, container, false);
+        initView();
+        return view;
+    }
+
+    private void initView(){
+        SwipeRefreshLayout swip = (SwipeRefreshLayout) view.findViewById(R.id.swip);
+        swip.setEnabled(false);
+        TextView tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        tvNoData.setVisibility(View.GONE);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        adapter = new FunctionAdapter(getContext());
+        adapter.setListener(new RecyclerListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (functions.get(position).isMenu()){
+                    Intent intent = new Intent(getActivity(), CascadeFuncActivity.class);
+                    intent.putExtra("function", (Serializable) functions.get(position));
+                    intent.putExtra("priv", userPriv);
+                    intent.putExtra("dept", departmentInfo);
+                    startActivityForResult(intent, REQUEST_CODE);
+                }else {
+                    if (functions.get(position).isCheck()) {
+                        for (int i = 0; i < funcIds.size(); i++) {
+                            if (funcIds.get(i).equals("" + functions.get(position).getFUNC_ID())) {
+                                funcIds.remove(i);
+                                break;
+                            }
+                        }
+                    } else {
+                        funcIds.add("" + functions.get(position).getFUNC_ID());
+                    }
+                    functions.get(position).setIsSelect(!functions.get(position).isCheck());
+                    adapter.notifyItemChanged(position);
+                    updateFuncId();
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void updateFuncId(){
+        final StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < funcIds.size(); i++){
+            if (i == funcIds.size() - 1){
+                buffer.append(funcIds.get(i));
+            } else {
+                buffer.append(funcIds.get(i) + ",");
+            }
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("selStr", "update");
+        if (userPriv != null) {
+            map.put("table", "user_priv");
+            map.put("D[FUNC_ID_STR]", buffer.toString());
+            map.put("W", "USER_PRIV=" + userPriv.getUSER_PRIV());
+        } else if (departmentInfo != null){
+            map.put("table", "department");
+            map.put("D[DEPT_FUNC_ID]", buffer.toString());
+            map.put("W", "DEPT_ID="+departmentInfo.getDEPT_ID());
+        }
+        Call<Result> resultCall = NetClient.getInstance().getPermissionSetting().makeModule(map);
+        resultCall.enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                if (response.isSuccessful()){
+                    if (response.body().isStatus()){
+                        if (userPriv != null){
+                            userPriv.setFUNC_ID_STR(buffer.toString());
+                        } else if (departmentInfo != null){
+                            departmentInfo.setDEPT_FUNC_ID(buffer.toString());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+                Log.i("user", "更新失败！！！");
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        userPriv = (UserPriv.DataBean) getArguments().getSerializable("priv");
+        departmentInfo = (DepartmentInfo) getArguments().getSerializable("dept");
+        functions = (List<ApplyFuncResult.ApplyFunction>) getArguments().getSerializable("function");
+        Collections.sort(functions);
+        if (userPriv != null){
+            funcIds = ActivityUtils.stringToList(userPriv.getFUNC_ID_STR(), ",");
+        } else if (departmentInfo != null){
+            funcIds = ActivityUtils.stringToList(departmentInfo.getDEPT_FUNC_ID(), ",");
+        }
+        for (int i = 0; i < functions.size(); i++){
+            if (funcIds != null && funcIds.size() > 0 && funcIds.contains("" + functions.get(i).getFUNC_ID())){
+                functions.get(i).setIsSelect(true);
+            }else {
+                functions.get(i).setIsSelect(false);
+            }
+        }
+        adapter.setShowCheck(true);
+        adapter.setFunctions(functions);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == 0x0c && data != null){
+            Bundle bundle = data.getBundleExtra("bundle");
+            if (departmentInfo != null){
+                DepartmentInfo dept = (DepartmentInfo) bundle.getSerializable("dept");
+                departmentInfo.setDEPT_FUNC_ID(dept.getDEPT_FUNC_ID());
+            }else if (userPriv != null){
+                UserPriv.DataBean data2 = (UserPriv.DataBean) bundle.getSerializable("priv");
+                userPriv.setFUNC_ID_STR(data2.getFUNC_ID_STR());
+            }
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.brirolio.wxb.app.pettycash.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.model.PettycashInfo;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.LinkedList;
+
+/**
+ * Lists petty-cash entries, with an optional loading footer. A null entry in the list marks where
+ * the footer goes.
+ */
+public class Petty_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context mContext;
+    /**
+     * Shared with the caller, not copied. Callers must notify the adapter after each change.
+     */
+    private LinkedList<PettycashInfo> listInfo;
+    private OnItemClickLitener mOnItemClickLitener;
+    public static final int TYPE_NORMAL = 1;
+    public static final int TYPE_FOOTER = 2;
+
+    public Petty_RecyclerAdapter(Context context, LinkedList<PettycashInfo> list) {
+        this.mContext = context;
+        this.listInfo = list;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null element means footer. It is counted in getItemCount like any row.
+        PettycashInfo article = listInfo.get(position);
+        if (article == null) {
+            return TYPE_FOOTER;
+        }
+        return TYPE_NORMAL;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder;
+        switch (viewType) {
+            case TYPE_FOOTER: {
+                View view = LayoutInflater.from(mContext).inflate(R.layout.foot_viewholder_layout, viewGroup, false);
+                holder = new FooterViewHolder(view);
+                break;
+            }
+            // Any type other than TYPE_FOOTER gets a petty-cash row.
+            default: {
+                View view = LayoutInflater.from(mContext).inflate(R.layout.item_petty_layout, viewGroup, false);
+                holder = new BaseViewHolder(view);
+                break;
+            }
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        // Footer holders only start the spinner; no data is bound to them.
+        if (holder instanceof FooterViewHolder) {
+            ((FooterViewHolder) holder).rcvLoadMore.spin();
+        } else if (holder instanceof BaseViewHolder) {
+            final BaseViewHolder newHolder = (BaseViewHolder) holder;
+            final PettycashInfo mgtChange = listInfo.get(pos);
+            // A holder bound to a null entry keeps its recycled text. The footer view type
+            // prevents this.
+            if (mgtChange != null) {
+                String deptname = mgtChange.getDEPT_MENT();
+                String username = mgtChange.getUSER_NAME();
+                String dateStr = mgtChange.getDATE();
+                String amountStr = mgtChange.getAMOUNT();
+                String connetStr = mgtChange.getCONTNET();
+                int statuInt = mgtChange.getSTATUS();
+                // Each empty or null field is set to "" instead of skipped, so a recycled row
+                // never keeps the previous record's text.
+                if (!TextUtils.isEmpty(deptname)) {
+                    newHolder.dept_name.setText(deptname);
+                } else {
+                    newHolder.dept_name.setText("");
+                }
+                if (!TextUtils.isEmpty(username)) {
+                    newHolder.user_name.setText(username);
+                } else {
+                    newHolder.user_name.setText("");
+                }
+                if (!TextUtils.isEmpty(dateStr)) {
+                    newHolder.date.setText(dateStr);
+                } else {
+                    newHolder.date.setText("");
+                }
+                if (!TextUtils.isEmpty(amountStr)) {
+                    newHolder.amount.setText(amountStr);
+                } else {
+                    newHolder.amount.setText("");
+                }
+                if (!TextUtils.isEmpty(connetStr)) {
+                    newHolder.connet.setText(connetStr);
+                } else {
+                    newHolder.connet.setText("");
+                }
+                String statuStr = "";
+                // STATUS is an int: 1 approved, 2 rejected, and anything else, including 0, shows
+                // as unprocessed. This differs from the string codes in
+                // CashadRecord_RecyclerAdapter.
+                if (statuInt == 1) {
+                    statuStr = "通过";
+                } else if (statuInt == 2) {
+                    statuStr = "未通过";
+
+                } else {
+                    statuStr = "未处理";
+                }
+                // statuStr is never empty after the branch above, so the else here is never
+                // reached.
+                if (!TextUtils.isEmpty(statuStr)) {
+                    newHolder.status.setText(statuStr);
+                } else {
+                    newHolder.status.setText("");
+                }
+
+                // The listener is only attached at bind time. Register it before rows are bound.
+                if (mOnItemClickLitener != null) {
+                    newHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Reads the position at click time, since the bound pos can go stale
+                            // after the list changes.
+                            int pos = newHolder.getLayoutPosition();
+                            mOnItemClickLitener.onItemClick(pos);
+                        }
+
+                    });
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, but other methods still dereference the list.
+        return listInfo == null ? 0 : listInfo.size();
+    }
+
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView dept_name, user_name, date, amount, connet, status;
+
+        public BaseViewHolder(View v) {
+            super(v);
+            dept_name = (TextView) v.findViewById(R.id.dept_name_txt);
+            user_name = (TextView) v.findViewById(R.id.user_name_txt);
+            date = (TextView) v.findViewById(R.id.petty_date_txt);
+            amount = (TextView) v.findViewById(R.id.amount_txt);
+            connet = (TextView) v.findViewById(R.id.connet_txt);
+            status = (TextView) v.findViewById(R.id.status_txt);
+        }
+    }
+
+    class FooterViewHolder extends RecyclerView.ViewHolder {
+        ProgressWheel rcvLoadMore;
+
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+            rcvLoadMore = (ProgressWheel) itemView.findViewById(R.id.rcv_load_more);
+
+        }
+    }
+
+    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
+        this.mOnItemClickLitener = mOnItemClickLitener;
+    }
+
+    public interface OnItemClickLitener {
+        void onItemClick(int position);
+    }
+}

@@ -1,0 +1,165 @@
+package com.brirolio.wxb.app.pm.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.model.XuQiuResultcx;
+import com.brirolio.wxb.network.NetClient;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class DianJiXuQiu extends Fragment implements TextWatcher {
+
+    private OnDianJiXuQiu mOnDianJiXuQiu;
+    private EditText mdjxuqiu_xiangmu;
+    private EditText mdjxuqiu_bianhao;
+    private EditText mdjxuqiu_luruzhe;
+    private EditText mdjxuqiu_lrshijian;
+    private EditText mdjxuqiu_miaoshu;
+    private String djxuqiu1;
+    private String djxuqiu2;
+    private String djxuqiu3;
+    private String djxuqiu4;
+    private String djxuqiu5;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dianjiaxuqiu, null);
+        mdjxuqiu_xiangmu = (EditText) view.findViewById(R.id.djxuqiu_xiangmu);
+        mdjxuqiu_bianhao = (EditText) view.findViewById(R.id.djxuqiu_bianhao);
+        mdjxuqiu_luruzhe = (EditText) view.findViewById(R.id.djxuqiu_luruzhe);
+        mdjxuqiu_lrshijian = (EditText) view.findViewById(R.id.djxuqiu_lrshijian);
+        mdjxuqiu_miaoshu = (EditText) view.findViewById(R.id.djxuqiu_miaoshu);
+        mdjxuqiu_xiangmu.addTextChangedListener(this);
+        mdjxuqiu_bianhao.addTextChangedListener(this);
+        mdjxuqiu_luruzhe.addTextChangedListener(this);
+        mdjxuqiu_lrshijian.addTextChangedListener(this);
+        mdjxuqiu_miaoshu.addTextChangedListener(this);
+        return view;
+    }
+
+    private String ss23;
+    private String ss24;
+    private String ss25;
+    private String ss26;
+    private String ss27;
+
+    private Handler handler;
+    private String dd;
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            dd = bundle.getString("dd");
+            Log.d("DianJiXuQiu", dd);
+        }
+
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                {
+
+                    mdjxuqiu_xiangmu.setText(ss23);
+                    mdjxuqiu_bianhao.setText(ss24);
+                    mdjxuqiu_luruzhe.setText(ss25);
+                    mdjxuqiu_lrshijian.setText(ss26);
+                    mdjxuqiu_miaoshu.setText(ss27);
+                }
+            }
+        };
+
+        // single quotes are doubled so the value stays inside the SQL literal
+        Call<XuQiuResultcx> xuQiuResultcxCall = NetClient.getInstance().getXiangMuGuanLi().xuQiucx("PROJ_NUM='" + String.valueOf(dd).replace("'", "''") + "'");
+        xuQiuResultcxCall.enqueue(new retrofit2.Callback<XuQiuResultcx>() {
+            @Override
+            public void onResponse(Call<XuQiuResultcx> call, Response<XuQiuResultcx> response) {
+                if (response.isSuccessful()) {
+                    XuQiuResultcx resultcx = response.body();
+                    ss23 = resultcx.getData().get(0).getEQUI_NAME();
+                    ss24 = resultcx.getData().get(0).getPROJ_NUM();
+                    ss25 = resultcx.getData().get(0).getEQUI_INPUTER();
+                    ss26 = resultcx.getData().get(0).getEQUI_TIME();
+                    ss27 = resultcx.getData().get(0).getEQUI_DESCRIPTION();
+                    handler.sendEmptyMessage(111);
+                    if (resultcx.isStatus()) {
+                        Log.d("DianJiXuQiu", "获取数据成功");
+                    } else {
+                        Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<XuQiuResultcx> call, Throwable t) {
+                Log.d("DianJiXunCha", t.getMessage());
+            }
+        });
+    }
+
+    private void initDate() {
+        djxuqiu1 = mdjxuqiu_xiangmu.getText().toString().trim();
+        djxuqiu2 = mdjxuqiu_bianhao.getText().toString().trim();
+        djxuqiu3 = mdjxuqiu_luruzhe.getText().toString().trim();
+        djxuqiu4 = mdjxuqiu_lrshijian.getText().toString().trim();
+        djxuqiu5 = mdjxuqiu_miaoshu.getText().toString().trim();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (mOnDianJiXuQiu != null) {
+            initDate();
+            mOnDianJiXuQiu.setDJXuQiu(djxuqiu1, djxuqiu2, djxuqiu3, djxuqiu4, djxuqiu5);
+        }
+    }
+
+    public interface OnDianJiXuQiu {
+        void setDJXuQiu(String xiangmu, String bianhao, String luruzhe, String lrshijian, String miaoshu);
+    }
+
+    public void setDianJiXuQiu(OnDianJiXuQiu onDianJiXuQiu) {
+        this.mOnDianJiXuQiu = onDianJiXuQiu;
+    }
+
+    public void setDianJiXuQiuShuXing() {
+        mdjxuqiu_xiangmu.setEnabled(true);
+        mdjxuqiu_bianhao.setEnabled(true);
+        mdjxuqiu_luruzhe.setEnabled(true);
+        mdjxuqiu_lrshijian.setEnabled(true);
+        mdjxuqiu_miaoshu.setEnabled(true);
+    }
+
+    public void setDianJiXuQiuShu() {
+        mdjxuqiu_xiangmu.setEnabled(false);
+        mdjxuqiu_bianhao.setEnabled(false);
+        mdjxuqiu_luruzhe.setEnabled(false);
+        mdjxuqiu_lrshijian.setEnabled(false);
+        mdjxuqiu_miaoshu.setEnabled(false);
+    }
+
+}

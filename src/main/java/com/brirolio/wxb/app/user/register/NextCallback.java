@@ -1,0 +1,8 @@
+package com.brirolio.wxb.app.user.register;
+
+public interface NextCallback {
+    void next(String user_id);
+
+    void next();
+
+}
