@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.easemob.redpacketui.recyclerview.widget.GridLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.base.RecyclerListener;
 import com.brirolio.wxb.model.ApplyFuncResult;

@@ -1,6 +1,6 @@
 package com.brirolio.wxb.utils;
 
-import com.easemob.redpacketui.recyclerview.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * 这一个是ItemTouchHelper的管理类

@@ -2,7 +2,7 @@ package com.brirolio.wxb.utils;
 
 import android.view.View;
 
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 

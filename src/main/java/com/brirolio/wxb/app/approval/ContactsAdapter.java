@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.widget.ContactItemView;

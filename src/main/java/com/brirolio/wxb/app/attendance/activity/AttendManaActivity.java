@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.easemob.redpacketui.recyclerview.widget.GridLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.adapter.ApplyItemAdapter;
 import com.brirolio.wxb.base.RecyclerListener;

@@ -32,8 +32,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.adapter.MultItemAdapter;
 import com.brirolio.wxb.app.attendance.adapter.StatAdapter;

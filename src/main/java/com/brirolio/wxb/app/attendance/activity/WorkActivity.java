@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.adapter.WorkSignInAdapter;
 import com.brirolio.wxb.app.attendance.adapter.WorkVisitAdapter;

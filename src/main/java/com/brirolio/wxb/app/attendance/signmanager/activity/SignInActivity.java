@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.easemob.redpacketui.recyclerview.widget.GridLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.SigninTabAdapter;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.EvectionFragment;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.easemob.redpacketui.recyclerview.widget.DefaultItemAnimator;
-import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.OutAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
@@ -21,7 +21,7 @@ import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
 import com.brirolio.wxb.utils.BaseFragment;
 import com.brirolio.wxb.utils.LMSaveInfo;
-import com.brirolio.wxb.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.HashMap;
 import java.util.List;

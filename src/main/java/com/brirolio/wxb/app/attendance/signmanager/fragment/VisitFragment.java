@@ -17,10 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.easemob.redpacketui.recyclerview.widget.DefaultItemAnimator;
-import com.easemob.redpacketui.recyclerview.widget.GridLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.PhotoAdapter;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.VisitAdapter;
@@ -34,7 +34,7 @@ import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.BaseFragment;
 import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
-import com.brirolio.wxb.view.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
 import java.util.ArrayList;
