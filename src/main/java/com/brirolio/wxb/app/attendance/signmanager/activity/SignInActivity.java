@@ -14,7 +14,7 @@ import com.brirolio.wxb.app.attendance.signmanager.fragment.LeaveFragment;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.OutFragment;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.PunchFragment;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.VisitFragment;
-import com.brirolio.wxb.base.BaseFragmentAdapter;
+import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.base.RecyclerListener;
 import com.brirolio.wxb.ui.BaseActivity;
 import com.brirolio.wxb.utils.BaseFragment;
@@ -100,7 +100,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         fragments.add(leaveFragment);
         fragments.add(evectionFragment);
         fragments.add(outFragment);
-        BaseFragmentAdapter fragmentAdapter=new BaseFragmentAdapter(getSupportFragmentManager(),fragments);
+        AdapterFragment fragmentAdapter=new AdapterFragment(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(fragmentAdapter);
     }
 
