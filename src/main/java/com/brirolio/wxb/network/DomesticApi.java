@@ -27,7 +27,7 @@ public interface DomesticApi {
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=select&table=ivfhospital")
-    Call<HospResultcx> domecx(@Query("F") String F, @PartMap HashMap<String, RequestBody> partMap);
+    Call<HospResultcx> domecx(@Query("F") String F, @PartMap Map<String, RequestBody> partMap);
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=select&table=ivfhospital")

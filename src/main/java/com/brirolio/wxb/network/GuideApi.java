@@ -2,9 +2,6 @@ package com.brirolio.wxb.network;
 
 import com.brirolio.wxb.model.GuideST;
 import com.brirolio.wxb.model.KeyWordInfo;
-import com.brirolio.wxb.model.ProcurementList;
-import com.brirolio.wxb.model.ProcurementResultcr;
-import com.brirolio.wxb.model.ProcurementResultcx;
 import com.brirolio.wxb.model.Result;
 
 import java.util.HashMap;
@@ -30,18 +27,18 @@ public interface GuideApi {
     Call<GuideST> getSample(@Query("W") String W);
 
     @POST("/wxbApp/api.php?selStr=select&table=order_products")
-    Call<ProcurementResultcx> getOverSample(@QueryMap HashMap<String, String> datas);
+    Call<GuideST> getOverSample(@QueryMap HashMap<String, String> datas);
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=insert&table=order_products&U=CERTIFICATE_PHOTO")
-    Call<ProcurementResultcr> getProcurementcr(@PartMap HashMap<String, RequestBody> partMap);
+    Call<Result> getProcurementcr(@PartMap HashMap<String, RequestBody> partMap);
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=insert&table=order_products_list&U=PRODUCT_PHOTO")
-    Call<ProcurementList> getProcureListcr(@PartMap HashMap<String, RequestBody> partMap);
+    Call<Result> getProcureListcr(@PartMap HashMap<String, RequestBody> partMap);
 
     @POST("/wxbApp/api.php?selStr=select&table=order_products")
-    Call<ProcurementResultcx> getResultsx(@Query("W") String W);
+    Call<GuideST> getResultsx(@Query("W") String W);
 
     @POST("/wxbApp/api.php?selStr=select&table=order_products_keyword")
     Call<KeyWordInfo> getKeyWord(@QueryMap HashMap<String, String> datas);

@@ -1,7 +1,7 @@
 package com.brirolio.wxb.network;
 
-import com.brirolio.wxb.model.IdeaResultcr;
 import com.brirolio.wxb.model.IdeaResultcx;
+import com.brirolio.wxb.model.Result;
 
 import java.util.HashMap;
 
@@ -19,5 +19,5 @@ public interface IdeaApi {
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=insert&table=ideas")
-    Call<IdeaResultcr> ideacr(@PartMap HashMap<String, RequestBody> params);
+    Call<Result> ideacr(@PartMap HashMap<String, RequestBody> params);
 }

@@ -3,7 +3,6 @@ package com.brirolio.wxb.network;
 import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.RiLiCr;
 import com.brirolio.wxb.model.RiLiDate;
-import com.brirolio.wxb.model.RiLiDateCr;
 
 import java.util.HashMap;
 
@@ -28,7 +27,7 @@ public interface ScheduleApi {
     ///wxbApp/api.php?selStr=insert&table=calendar
     //{"USER_ID":1,"MENU_NAME":"claaa","START_TIME":"10:00","END_TIME":"11:10","CONTENT":"","CALENDAR_TYPE":"","DISPLAY_ROLE":"","WEEK":"","STATE":"","MANAGER":"","RATE_ID":""}
     @POST("/wxbApp/api.php?selStr=insert&table=calendar&submit=json")
-    Call<RiLiDateCr> rilicr(@Body RiLiCr body);
+    Call<Result> rilicr(@Body RiLiCr body);
 
     @POST("/wxbApp/api.php?selStr=insert&table=calendar")
     Call<Result> uprilicr(@QueryMap HashMap<String, String> options);
@@ -45,5 +44,5 @@ public interface ScheduleApi {
     //删除
     //  /wxbApp/api.php?selStr=delete&table=calendar&W=time>%272016-11-28%27
     @POST("/wxbApp/api.php?selStr=delete&table=calendar")
-    Call<RiLiDateCr> rilisc(@Query("W")String where);
+    Call<Result> rilisc(@Query("W")String where);
 }

@@ -1,7 +1,7 @@
 package com.brirolio.wxb.network;
 
 import com.brirolio.wxb.model.News2;
-import com.brirolio.wxb.model.SemenResultcr;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.SemenResultcx;
 
 import retrofit2.Call;
@@ -19,5 +19,5 @@ public interface SemenApi {
     Call<SemenResultcx> Semencx(@Query("F") String word);
 
     @POST("/wxbApp/api.php?selStr=insert&table=signUp&submit=json")
-    Call<SemenResultcr> Semencr(@Body News2 body);
+    Call<Result> Semencr(@Body News2 body);
 }

@@ -1,12 +1,10 @@
 package com.brirolio.wxb.network;
 
-import com.brirolio.wxb.entity.Evection;
-import com.brirolio.wxb.entity.Leave;
-import com.brirolio.wxb.entity.Out;
-import com.brirolio.wxb.entity.Result;
-import com.brirolio.wxb.entity.SignIn;
+import com.brirolio.wxb.model.EvectionResult;
+import com.brirolio.wxb.model.LeaveResult;
+import com.brirolio.wxb.model.OutResult;
+import com.brirolio.wxb.model.SignInResult;
 
-import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -15,17 +13,17 @@ import retrofit2.http.QueryMap;
 
 public interface SignApi {
     @POST("/wxbApp/api.php?selStr=select")
-    Call<Result<List<SignIn>>> findSign(@QueryMap Map<String, String> options);
+    Call<SignInResult> findSign(@QueryMap Map<String, String> options);
 
     @POST("/wxbApp/api.php?selStr=select")
-    Call<Result<List<SignIn>>> findVisit(@QueryMap Map<String, String> options);
+    Call<SignInResult> findVisit(@QueryMap Map<String, String> options);
 
     @POST("/wxbApp/api.php?selStr=select")
-    Call<Result<List<Evection>>> findEvections(@QueryMap Map<String, String> options);
+    Call<EvectionResult> findEvections(@QueryMap Map<String, String> options);
 
     @POST("/wxbApp/api.php?selStr=select")
-    Call<Result<List<Leave>>> findLeaves(@QueryMap Map<String, String> options);
+    Call<LeaveResult> findLeaves(@QueryMap Map<String, String> options);
 
     @POST("/wxbApp/api.php?selStr=select")
-    Call<Result<List<Out>>> findOuts(@QueryMap Map<String, String> options);
+    Call<OutResult> findOuts(@QueryMap Map<String, String> options);
 }

@@ -1,6 +1,5 @@
 package com.brirolio.wxb.network;
 
-import com.brirolio.wxb.model.ContactUserInfo;
 import com.brirolio.wxb.model.ContactsResult;
 import com.brirolio.wxb.model.LoginResult;
 import com.brirolio.wxb.model.MGTCheckResult;
@@ -68,7 +67,7 @@ public interface UserApi {
     Call<Result> updateUserInfo(@PartMap Map<String, RequestBody> map);
 
     @POST("/wxbApp/api.php?selStr=select&table=user")
-    Call<ContactUserInfo> getContactInfos(@QueryMap Map<String, String> map);
+    Call<ContactsResult> getContactInfos(@QueryMap Map<String, String> map);
 
     @POST("/wxbApp/api.php?selStr=select&table=soft_install")
     Call<UpdatedResult> install(@QueryMap Map<String, String> map);

@@ -1,12 +1,11 @@
 package com.brirolio.wxb.network;
 
 import com.brirolio.wxb.model.ChaXunResultcx;
-import com.brirolio.wxb.model.GengXin;
 import com.brirolio.wxb.model.Project;
 import com.brirolio.wxb.model.ProjectXuQiu;
 import com.brirolio.wxb.model.ProjectZhuBiao;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.XuQiuResultcx;
-import com.brirolio.wxb.model.ZhuBiaoResult;
 import com.brirolio.wxb.model.ZhuBiaoResultcx;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public interface XiangMuGuanLiApi {
             "Accept: application/json",
     })
     @POST("/wxbApp/api.php?selStr=insert&table=proj_project&submit=json")
-    Call<ZhuBiaoResult> zhuBiao(@Body ProjectZhuBiao zhuBiao);
+    Call<Result> zhuBiao(@Body ProjectZhuBiao zhuBiao);
 
     // 项目申请表
     @Headers({
@@ -38,7 +37,7 @@ public interface XiangMuGuanLiApi {
             "Accept: application/json",
     })
     @POST("/wxbApp/api.php?selStr=insert&table=proj_equirements&submit=json")
-    Call<ZhuBiaoResult> xuQiu(@Body ProjectXuQiu xuQiu);
+    Call<Result> xuQiu(@Body ProjectXuQiu xuQiu);
 
     // 项目巡查表
     @Headers({
@@ -46,7 +45,7 @@ public interface XiangMuGuanLiApi {
             "Accept: application/json",
     })
     @POST("/wxbApp/api.php?selStr=insert&table=proj_patrol&submit=json")
-    Call<ZhuBiaoResult> xunCha(@Body Project xunCha);
+    Call<Result> xunCha(@Body Project xunCha);
 
 
     @POST("/wxbApp/api.php?selStr=select&table=proj_project")
@@ -61,15 +60,15 @@ public interface XiangMuGuanLiApi {
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=update&table=proj_project")
-    Call<GengXin> zhuBiaoGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
+    Call<Result> zhuBiaoGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=update&table=proj_patrol")
-    Call<GengXin> xunChaGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
+    Call<Result> xunChaGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
 
     @Multipart
     @POST("/wxbApp/api.php?selStr=update&table=proj_equirements")
-    Call<GengXin> xuQiuGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
+    Call<Result> xuQiuGengXin(@Query("W") String where, @PartMap HashMap<String, RequestBody> map);
 
     @POST("/wxbApp/api.php?selStr=select&table=proj_project")
      Call<ZhuBiaoResultcx> zhuBiaocx(@Query("F") String field, @QueryMap HashMap<String, String> map);

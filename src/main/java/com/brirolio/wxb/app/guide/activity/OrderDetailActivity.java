@@ -19,7 +19,6 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.guide.Kanner;
 import com.brirolio.wxb.app.guide.adapter.DetailAdapter;
 import com.brirolio.wxb.model.GuideST;
-import com.brirolio.wxb.model.ProcurementResultcx;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 import com.brirolio.wxb.utils.ActivityUtils;
@@ -50,7 +49,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private GridView gv;
     private ActivityUtils activityUtils;
     private DetailAdapter detailAdapter;
-    private ProcurementResultcx.DataBean info;
+    private GuideST.DataBean info;
 
     private String order_id;
     private String order_name;
@@ -72,7 +71,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         activityUtils = new ActivityUtils(this);
 
-        info = (ProcurementResultcx.DataBean) getIntent().getSerializableExtra("info");
+        info = (GuideST.DataBean) getIntent().getSerializableExtra("info");
         if (null == info) {
             activityUtils.showToast("信息出错！");
             finish();

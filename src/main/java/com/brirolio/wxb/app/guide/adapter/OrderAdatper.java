@@ -10,27 +10,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
-import com.brirolio.wxb.model.ProcurementResultcx;
+import com.brirolio.wxb.model.GuideST;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * List adapter over one ProcurementResultcx; setBody and setDate both replace the data and
+ * List adapter over one GuideST; setBody and setDate both replace the data and
  * refresh.
  */
 public class OrderAdatper extends BaseAdapter {
     private Context context;
-    private ProcurementResultcx body;
+    private GuideST body;
 
     public OrderAdatper(Context context) {
         this.context = context;
     }
 
-    public void setBody(ProcurementResultcx body) {
+    public void setBody(GuideST body) {
         this.body = body;
         notifyDataSetChanged();
     }
 
-    public void setDate(ProcurementResultcx date) {
+    public void setDate(GuideST date) {
         this.body = date;
         notifyDataSetChanged();
     }

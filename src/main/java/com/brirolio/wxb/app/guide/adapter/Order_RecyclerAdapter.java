@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
-import com.brirolio.wxb.model.ProcurementResultcx;
+import com.brirolio.wxb.model.GuideST;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
@@ -28,7 +28,7 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int TYPE_FOOTER = 2;
     private Context mContext;
     private ImageLoader imageLoader;
-    private LinkedList<ProcurementResultcx.DataBean> listInfo;
+    private LinkedList<GuideST.DataBean> listInfo;
     private OnItemClickLitener mOnItemClickLitener;
 
     public static interface OnItemClickLitener {
@@ -39,7 +39,7 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * listInfo is held by reference; callers mutate it and notify this adapter themselves.
      */
-    public Order_RecyclerAdapter(Context context, LinkedList<ProcurementResultcx.DataBean> listInfo) {
+    public Order_RecyclerAdapter(Context context, LinkedList<GuideST.DataBean> listInfo) {
         this.mContext = context;
         this.listInfo = listInfo;
         imageLoader = ImageLoader.getInstance();
@@ -82,7 +82,7 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final BaseViewHolder newHolder = (BaseViewHolder) holder_;
             // A null entry should already have produced a footer holder; the check leaves the row
             // unbound rather than crash.
-            final ProcurementResultcx.DataBean mgtChange = listInfo.get(pos);
+            final GuideST.DataBean mgtChange = listInfo.get(pos);
             if (mgtChange != null) {
 
                 String url = mgtChange.getCERTIFICATE_PHOTO();
@@ -171,7 +171,7 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // Null means footer; only the trailing loading entry should be null.
-        ProcurementResultcx.DataBean article = listInfo.get(position);
+        GuideST.DataBean article = listInfo.get(position);
         if (article == null) {
             return TYPE_FOOTER;
         }

@@ -28,7 +28,7 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.guide.activity.OrderDetailActivity;
 import com.brirolio.wxb.app.guide.adapter.OrderAdatper;
 import com.brirolio.wxb.app.guide.adapter.Order_RecyclerAdapter;
-import com.brirolio.wxb.model.ProcurementResultcx;
+import com.brirolio.wxb.model.GuideST;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.utils.ActivityUtils;
 
@@ -46,7 +46,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
     private Order_RecyclerAdapter recyclerAdapter;
     private ActivityUtils activityUtils;
     private TextView no_data_tv;
-    private LinkedList<ProcurementResultcx.DataBean> infoList;
+    private LinkedList<GuideST.DataBean> infoList;
     private OrderAdatper adatper;
     private boolean loading = false;
     private final int end = 10;  //每次请求的条数
@@ -131,7 +131,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
         recyclerAdapter.setOnItemClickLitener(new Order_RecyclerAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(int position) {
-                ProcurementResultcx.DataBean info  = infoList.get(position);
+                GuideST.DataBean info  = infoList.get(position);
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("info",info);
                 startActivity(intent);
@@ -163,13 +163,13 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
                     + " or order_products.PAYMENT_METHOD LIKE '%" + keyword + "%'";
             map.put("W", where);
         }
-        Call<ProcurementResultcx> call = NetClient.getInstance().getGuideApi().getOverSample(map);
-        call.enqueue(new Callback<ProcurementResultcx>() {
+        Call<GuideST> call = NetClient.getInstance().getGuideApi().getOverSample(map);
+        call.enqueue(new Callback<GuideST>() {
             @Override
-            public void onResponse(Call<ProcurementResultcx> call, Response<ProcurementResultcx> response) {
+            public void onResponse(Call<GuideST> call, Response<GuideST> response) {
                 pd.dismiss();
                 if (response.isSuccessful()) {
-                    ProcurementResultcx result = response.body();
+                    GuideST result = response.body();
                     if (result.isStatus()) {
                         infoList.removeAll(infoList);
                         infoList.addAll(result.getData());
@@ -194,7 +194,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
             }
 
             @Override
-            public void onFailure(Call<ProcurementResultcx> call, Throwable t) {
+            public void onFailure(Call<GuideST> call, Throwable t) {
                 Log.d("BuiderRecordActivity", "失败了"+t.getMessage());
                 pd.dismiss();
                 no_data_tv.setVisibility(View.VISIBLE);
@@ -229,12 +229,12 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
                     + " or order_products.PAYMENT_METHOD LIKE '%" + keyword + "%'";
             map.put("W", where);
         }
-        Call<ProcurementResultcx> call = NetClient.getInstance().getGuideApi().getOverSample(map);
-        call.enqueue(new Callback<ProcurementResultcx>() {
+        Call<GuideST> call = NetClient.getInstance().getGuideApi().getOverSample(map);
+        call.enqueue(new Callback<GuideST>() {
             @Override
-            public void onResponse(Call<ProcurementResultcx> call, Response<ProcurementResultcx> response) {
+            public void onResponse(Call<GuideST> call, Response<GuideST> response) {
                 if (response.isSuccessful()) {
-                    ProcurementResultcx result =response.body();
+                    GuideST result =response.body();
                     if(result.isStatus()){
                         infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
@@ -252,7 +252,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
             }
 
             @Override
-            public void onFailure(Call<ProcurementResultcx> call, Throwable t) {
+            public void onFailure(Call<GuideST> call, Throwable t) {
                 if (swip != null) {
                     swip.setRefreshing(false);
                 }
@@ -278,14 +278,14 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
     public void onTextChanged(CharSequence s,  int start, int before, int count) {
        if(!TextUtils.isEmpty(s)){
            String keyword = s.toString().replace("'", "''");
-           Call<ProcurementResultcx> resultsx = NetClient.getInstance().getGuideApi().getResultsx("ORDER_ADD like '%" + keyword + "%' or ORDER_NAME like '%" + keyword + "%'");
+           Call<GuideST> resultsx = NetClient.getInstance().getGuideApi().getResultsx("ORDER_ADD like '%" + keyword + "%' or ORDER_NAME like '%" + keyword + "%'");
            //  按订单地址和订单名称查询
 
-           resultsx.enqueue(new Callback<ProcurementResultcx>() {
+           resultsx.enqueue(new Callback<GuideST>() {
                @Override
-               public void onResponse(Call<ProcurementResultcx> call,  Response<ProcurementResultcx> response) {
+               public void onResponse(Call<GuideST> call,  Response<GuideST> response) {
                    if(response.isSuccessful()){
-                       ProcurementResultcx re = response.body();
+                       GuideST re = response.body();
                        adatper.setDate(re);
                        if(re.isStatus()){
                            Log.d("OrderActivity","查询成功");
@@ -296,7 +296,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
                }
 
                @Override
-               public void onFailure(Call<ProcurementResultcx> call, Throwable t) {
+               public void onFailure(Call<GuideST> call, Throwable t) {
                      Log.d("OrderActivity",t.getMessage());
                }
            });

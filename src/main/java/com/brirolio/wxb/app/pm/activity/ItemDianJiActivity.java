@@ -20,7 +20,7 @@ import com.brirolio.wxb.app.pm.adatper.MyPagerAdapter;
 import com.brirolio.wxb.app.pm.fragment.DianJiXuQiu;
 import com.brirolio.wxb.app.pm.fragment.DianJiXunCha;
 import com.brirolio.wxb.app.pm.fragment.DianJiZhuBiao;
-import com.brirolio.wxb.model.GengXin;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.ZhuBiaoResultcx;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.utils.ActivityUtils;
@@ -214,7 +214,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : params.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + params.get(key).toString()));
                                 }
-                                Call<GengXin> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaoGengXin("PROJ_NAME=" + "'" + projectName + "'", params);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaoGengXin("PROJ_NAME=" + "'" + projectName + "'", params);
                                 call.enqueue(callback);
 
                             }
@@ -241,7 +241,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : maps.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + maps.get(key).toString()));
                                 }
-                                Call<GengXin> call = NetClient.getInstance().getXiangMuGuanLi().xunChaGengXin("PROJ_NUM=" + "'" + projectNum + "'", maps);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xunChaGengXin("PROJ_NUM=" + "'" + projectNum + "'", maps);
                                 call.enqueue(callback);
                             }
                         }
@@ -265,7 +265,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : map.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + map.get(key).toString()));
                                 }
-                                Call<GengXin> call = NetClient.getInstance().getXiangMuGuanLi().xuQiuGengXin("PROJ_NUM=" + "'" + projectNum + "'", map);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xuQiuGengXin("PROJ_NUM=" + "'" + projectNum + "'", map);
                                 call.enqueue(callback);
                             }
                         }
@@ -273,11 +273,11 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                 }
                 break;
         }
-        callback = new Callback<GengXin>() {
+        callback = new Callback<Result>() {
             @Override
-            public void onResponse(Call<GengXin> call, Response<GengXin> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()) {
-                    GengXin body = response.body();
+                    Result body = response.body();
                     Log.d("ItemDianJiActivity", body.toString());
                     if (body.isStatus()) {
                         if (mstytle == MZHUBIAO) {
@@ -301,7 +301,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
         };
 
     }
-    private Callback<GengXin> callback;
+    private Callback<Result> callback;
 
     private void getZhuBiaoDate(){
         dianJiZhuBiao.onDianJianZhuBiao(new DianJiZhuBiao.OnDianJiZhuBiao() {

@@ -25,7 +25,7 @@ import com.brirolio.wxb.app.pm.fragment.XiangMuZhuBiao;
 import com.brirolio.wxb.model.Project;
 import com.brirolio.wxb.model.ProjectXuQiu;
 import com.brirolio.wxb.model.ProjectZhuBiao;
-import com.brirolio.wxb.model.ZhuBiaoResult;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.network.NetClient;
 
 import java.util.ArrayList;
@@ -104,11 +104,11 @@ public class TianJiaActivity extends FragmentActivity {
     public static final int CHAXUN  = 1;
     public static final int XUQIU   = 2;
     //回调事件，返回是否上传成功（三个fragment的提交共用此回调）
-    private retrofit2.Callback<ZhuBiaoResult> callback = new retrofit2.Callback<ZhuBiaoResult>() {
+    private retrofit2.Callback<Result> callback = new retrofit2.Callback<Result>() {
         @Override
-        public void onResponse(Call<ZhuBiaoResult> call, Response<ZhuBiaoResult> response) {
+        public void onResponse(Call<Result> call, Response<Result> response) {
             if (response.isSuccessful()) {
-                ZhuBiaoResult result = response.body();
+                Result result = response.body();
                 Log.d("TianJiaActivity", "result:" + result.toString());
                 if (result.isStatus()) {
                     Toast.makeText(TianJiaActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class TianJiaActivity extends FragmentActivity {
         }
 
         @Override
-        public void onFailure(Call<ZhuBiaoResult> call, Throwable t) {
+        public void onFailure(Call<Result> call, Throwable t) {
             Toast.makeText(TianJiaActivity.this, "请求失败" + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
@@ -335,7 +335,7 @@ public class TianJiaActivity extends FragmentActivity {
         projectXuQiu.setEQUI_TIME(datexuqiu4);
         projectXuQiu.setEQUI_DESCRIPTION(datexuqiu5);
         //传值回调
-        Call<ZhuBiaoResult> xqcall = NetClient.getInstance().getXiangMuGuanLi().xuQiu(projectXuQiu);
+        Call<Result> xqcall = NetClient.getInstance().getXiangMuGuanLi().xuQiu(projectXuQiu);
         xqcall.enqueue(callback);
     }
 
@@ -349,7 +349,7 @@ public class TianJiaActivity extends FragmentActivity {
         project.setPATROL_TIME(datechaxun4);
         project.setPATROL_DESCRIPTION(datechaxun5);
         //传值回调
-        Call<ZhuBiaoResult> xccall = NetClient.getInstance().getXiangMuGuanLi().xunCha(project);
+        Call<Result> xccall = NetClient.getInstance().getXiangMuGuanLi().xunCha(project);
         xccall.enqueue(callback);
     }
 
@@ -375,7 +375,7 @@ public class TianJiaActivity extends FragmentActivity {
         projectZhuBiao.setPROJ_PERCENT_COMPLETE(datezhubiao16);
         projectZhuBiao.setPROJ_UPDATE_TIME(datezhubiao17);
         //返回回调
-        Call<ZhuBiaoResult> zbcall = NetClient.getInstance().getXiangMuGuanLi().zhuBiao(projectZhuBiao);
+        Call<Result> zbcall = NetClient.getInstance().getXiangMuGuanLi().zhuBiao(projectZhuBiao);
         zbcall.enqueue(callback);
     }
 

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.RiLiDate;
-import com.brirolio.wxb.model.RiLiDateCr;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 import com.brirolio.wxb.utils.ActivityUtils;
@@ -187,14 +187,14 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
     private void delete(){
         // The server takes a condition string. quoteLiteral escapes the id so it stays inside the
         // single quotes, for example O'1 becomes CAL_ID='O''1'.
-        Call<RiLiDateCr> rilisc = NetClient.getInstance().getScheduleApi().rilisc("CAL_ID='" + quoteLiteral(String.valueOf(dataBean.getCAL_ID())) + "'");
-        rilisc.enqueue(new Callback<RiLiDateCr>() {
+        Call<Result> rilisc = NetClient.getInstance().getScheduleApi().rilisc("CAL_ID='" + quoteLiteral(String.valueOf(dataBean.getCAL_ID())) + "'");
+        rilisc.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<RiLiDateCr> call, Response<RiLiDateCr> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
                 // An HTTP response that is not successful gives no toast or other feedback. Only a
                 // successful body with status true counts as a deletion.
                 if (response.isSuccessful()){
-                    RiLiDateCr rilidatesc = response.body();
+                    Result rilidatesc = response.body();
                     Log.d("RiLiNeiRongActivity","rilidatesc:" + rilidatesc );
                     if (rilidatesc.isStatus()){
                         activityUtils.showToast("删除成功");
@@ -214,7 +214,7 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<RiLiDateCr> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
                 activityUtils.showToast("删除失败,请检查网络！");
             }
         });

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.model.News2;
-import com.brirolio.wxb.model.SemenResultcr;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 
@@ -106,12 +106,12 @@ public class Movement extends BaseActivity {
                     news.setSupplement(supplement);
                     // enqueue runs the call off the main thread; the callbacks come back on the
                     // main thread, so they can touch views.
-                    Call<SemenResultcr> semencr = NetClient.getInstance().getSemenApi().Semencr(news);
-                    semencr.enqueue(new Callback<SemenResultcr>() {
+                    Call<Result> semencr = NetClient.getInstance().getSemenApi().Semencr(news);
+                    semencr.enqueue(new Callback<Result>() {
                         @Override
-                        public void onResponse(Call<SemenResultcr> call, Response<SemenResultcr> response) {
+                        public void onResponse(Call<Result> call, Response<Result> response) {
                             if (response.isSuccessful()) {
-                                SemenResultcr semenResultcr = response.body();
+                                Result semenResultcr = response.body();
                                 Log.d(TAG, "semenResultcr:" + semenResultcr);
                                 // A successful HTTP response can still carry a false status; only
                                 // a true status clears the form for the next entry.
@@ -132,7 +132,7 @@ public class Movement extends BaseActivity {
                             }
                         }
                         @Override
-                        public void onFailure(Call<SemenResultcr> call, Throwable t) {
+                        public void onFailure(Call<Result> call, Throwable t) {
                             Toast.makeText(Movement.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirolio.wxb.R;
-import com.brirolio.wxb.model.IdeaResultcr;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 
@@ -105,12 +105,12 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
         map.put("D[ideas]", RequestBody.create(null, content1));
 
         map.put("D[money]", RequestBody.create(null, money1));
-        Call<IdeaResultcr> ideacr = NetClient.getInstance().getIdeaApi().ideacr(map);
-        ideacr.enqueue(new Callback<IdeaResultcr>() {
+        Call<Result> ideacr = NetClient.getInstance().getIdeaApi().ideacr(map);
+        ideacr.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<IdeaResultcr> call, Response<IdeaResultcr> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()){
-                    IdeaResultcr ideaResultcr = response.body();
+                    Result ideaResultcr = response.body();
                     Log.d("Ideas","ideaResultcr:"+ideaResultcr);
                     if (ideaResultcr.isStatus()){
                         Log.d("Ideas","插入数据成功");
@@ -126,7 +126,7 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Call<IdeaResultcr> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
                 Log.d("Ideas",t.getMessage());
             }
         });

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.CommonBaseAdapter;
-import com.brirolio.wxb.entity.Evection;
+import com.brirolio.wxb.model.AttendEvection;
 
 import java.util.List;
 
 /**
  *出差审核列表的适配器
  */
-public class EvectionAdapter extends CommonBaseAdapter<Evection> {
+public class EvectionAdapter extends CommonBaseAdapter<AttendEvection> {
     private Context context;
     /**
      * Keeps the context so judgeAllow can resolve color resources.
      */
-    public EvectionAdapter(Context context, List<Evection> datas, boolean isOpenLoadMore) {
+    public EvectionAdapter(Context context, List<AttendEvection> datas, boolean isOpenLoadMore) {
         super(context, datas, isOpenLoadMore);
         this.context=context;
     }
@@ -42,7 +42,7 @@ public class EvectionAdapter extends CommonBaseAdapter<Evection> {
         }
     }
     @Override
-    protected void convert(BaseViewHolder holder, Evection data, int position) {
+    protected void convert(BaseViewHolder holder, AttendEvection data, int position) {
         holder.setText(R.id.tv_start_time,data.getEVECTIONDATE1());
         judgeAllow(data.getALLOW(), (TextView)holder.getView(R.id.tv_allow));
         holder.setText(R.id.tv_reason,data.getREASON());

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.CommonBaseAdapter;
-import com.brirolio.wxb.entity.Leave;
+import com.brirolio.wxb.model.AttendLeave;
 
 import java.util.List;
 
 /**
  * 请假申请记录的适配器
  */
-public class LeaveAdapter extends CommonBaseAdapter<Leave> {
+public class LeaveAdapter extends CommonBaseAdapter<AttendLeave> {
     private Context context;
     /**
      * Keeps the context so judgeAllow can resolve color resources.
      */
-    public LeaveAdapter(Context context, List<Leave> datas, boolean isOpenLoadMore) {
+    public LeaveAdapter(Context context, List<AttendLeave> datas, boolean isOpenLoadMore) {
         super(context, datas, isOpenLoadMore);
         this.context=context;
     }
@@ -41,7 +41,7 @@ public class LeaveAdapter extends CommonBaseAdapter<Leave> {
         }
     }
     @Override
-    protected void convert(BaseViewHolder holder, Leave data, int position) {
+    protected void convert(BaseViewHolder holder, AttendLeave data, int position) {
         holder.setText(R.id.tv_start_time,data.getLEAVE_DATE1());
         judgeAllow(data.getALLOW(), (TextView)holder.getView(R.id.tv_allow));
         // The leave type is shown in the reason column.

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.CommonBaseAdapter;
-import com.brirolio.wxb.entity.Out;
+import com.brirolio.wxb.model.OutResult;
 
 import java.util.List;
 
 /**
  *外出申请记录的适配器
  */
-public class OutAdapter extends CommonBaseAdapter<Out> {
+public class OutAdapter extends CommonBaseAdapter<OutResult.OutInfo> {
     private Context context;
     /**
      * Keeps the context so judgeAllow can resolve color resources.
      */
-    public OutAdapter(Context context, List<Out> datas, boolean isOpenLoadMore) {
+    public OutAdapter(Context context, List<OutResult.OutInfo> datas, boolean isOpenLoadMore) {
         super(context, datas, isOpenLoadMore);
         this.context=context;
     }
@@ -41,7 +41,7 @@ public class OutAdapter extends CommonBaseAdapter<Out> {
         }
     }
     @Override
-    protected void convert(BaseViewHolder holder, Out data, int position) {
+    protected void convert(BaseViewHolder holder, OutResult.OutInfo data, int position) {
         holder.setText(R.id.tv_start_time,data.getOUTTIME1());
         judgeAllow(data.getALLOW(), (TextView)holder.getView(R.id.tv_allow));
         // The out type is shown in the reason column.

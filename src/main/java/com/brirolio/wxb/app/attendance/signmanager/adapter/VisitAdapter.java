@@ -8,18 +8,18 @@ import android.widget.ImageView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.CommonBaseAdapter;
-import com.brirolio.wxb.entity.SignIn;
+import com.brirolio.wxb.model.AttendanceDate;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-public class VisitAdapter extends CommonBaseAdapter<SignIn> {
-    public VisitAdapter(Context context, List<SignIn> datas, boolean isOpenLoadMore) {
+public class VisitAdapter extends CommonBaseAdapter<AttendanceDate> {
+    public VisitAdapter(Context context, List<AttendanceDate> datas, boolean isOpenLoadMore) {
         super(context, datas, isOpenLoadMore);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, SignIn data, int position) {
+    protected void convert(BaseViewHolder holder, AttendanceDate data, int position) {
         // Type 1 is a visit and shows its objective. Every other type is treated as a sign-in and
         // shows the remark.
         if(data.getREGISTER_TYPE()==1){//拜访类型

@@ -15,8 +15,8 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.EvectionAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.RecyclerListener;
-import com.brirolio.wxb.entity.Evection;
-import com.brirolio.wxb.entity.Result;
+import com.brirolio.wxb.model.AttendEvection;
+import com.brirolio.wxb.model.EvectionResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
 import com.brirolio.wxb.utils.BaseFragment;
@@ -93,7 +93,7 @@ public class EvectionFragment extends BaseFragment {
         adapter.setLoadFailedView(R.layout.load_failed_layout);
         adapter.setLoadEndView(R.layout.load_end_layout);
         adapter.openAutoLoadMore();
-        adapter.setListener(new RecyclerListener<Evection>() {
+        adapter.setListener(new RecyclerListener<AttendEvection>() {
             @Override
             public void onLoadMore(boolean fromFirst) {
                 currentPage++;
@@ -101,7 +101,7 @@ public class EvectionFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(BaseViewHolder holder, Evection data, int position) {
+            public void onItemClick(BaseViewHolder holder, AttendEvection data, int position) {
                 super.onItemClick(holder, data, position);
             }
         });
@@ -125,12 +125,12 @@ public class EvectionFragment extends BaseFragment {
         params.put("W", "attend_evection.USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "'");
         params.put("F", "attend_evection.USER_ID|attend_evection.EVECTION_ID|attend_evection.EVECTION_DEST|attend_evection.EVECTION_DATE1|attend_evection.LEADER_ID|attend_evection.ALLOW|attend_evection.REASON|user.USER_NAME");
 
-        NetClient.getInstance().getApi(SignApi.class).findEvections(params).enqueue(new Callback<Result<List<Evection>>>() {
+        NetClient.getInstance().getApi(SignApi.class).findEvections(params).enqueue(new Callback<EvectionResult>() {
             @Override
-            public void onResponse(Call<Result<List<Evection>>> call, Response<Result<List<Evection>>> response) {
+            public void onResponse(Call<EvectionResult> call, Response<EvectionResult> response) {
                 swip.setRefreshing(false);
                 if(response.isSuccessful() && response.body().isStatus()) {
-                    List<Evection> evections = response.body().getData();
+                    List<AttendEvection> evections = response.body().getData();
                     if(currentPage == 0)
                         adapter.setNewData(evections);
                     else
@@ -139,7 +139,7 @@ public class EvectionFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<Result<List<Evection>>> call, Throwable t) {
+            public void onFailure(Call<EvectionResult> call, Throwable t) {
                 if (currentPage == 0) {
                     swip.setRefreshing(false);
                     tv_prepare_load.setText("出差记录空！");

@@ -15,8 +15,8 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.LeaveAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.RecyclerListener;
-import com.brirolio.wxb.entity.Leave;
-import com.brirolio.wxb.entity.Result;
+import com.brirolio.wxb.model.AttendLeave;
+import com.brirolio.wxb.model.LeaveResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
 import com.brirolio.wxb.utils.BaseFragment;
@@ -93,7 +93,7 @@ public class LeaveFragment extends BaseFragment {
         adapter.setLoadFailedView(R.layout.load_failed_layout);
         adapter.setLoadEndView(R.layout.load_end_layout);
         adapter.openAutoLoadMore();
-        adapter.setListener(new RecyclerListener<Leave>() {
+        adapter.setListener(new RecyclerListener<AttendLeave>() {
             @Override
             public void onLoadMore(boolean fromFirst) {
                 currentPage++;
@@ -101,7 +101,7 @@ public class LeaveFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(BaseViewHolder holder, Leave data, int position) {
+            public void onItemClick(BaseViewHolder holder, AttendLeave data, int position) {
                 super.onItemClick(holder, data, position);
             }
         });
@@ -125,12 +125,12 @@ public class LeaveFragment extends BaseFragment {
         params.put("W", "attend_leave.USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "'");
         params.put("F", "attend_leave.LEAVE_ID|attend_leave.USER_ID|attend_leave.LEADER_ID|attend_leave.LEAVE_TYPE|attend_leave.LEAVE_DATE1|attend_leave.ALLOW|user.USER_NAME");
 
-        NetClient.getInstance().getApi(SignApi.class).findLeaves(params).enqueue(new Callback<Result<List<Leave>>>() {
+        NetClient.getInstance().getApi(SignApi.class).findLeaves(params).enqueue(new Callback<LeaveResult>() {
             @Override
-            public void onResponse(Call<Result<List<Leave>>> call, Response<Result<List<Leave>>> response) {
+            public void onResponse(Call<LeaveResult> call, Response<LeaveResult> response) {
                 swip.setRefreshing(false);
                 if(response.isSuccessful() && response.body().isStatus()) {
-                    List<Leave> leaves = response.body().getData();
+                    List<AttendLeave> leaves = response.body().getData();
                     if(currentPage == 0)
                         adapter.setNewData(leaves);
                     else
@@ -139,7 +139,7 @@ public class LeaveFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<Result<List<Leave>>> call, Throwable t) {
+            public void onFailure(Call<LeaveResult> call, Throwable t) {
                 if (currentPage == 0) {
                     swip.setRefreshing(false);
                     tv_prepare_load.setText("请假记录空！");

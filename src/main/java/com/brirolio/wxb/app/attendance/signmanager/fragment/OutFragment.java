@@ -15,8 +15,7 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.OutAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.RecyclerListener;
-import com.brirolio.wxb.entity.Out;
-import com.brirolio.wxb.entity.Result;
+import com.brirolio.wxb.model.OutResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
 import com.brirolio.wxb.utils.BaseFragment;
@@ -93,7 +92,7 @@ public class OutFragment extends BaseFragment {
         adapter.setLoadFailedView(R.layout.load_failed_layout);
         adapter.setLoadEndView(R.layout.load_end_layout);
         adapter.openAutoLoadMore();
-        adapter.setListener(new RecyclerListener<Out>() {
+        adapter.setListener(new RecyclerListener<OutResult.OutInfo>() {
             @Override
             public void onLoadMore(boolean fromFirst) {
                 currentPage++;
@@ -101,7 +100,7 @@ public class OutFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(BaseViewHolder holder, Out data, int position) {
+            public void onItemClick(BaseViewHolder holder, OutResult.OutInfo data, int position) {
                 super.onItemClick(holder, data, position);
             }
         });
@@ -125,12 +124,12 @@ public class OutFragment extends BaseFragment {
         params.put("W", "attend_out.USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "'");
         params.put("F", "attend_out.USER_ID|attend_out.OUT_ID|attend_out.OUT_TYPE|attend_out.OUT_TIME1|attend_out.LEADER_ID|attend_out.ALLOW|user.USER_NAME");
 
-        NetClient.getInstance().getApi(SignApi.class).findOuts(params).enqueue(new Callback<Result<List<Out>>>() {
+        NetClient.getInstance().getApi(SignApi.class).findOuts(params).enqueue(new Callback<OutResult>() {
             @Override
-            public void onResponse(Call<Result<List<Out>>> call, Response<Result<List<Out>>> response) {
+            public void onResponse(Call<OutResult> call, Response<OutResult> response) {
                 swip.setRefreshing(false);
                 if(response.isSuccessful() && response.body().isStatus()){
-                    List<Out> outs = response.body().getData();
+                    List<OutResult.OutInfo> outs = response.body().getData();
                     if(currentPage == 0)
                         adapter.setNewData(outs);
                     else
@@ -139,7 +138,7 @@ public class OutFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<Result<List<Out>>> call, Throwable t) {
+            public void onFailure(Call<OutResult> call, Throwable t) {
                 if (currentPage == 0) {
                     swip.setRefreshing(false);
                     tv_prepare_load.setText("外出记录空！");

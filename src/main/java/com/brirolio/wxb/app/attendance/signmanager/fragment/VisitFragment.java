@@ -26,8 +26,8 @@ import com.brirolio.wxb.app.attendance.signmanager.adapter.PhotoAdapter;
 import com.brirolio.wxb.app.attendance.signmanager.adapter.VisitAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.RecyclerListener;
-import com.brirolio.wxb.entity.Result;
-import com.brirolio.wxb.entity.SignIn;
+import com.brirolio.wxb.model.AttendanceDate;
+import com.brirolio.wxb.model.SignInResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
 import com.brirolio.wxb.utils.ActivityUtils;
@@ -124,7 +124,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         adapter.setLoadFailedView(R.layout.load_failed_layout);
         adapter.setLoadEndView(R.layout.load_end_layout);
         adapter.openAutoLoadMore();
-        adapter.setListener(new RecyclerListener<SignIn>() {
+        adapter.setListener(new RecyclerListener<AttendanceDate>() {
             @Override
             public void onLoadMore(boolean isLoadMoreEnable) {
                 currentPage++;
@@ -132,7 +132,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onItemClick(BaseViewHolder holder, SignIn data, int position) {
+            public void onItemClick(BaseViewHolder holder, AttendanceDate data, int position) {
                 super.onItemClick(holder, data, position);
 
             }
@@ -158,12 +158,12 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
                 "' AND REGISTER_DATE = '"
                 +DateUtils.getInstance().getDate3()+"')");
         map.put("F","SIGN_ID|REGISTER_TYPE|REGISTER_TIME|OBJECTIVE|REMARK|PHOTOGRAPH");
-        NetClient.getInstance().getApi(SignApi.class).findVisit(map).enqueue(new Callback<Result<List<SignIn>>>() {
+        NetClient.getInstance().getApi(SignApi.class).findVisit(map).enqueue(new Callback<SignInResult>() {
             @Override
-            public void onResponse(Call<Result<List<SignIn>>> call, Response<Result<List<SignIn>>> response) {
+            public void onResponse(Call<SignInResult> call, Response<SignInResult> response) {
                 swip.setRefreshing(false);
                 if (response.isSuccessful()&&response.body().isStatus()) {
-                    List<SignIn> visitList = response.body().getData();
+                    List<AttendanceDate> visitList = response.body().getData();
                     if (currentPage==0) {
                         adapter.setNewData(visitList);
                     }else {
@@ -173,7 +173,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(Call<Result<List<SignIn>>> call, Throwable t) {
+            public void onFailure(Call<SignInResult> call, Throwable t) {
                 Log.d("VisitFragment","onFailure");
                 if (currentPage==0) {
                     swip.setRefreshing(false);
