@@ -57,6 +57,7 @@ public class ImageFileActivity extends Activity {
             Intent intent = new Intent(ImageFileActivity.this, AlbumActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("class", claz);
+            intent.putExtra("num", getIntent().getIntExtra("num", 9));
             startActivity(intent);
             finish();
         }
@@ -68,7 +69,7 @@ public class ImageFileActivity extends Activity {
         public void onClick(View v) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.setClass(mContext, Class.forName(claz));
                 startActivity(intent);
 
@@ -87,6 +88,7 @@ public class ImageFileActivity extends Activity {
             Intent intent = new Intent(ImageFileActivity.this, AlbumActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("class", claz);
+            intent.putExtra("num", getIntent().getIntExtra("num", 9));
             startActivity(intent);
             finish();
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.brirolio.wxb.R;
-import com.brirolio.wxb.app.schedule.DateTimePickDialogUtil;
+import com.brirolio.wxb.app.notice.util.DateTimePickDialogUtil;
 import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.RiLiDate;
 import com.brirolio.wxb.network.NetClient;
