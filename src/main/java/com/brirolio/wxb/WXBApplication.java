@@ -2,6 +2,9 @@ package com.brirolio.wxb;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class WXBApplication extends Application {
     private static WXBApplication instance;
 
@@ -13,5 +16,7 @@ public class WXBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        WXBHelper.getInstance().init(this);
     }
 }

@@ -129,7 +129,8 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
                     try {
                         clazz = Class.forName(function.getFUNC_CODE());
                     } catch (ClassNotFoundException e) {
-
+                        Toast.makeText(getActivity(), "功能未开放", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent(getActivity(), clazz);
                     if (function.isMenu())

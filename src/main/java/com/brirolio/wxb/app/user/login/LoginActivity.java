@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
             activityUtils.showToast("账号或者密码错误");
+            LMSaveInfo.getInstance().putString("PASSWORD", null);
             usernameEditText.setText(null);
             dismissDialog();
         }

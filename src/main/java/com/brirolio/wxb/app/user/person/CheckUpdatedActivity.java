@@ -60,7 +60,7 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("检查更新");
         tv_back = (TextView) findViewById(R.id.tv_back);
-        time = (TextView) findViewById(R.id.tv_updated_content);
+        time = (TextView) findViewById(R.id.tv_time);
         size = (TextView) findViewById(R.id.tv_size);
         update = (TextView) findViewById(R.id.tv_update);
         line = (TextView) findViewById(R.id.tv_line);
@@ -106,17 +106,19 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<UpdatedResult> call, Response<UpdatedResult> response) {
                 if (response.isSuccessful()) {
                     result = response.body();
-                    if (result.isStatus()) {
+                    if (result.isStatus() && result.getData() != null && !result.getData().isEmpty()) {
                         initData();
-                    } else activityUtils.showToast("网络异常");
+                        return;
+                    }
+                    hideView();
+                    size.setVisibility(View.VISIBLE);
+                    size.setText("已是最新版本：" + activityUtils.getVersion());
                 } else activityUtils.showToast("网络异常");
             }
 
             @Override
             public void onFailure(Call<UpdatedResult> call, Throwable t) {
-                hideView();
-                size.setVisibility(View.VISIBLE);
-                size.setText("已是最新版本：" + activityUtils.getVersion());
+                activityUtils.showToast("网络异常");
             }
         });
     }

@@ -64,6 +64,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         EventHandler eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
+                SMSSDK.unregisterEventHandler(this);
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     handler.sendEmptyMessage(16);
                     // 120-second resend countdown
@@ -99,6 +100,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         EventHandler eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
+                SMSSDK.unregisterEventHandler(this);
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     handler.sendEmptyMessage(17);
                 } else {
@@ -181,7 +183,6 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                 Log.i("text" ,"点击tv_secrecy");
                 Intent secrecyIntent = new Intent(getActivity(), agreementActivity.class);
                 getActivity().startActivity(secrecyIntent);
-                getActivity().finish();
 
                 break;
         }

@@ -102,9 +102,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         map.put("D[BIRTHDAY]", RequestBody.create(null, tv_birthday.getText().toString()));
         map.put("D[EMAIL]", RequestBody.create(null, et_email.getText().toString()));
         if (rb_man.isChecked()) {
-            map.put("SEX", RequestBody.create(null, "男"));
+            map.put("D[SEX]", RequestBody.create(null, "男"));
         } else {
-            map.put("SEX", RequestBody.create(null, "女"));
+            map.put("D[SEX]", RequestBody.create(null, "女"));
         }
         if (!TextUtils.isEmpty(et_introduce.getText().toString())) {
             map.put("D[INTRODUCER]", RequestBody.create(null, et_introduce.getText().toString()));

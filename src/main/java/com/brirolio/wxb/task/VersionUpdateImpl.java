@@ -1,0 +1,5 @@
+package com.brirolio.wxb.task;
+
+public interface VersionUpdateImpl {
+    void bindService(String apkUrl, int index, String apkPath);
+}
