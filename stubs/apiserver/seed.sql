@@ -1,0 +1,23 @@
+-- Seed rows of the server stand-in (ApiServer). The administrator logs in as admin / admin123.
+-- A new screen gets its sys_function row here; add its FUNC_ID to user_priv.FUNC_ID_STR,
+-- department.DEPT_FUNC_ID and a sys_menu FUNC_TEXT.
+INSERT INTO department (DEPT_ID, DEPT_NAME, DEPT_NO, DEPT_PARENT, TEL_NO, DEPT_FUNC_ID)
+VALUES (1, '综合办公室', '001', 0, '010-12345678', '1,2,3');
+
+INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (1, '系统管理员', '1,2,3');
+
+INSERT INTO user (USER_ID, PASSWORD, USER_NAME, BYNAME, USER_NO, USER_PRIV, USER_PRIV_NO, USER_PRIV_NAME,
+                  DEPT_ID, JLK_ID, SEX, BIRTHDAY, MOBIL_NO, EMAIL)
+VALUES ('admin', 'admin123', '管理员', 'admin', '0001', 1, '1', '系统管理员',
+        1, 0, '男', '1980-01-01', '13800000000', 'admin@example.com');
+
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (1, 1, '系统管理', NULL, NULL, '1,2,3', 1);
+
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(1, '权限设置', 'com.brirolio.wxb.app.permission.activity.PermissionActivity', 1),
+(2, '用户管理', 'com.brirolio.wxb.app.adduser.UserRecordActivity', 2),
+(3, '部门管理', 'com.brirolio.wxb.app.mgtdepartment.MGTDeptActivity', 3);
+
+INSERT INTO soft_install (SOFT_ID, VERSION, VERSIONCODE, UPDATE_CONTENT, UPDATE_TIME, SIZE, ISTEST)
+VALUES (1, '1.0', 1, '首个版本', '2017-01-01 00:00:00', 10.5, 0);
