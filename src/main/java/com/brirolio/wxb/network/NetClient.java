@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetClient {
-    private static final String BASE_URL = "http://www.api-host.example";
+    private static final String BASE_URL = System.getProperty("wxb.base_url", "http://www.api-host.example");
     public static final String SECOND_URL = "/wxbApp/api.php?";
     private static NetClient netClient;
     private OkHttpClient okHttpClient;

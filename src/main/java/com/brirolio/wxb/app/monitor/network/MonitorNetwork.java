@@ -21,7 +21,7 @@ public class MonitorNetwork {
     private Retrofit retrofit;
     private OkHttpClient okHttpClient;
     private static MonitorNetwork monitorNetwork = null;
-    private static final String BASE_URL = "http://www.yunplc.com:7080";
+    private static final String BASE_URL = System.getProperty("wxb.plc_url", "http://www.yunplc.com:7080");
 
 
     public static synchronized MonitorNetwork getInstance() {
