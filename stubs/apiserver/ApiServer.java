@@ -44,7 +44,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +51,6 @@ public class ApiServer {
     public static final String PATH = "/wxbApp/api.php";
     private static final String UPLOAD_PATH = "/wxbApp/upload/";
     private static final String COOKIE = "PHPSESSID";
-    private static final AtomicInteger DB_COUNT = new AtomicInteger();
     private static final Pattern PART_NAME = Pattern.compile("(?<![A-Za-z])name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
     private static final Pattern KEY = Pattern.compile("^([A-Z])\\[(.*)\\]$");
@@ -67,7 +65,7 @@ public class ApiServer {
     private final Map<String, String> sessions = new HashMap<>();
 
     public ApiServer(int port) throws Exception {
-        db = DriverManager.getConnection("jdbc:h2:mem:wxb" + DB_COUNT.incrementAndGet()
+        db = DriverManager.getConnection("jdbc:h2:mem:wxb" + UUID.randomUUID()
                 + ";MODE=MySQL;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=USER");
         runScript("schema.sql");
         runScript("seed.sql");
