@@ -21,3 +21,14 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 
 INSERT INTO soft_install (SOFT_ID, VERSION, VERSIONCODE, UPDATE_CONTENT, UPDATE_TIME, SIZE, ISTEST)
 VALUES (1, '1.0', 1, '首个版本', '2017-01-01 00:00:00', 10.5, 0);
+
+-- part: start. The profile screen in the grid (FUNC_ID 4); two more departments.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(4, '个人信息', 'com.brirolio.wxb.app.user.person.UserActivity', 4);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',4') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',4') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (2, 2, '个人', NULL, NULL, '4', 2);
+INSERT INTO department (DEPT_ID, DEPT_NAME, DEPT_NO, DEPT_PARENT, TEL_NO, DEPT_FUNC_ID) VALUES
+(2, '技术部', '002', 1, '010-12345679', '4'),
+(3, '财务部', '003', 1, '010-12345670', '4');
