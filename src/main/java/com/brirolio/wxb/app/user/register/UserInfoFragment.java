@@ -169,7 +169,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.iv_icon:
-                popWindow.showAtLocation(view.findViewById(R.id.bottom_view),
+                popWindow.showAtLocation((View) view.findViewById(R.id.bottom_view),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_birthday:
