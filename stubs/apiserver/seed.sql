@@ -21,3 +21,11 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 
 INSERT INTO soft_install (SOFT_ID, VERSION, VERSIONCODE, UPDATE_CONTENT, UPDATE_TIME, SIZE, ISTEST)
 VALUES (1, '1.0', 1, '首个版本', '2017-01-01 00:00:00', 10.5, 0);
+
+-- part: shared: colleagues for the user pickers, one of them the approver of a leave process
+INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
+('wangwu', 'ww123456', '王五', 1, 1, '男'),
+('lisi', 'ls123456', '李四', 1, 1, '女');
+
+INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
+VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
