@@ -176,7 +176,8 @@ public class ApiServer {
         } else if ("json".equals(p.get("submit")) && body.length > 0) {
             JsonObject json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                p.put("D[" + e.getKey() + "]", e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                p.put("D[" + e.getKey() + "]", e.getValue().isJsonNull() ? null
+                        : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         }
         if (p.get("U") != null && !files.isEmpty()) {
@@ -334,7 +335,7 @@ public class ApiServer {
             for (int i = 0; i < values.size(); i++) st.setString(i + 1, values.get(i));
             int count = st.executeUpdate();
             ResultSet keys = st.getGeneratedKeys();
-            if (sql.startsWith("INSERT") && keys.next() && keys.getObject(1) != null) return keys.getString(1);
+            if (sql.trim().regionMatches(true, 0, "INSERT", 0, 6) && keys.next() && keys.getObject(1) != null) return keys.getString(1);
             return String.valueOf(count);
         }
     }
