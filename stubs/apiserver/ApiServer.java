@@ -86,15 +86,6 @@ public class ApiServer {
         return server.getLocalPort();
     }
 
-    /** The database behind the gateway, for reading and writing its tables directly. */
-    public Connection getConnection() {
-        return db;
-    }
-
-    public void stop() throws IOException {
-        server.close();
-    }
-
     private void runScript(String name) throws Exception {
         InputStream in = ApiServer.class.getResourceAsStream(name);
         if (in == null) {
