@@ -86,15 +86,6 @@ public class ApiServer {
         return server.getLocalPort();
     }
 
-    /** The database behind the gateway, for reading and writing its tables directly. */
-    public Connection getConnection() {
-        return db;
-    }
-
-    public void stop() throws IOException {
-        server.close();
-    }
-
     private void runScript(String name) throws Exception {
         InputStream in = ApiServer.class.getResourceAsStream(name);
         if (in == null) {
@@ -176,7 +167,8 @@ public class ApiServer {
         } else if ("json".equals(p.get("submit")) && body.length > 0) {
             JsonObject json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                p.put("D[" + e.getKey() + "]", e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                p.put("D[" + e.getKey() + "]", e.getValue().isJsonNull() ? null
+                        : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         }
         if (p.get("U") != null && !files.isEmpty()) {
@@ -334,7 +326,7 @@ public class ApiServer {
             for (int i = 0; i < values.size(); i++) st.setString(i + 1, values.get(i));
             int count = st.executeUpdate();
             ResultSet keys = st.getGeneratedKeys();
-            if (sql.startsWith("INSERT") && keys.next() && keys.getObject(1) != null) return keys.getString(1);
+            if (sql.trim().regionMatches(true, 0, "INSERT", 0, 6) && keys.next() && keys.getObject(1) != null) return keys.getString(1);
             return String.valueOf(count);
         }
     }
