@@ -32,3 +32,11 @@ VALUES (2, 2, '个人', NULL, NULL, '4', 2);
 INSERT INTO department (DEPT_ID, DEPT_NAME, DEPT_NO, DEPT_PARENT, TEL_NO, DEPT_FUNC_ID) VALUES
 (2, '技术部', '002', 1, '010-12345679', '4'),
 (3, '财务部', '003', 1, '010-12345670', '4');
+
+-- part: shared: colleagues for the user pickers, one of them the approver of a leave process
+INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
+('wangwu', 'ww123456', '王五', 1, 1, '男'),
+('lisi', 'ls123456', '李四', 1, 1, '女');
+
+INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
+VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
