@@ -52,6 +52,14 @@ public class RegisterTest {
             public void close() {
             }
         });
+        try {
+            register(sms);
+        } finally {
+            TestServer.execute("DELETE FROM user WHERE USER_ID=?", "13900001111");
+        }
+    }
+
+    private void register(final String[] sms) throws Exception {
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         StartPathTest.type(register, R.id.et_account, "13900001111");
         register.findViewById(R.id.tv_sendcode).performClick();

@@ -109,8 +109,12 @@ public class StartPathTest {
         type(change, R.id.et_content, "boss@example.org");
         change.findViewById(R.id.tv_save).performClick();
         TestServer.waitFor(change::isFinishing);
-        assertEquals("boss@example.org", TestServer.query("SELECT EMAIL FROM user WHERE USER_ID=?", "admin").get(0).get("EMAIL"));
-        assertEquals("boss@example.org", LMSaveInfo.getInstance().getString("EMAIL"));
+        try {
+            assertEquals("boss@example.org", TestServer.query("SELECT EMAIL FROM user WHERE USER_ID=?", "admin").get(0).get("EMAIL"));
+            assertEquals("boss@example.org", LMSaveInfo.getInstance().getString("EMAIL"));
+        } finally {
+            TestServer.execute("UPDATE user SET EMAIL=? WHERE USER_ID=?", "admin@example.com", "admin");
+        }
     }
 
     @Test
