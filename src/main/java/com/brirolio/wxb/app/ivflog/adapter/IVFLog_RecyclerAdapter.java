@@ -21,6 +21,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.repairs.adapter.ImageAdapter;
 import com.brirolio.wxb.app.repairs.ImagePagerActivity;
 import com.brirolio.wxb.model.IvfImageItem;
 import com.brirolio.wxb.model.IvfLogListInfo;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
+import com.brirolio.wxb.app.repairs.adapter.ImageAdapter;
 import com.brirolio.wxb.app.repairs.ImagePagerActivity;
 import com.brirolio.wxb.model.IvfLogListInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
