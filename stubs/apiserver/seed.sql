@@ -40,3 +40,25 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
+
+-- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
+(101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (100, 100, '考勤', NULL, NULL, '100,101', 100);
+
+INSERT INTO attend_config (DUTY_TYPE, DUTY_NAME, GENERAL, REFERENCE_TIME1, REFERENCE_TIME2, REFERENCE_TIME3,
+                           REFERENCE_TIME4, LONGITUDE, LATITUDE, ADDRESS, DISTANCE_ERROR)
+VALUES (1, '常规班', '周六,周日', '09:00:00', '12:00:00', '13:30:00', '18:00:00', '116.397', '39.908', '公司', 500);
+UPDATE department SET DUTY_TYPE = 1;
+
+INSERT INTO attend_leave (USER_ID, LEADER_ID, LEAVE_TYPE, LEAVE_TYPE2, LEAVE_DATE1, LEAVE_DATE2, ALLOW, REGISTER_IP, RECORD_TIME)
+VALUES ('admin', 'lisi', '回家探亲', '1', '2017-01-05 09:00:00', '2017-01-05 18:00:00', '1', '127.0.0.1', '2017-01-03 10:00:00'),
+       ('wangwu', 'admin', '感冒发烧', '2', '2017-01-06 09:00:00', '2017-01-06 12:00:00', '0', '127.0.0.1', '2017-01-04 10:00:00');
+
+INSERT INTO attend_out (USER_ID, LEADER_ID, OUT_TYPE, OUT_TIME1, OUT_TIME2, CREATE_DATE, SUBMIT_TIME, ALLOW, STATUS, REGISTER_IP)
+VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 16:00:00', '2017-01-09 13:00:00', '2017-01-09 13:00:00', '1', 0, '127.0.0.1'),
+       ('wangwu', 'admin', '拜访客户', '2017-01-10 09:00:00', '2017-01-10 11:00:00', '2017-01-10 08:30:00', '2017-01-10 08:30:00', '0', 0, '127.0.0.1');

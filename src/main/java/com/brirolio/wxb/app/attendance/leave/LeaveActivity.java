@@ -59,6 +59,7 @@ public class LeaveActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void initData() {
+        isapproval = false;
         NetClient.getInstance().getSignInApi().getApprover("MANAGERS='"+ LMSaveInfo.getInstance().getString("USER_ID")+"'").enqueue(new retrofit2.Callback<LeaveManaResult>() {
             @Override
             public void onResponse(Call<LeaveManaResult> call, Response<LeaveManaResult> response) {

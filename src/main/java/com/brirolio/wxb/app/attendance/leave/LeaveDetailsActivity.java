@@ -400,8 +400,8 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Shared callback for every updateLeave call. It counts as success only if the HTTP call
-     * succeeded and Result.isStatus() is true. Then it notifies the record's USER_ID and closes
-     * the screen. Any other outcome shows "<str>失败" and keeps the screen open.
+     * succeeded and Result.isStatus() is true. Then it notifies the applicant (a cancel request
+     * goes to the approver) and closes the screen. Any other outcome shows "<str>失败" and keeps the screen open.
      */
     private Callback<Result> callback = new Callback<Result>() {
         @Override
@@ -417,7 +417,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
                     }else if (str.equals("不批准请假")) {
                         notice(leave.getUSER_ID(),"你的请假申请不给于通过，具体原因请点击查看","LEAVE_INFORM");
                     }else if (str.equals("销假")) {
-                        notice(leave.getUSER_ID(),"你有一条新的销假申请","SICK_LEAVE_APPROVAL");
+                        notice(leave.getLEADER_ID(),"你有一条新的销假申请","SICK_LEAVE_APPROVAL");
                     }else if (str.equals("批准销假")) {
                         notice(leave.getUSER_ID(),"你的销假申请给于通过","LEAVE_INFORM");
                     }

@@ -165,6 +165,7 @@ public class OutApplyActivity extends BaseActivity implements View.OnClickListen
         map.put("D[CREATE_DATE]", DateUtils.getInstance().getDate());// 创建时间
         map.put("D[OUT_TIME1]", tv_start_time.getText().toString());// 外出开始时间
         map.put("D[OUT_TIME2]", tv_end_time.getText().toString());// 外出结束时间
+        map.put("D[LEADER_ID]", list.get(0).getUSER_ID());// 审批人
         map.put("D[ALLOW]", "0");// 是否同意
         map.put("D[STATUS]", "0");// 状态
         map.put("D[REGISTER_IP]", IPutils.getHostIP());// 登录的IP地址
