@@ -44,11 +44,12 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 -- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
-(101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101') WHERE DEPT_ID = 1;
+(101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101),
+(102, '出差', 'com.brirolio.wxb.app.attendance.evection.BisTravelActivity', 102);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (100, 100, '考勤', NULL, NULL, '100,101', 100);
+VALUES (100, 100, '考勤', NULL, NULL, '100,101,102', 100);
 
 INSERT INTO attend_config (DUTY_TYPE, DUTY_NAME, GENERAL, REFERENCE_TIME1, REFERENCE_TIME2, REFERENCE_TIME3,
                            REFERENCE_TIME4, LONGITUDE, LATITUDE, ADDRESS, DISTANCE_ERROR)
@@ -62,3 +63,7 @@ VALUES ('admin', 'lisi', '回家探亲', '1', '2017-01-05 09:00:00', '2017-01-05
 INSERT INTO attend_out (USER_ID, LEADER_ID, OUT_TYPE, OUT_TIME1, OUT_TIME2, CREATE_DATE, SUBMIT_TIME, ALLOW, STATUS, REGISTER_IP)
 VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 16:00:00', '2017-01-09 13:00:00', '2017-01-09 13:00:00', '1', 0, '127.0.0.1'),
        ('wangwu', 'admin', '拜访客户', '2017-01-10 09:00:00', '2017-01-10 11:00:00', '2017-01-10 08:30:00', '2017-01-10 08:30:00', '0', 0, '127.0.0.1');
+
+INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
+VALUES ('admin', 'lisi', '上海', '2017-01-16 09:00:00', '2017-01-17 18:00:00', '参加展会', '1', '127.0.0.1', '2017-01-12 10:00:00', '2天'),
+       ('wangwu', NULL, '广州', '2017-01-18 09:00:00', '2017-01-18 18:00:00', '客户验收', '0', '127.0.0.1', '2017-01-13 10:00:00', '1天');

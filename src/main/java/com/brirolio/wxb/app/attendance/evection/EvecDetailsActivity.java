@@ -234,7 +234,7 @@ public class EvecDetailsActivity extends BaseActivity implements View.OnClickLis
         map.clear();
         map.put("table", "attend_evection");
         map.put("W", "EVECTION_ID=" + id);
-        map.put("F", "EVECTION_DATE2" + "|" + "LEADER_ID" + "|" + "ALLOW" + "|" + "NOT_REASON" + "|" + "REGISTER_IP" + "|" + "HANDLE_TIME" + "|" + "AGENT" + "|" + "RECORD_TIME" + "|" + "EVEC_DAYS");
+        map.put("F", "EVECTION_DATE2" + "|" + "LEADER_ID" + "|" + "ALLOW" + "|" + "NOT_REASON" + "|" + "REGISTER_IP" + "|" + "HANDLE_TIME" + "|" + "AGENT" + "|" + "RECORD_TIME" + "|" + "EVEC_DAYS" + "|" + "USER_ID");
         NetClient.getInstance().getSignInApi().getEvectionInfo(map).enqueue(evecCall);
     }
 
@@ -245,7 +245,7 @@ public class EvecDetailsActivity extends BaseActivity implements View.OnClickLis
         map.put("table", "attend_evection|user");
         map.put("W", "attend_evection.EVECTION_ID=" + id);
         map.put("F", "attend_evection.EVECTION_DATE2" + "|" + "attend_evection.LEADER_ID" + "|" + "attend_evection.ALLOW" + "|" + "attend_evection.NOT_REASON" + "|" + "attend_evection.REGISTER_IP" + "|" +
-                "attend_evection.HANDLE_TIME" + "|" + "attend_evection.AGENT" + "|" + "attend_evection.RECORD_TIME" + "|" + "attend_evection.EVEC_DAYS" + "|" + "user.USER_USER_NAME");
+                "attend_evection.HANDLE_TIME" + "|" + "attend_evection.AGENT" + "|" + "attend_evection.RECORD_TIME" + "|" + "attend_evection.EVEC_DAYS" + "|" + "attend_evection.USER_ID" + "|" + "user.USER_NAME");
         NetClient.getInstance().getSignInApi().getEvectionInfo(map).enqueue(evecCall);
     }
 
