@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.brirolio.wxb.app.attendance.signmanager.adapter.VisitAdapter;
 import com.brirolio.wxb.base.BaseViewHolder;
 import com.brirolio.wxb.base.RecyclerListener;
 import com.brirolio.wxb.model.AttendanceDate;
+import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.SignInResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.network.SignApi;
@@ -42,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -69,6 +73,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
     private View emptyView;
     private ProgressWheel emptyWheel;
     private TextView tv_prepare_load;
+    private EditText et_object;
 
     @Nullable
     @Override
@@ -195,6 +200,9 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
                 adapter.notifyDataSetChanged();
                 ib_add.setVisibility(View.GONE);
                 break;
+            case R.id.btn_ok:
+                submitVisit();
+                break;
             case R.id.btn_cancel:
                 adapter.setEmptyView(emptyView);
                 adapter.isShowHeaderView(false);
@@ -204,13 +212,62 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    /**
+     * 提交今天的拜访记录，拍的照片一起上传
+     */
+    private void submitVisit() {
+        String objective = et_object.getText().toString().trim();
+        if (TextUtils.isEmpty(objective)) {
+            toastShow("请填写拜访事由");
+            return;
+        }
+        String date = DateUtils.getInstance().getDate3();
+        MediaType plain = MediaType.parse("text/plain");
+        Map<String, RequestBody> parts = new HashMap<>();
+        parts.put("D[USER_ID]", RequestBody.create(plain, LMSaveInfo.getInstance().getString("USER_ID")));
+        parts.put("D[KIND]", RequestBody.create(plain, "B"));
+        parts.put("D[REGISTER_TYPE]", RequestBody.create(plain, "1"));
+        parts.put("D[REGISTER_DATE]", RequestBody.create(plain, date));
+        parts.put("D[WEEK]", RequestBody.create(plain, "星期" + DateUtils.getInstance().getWeekOfDate(date)));
+        parts.put("D[REGISTER_TIME]", RequestBody.create(plain, DateUtils.getInstance().getTime1()));
+        parts.put("D[OBJECTIVE]", RequestBody.create(plain, objective));
+        for (int i = 0; i < photos.size(); i++) {
+            if (photos.get(i) != null) {
+                File file = new File(photos.get(i));
+                parts.put("uploadfile[" + i + "]\";filename=\"" + file.getName(), RequestBody.create(null, file));
+            }
+        }
+        NetClient.getInstance().getSignInApi().signIn(parts).enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                if (response.isSuccessful() && response.body().isStatus()) {
+                    toastShow("拜访记录提交成功");
+                    et_object.setText(null);
+                    adapter.isShowHeaderView(false);
+                    adapter.setEmptyView(emptyView);
+                    ib_add.setVisibility(View.VISIBLE);
+                    currentPage = 0;
+                    adapter.reset();
+                    findVisits();
+                } else {
+                    toastShow("拜访记录提交失败");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+                toastShow("拜访记录提交失败");
+            }
+        });
+    }
+
     private void addVisit() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.add_visit_item, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int dp10 = ActivityUtils.dip2px(10, getContext());
         params.setMargins(dp10,dp10,dp10,dp10);
         v.setLayoutParams(params);
-        EditText text = (EditText) v.findViewById(R.id.et_object);
+        et_object = (EditText) v.findViewById(R.id.et_object);
         Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
         Button btn_cancel = (Button) v.findViewById(R.id.btn_cancel);
         btn_ok.setOnClickListener(this);
