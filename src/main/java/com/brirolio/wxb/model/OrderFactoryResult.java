@@ -35,13 +35,7 @@ public class OrderFactoryResult {
         this.data = data;
     }
 
-    /**
-     * This is a non-static inner class, so each instance holds a reference to an enclosing
-     * OrderFactoryResult. Serializing an OrderInfo on its own therefore also tries to serialize
-     * that outer object, which is not Serializable and would fail. Gson can still build these
-     * objects by reflection.
-     */
-    public class OrderInfo implements Serializable {
+    public static class OrderInfo implements Serializable {
 
         /**
          * Field names must match the JSON keys exactly, since no annotation maps them.

@@ -1,8 +1,16 @@
 package com.brirolio.wxb.ui;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /** The visible texts of a view tree, and the row that shows a text. */
 public final class GridText {
@@ -33,5 +41,16 @@ public final class GridText {
             if (of(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens the main screen as the logged-in user, taps the grid entry that shows name and gives the intent it starts. */
+    public static Intent open(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView grid = main.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        find(grid, name).performClick();
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 }

@@ -121,8 +121,6 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void commitOrder() {
-		setCancelable(false);
-		showProgressDialogMessage("数据上传中...");
 		if (TextUtils.isEmpty(et_name.getText())) {
 			activityUtils.showToast("请输入品名");
 		} else if (TextUtils.isEmpty(et_specification.getText())) {
@@ -138,6 +136,8 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
 		} else if (TextUtils.isEmpty(et_remark.getText())) {
 			activityUtils.showToast("请输入备注信息");
 		} else {
+			setCancelable(false);
+			showProgressDialogMessage("数据上传中...");
 			Map<String, RequestBody> map = new HashMap<>();
 			map.put("D[PRODUCT_NAME]", RequestBody.create(null, et_name.getText().toString()));
 			map.put("D[USER_ID]", RequestBody.create(null, LMSaveInfo.getInstance().getString("USER_ID")));
@@ -146,7 +146,7 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
 			map.put("D[MATERIAL]", RequestBody.create(null, et_texture.getText().toString()));
 			map.put("D[COLOR]", RequestBody.create(null, et_color.getText().toString()));
 			map.put("D[REQUIREMENT]", RequestBody.create(null, et_requirement.getText().toString()));
-			map.put("D[SHOPPING_TIME]", RequestBody.create(null, tv_shipmenttime.getText().toString()));
+			map.put("D[SHIPPING_TIME]", RequestBody.create(null, tv_shipmenttime.getText().toString()));
 			map.put("D[REMARKS]", RequestBody.create(null, et_remark.getText().toString()));
 
 			if (filePaths != null && filePaths.size() > 0) {

@@ -123,11 +123,9 @@ public class FilePhotoAdapter extends BaseAdapter {
             }
             tv_title.setText(file.getName());
 
-            convertView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener click = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is on the whole row, so v is the row and this branch is not
-                    // reached by a delete-button tap.
                     if (v.getId() == R.id.tv_delete_item) {
                         if (listener != null) {
                             listener.onDeleteItemClick(v, position);
@@ -138,7 +136,9 @@ public class FilePhotoAdapter extends BaseAdapter {
                         }
                     }
                 }
-            });
+            };
+            convertView.setOnClickListener(click);
+            tv_delete_item.setOnClickListener(click);
         }
 
         return convertView;
