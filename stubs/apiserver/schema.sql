@@ -112,3 +112,33 @@ CREATE TABLE factory_orders (
     CONFIRM_COMMENTS VARCHAR(1024),
     STATUS INT DEFAULT 0
 );
+
+CREATE TABLE china_province (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    province VARCHAR(64),
+    letters VARCHAR(16)
+);
+
+CREATE TABLE ivfhospital (
+    ID INT AUTO_INCREMENT PRIMARY KEY,
+    hospitalName VARCHAR(255),
+    description VARCHAR(4000),
+    address VARCHAR(255),
+    telephone VARCHAR(64),
+    photo VARCHAR(1024),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);
+
+CREATE TABLE ivfecms_expert (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    celebrityName VARCHAR(64),
+    speciality VARCHAR(1024),
+    description VARCHAR(4000),
+    hospitalName VARCHAR(255),
+    hospitalID INT,
+    picurl VARCHAR(1024),
+    phone VARCHAR(64),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);

@@ -43,11 +43,21 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 
 -- part: maintain-medical (medical). Functions 250-299 in the grid's menu 250.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
-(250, '工厂订单', 'com.brirolio.wxb.app.factoryorders.activity.OrderRecordActivity', 250);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250') WHERE DEPT_ID = 1;
+(250, '工厂订单', 'com.brirolio.wxb.app.factoryorders.activity.OrderRecordActivity', 250),
+(251, '生殖医院', 'com.brirolio.wxb.app.domestic.activity.HospActivity', 251),
+(252, '找医生', 'com.brirolio.wxb.app.doctor.activity.DoctorslistActivity', 252);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
+INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
+INSERT INTO ivfhospital (ID, hospitalName, description, address, telephone, letters, onclick) VALUES
+(1, '北京妇产医院', '<p>生殖医学中心</p>', '北京市东城区', '010-60000001', 'BJ', 5),
+(2, '北京协和医院', '<p>生殖中心</p>', '北京市东城区帅府园', '010-60000002', 'BJ', 3),
+(3, '上海仁济医院', '<p>辅助生殖科</p>', '上海市浦东新区', '021-60000003', 'SH', 1);
+INSERT INTO ivfecms_expert (celebrityName, speciality, description, hospitalName, hospitalID, phone, letters, onclick) VALUES
+('张医生', '<p>试管婴儿</p>', '<p>主任医师</p>', '北京妇产医院', 1, '13900000001', 'BJ', 2),
+('陈医生', '<p>人工授精</p>', '<p>副主任医师</p>', '上海仁济医院', 3, '13900000003', 'SH', 0);

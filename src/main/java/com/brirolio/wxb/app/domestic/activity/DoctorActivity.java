@@ -66,6 +66,7 @@ public class DoctorActivity extends BaseActivity {
         if (info == null) {
             activityUtils.showToast("数据出错");
             DoctorActivity.this.finish();
+            return;
         }
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()

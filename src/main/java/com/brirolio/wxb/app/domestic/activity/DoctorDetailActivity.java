@@ -36,6 +36,7 @@ public class DoctorDetailActivity extends BaseActivity {
         if (info == null) {
             activityUtils.showToast("数据出错");
             DoctorDetailActivity.this.finish();
+            return;
         }
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
