@@ -89,3 +89,56 @@ CREATE TABLE attend_manager (
     ISDELETE VARCHAR(8),
     USER_ID VARCHAR(64)
 );
+
+-- part: maintain-medical (medical)
+CREATE TABLE factory_orders (
+    FACTORY_ORDERS_ID INT AUTO_INCREMENT PRIMARY KEY,
+    USER_ID VARCHAR(64),
+    ORDER_TIME VARCHAR(32),
+    PRODUCT_NAME VARCHAR(255),
+    SPECIFICATIONS VARCHAR(255),
+    MATERIAL VARCHAR(255),
+    COLOR VARCHAR(64),
+    REQUIREMENT VARCHAR(1024),
+    REMARKS VARCHAR(1024),
+    ADDITIONAL_ACCESSORIES VARCHAR(4000),
+    SHIPPING_TIME VARCHAR(32),
+    APPROVAL_ID VARCHAR(64),
+    APPROVAL_TIME VARCHAR(32),
+    APPROVAL_COMMENTS VARCHAR(1024),
+    ALLOW INT DEFAULT 0,
+    CONFIRM_ID VARCHAR(64),
+    CONFIRM_TIME VARCHAR(32),
+    CONFIRM_COMMENTS VARCHAR(1024),
+    STATUS INT DEFAULT 0
+);
+
+CREATE TABLE china_province (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    province VARCHAR(64),
+    letters VARCHAR(16)
+);
+
+CREATE TABLE ivfhospital (
+    ID INT AUTO_INCREMENT PRIMARY KEY,
+    hospitalName VARCHAR(255),
+    description VARCHAR(4000),
+    address VARCHAR(255),
+    telephone VARCHAR(64),
+    photo VARCHAR(1024),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);
+
+CREATE TABLE ivfecms_expert (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    celebrityName VARCHAR(64),
+    speciality VARCHAR(1024),
+    description VARCHAR(4000),
+    hospitalName VARCHAR(255),
+    hospitalID INT,
+    picurl VARCHAR(1024),
+    phone VARCHAR(64),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);
