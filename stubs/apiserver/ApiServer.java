@@ -260,6 +260,15 @@ public class ApiServer {
                 sql = insertSql(table, columns);
                 reply.put("status", true);
                 reply.put("data", update(sql, values));
+            } else if ("update".equals(p.get("selStr")) && p.get("sorting[D]") != null) {
+                // sorting[D]="order|id,order|id,...": sorting[F] of the row whose sorting[Fw] is id gets order
+                sql = "UPDATE " + table + " SET " + p.get("sorting[F]") + "=? WHERE " + p.get("sorting[Fw]") + "=?";
+                int count = 0;
+                for (String pair : p.get("sorting[D]").split(",")) {
+                    if (pair.contains("|")) count += Integer.parseInt(update(sql, Arrays.asList(pair.split("\\|"))));
+                }
+                reply.put("status", true);
+                reply.put("data", String.valueOf(count));
             } else if ("update".equals(p.get("selStr"))) {
                 List<String> set = new ArrayList<>();
                 for (String c : columns) set.add(c + "=?");

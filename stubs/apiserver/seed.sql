@@ -40,3 +40,26 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
+
+-- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
+-- role 400 to hand out; provinces, a hospital and its devices for the device permissions.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(400, '位置共享', 'com.brirolio.wxb.app.location.LocationActivity', 400),
+(401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
+(402, '添加客户', 'com.brirolio.wxb.app.customer.AddCustomerActivity', 402),
+(403, '洗精报名', 'com.brirolio.wxb.app.semen.activity.Movement', 403),
+(404, 'A币工坊', 'com.brirolio.wxb.app.mills.ACoinMillsActivity', 404);
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER) VALUES
+(400, 400, '综合应用', NULL, NULL, '401', '400,401,404', 400),
+(401, 401, '客户服务', 'com.brirolio.wxb.app.permission.activity.CascadeFuncActivity', '400', NULL, '402,403', 401);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404') WHERE DEPT_ID = 1;
+INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
+INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
+INSERT INTO ivfhospital (ID, hospitalName, photo, letters, onclick) VALUES
+(400, '北京协和生殖中心', NULL, 'BJ', 5),
+(401, '上海仁济生殖中心', NULL, 'SH', 3);
+INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
+(400, '培养箱1', 400, '|lisi|', '', 0),
+(401, '液氮罐1', 400, '', '', 0);
+UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');

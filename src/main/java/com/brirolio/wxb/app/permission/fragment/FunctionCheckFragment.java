@@ -69,6 +69,8 @@ public class FunctionCheckFragment extends BaseFragment{
                     intent.putExtra("dept", departmentInfo);
                     startActivityForResult(intent, REQUEST_CODE);
                 }else {
+                    // 其他页面或下级菜单可能已改过权限串，勾选前按当前值重建
+                    funcIds = ActivityUtils.stringToList(userPriv != null ? userPriv.getFUNC_ID_STR() : departmentInfo.getDEPT_FUNC_ID(), ",");
                     if (functions.get(position).isCheck()) {
                         for (int i = 0; i < funcIds.size(); i++) {
                             if (funcIds.get(i).equals("" + functions.get(position).getFUNC_ID())) {
