@@ -175,7 +175,7 @@ public class PermissionTest {
         PermissionSetting setting = settingFor("wangwu");
         setting.findViewById(R.id.ll_read_equip).performClick();
         DevPermissionActivity hospitals = open(DevPermissionActivity.class, shadowOf(setting).getNextStartedActivity());
-        row((RecyclerView) hospitals.findViewById(R.id.list_view), "北京协和生殖中心").performClick();
+        row((RecyclerView) hospitals.findViewById(R.id.list_view), "北京妇产医院").performClick();
         Intent intent = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(DevActivity.class.getName(), intent.getComponent().getClassName());
         DevActivity devices = open(DevActivity.class, intent);
@@ -199,7 +199,7 @@ public class PermissionTest {
         PermissionSetting setting = settingFor("wangwu");
         setting.findViewById(R.id.ll_write_equip).performClick();
         DevPermissionActivity hospitals = open(DevPermissionActivity.class, shadowOf(setting).getNextStartedActivity());
-        row((RecyclerView) hospitals.findViewById(R.id.list_view), "北京协和生殖中心").performClick();
+        row((RecyclerView) hospitals.findViewById(R.id.list_view), "北京妇产医院").performClick();
         Intent intent = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(WriteDevActivity.class.getName(), intent.getComponent().getClassName());
         WriteDevActivity devices = open(WriteDevActivity.class, intent);
