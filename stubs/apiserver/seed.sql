@@ -40,3 +40,11 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
+
+-- part: office. Approval processes, notices, votes, schedule and work browse in the grid (FUNC_ID 150-199).
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150);
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (150, 150, '办公', NULL, NULL, '150', 150);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150') WHERE DEPT_ID = 1;
