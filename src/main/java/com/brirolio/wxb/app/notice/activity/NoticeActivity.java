@@ -213,7 +213,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < noticeInfos.size(); i++) {
             if (noticeInfos.get(i).getTOP() == 1) {
                 long millisecond = DateUtils.getInstance().getMillisecond(noticeInfos.get(i).getBEGIN_DATE());
-                if (noticeInfos.get(i).getTOP_DAYS() * 24 * 60 * 60 * 1000 + millisecond > System.currentTimeMillis()) {
+                if (noticeInfos.get(i).getTOP_DAYS() * 24L * 60 * 60 * 1000 + millisecond > System.currentTimeMillis()) {
                     temps.add(0, noticeInfos.get(i));
                     noticeInfos.remove(i);
                     i--;

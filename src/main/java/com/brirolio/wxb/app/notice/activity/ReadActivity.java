@@ -72,9 +72,9 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener {
                 buffer1.append(split[i]);
             }
             if (TextUtils.isEmpty(buffer.toString())) {
-                buffer.append("PRIV_ID in (" + buffer1.toString() + ")");
+                buffer.append("USER_PRIV in (" + buffer1.toString() + ")");
             } else {
-                buffer.append(" or PRIV_ID in (" + buffer1.toString() + ")");
+                buffer.append(" or USER_PRIV in (" + buffer1.toString() + ")");
             }
         }
         if (!TextUtils.isEmpty(noticeInfo.getUSER_ID())) {
@@ -82,7 +82,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener {
             StringBuffer buffer1 = new StringBuffer();
             for (int i = 1; i < split.length; i++) {
                 if (i > 1) buffer1.append(",");
-                buffer1.append(split[i]);
+                buffer1.append("'" + split[i] + "'");
             }
             if (TextUtils.isEmpty(buffer.toString())) {
                 buffer.append("USER_ID in (" + buffer1.toString() + ")");
@@ -98,9 +98,9 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener {
                 if (response.isSuccessful()) {
                     LoginResult loginResult = response.body();
                     if (loginResult.isStatus()) {
-                        if (!TextUtils.isEmpty(noticeInfo.getUSER_ID())) {
-                            Log.d("ReadActivity", noticeInfo.getREADERS());
-                            String[] split = noticeInfo.getREADERS().split("\\|");
+                        {
+                            String[] split = TextUtils.isEmpty(noticeInfo.getREADERS()) ? new String[0]
+                                    : noticeInfo.getREADERS().split("\\|");
                             for (int i = 0; i < split.length; i++) {
                                 Log.d("ReadActivity", split[i]);
                             }

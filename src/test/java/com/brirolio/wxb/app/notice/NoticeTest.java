@@ -1,0 +1,123 @@
+package com.brirolio.wxb.app.notice;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.notice.activity.NoticeActivity;
+import com.brirolio.wxb.app.notice.activity.NoticeInfoActivity;
+import com.brirolio.wxb.app.notice.activity.ReadActivity;
+import com.brirolio.wxb.app.notice.activity.SendNoticeActivity;
+import com.brirolio.wxb.ui.GridText;
+import com.brirolio.wxb.utils.LMSaveInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notices: the list with the pinned one first, reading one records the reader, who read it, publishing one. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.loginAdmin();
+        LMSaveInfo.getInstance().putString("FUNC_ID_STR", "150,151,30");
+        LMSaveInfo.getInstance().putString("DEPT_FUNC_ID", "150,151,30");
+    }
+
+    private static RecyclerView list(NoticeActivity activity) {
+        final RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() >= 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    @Test
+    public void readsANoticeAndSeesWhoReadIt() throws Exception {
+        ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity notices = controller.get();
+        RecyclerView rv = list(notices);
+        assertTrue(GridText.of(rv.getChildAt(0)).contains("节假日值班安排"));
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.btn_send_notice).getVisibility());
+
+        GridText.find(rv, "年终总结会议").performClick();
+        Intent open = shadowOf(notices).getNextStartedActivity();
+        NoticeInfoActivity info = Robolectric.buildActivity(NoticeInfoActivity.class, open).setup().get();
+        final TextView title = info.findViewById(R.id.tv_title);
+        TestServer.waitFor(() -> title.getText().length() > 0);
+        assertEquals("年终总结会议", title.getText().toString());
+        try {
+            TestServer.waitFor(() -> {
+                try {
+                    return "|lisi|admin|".equals(TestServer.query("SELECT READERS FROM notify WHERE SUBJECT=?", "年终总结会议").get(0).get("READERS"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+
+            info.findViewById(R.id.tv_read).performClick();
+            ReadActivity read = Robolectric.buildActivity(ReadActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+            final TextView readed = read.findViewById(R.id.tv_readed);
+            TestServer.waitFor(() -> readed.getText().length() > 0);
+            assertEquals("已阅用户：1", readed.getText().toString());
+            ListView unread = read.findViewById(R.id.lv_unread);
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < unread.getAdapter().getCount(); i++) names.append(unread.getAdapter().getItem(i)).append(',');
+            assertTrue(names.toString(), names.toString().contains("王五") && !names.toString().contains("李四"));
+        } finally {
+            TestServer.execute("UPDATE notify SET READERS=? WHERE SUBJECT=?", "|lisi|", "年终总结会议");
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void publishesANoticeToADepartment() throws Exception {
+        ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity notices = controller.get();
+        notices.findViewById(R.id.btn_send_notice).performClick();
+        final SendNoticeActivity send = Robolectric.buildActivity(SendNoticeActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.et_title)).setText("停电通知");
+        ((EditText) send.findViewById(R.id.et_content)).setText("周六全天停电。");
+        ((TextView) send.findViewById(R.id.tv_start_time)).setText("2017-01-01 08:00:00");
+        ((TextView) send.findViewById(R.id.tv_end_time)).setText("2099-01-01 08:00:00");
+        TestServer.waitFor(() -> {
+            send.findViewById(R.id.sp_dept).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("技术部", ((TextView) send.findViewById(R.id.sp_dept)).getText().toString());
+        send.findViewById(R.id.tv_send).performClick();
+        try {
+            TestServer.waitFor(send::isFinishing);
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+            List<Map<String, String>> rows = TestServer.query("SELECT * FROM notify WHERE SUBJECT=?", "停电通知");
+            assertEquals(1, rows.size());
+            assertEquals("|2|", rows.get(0).get("TO_ID"));
+            assertEquals("admin", rows.get(0).get("FROM_ID"));
+            assertEquals("1", rows.get(0).get("PUBLISH"));
+        } finally {
+            TestServer.execute("DELETE FROM notify WHERE SUBJECT=?", "停电通知");
+            controller.destroy();
+        }
+    }
+}
