@@ -40,3 +40,54 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
+
+-- part: maintain. The maintenance entry in the grid (FUNC_ID 200), its 13 categories, the admin maintaining
+-- one hospital (TYPE 1: may add records) and one record of each kind.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(200, '设备维护', 'com.brirolio.wxb.app.maintain.MainTainActivity', 200);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',200') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',200') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (200, 200, '维护保养', NULL, NULL, '200', 200);
+INSERT INTO ivfhospital (ID, hospitalName, letters) VALUES (200, '第一医院', 'D');
+INSERT INTO hosp_maintain_charactor (USER_ID, HOSPITAL_ID, TYPE) VALUES ('admin', 200, 1);
+INSERT INTO hosp_maintain_list (NAME, PROGRAM_LINK) VALUES
+('空调主机', 'com.brirolio.wxb.app.maintain.acc.list.ACCListActivity'),
+('空调日常', 'com.brirolio.wxb.app.maintain.acd.list.ACDListActivity'),
+('空气消毒', 'com.brirolio.wxb.app.maintain.amc.list.AMCListActivity'),
+('铝网过滤器', 'com.brirolio.wxb.app.maintain.amf.list.AMFListActivity'),
+('中控箱', 'com.brirolio.wxb.app.maintain.ccb.list.CCBListActivity'),
+('面板校对', 'com.brirolio.wxb.app.maintain.cpp.list.CPPListActivity'),
+('高效过滤器', 'com.brirolio.wxb.app.maintain.hef.list.HEFListActivity'),
+('加湿系统', 'com.brirolio.wxb.app.maintain.hsm.list.HSMListActivity'),
+('初效过滤器', 'com.brirolio.wxb.app.maintain.ief.list.IEFListActivity'),
+('内部设施', 'com.brirolio.wxb.app.maintain.ifc.list.IFCListActivity'),
+('中效过滤器', 'com.brirolio.wxb.app.maintain.mef.list.MEFListActivity'),
+('净化间检测', 'com.brirolio.wxb.app.maintain.prc.list.PRCListActivity'),
+('洁具检查', 'com.brirolio.wxb.app.maintain.swc.list.SWCListActivity');
+INSERT INTO hosp_air_condition (HOSPITAL_ID, TRANSFORMER, ELECTRONIC_BOARD, POLICE_RUN_TIP, AUTO_START_STOP, MANUAL_START_STOP, EMERGENCY_SHUTDOWN, AIR_SWITCH_TEMP, CONTACTOR, REMOTE_MONITOR_FAULT, RENOTE_MONITOR_RUN, OUTER_END_CONTROL, OUTPUT_VOLTAGE, WIND_ALARM, MEDIUM_EFFECT, HIGH_EFFECT, FEN_RUN, FEN_FAULT, THIS_CONTROL, REMOTE_CONTROL, MONITOR_AUTO_SIGNAL, RETURN_AIR_TEMP, RETURN_AIR_HUMIDITY, REMOTE_TEMP_SET, HUMIDITY_CONTROL, FEN_START_STOP, REMOTE_START_STOP_CONTROL, RUN_TIP, FAULT_TIP, STREAM_VALVE_START_CONTROL, STREAM_VALVE_STOP_CONTROL, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-01 09:00:00');
+INSERT INTO hosp_air_condition_daily (HOSPITAL_ID, UNIT_NUMBER, SET_TEMP, TEMP, HUMIDITY, FREQUENCY, ELECTRIC_CURRENT, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '1号机组', '22', '22.5', '45', '50', '12', 'admin', '2017-03-02 09:00:00');
+INSERT INTO hosp_air_clean_disinfection (HOSPITAL_ID, REGION, CLEAN_DISINFECTION, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-03 09:00:00');
+INSERT INTO hosp_al_mesh_filter (HOSPITAL_ID, REGION, FILTER_CLEAN, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');
+INSERT INTO hosp_central_control_box (HOSPITAL_ID, CLOCK_DISPLAY, TIMING_CLOCK_DISPLAY, TELEPHONE_BOARD, OPERATIVE_LIGHTING, ANESTHETIC_EXHAUST_GAS, CONTROL_BOX_AIR, ELECTRONIC_BOARD, THREAD_HEAD, TRANSFORMER, GAS_POLICE_DISPLAY, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-05 09:00:00');
+INSERT INTO hosp_panel_proofreading (HOSPITAL_ID, REGION, PANEL_PROOFREADING, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-06 09:00:00');
+INSERT INTO hosp_high_effect_filter (HOSPITAL_ID, REGION, HIGH_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-07 09:00:00');
+INSERT INTO hosp_humidity_system (HOSPITAL_ID, REGION, HUMIDITY_SYSTEM, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-08 09:00:00');
+INSERT INTO hosp_init_effect_filter (HOSPITAL_ID, REGION, INIT_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-09 09:00:00');
+INSERT INTO hosp_internal_facilities (HOSPITAL_ID, EXHAUST_FILTER, RETURN_AIR_LOUVERS, X_SUNLIGHT, X_SWITCH, CLEAN_SMALLPOX, EXHAUST_FAN_MOTOR, EXHAUST_FAN_NOISE, WRITE_DESK, MEDICAL_GAS_TERMINAL, BACKGROUND_MUSIC_SWITCH, MUSIC_HORM, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-01 09:00:00');
+INSERT INTO hosp_middle_effect_filter (HOSPITAL_ID, REGION, MIDDLE_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-02 09:00:00');
+INSERT INTO hosp_purifition_room (HOSPITAL_ID, DEPT, PURIFITION_LEVEL, SECTION_SPEED_ONE, SECTION_SPEED_TWO, SECTION_SPEED_THREE, SECTION_SPEED_FOUR, SECTION_SPEED_FIVE, SECTION_SPEED_SIX, SECTION_SPEED_SEVEN, SECTION_SPEED_EIGHT, SECTION_SPEED_AVERAGE, VENTILATION_NUMBER, CENTER_NOISE, PERIPHERY_NOISE1, PERIPHERY_NOISE2, PERIPHERY_NOISE3, PERIPHERY_NOISE4, STATIC_PRESS_DIFF, TEMP, HUMIDITY, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '生殖中心', '万级', '0.31', '0.32', '0.30', '0.33', '0.31', '0.29', '0.30', '0.32', '0.31', '25', '48', '50', '49', '51', '50', '12', '22', '45', 'admin', '2017-03-03 09:00:00');
+INSERT INTO hosp_sanitary_ware_check (HOSPITAL_ID, REGION, SANITARY_WARE_CHECK, MAINTAINER, MAINTAIN_TIME) VALUES
+(200, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');

@@ -125,7 +125,7 @@ public interface IMainTainApi {
     Call<Result> insertPRC(@PartMap Map<String, RequestBody> options);
 
     @Multipart
-    @POST("wxbApp/api.php?selStr=insert&table=hosp_air_condition_maintain")
+    @POST("wxbApp/api.php?selStr=insert&table=hosp_internal_facilities")
     Call<Result> insertIFC(@PartMap Map<String, RequestBody> options);
 
     @Multipart

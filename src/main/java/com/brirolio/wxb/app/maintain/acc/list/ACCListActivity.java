@@ -151,7 +151,7 @@ public class ACCListActivity extends BaseActivity implements View.OnClickListene
         showProgressDialogMessage(R.string.loading);
         Map<String, String> map = new HashMap<>();
         map.put("W", "(IS_DELETE=0 AND USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "')");
-        map.put("D[TYPE]", "DESC");//按照类型降序
+        map.put("O[TYPE]", "DESC");//按照类型降序
         NetClient.getInstance().getApi(IMainTainApi.class).findHMC(map).enqueue(new Callback<HMCModel>() {
             @Override
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
@@ -203,6 +203,14 @@ public class ACCListActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(this, ACCAddActivity.class);
                 startActivityForResult(intent, 88);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 88 && resultCode == RESULT_OK) {
+            refresh();
         }
     }
 }

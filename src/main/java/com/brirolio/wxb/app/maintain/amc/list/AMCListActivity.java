@@ -149,7 +149,7 @@ public class AMCListActivity extends BaseActivity implements View.OnClickListene
 
         Map<String, String> map = new HashMap<>();
         map.put("W", "(IS_DELETE=0 AND" + " USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "')");
-        map.put("D[TYPE]", "DESC");
+        map.put("O[TYPE]", "DESC");
         NetClient.getInstance().getApi(IMainTainApi.class).findHMC(map).enqueue(new Callback<HMCModel>() {
             @Override
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {

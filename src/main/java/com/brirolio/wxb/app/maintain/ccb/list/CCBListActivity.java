@@ -152,7 +152,7 @@ public class CCBListActivity extends BaseActivity implements View.OnClickListene
         buffer.append("(").append("IS_DELETE").append("=0 AND ").append("USER_ID").append("='")
                 .append(LMSaveInfo.getInstance().getString("USER_ID")).append("'").append(")");
         map.put("W", buffer.toString());
-        map.put("D[" + "TYPE" + "]", "DESC");
+        map.put("O[" + "TYPE" + "]", "DESC");
         NetClient.getInstance().getApi(IMainTainApi.class).findHMC(map).enqueue(new Callback<HMCModel>() {
             @Override
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {

@@ -161,7 +161,7 @@ public class HSMListActivity extends BaseActivity implements View.OnClickListene
         showProgressDialogMessage(R.string.loading);
         Map<String, String> map = new HashMap<>();
         map.put("W", "(IS_DELETE=0 AND USER_ID='"+ LMSaveInfo.getInstance().getString("USER_ID")+"')");
-        map.put("D[TYPE]","DESC");
+        map.put("O[TYPE]", "DESC");
         IMainTainApi mainTainApi = NetClient.getInstance().getApi(IMainTainApi.class);
         mainTainApi.findHMC(map).enqueue(new Callback<HMCModel>() {
             @Override
