@@ -90,6 +90,75 @@ CREATE TABLE attend_manager (
     USER_ID VARCHAR(64)
 );
 
+-- part: maintain-medical (medical)
+CREATE TABLE factory_orders (
+    FACTORY_ORDERS_ID INT AUTO_INCREMENT PRIMARY KEY,
+    USER_ID VARCHAR(64),
+    ORDER_TIME VARCHAR(32),
+    PRODUCT_NAME VARCHAR(255),
+    SPECIFICATIONS VARCHAR(255),
+    MATERIAL VARCHAR(255),
+    COLOR VARCHAR(64),
+    REQUIREMENT VARCHAR(1024),
+    REMARKS VARCHAR(1024),
+    ADDITIONAL_ACCESSORIES VARCHAR(4000),
+    SHIPPING_TIME VARCHAR(32),
+    APPROVAL_ID VARCHAR(64),
+    APPROVAL_TIME VARCHAR(32),
+    APPROVAL_COMMENTS VARCHAR(1024),
+    ALLOW INT DEFAULT 0,
+    CONFIRM_ID VARCHAR(64),
+    CONFIRM_TIME VARCHAR(32),
+    CONFIRM_COMMENTS VARCHAR(1024),
+    STATUS INT DEFAULT 0
+);
+
+CREATE TABLE china_province (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    province VARCHAR(64),
+    letters VARCHAR(16)
+);
+
+CREATE TABLE ivfhospital (
+    ID INT AUTO_INCREMENT PRIMARY KEY,
+    hospitalName VARCHAR(255),
+    description VARCHAR(4000),
+    address VARCHAR(255),
+    telephone VARCHAR(64),
+    photo VARCHAR(1024),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);
+
+CREATE TABLE ivfecms_expert (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    celebrityName VARCHAR(64),
+    speciality VARCHAR(1024),
+    description VARCHAR(4000),
+    hospitalName VARCHAR(255),
+    hospitalID INT,
+    picurl VARCHAR(1024),
+    phone VARCHAR(64),
+    letters VARCHAR(16),
+    onclick INT DEFAULT 0
+);
+-- part: admin (plc, ivfhospital and china_province may come from other parts too: only missing columns are added)
+CREATE TABLE IF NOT EXISTS china_province (ID INT AUTO_INCREMENT PRIMARY KEY);
+ALTER TABLE china_province ADD COLUMN IF NOT EXISTS province VARCHAR(64);
+ALTER TABLE china_province ADD COLUMN IF NOT EXISTS letters VARCHAR(16);
+CREATE TABLE IF NOT EXISTS ivfhospital (ID INT AUTO_INCREMENT PRIMARY KEY);
+ALTER TABLE ivfhospital ADD COLUMN IF NOT EXISTS hospitalName VARCHAR(255);
+ALTER TABLE ivfhospital ADD COLUMN IF NOT EXISTS photo VARCHAR(1024);
+ALTER TABLE ivfhospital ADD COLUMN IF NOT EXISTS letters VARCHAR(16);
+ALTER TABLE ivfhospital ADD COLUMN IF NOT EXISTS onclick INT DEFAULT 0;
+CREATE TABLE IF NOT EXISTS plc (PLCID INT AUTO_INCREMENT PRIMARY KEY);
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS NAME VARCHAR(64);
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS HOSPITAL_ID INT;
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS AUTHORIZED VARCHAR(4000) DEFAULT '';
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS WIRTE_EQUIP VARCHAR(4000) DEFAULT '';
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS MAGE VARCHAR(1024);
+ALTER TABLE plc ADD COLUMN IF NOT EXISTS CREW INT DEFAULT 0;
+
 -- part: maintain. Maintenance categories, who maintains which hospital, and the 13 record tables.
 CREATE TABLE hosp_maintain_list (
     NAME VARCHAR(64),
@@ -102,18 +171,6 @@ CREATE TABLE hosp_maintain_charactor (
     HOSPITAL_ID INT,
     TYPE INT,
     IS_DELETE INT DEFAULT 0
-);
-
--- also named by the doctor and hospital screens (medical part)
-CREATE TABLE IF NOT EXISTS ivfhospital (
-    ID INT AUTO_INCREMENT PRIMARY KEY,
-    hospitalName VARCHAR(128),
-    letters VARCHAR(8),
-    photo VARCHAR(1024),
-    description VARCHAR(4000),
-    address VARCHAR(255),
-    telephone VARCHAR(64),
-    onclick INT DEFAULT 0
 );
 
 CREATE TABLE hosp_air_condition (

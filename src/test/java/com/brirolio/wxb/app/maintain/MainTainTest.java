@@ -124,7 +124,7 @@ public class MainTainTest {
             ACDDetailsActivity details = open(ACDDetailsActivity.class,
                     intent(ACDDetailsActivity.class).putExtra("INTENT_DATA", Integer.parseInt(uid)));
             TestServer.waitFor(() -> "李四".equals(text(details, R.id.tv_signatrue))
-                    && "第一医院".equals(text(details, R.id.tv_hospital)));
+                    && "北京妇产医院".equals(text(details, R.id.tv_hospital)));
             assertEquals("1号机组", text(details, R.id.tv_unit_number));
             assertEquals("22.5", text(details, R.id.tv_temp));
             assertEquals("管理员", text(details, R.id.tv_maintain));
@@ -155,7 +155,7 @@ public class MainTainTest {
     private static void waitForHospital(Activity form) {
         Spinner hospital = (Spinner) form.findViewById(R.id.sp_hospital);
         TestServer.waitFor(() -> hospital.getCount() == 1);
-        assertEquals("第一医院", hospital.getSelectedItem());
+        assertEquals("北京妇产医院", hospital.getSelectedItem());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class MainTainTest {
             assertEquals("1", row.get("RETURN_AIR_LOUVERS"));
             assertEquals("2", row.get("WRITE_DESK"));
             assertEquals("0", row.get("EXHAUST_FILTER"));
-            assertEquals("200", row.get("HOSPITAL_ID"));
+            assertEquals("1", row.get("HOSPITAL_ID"));
             assertEquals("admin", row.get("MAINTAINER"));
             assertTrue(row.get("PHOTOS"), row.get("PHOTOS").startsWith(System.getProperty("wxb.base_url") + "/")
                     && row.get("PHOTOS").endsWith(photo.getName()));
