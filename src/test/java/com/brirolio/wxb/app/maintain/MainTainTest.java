@@ -115,6 +115,27 @@ public class MainTainTest {
     }
 
     @Test
+    public void addButtonNeedsTheMaintainRightOnOneHospital() throws Exception {
+        // the hospital without the right comes first, the one with it second
+        TestServer.execute("UPDATE hosp_maintain_charactor SET TYPE=0 WHERE USER_ID=?", "admin");
+        String second = TestServer.execute("INSERT INTO hosp_maintain_charactor (USER_ID, HOSPITAL_ID, TYPE) VALUES (?, ?, ?)",
+                "admin", "2", "1");
+        try {
+            ACDListActivity list = open(ACDListActivity.class, intent(ACDListActivity.class));
+            rows(list, "2017-03-02 09:00:00");
+            assertEquals(View.VISIBLE, list.findViewById(R.id.iv_add).getVisibility());
+
+            TestServer.execute("DELETE FROM hosp_maintain_charactor WHERE UID=?", second);
+            ACDListActivity without = open(ACDListActivity.class, intent(ACDListActivity.class));
+            rows(without, "2017-03-02 09:00:00");
+            assertEquals(View.GONE, without.findViewById(R.id.iv_add).getVisibility());
+        } finally {
+            TestServer.execute("DELETE FROM hosp_maintain_charactor WHERE UID=?", second);
+            TestServer.execute("UPDATE hosp_maintain_charactor SET TYPE=1 WHERE USER_ID=?", "admin");
+        }
+    }
+
+    @Test
     public void detailsShowTheValuesPhotosAndSigner() throws Exception {
         String uid = acdUid();
         String base = System.getProperty("wxb.base_url");
