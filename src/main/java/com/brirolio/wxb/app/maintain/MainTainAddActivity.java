@@ -79,7 +79,7 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
         LinearLayout llFields = (LinearLayout) findViewById(R.id.ll_fields);
         for (String column : columns) {
             TextView label = new TextView(this);
-            label.setText(getResources().getIdentifier("maintain_" + column.toLowerCase(), "string", getPackageName()));
+            label.setText(label(column));
             llFields.addView(label);
             View input;
             if (flags) {
@@ -101,6 +101,13 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
             inputs.add(input);
         }
         findHospital();
+    }
+
+    /**
+     * 列的标签：字符串 maintain_列名小写
+     */
+    private int label(String column) {
+        return getResources().getIdentifier("maintain_" + column.toLowerCase(), "string", getPackageName());
     }
 
     @Override
@@ -178,8 +185,7 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
             } else {
                 value = ((EditText) input).getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    String label = getString(getResources().getIdentifier("maintain_" + input.getTag().toString().toLowerCase(), "string", getPackageName()));
-                    activityUtils.showToast("请填写" + label.replace("：", ""));
+                    activityUtils.showToast("请填写" + getString(label(input.getTag().toString())).replace("：", ""));
                     return;
                 }
             }
