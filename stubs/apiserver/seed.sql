@@ -45,11 +45,14 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (250, '工厂订单', 'com.brirolio.wxb.app.factoryorders.activity.OrderRecordActivity', 250),
 (251, '生殖医院', 'com.brirolio.wxb.app.domestic.activity.HospActivity', 251),
-(252, '找医生', 'com.brirolio.wxb.app.doctor.activity.DoctorslistActivity', 252);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252') WHERE DEPT_ID = 1;
+(252, '找医生', 'com.brirolio.wxb.app.doctor.activity.DoctorslistActivity', 252),
+(253, '借支申请', 'com.brirolio.wxb.app.pettycash.CashadRecordActivity', 253),
+(254, '小额报销', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 254),
+(255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
@@ -61,3 +64,17 @@ INSERT INTO ivfhospital (ID, hospitalName, description, address, telephone, lett
 INSERT INTO ivfecms_expert (celebrityName, speciality, description, hospitalName, hospitalID, phone, letters, onclick) VALUES
 ('张医生', '<p>试管婴儿</p>', '<p>主任医师</p>', '北京妇产医院', 1, '13900000001', 'BJ', 2),
 ('陈医生', '<p>人工授精</p>', '<p>副主任医师</p>', '上海仁济医院', 3, '13900000003', 'SH', 0);
+-- module 23 is the reimbursement audit that the petty-cash screens test for (PettycashRecordActivity, ReceiptsDetailActivity)
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(23, '报销审核', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 256);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',23') WHERE USER_PRIV = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',23') WHERE MENU_ID = 250;
+INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS, AUDIT_ID) VALUES
+('wangwu', '出差借支', '去上海参加学术会议', '3000', '2017-04-01 09:30:00', '0', 'admin'),
+('lisi', '采购借支', '购买耗材', '800', '2017-04-02 10:00:00', '1', 'admin');
+INSERT INTO pettycash_apply (DEPT_NAME, USER_ID, USER_NAME, DATE, AMOUNT, CONTNET, STATUS) VALUES
+('技术部', 'wangwu', '王五', '2017-04-03', '56.5', '打印纸', 0),
+('综合办公室', 'admin', '管理员', '2017-04-04', '20', '快递费', 0);
+INSERT INTO receipts (DEPT_NAME, USER_ID, USER_NAME, DATE, PROJECT, ALLAMOUNT, CONTENT, STATUS) VALUES
+('综合办公室', 'admin', '管理员', '2017-04-05', '差旅', '480', '火车票', 0),
+('技术部', 'wangwu', '王五', '2017-04-06', '办公', '99', '键盘', 0);

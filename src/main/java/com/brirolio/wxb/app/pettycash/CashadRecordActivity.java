@@ -309,9 +309,9 @@ public class CashadRecordActivity extends BaseActivity {
             // 转义单引号，防止拼接进查询条件时被注入
             String escapedName = user_Name.replace("'", "''");
             if (stringBuffer.length() > 0) {
-                stringBuffer.append(" and a.UID = '" + escapedName + "'");
+                stringBuffer.append(" and b.USER_NAME = '" + escapedName + "'");
             } else {
-                stringBuffer.append("a.UID = '" + escapedName + "'");
+                stringBuffer.append("b.USER_NAME = '" + escapedName + "'");
             }
         }
         if (stringBuffer.length() > 0) {
@@ -406,9 +406,9 @@ public class CashadRecordActivity extends BaseActivity {
             // 转义单引号，防止拼接进查询条件时被注入
             String escapedName = user_Name.replace("'", "''");
             if (stringBuffer.length() > 0) {
-                stringBuffer.append(" and a.UID = '" + escapedName + "'");
+                stringBuffer.append(" and b.USER_NAME = '" + escapedName + "'");
             } else {
-                stringBuffer.append("a.UID = '" + escapedName + "'");
+                stringBuffer.append("b.USER_NAME = '" + escapedName + "'");
             }
         }
         if (stringBuffer.length() > 0) {

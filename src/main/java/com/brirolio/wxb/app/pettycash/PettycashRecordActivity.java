@@ -341,7 +341,7 @@ public class PettycashRecordActivity extends BaseActivity {
             }
         }else {
             String user_id = LMSaveInfo.getInstance().getString("USER_ID");
-            Where.append("USER_ID=" + user_id);
+            Where.append("USER_ID='" + user_id + "'");
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append(" and STATUS = 2");
@@ -443,7 +443,7 @@ public class PettycashRecordActivity extends BaseActivity {
                 }
             }
         }else {
-            Where.append("USER_ID=" + user_id);
+            Where.append("USER_ID='" + user_id + "'");
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append(" and STATUS = 2");

@@ -343,7 +343,7 @@ public class ReceiptsRecordActivity extends BaseActivity {
 
         } else {
             String user_id = LMSaveInfo.getInstance().getString("USER_ID");
-            Where.append("USER_ID=" + user_id);
+            Where.append("USER_ID='" + user_id + "'");
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append(" and STATUS = 2");
@@ -449,7 +449,7 @@ public class ReceiptsRecordActivity extends BaseActivity {
                 }
             }
         } else {
-            Where.append("USER_ID=" + user_id);
+            Where.append("USER_ID='" + user_id + "'");
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append(" and STATUS = 2");
