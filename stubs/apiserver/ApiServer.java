@@ -63,6 +63,7 @@ public class ApiServer {
     private final File uploadDir;
     /** session id -> USER_ID of the logged-in user, "" when not logged in */
     private final Map<String, String> sessions = new HashMap<>();
+    private final PlcCloud plc = new PlcCloud(this);
 
     public ApiServer(int port) throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:wxb" + UUID.randomUUID()
@@ -71,6 +72,8 @@ public class ApiServer {
         runScript("seed.sql");
         uploadDir = Files.createTempDirectory("wxb-upload").toFile();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // the PLC cloud is served here too: its devices' login URL and data address are this server
+        update("UPDATE plc SET URL=?, ADDR=?", Arrays.asList("http://127.0.0.1:" + getPort(), "127.0.0.1:" + getPort()));
         Thread accept = new Thread(this::serve, "ApiServer");
         accept.setDaemon(true);
         accept.start();
@@ -136,6 +139,17 @@ public class ApiServer {
             if (path.equals(PATH)) {
                 reply = handleApi(query, headers, body.toByteArray(), out);
                 out.put("Content-Type", "application/json; charset=utf-8");
+            } else if (path.equals("/exlog") || path.equals("/exdata")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(query, q);
+                String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+                try {
+                    reply = (path.equals("/exlog") ? plc.login(text, headers.get("host"))
+                            : plc.data(q.get("OP"), q.get("SID"), text)).getBytes(StandardCharsets.UTF_8);
+                } catch (SQLException e) {
+                    throw new IOException(e);
+                }
+                out.put("Content-Type", "text/plain; charset=utf-8");
             } else if (path.startsWith(UPLOAD_PATH) && new File(uploadDir, new File(path).getName()).isFile()) {
                 reply = Files.readAllBytes(new File(uploadDir, new File(path).getName()).toPath());
             } else {

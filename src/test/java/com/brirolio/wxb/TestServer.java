@@ -39,8 +39,11 @@ public final class TestServer {
     /** Starts the stand-in once, sets wxb.base_url, and lets NetClient answer on the main looper as on Android. */
     public static synchronized ApiServer start() throws Exception {
         if (server == null) {
+            // Retrofit then answers on the main looper, as on Android, for the clients built without NetClient too
+            System.setProperty("java.vm.name", "Dalvik");
             server = new ApiServer(0);
             System.setProperty("wxb.base_url", "http://127.0.0.1:" + server.getPort());
+            System.setProperty("wxb.plc_url", "http://127.0.0.1:" + server.getPort());
             Field field = NetClient.class.getDeclaredField("retrofit");
             field.setAccessible(true);
             Retrofit retrofit = (Retrofit) field.get(NetClient.getInstance());
@@ -53,6 +56,23 @@ public final class TestServer {
     /** Rows of a select on the stand-in's database, every value as text. */
     public static List<Map<String, String>> query(String sql, Object... args) throws Exception {
         return server.query(sql, args);
+    }
+
+    /** Logs in to the PLC cloud stand-in as the device and sends one command (OP) with its lines; gives the reply's lines. */
+    public static String[] plc(String deviceId, String op, String... lines) throws Exception {
+        String password = query("SELECT PASSWORD FROM plc WHERE DEVICE_ID=?", deviceId).get(0).get("PASSWORD");
+        String[] login = post("/exlog", "GRM=" + deviceId + "&PASS=" + password);
+        return post("/exdata?OP=" + op + "&SID=" + login[2].substring(4), String.join("\r\n", lines) + "\r\n");
+    }
+
+    private static String[] post(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.getPort() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next().split("\r\n");
+        }
     }
 
     /** Runs an insert, update or delete on the stand-in's database; gives the new key or the row count. */

@@ -153,16 +153,17 @@ public class EquipPoliceService extends Service {
                         showEquipPoliceDialog(equipPolices);
                     } else {
                         equipPoliceDialog = new EquipPoliceDialog(EquipPoliceService.this);
-                        for (int i = 0; i < sharfSize; i++) {
-                            Map<String, Integer> sharfMap = (Map<String, Integer>) PrefUtils.getSharfMap
-                                    (WXBApplication.getInstance(), "sp_equip_police");
-                            int j = 0;
+                        Map<String, Integer> sharfMap = (Map<String, Integer>) PrefUtils.getSharfMap
+                                (WXBApplication.getInstance(), "sp_equip_police");
+                        for (Integer uid : new ArrayList<>(sharfMap.values())) {
                             // 与pref中保存的报警比较
-                            if (j < equipPolices.size()
-                                    && sharfMap.get(String.valueOf(i + 1)).intValue() == equipPolices.get(j).getUID()) {
-                                equipPoliceDialog.addEquipPoliceRoster(equipPolices.get(j).getUID(),
-                                        equipPolices.get(j).getPOLICE_ROSTER());
-                                equipPolices.remove(j);
+                            for (int j = 0; j < equipPolices.size(); j++) {
+                                if (uid == equipPolices.get(j).getUID()) {
+                                    equipPoliceDialog.addEquipPoliceRoster(equipPolices.get(j).getUID(),
+                                            equipPolices.get(j).getPOLICE_ROSTER());
+                                    equipPolices.remove(j);
+                                    break;
+                                }
                             }
                         }
                         if (equipPoliceDialog != null) {
@@ -303,9 +304,9 @@ public class EquipPoliceService extends Service {
                     // 第一条在恢复时间之前且未恢复的同名报警
                     if (equipPolices.get(j).getSTATUS().equals("A")
                             && DateUtils.getInstance().dateTimeCompareBefore(equipPolices.get(j).getPOLICE_TIME(),
-                            policeInfos[0].substring(4) + " " + policeInfos[1])
+                            policeInfos[0] + " " + policeInfos[1])
                             && equipPolices.get(j).getUDID().contains(policeInfos[2])) {
-                        equipPolices.get(j).setRECOVER_TIME(policeInfos[0].substring(4) + " " + policeInfos[1]);
+                        equipPolices.get(j).setRECOVER_TIME(policeInfos[0] + " " + policeInfos[1]);
                         equipPolices.get(j).setRECONVER_CONTENT(policeInfos[3]);
                         equipPolices.get(j).setSTATUS("R");
                         break;
@@ -369,8 +370,8 @@ public class EquipPoliceService extends Service {
         findPoliceCall.enqueue(new Callback<EquipPoliceResult>() {
             @Override
             public void onResponse(Call<EquipPoliceResult> call, Response<EquipPoliceResult> response) {
-                if (response.isSuccessful()) {
-                    List<EquipPoliceResult.EquipPolice> equipPolices = response.body().getData();
+                List<EquipPoliceResult.EquipPolice> equipPolices = response.isSuccessful() ? response.body().getData() : null;
+                if (equipPolices != null && !equipPolices.isEmpty()) {
                     // 根据返回记录的状态确定查询起始时间
                     if (equipPolices.get(0).getSTATUS().equals(ALARM)) {
                         deviceTimeMap.put(deviceId, DateUtils.getInstance().getStrToStr(equipPolices.get(0)
@@ -380,7 +381,7 @@ public class EquipPoliceService extends Service {
                                 .getRECOVER_TIME()));
                     }
                 } else {
-                    deviceTimeMap.put(deviceId, null);
+                    onFailure(call, null);
                 }
             }
 

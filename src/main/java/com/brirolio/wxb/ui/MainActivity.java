@@ -1,5 +1,9 @@
 package com.brirolio.wxb.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -7,6 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
+import com.brirolio.wxb.model.EquipPoliceResult;
+import com.brirolio.wxb.service.EquipPoliceService;
+import com.brirolio.wxb.service.PushService;
+import com.brirolio.wxb.view.EquipPoliceDialog;
+
+import java.util.List;
 
 /**
  * 主界面：应用与设置两个标签
@@ -22,6 +32,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment[] fragments;
     private TextView[] tabs;
     private int currentTabIndex = -1;
+    private EquipPoliceDialog equipPoliceDialog;
+    /** 设备报警：EquipPoliceService 广播的报警列表交给报警框 */
+    private BroadcastReceiver equipPoliceReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            equipPoliceDialog.updateData((List<EquipPoliceResult.EquipPolice>) intent.getSerializableExtra(EquipPoliceService.EQUIP_POLICE));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +59,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .add(R.id.fragment_container, fragments[1])
                 .hide(fragments[1]).commit();
         selectTab(0);
+        equipPoliceDialog = new EquipPoliceDialog(this);
+        registerReceiver(equipPoliceReceiver, new IntentFilter(EquipPoliceService.ACTION));
+        startService(new Intent(this, EquipPoliceService.class));
+        startService(new Intent(this, PushService.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(equipPoliceReceiver);
+        super.onDestroy();
     }
 
     public boolean getCurrentAccountRemoved() {

@@ -120,7 +120,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 		map.clear();
 		map.put("F", "AUTHORIZED|HOSPITAL_ID");
 		map.put("table", "plc");
-		map.put("W", "AUTHORIZED like '|%" + LMSaveInfo.getInstance().getString("USER_ID") + "%|'");
+		map.put("W", "AUTHORIZED like '%|" + LMSaveInfo.getInstance().getString("USER_ID") + "|%'");
 		NetClient.getInstance().getPLCApi().getMonitor(map).enqueue(new Callback<AllMonitor>() {
 			@Override
 			public void onResponse(Call<AllMonitor> call, Response<AllMonitor> response) {

@@ -76,7 +76,8 @@ public class MonitorActivity extends BaseActivity implements  View.OnClickListen
                     try {
                         clazz = Class.forName(monitors.get(position).getDEVICE_EXT());
                     } catch (ClassNotFoundException e) {
-
+                        activityUtils.showToast("功能未开放");
+                        return;
                     }
                     Intent intent = new Intent(MonitorActivity.this,clazz);
                     intent.putExtra(MONITOR, (Serializable) monitors.get(position));
@@ -113,7 +114,7 @@ public class MonitorActivity extends BaseActivity implements  View.OnClickListen
             tv_title.setText(name);
 
         }
-        Map<String,String> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.put("table","plc"); //表名
         map.put("O[MY_ORDER]","ASC");//按设备顺序排序
         map.put("W","(HOSPITAL_ID = " + hospital.getID()  + " AND "+"AUTHORIZED LIKE " + "'%|" + LMSaveInfo.getInstance()
@@ -157,7 +158,7 @@ public class MonitorActivity extends BaseActivity implements  View.OnClickListen
             String sid = data.getStringExtra("SID");
             String deviceId = data.getStringExtra("DEVICE_ID");
             for (AllMonitor.Monitor item : monitors){
-                if (deviceId.equals(item.getDEVICE_ID())){
+                if (item.getDEVICE_ID().equals(deviceId)){
                     item.setSID(sid);
                     item.setADDR(addr);
                 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.plc.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.plc.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.plc.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.plc.fragment.TempertrueFragment;
 

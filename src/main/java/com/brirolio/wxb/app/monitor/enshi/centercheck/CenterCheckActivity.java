@@ -63,7 +63,8 @@ public class CenterCheckActivity extends BaseActivity implements View.OnClickLis
                     try {
                         clazz = Class.forName(monitors.get(position).getDEVICE_EXT());
                     } catch (ClassNotFoundException e) {
-
+                        activityUtils.showToast("功能未开放");
+                        return;
                     }
                     Intent intent = new Intent(CenterCheckActivity.this, clazz);
                     intent.putExtra(MonitorActivity.MONITOR, (Serializable) monitors.get(position));

@@ -19,7 +19,7 @@ import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity;
 import com.brirolio.wxb.app.monitor.enshi.purify1.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.enshi.purify1.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.enshi.purify1.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.enshi.purify1.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

@@ -18,7 +18,7 @@ import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorActivity;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

@@ -17,7 +17,7 @@ import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.guiyang.freshair.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.guiyang.freshair.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.guiyang.freshair.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.guiyang.freshair.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

@@ -19,7 +19,7 @@ import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorActivity;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.guiyang.nonpurification.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.guiyang.nonpurification.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.guiyang.nonpurification.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.guiyang.nonpurification.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

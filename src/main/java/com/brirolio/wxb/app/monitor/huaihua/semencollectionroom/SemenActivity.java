@@ -20,7 +20,7 @@ import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;

@@ -18,7 +18,7 @@ import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorActivity;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.economic.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.jiaozuo.economic.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.economic.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.economic.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

@@ -18,7 +18,7 @@ import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorActivity;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.DataApi;

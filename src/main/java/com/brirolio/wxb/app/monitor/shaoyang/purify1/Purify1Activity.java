@@ -21,7 +21,7 @@ import com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity;
 import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.app.monitor.shaoyang.purify1.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.shaoyang.purify1.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.shaoyang.purify1.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.shaoyang.purify1.fragment.TempFragment;
 import com.brirolio.wxb.model.Result;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.enshi.purify1.Purify1Activity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -132,7 +133,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void changePara(String... args) {
         String name[] = {args[0], args[1], args[2]};
         // 写入参数
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(name))
+        MonitorNetwork.getInstance().getApi("http://" + Purify1Activity.monitor.getADDR(), DataApi.class).wirte(Purify1Activity.monitor.getSID(), MonitorUtil.quary(name))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.enshi.purify2.Purify2Activity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -113,8 +114,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         // the parameter key, then the entered value.
         final String[] keys = {datas[0],datas[1],datas[2]};
         MonitorNetwork.getInstance()
-                .getDataApi("JIAOZUO_ADDR")
-                .wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(keys))
+                .getApi("http://" + Purify2Activity.monitor.getADDR(), DataApi.class)
+                .wirte(Purify2Activity.monitor.getSID(), MonitorUtil.quary(keys))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

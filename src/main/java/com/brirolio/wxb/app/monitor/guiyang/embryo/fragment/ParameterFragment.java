@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -190,13 +191,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
 	/**
 	 * Only the first three arguments are used, and fewer than three throws
-	 * ArrayIndexOutOfBoundsException. The session id saved under GUIYANG_SID goes with the write
-	 * to the address keyed GUIYANG_ADDR.
+	 * ArrayIndexOutOfBoundsException. The write goes to the screen's device, with its address
+	 * and session id.
 	 */
 	private void changePara(String... args) {
 		String[] datas = new String[] {args[0], args[1], args[2]};
-		MonitorNetwork.getInstance().getDataApi("GUIYANG_ADDR")
-			  .wirte(LMSaveInfo.getInstance().getString("GUIYANG_SID"), MonitorUtil.quary(datas))
+		MonitorNetwork.getInstance().getApi("http://" + activity.monitor.getADDR(), DataApi.class)
+			  .wirte(activity.monitor.getSID(), MonitorUtil.quary(datas))
 			  .enqueue(new Callback<String>() {
 				  @Override
 				  public void onResponse(Call<String> call, Response<String> response) {

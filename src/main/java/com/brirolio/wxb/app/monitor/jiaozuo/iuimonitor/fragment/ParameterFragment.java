@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.IUIActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -139,8 +140,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // Exactly the first three arguments are sent, so calls must pass at least three values;
         // extra ones are ignored.
         String[] datas = {str[0], str[1], str[2]};
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").
-                wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(datas))
+        MonitorNetwork.getInstance().getApi("http://" + IUIActivity.monitor.getADDR(), DataApi.class).
+                wirte(IUIActivity.monitor.getSID(), MonitorUtil.quary(datas))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -140,8 +141,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         stringList[0] = params[0];
         stringList[1] = params[1];//名称
         stringList[2] = params[2];
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").
-                wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(stringList))
+        MonitorNetwork.getInstance().getApi("http://" + activity.monitor.getADDR(), DataApi.class).
+                wirte(activity.monitor.getSID(), MonitorUtil.quary(stringList))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

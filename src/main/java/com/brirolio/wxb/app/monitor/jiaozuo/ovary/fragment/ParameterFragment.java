@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.ovary.OvaryActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -132,7 +133,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // permission check and then do nothing.
         switch (v.getId()) {
             case R.id.tv_set_temp:
-                key = "实验室净化机组设定温度";
+                key = "取卵室净化机组设定温度";
                 parameterDialog(key);
                 break;
         }
@@ -142,7 +143,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // Only the first three arguments are sent; extra ones are ignored, and fewer than three
         // throws ArrayIndexOutOfBoundsException before any request is made.
         String[] datas = new String[]{args[0], args[1], args[2]};
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(datas)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + activity.monitor.getADDR(), DataApi.class).wirte(activity.monitor.getSID(), MonitorUtil.quary(datas)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Success needs both an HTTP 2xx and "OK" as the first field parsed from the body;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jining.purify.PurifyActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -180,8 +181,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void changePara(String... changeNum) {
         final String[] datas = {changeNum[0], changeNum[1], changeNum[2]};
         MonitorNetwork.getInstance()
-                .getDataApi("GUIYANG_ADDR")
-                .wirte(LMSaveInfo.getInstance().getString("GUIYANG_SID"), MonitorUtil.quary(datas))
+                .getApi("http://" + activity.monitor.getADDR(), DataApi.class)
+                .wirte(activity.monitor.getSID(), MonitorUtil.quary(datas))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

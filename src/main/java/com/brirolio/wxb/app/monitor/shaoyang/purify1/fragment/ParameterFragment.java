@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity;
 import com.brirolio.wxb.utils.ActivityUtils;
@@ -120,7 +121,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
      */
     private void changePara(final String ...val){
         String[] datas = {val[0], val[1], val[2]};
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"),MonitorUtil.quary(datas))
+        MonitorNetwork.getInstance().getApi("http://" + Purify1Activity.monitor.getADDR(), DataApi.class).wirte(Purify1Activity.monitor.getSID(),MonitorUtil.quary(datas))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -1,0 +1,17 @@
+package com.brirolio.wxb.app.monitor.jining.purify.fragment;
+
+import com.brirolio.wxb.app.monitor.MonitorTempFragment;
+
+/**
+ * 温度页
+ */
+public class TempFragment extends MonitorTempFragment {
+
+    public TempFragment() {
+        super(
+                "当前温度", "净化机组4当前温度", "℃",
+                "当前湿度", "净化机组4当前湿度", "%",
+                "设定温度", "净化机组4设定温度", "℃",
+                "设定湿度", "净化机组4设定湿度", "%");
+    }
+}

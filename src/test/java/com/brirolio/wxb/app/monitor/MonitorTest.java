@@ -1,0 +1,115 @@
+package com.brirolio.wxb.app.monitor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
+import com.brirolio.wxb.model.HospitalResultcx;
+import com.brirolio.wxb.network.IEquipmentApi;
+import com.brirolio.wxb.network.NetClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Hospitals, their devices, and a purification unit watched and switched through the PLC cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.loginAdmin();
+    }
+
+    /** The device row as the device list hands it on. */
+    static AllMonitor.Monitor device(String deviceId) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("W", "DEVICE_ID='" + deviceId + "'");
+        return NetClient.getInstance().getApi(IEquipmentApi.class).findEquip(map).execute().body().getData().get(0);
+    }
+
+    static <T extends Activity> T open(Class<T> type, String deviceId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("MONITOR", device(deviceId));
+        intent.putExtra("HOSPITAL_NAME", "示例生殖中心\n设备");
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper's clock run on, for the pages that poll with delayed messages. */
+    static boolean later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return true;
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void hospitalTileOpensItsDevices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class).putExtra("NAME", "设备监控");
+        HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tap(list, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MonitorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("示例生殖中心", ((HospitalResultcx.Hospital) next.getSerializableExtra("hospital")).getHospitalName());
+    }
+
+    @Test
+    public void deviceTileOpensItsScreen() throws Exception {
+        HospitalResultcx.Hospital hospital = NetClient.getInstance().getDoctorApi()
+                .hospital(new HashMap<String, String>()).execute().body().getData().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class).putExtra("hospital", hospital);
+        MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 3);
+        tap(list, 3);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EmbryoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("DEV04", ((AllMonitor.Monitor) next.getSerializableExtra("MONITOR")).getDEVICE_ID());
+        assertEquals("示例生殖中心\n胚胎室", next.getStringExtra("HOSPITAL_NAME"));
+    }
+
+    @Test
+    public void unitShowsItsStateAndTemperaturesAndIsSwitchedOff() throws Exception {
+        TestServer.plc("DEV04", "W", "2", "实验室开关机", "1", "实验室当前温度", "23.5");
+        EmbryoActivity activity = open(EmbryoActivity.class, "DEV04");
+        TextView state = activity.findViewById(R.id.tv_state);
+        // the seed row has no session yet: the screen logs the device in and polls again
+        TestServer.waitFor(() -> "开机".equals(state.getText().toString()));
+        activity.findViewById(R.id.tv_temp).performClick();
+        TextView temp = activity.findViewById(R.id.tv_cur_temp);
+        TestServer.waitFor(() -> later(1) && temp.getText().toString().equals("当前温度：23.5℃"));
+
+        state.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
+        assertEquals("0", TestServer.plc("DEV04", "R", "1", "实验室开关机")[2]);
+        assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLC_KEY='实验室开关机' AND PLC_VALUE='关机'").isEmpty());
+        activity.finish();
+    }
+}
