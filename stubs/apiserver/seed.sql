@@ -43,6 +43,8 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 
 -- part: monitor. Functions 300-303 in their own menu; two hospitals; the first one's devices,
 -- one per monitoring screen (plc.DEVICE_EXT); the PLC cloud logs them in by DEVICE_ID/PASSWORD.
+-- The huaihua rooms share one gateway (DEV08), as do the jiaozuo gas, incubator and tank screens
+-- (DEV21): their screens keep one cached session per site.
 -- ApiServer sets plc.URL and plc.ADDR to its own address at start.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (300, '设备监控', 'com.brirolio.wxb.app.monitor.HospitalActivity', 300),
@@ -65,12 +67,12 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 ('P06', '非净化区', 'DEV06', 'pw06', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.nonpurification.NonPurifitionActivity', '1', 0, 6),
 ('P07', '新风机组', 'DEV07', 'pw07', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.freshair.FreshAirActivity', '1', 0, 7),
 ('P08', '冷冻室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.coolroom.CoolRoomActivity', '1', 0, 8),
-('P09', '怀化新风', 'DEV09', 'pw09', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.freshair.HHFreshAirActivity', '1', 0, 9),
-('P10', '实验室', 'DEV10', 'pw10', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.laboratory.LaboratorActivity', '1', 0, 10),
-('P11', '手术室', 'DEV11', 'pw11', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.operationroom.OperationActivity', '1', 0, 11),
-('P12', '取精室', 'DEV12', 'pw12', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.SemenActivity', '1', 0, 12),
-('P13', '备用间', 'DEV13', 'pw13', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.spareroom.SpareActivity', '1', 0, 13),
-('P14', '汇流排', 'DEV14', 'pw14', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity', '1', 0, 14),
+('P09', '怀化新风', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.freshair.HHFreshAirActivity', '1', 0, 9),
+('P10', '实验室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.laboratory.LaboratorActivity', '1', 0, 10),
+('P11', '手术室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.operationroom.OperationActivity', '1', 0, 11),
+('P12', '取精室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.SemenActivity', '1', 0, 12),
+('P13', '备用间', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.spareroom.SpareActivity', '1', 0, 13),
+('P14', '汇流排', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity', '1', 0, 14),
 ('P15', '经济型改造机组', 'DEV15', 'pw15', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.economic.EconomicChangeActivity', '1', 0, 15),
 ('P16', 'IUI室', 'DEV16', 'pw16', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.IUIActivity', '1', 0, 16),
 ('P17', '焦作新风', 'DEV17', 'pw17', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity', '1', 0, 17),
@@ -78,11 +80,11 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 ('P19', '备用净化机组', 'DEV19', 'pw19', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.standby.StandbyActivity', '1', 0, 19),
 ('P20', '取卵室', 'DEV20', 'pw20', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.ovary.OvaryActivity', '1', 0, 20),
 ('P21', '汇流排一', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity', '1', 0, 21),
-('P22', '汇流排二', 'DEV22', 'pw22', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence2Activity', '1', 0, 22),
-('P23', '氮气汇流排', 'DEV23', 'pw23', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluenceN2Activity', '1', 0, 23),
-('P24', '培养箱', 'DEV24', 'pw24', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZIncubatorActivity', '1', 0, 24),
-('P25', '三气培养箱', 'DEV25', 'pw25', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLabotectActivity', '1', 0, 25),
-('P26', '液氮罐', 'DEV26', 'pw26', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity', '1', 0, 26),
+('P22', '汇流排二', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence2Activity', '1', 0, 22),
+('P23', '氮气汇流排', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluenceN2Activity', '1', 0, 23),
+('P24', '培养箱', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZIncubatorActivity', '1', 0, 24),
+('P25', '三气培养箱', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLabotectActivity', '1', 0, 25),
+('P26', '液氮罐', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity', '1', 0, 26),
 ('P27', '净化机组一', 'DEV27', 'pw27', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_one.PurificationOneActivity', '1', 0, 27),
 ('P28', '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', '1', 0, 28),
 ('P29', '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', '1', 0, 29),

@@ -315,7 +315,7 @@ public class EquipPoliceService extends Service {
             }
         }
         for (int i = 0; i < equipPolices.size(); i++) {
-            insertEquipPolice(equipPolices.get(i));
+            insertNewEquipPolice(equipPolices.get(i));
             if (equipPolices.get(i).getSTATUS().equals("R")) {
                 updateEquipPolice(equipPolices.get(i));
             }
@@ -393,6 +393,26 @@ public class EquipPoliceService extends Service {
                     findEquipPoliceRecoverTime(deviceId);
                 }
 
+            }
+        });
+    }
+
+    /**
+     * 查询区间从最早未恢复的报警开始，已记录（同一UDID）的报警不再插入
+     */
+    private void insertNewEquipPolice(final EquipPoliceResult.EquipPolice equipPolice) {
+        Map<String, String> map = new HashMap<>();
+        map.put("W", "UDID = '" + equipPolice.getUDID() + "'");
+        NetClient.getInstance().getApi(IEquipmentApi.class).findEquipPolice(map).enqueue(new Callback<EquipPoliceResult>() {
+            @Override
+            public void onResponse(Call<EquipPoliceResult> call, Response<EquipPoliceResult> response) {
+                if (response.isSuccessful() && response.body().getData().isEmpty()) {
+                    insertEquipPolice(equipPolice);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EquipPoliceResult> call, Throwable t) {
             }
         });
     }

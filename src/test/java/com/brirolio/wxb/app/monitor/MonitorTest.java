@@ -41,13 +41,13 @@ public class MonitorTest {
     }
 
     /** The device row as the device list hands it on. */
-    static AllMonitor.Monitor device(String deviceId) throws Exception {
+    public static AllMonitor.Monitor device(String deviceId) throws Exception {
         Map<String, String> map = new HashMap<>();
         map.put("W", "DEVICE_ID='" + deviceId + "'");
         return NetClient.getInstance().getApi(IEquipmentApi.class).findEquip(map).execute().body().getData().get(0);
     }
 
-    static <T extends Activity> T open(Class<T> type, String deviceId) throws Exception {
+    public static <T extends Activity> T open(Class<T> type, String deviceId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("MONITOR", device(deviceId));
         intent.putExtra("HOSPITAL_NAME", "示例生殖中心\n设备");
@@ -55,7 +55,7 @@ public class MonitorTest {
     }
 
     /** Lets the main looper's clock run on, for the pages that poll with delayed messages. */
-    static boolean later(int seconds) {
+    public static boolean later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return true;
     }

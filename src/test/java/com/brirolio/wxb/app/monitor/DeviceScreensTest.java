@@ -1,0 +1,117 @@
+package com.brirolio.wxb.app.monitor;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.monitor.enshi.hundredstage.HundredStageActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity;
+import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
+import com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity;
+import com.brirolio.wxb.app.monitor.plc.InitialActivity;
+import com.brirolio.wxb.app.monitor.plc.PLCActivity;
+import com.brirolio.wxb.utils.LMSaveInfo;
+import com.brirolio.wxb.view.PoliceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.brirolio.wxb.app.monitor.MonitorTest.later;
+import static com.brirolio.wxb.app.monitor.MonitorTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The other device screens: set-points, gas manifold, nitrogen tank, oxygen alarm, placeholder card, PLC console. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.loginAdmin();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void setTemperatureIsWrittenToTheUnit() throws Exception {
+        LaboratoryActivity activity = open(LaboratoryActivity.class, "DEV18");
+        TextView state = activity.findViewById(R.id.tv_state);
+        TestServer.waitFor(() -> state.getText().length() > 0);
+        activity.findViewById(R.id.tv_parameter).performClick();
+        ViewPager pages = activity.findViewById(R.id.viewpager);
+        TestServer.waitFor(() -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView() != null);
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.tv_set_temp).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_parameter)).setText("25");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("25", TestServer.plc("DEV18", "R", "1", "实验室净化机组设定温度")[2]);
+        activity.finish();
+    }
+
+    @Test
+    public void gasManifoldShowsValvesPressureAndAlarm() throws Exception {
+        TestServer.plc("DEV21", "W", "3", "电磁阀1", "1", "二氧化碳压力", "0.85", "二氧化碳报警", "1");
+        JZConfluence1Activity activity = open(JZConfluence1Activity.class, "DEV21");
+        TextView pressure = activity.findViewById(R.id.tv_right_tension);
+        TestServer.waitFor(() -> later(1) && "0.85MPa".equals(pressure.getText().toString()));
+        assertEquals("开", ((TextView) activity.findViewById(R.id.tv_left_pressure)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_police_msg).getVisibility());
+        activity.finish();
+    }
+
+    @Test
+    public void nitrogenTankShowsTemperatureAndAlarm() throws Exception {
+        TestServer.plc("DEV21", "W", "3", "液氮温度1实际值", "-190.5", "液氮温度1上限", "-150", "液氮温度1报警", "1");
+        JZLiquidTankActivity activity = open(JZLiquidTankActivity.class, "DEV21");
+        TextView temp = activity.findViewById(R.id.tv_cur_temp1);
+        TestServer.waitFor(() -> later(1) && "-190.5℃".equals(temp.getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_police1).getVisibility());
+        activity.finish();
+    }
+
+    @Test
+    public void oxygenAlarmShowsAndItsSoundSwitchIsKept() throws Exception {
+        TestServer.plc("DEV29", "W", "1", "氧气报警", "1");
+        LMSaveInfo.getInstance().save("POLICE_OVER", false);
+        OxygenPoliceActivity activity = open(OxygenPoliceActivity.class, "DEV29");
+        PoliceView police = activity.findViewById(R.id.policeview);
+        TestServer.waitFor(() -> later(1) && police.isDiffuse());
+        activity.findViewById(R.id.switch_over).performClick();
+        assertTrue(LMSaveInfo.getInstance().getBoolean("POLICE_OVER"));
+        LMSaveInfo.getInstance().save("POLICE_OVER", false);
+        activity.finish();
+    }
+
+    @Test
+    public void placeholderCardShowsTheDeviceAndGoesBack() throws Exception {
+        HundredStageActivity activity = open(HundredStageActivity.class, "DEV01");
+        assertEquals("示例生殖中心\n设备", ((TextView) activity.findViewById(R.id.tv_device_name)).getText().toString());
+        activity.findViewById(R.id.tv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void plcConsoleStartsItsPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitialActivity.class).putExtra("NAME", "PLC控制台");
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_start).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PLCActivity.class.getName(), next.getComponent().getClassName());
+        PLCActivity plc = Robolectric.buildActivity(PLCActivity.class, next).setup().get();
+        assertEquals(4, ((ViewPager) plc.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,83 @@
+package com.brirolio.wxb.service;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.monitor.MonitorUtil;
+import com.brirolio.wxb.ui.MainActivity;
+import com.brirolio.wxb.view.EquipPoliceDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.brirolio.wxb.app.monitor.MonitorTest.device;
+import static org.junit.Assert.assertEquals;
+
+/** A fault written on a watched device becomes an equip_police row, pops up on the main screen and is acknowledged. */
+@RunWith(RobolectricTestRunner.class)
+public class EquipPoliceServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.loginAdmin();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.plc("DEV04", "AD", "-");
+        TestServer.execute("DELETE FROM equip_police");
+    }
+
+    @Test
+    public void faultPopsUpAndIsAcknowledged() throws Exception {
+        TestServer.plc("DEV04", "W", "1", "实验室送风故障", "1");
+        MonitorUtil.login(device("DEV04"));
+        TestServer.waitFor(() -> sid() != null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceController<EquipPoliceService> service = Robolectric.buildService(EquipPoliceService.class).create().startCommand(0, 1);
+        TestServer.waitFor(() -> alarms().size() == 1);
+        assertEquals("实验室送风故障", alarms().get(0).get("UNIT_FAULT_NAME"));
+
+        // the next poll finds the recorded alarm, shows it and inserts it no second time
+        service.startCommand(0, 2);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EquipPoliceDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_ok).performClick();
+        TestServer.waitFor(() -> "|admin|".equals(alarms().get(0).get("POLICE_ROSTER")));
+        assertEquals(1, alarms().size());
+        service.destroy();
+    }
+
+    private static String sid() {
+        try {
+            return TestServer.query("SELECT SID FROM plc WHERE DEVICE_ID='DEV04'").get(0).get("SID");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<Map<String, String>> alarms() {
+        try {
+            return TestServer.query("SELECT * FROM equip_police WHERE DEVICE_ID='DEV04'");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
