@@ -63,3 +63,6 @@ INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
 (400, '培养箱1', 400, '|lisi|', '', 0),
 (401, '液氮罐1', 400, '', '', 0);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
+-- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_ID = 1;

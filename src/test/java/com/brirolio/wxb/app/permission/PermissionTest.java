@@ -53,7 +53,7 @@ public class PermissionTest {
     }
 
     /** Lays the list out and gives the row that shows text. */
-    static View row(final RecyclerView list, String text) {
+    public static View row(final RecyclerView list, String text) {
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -61,7 +61,7 @@ public class PermissionTest {
         return GridText.find(list, text);
     }
 
-    static String one(String sql, Object... args) throws Exception {
+    public static String one(String sql, Object... args) throws Exception {
         return TestServer.query(sql, args).get(0).values().iterator().next();
     }
 
