@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import static com.brirolio.wxb.app.permission.PermissionTest.confirm;
 import static com.brirolio.wxb.app.permission.PermissionTest.one;
 import static com.brirolio.wxb.app.permission.PermissionTest.row;
 import static org.junit.Assert.assertEquals;
@@ -46,12 +47,6 @@ public class UserAdminTest {
         assertEquals(UserRecordActivity.class.getName(), one("SELECT FUNC_CODE FROM sys_function WHERE FUNC_ID=2"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRecordActivity.class).putExtra("NAME", "用户管理");
         return Robolectric.buildActivity(UserRecordActivity.class, intent).setup().get();
-    }
-
-    /** Taps "确定" in the confirmation dialog that the screen shows. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

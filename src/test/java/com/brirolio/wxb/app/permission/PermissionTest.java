@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -63,6 +64,12 @@ public class PermissionTest {
 
     public static String one(String sql, Object... args) throws Exception {
         return TestServer.query(sql, args).get(0).values().iterator().next();
+    }
+
+    /** Taps "确定" in the confirmation dialog that the screen shows. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent fromGrid(int funcId) throws Exception {
@@ -181,7 +188,7 @@ public class PermissionTest {
         DevActivity devices = open(DevActivity.class, intent);
         row((RecyclerView) devices.findViewById(R.id.list_view), "液氮罐1").performClick();
         try {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm();
             TestServer.waitFor(() -> {
                 try {
                     return "|wangwu|".equals(one("SELECT AUTHORIZED FROM plc WHERE PLCID=401"));
@@ -206,11 +213,11 @@ public class PermissionTest {
         final RecyclerView list = (RecyclerView) devices.findViewById(R.id.list_view);
         try {
             row(list, "培养箱1").performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm();
             TestServer.waitFor(() -> GridText.of(list).contains("已授权"));
             assertEquals("|wangwu|", one("SELECT WIRTE_EQUIP FROM plc WHERE PLCID=400"));
             row(list, "培养箱1").performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm();
             TestServer.waitFor(() -> !GridText.of(list).contains("已授权"));
             assertEquals("|", one("SELECT WIRTE_EQUIP FROM plc WHERE PLCID=400"));
         } finally {
