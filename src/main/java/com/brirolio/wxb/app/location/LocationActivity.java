@@ -313,12 +313,14 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     pushUser();
                     dismissDialog();
                 } else {
+                    dismissDialog();
                     activityUtils.showToast("请求定位失败");
                 }
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                dismissDialog();
                 activityUtils.showToast("网络异常，请检查");
             }
         });
