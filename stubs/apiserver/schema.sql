@@ -125,3 +125,10 @@ CREATE TABLE location (
     LONGITUDE DOUBLE,
     LOCATION_TIME VARCHAR(32)
 );
+CREATE TABLE ideas (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(64),
+    title VARCHAR(255),
+    ideas VARCHAR(4000),
+    money VARCHAR(32)
+);

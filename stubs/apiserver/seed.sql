@@ -66,3 +66,4 @@ UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', '
 -- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
 UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_ID = 1;
+INSERT INTO ideas (name, title, ideas, money) VALUES ('王五', '节能', '下班随手关灯，空调定时关闭', '200');
