@@ -132,3 +132,9 @@ CREATE TABLE ideas (
     ideas VARCHAR(4000),
     money VARCHAR(32)
 );
+CREATE TABLE signUp (
+    userName VARCHAR(64),
+    telephone VARCHAR(32),
+    otherContact VARCHAR(64),
+    supplement VARCHAR(4000)
+);
