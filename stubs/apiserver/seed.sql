@@ -64,8 +64,23 @@ INSERT INTO ivfhospital (ID, hospitalName, description, address, telephone, lett
 INSERT INTO ivfecms_expert (celebrityName, speciality, description, hospitalName, hospitalID, phone, letters, onclick) VALUES
 ('张医生', '<p>试管婴儿</p>', '<p>主任医师</p>', '北京妇产医院', 1, '13900000001', 'BJ', 2),
 ('陈医生', '<p>人工授精</p>', '<p>副主任医师</p>', '上海仁济医院', 3, '13900000003', 'SH', 0);
+-- module 23 is the reimbursement audit that the petty-cash screens test for (PettycashRecordActivity, ReceiptsDetailActivity)
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(23, '报销审核', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 256);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',23') WHERE USER_PRIV = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',23') WHERE MENU_ID = 250;
+INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS, AUDIT_ID) VALUES
+('wangwu', '出差借支', '去上海参加学术会议', '3000', '2017-04-01 09:30:00', '0', 'admin'),
+('lisi', '采购借支', '购买耗材', '800', '2017-04-02 10:00:00', '1', 'admin');
+INSERT INTO pettycash_apply (DEPT_NAME, USER_ID, USER_NAME, DATE, AMOUNT, CONTNET, STATUS) VALUES
+('技术部', 'wangwu', '王五', '2017-04-03', '56.5', '打印纸', 0),
+('综合办公室', 'admin', '管理员', '2017-04-04', '20', '快递费', 0);
+INSERT INTO receipts (DEPT_NAME, USER_ID, USER_NAME, DATE, PROJECT, ALLAMOUNT, CONTENT, STATUS) VALUES
+('综合办公室', 'admin', '管理员', '2017-04-05', '差旅', '480', '火车票', 0),
+('技术部', 'wangwu', '王五', '2017-04-06', '办公', '99', '键盘', 0);
+
 -- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
--- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
+-- role 400 to hand out; provinces, a hospital and its devices for the device permissions.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (400, '位置共享', 'com.brirolio.wxb.app.location.LocationActivity', 400),
 (401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
@@ -78,10 +93,19 @@ INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404') WHERE USER_PRIV = 1;
 UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404') WHERE DEPT_ID = 1;
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
+INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
+INSERT INTO ivfhospital (ID, hospitalName, photo, letters, onclick) VALUES
+(400, '北京协和生殖中心', NULL, 'BJ', 5),
+(401, '上海仁济生殖中心', NULL, 'SH', 3);
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
-(400, '培养箱1', 1, '|lisi|', '', 0),
-(401, '液氮罐1', 1, '', '', 0);
+(400, '培养箱1', 400, '|lisi|', '', 0),
+(401, '液氮罐1', 400, '', '', 0);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
+-- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_ID = 1;
+INSERT INTO ideas (name, title, ideas, money) VALUES ('王五', '节能', '下班随手关灯，空调定时关闭', '200');
+
 -- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
@@ -108,6 +132,7 @@ VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 1
 INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
 VALUES ('admin', 'lisi', '上海', '2017-01-16 09:00:00', '2017-01-17 18:00:00', '参加展会', '1', '127.0.0.1', '2017-01-12 10:00:00', '2天'),
        ('wangwu', NULL, '广州', '2017-01-18 09:00:00', '2017-01-18 18:00:00', '客户验收', '0', '127.0.0.1', '2017-01-13 10:00:00', '1天');
+
 -- part: office. Approval processes, notices, votes, schedule and work browse in the grid (FUNC_ID 150-199);
 -- module ids the screens check: 30 publish a notice, 34 create a vote.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
@@ -173,20 +198,7 @@ INSERT INTO hosp_purifition_room (HOSPITAL_ID, DEPT, PURIFITION_LEVEL, SECTION_S
 (1, '生殖中心', '万级', '0.31', '0.32', '0.30', '0.33', '0.31', '0.29', '0.30', '0.32', '0.31', '25', '48', '50', '49', '51', '50', '12', '22', '45', 'admin', '2017-03-03 09:00:00');
 INSERT INTO hosp_sanitary_ware_check (HOSPITAL_ID, REGION, SANITARY_WARE_CHECK, MAINTAINER, MAINTAIN_TIME) VALUES
 (1, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');
--- module 23 is the reimbursement audit that the petty-cash screens test for (PettycashRecordActivity, ReceiptsDetailActivity)
-INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
-(23, '报销审核', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 256);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',23') WHERE USER_PRIV = 1;
-UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',23') WHERE MENU_ID = 250;
-INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS, AUDIT_ID) VALUES
-('wangwu', '出差借支', '去上海参加学术会议', '3000', '2017-04-01 09:30:00', '0', 'admin'),
-('lisi', '采购借支', '购买耗材', '800', '2017-04-02 10:00:00', '1', 'admin');
-INSERT INTO pettycash_apply (DEPT_NAME, USER_ID, USER_NAME, DATE, AMOUNT, CONTNET, STATUS) VALUES
-('技术部', 'wangwu', '王五', '2017-04-03', '56.5', '打印纸', 0),
-('综合办公室', 'admin', '管理员', '2017-04-04', '20', '快递费', 0);
-INSERT INTO receipts (DEPT_NAME, USER_ID, USER_NAME, DATE, PROJECT, ALLAMOUNT, CONTENT, STATUS) VALUES
-('综合办公室', 'admin', '管理员', '2017-04-05', '差旅', '480', '火车票', 0),
-('技术部', 'wangwu', '王五', '2017-04-06', '办公', '99', '键盘', 0);
+
 -- part: monitor. Functions 300-303 in their own menu; two hospitals; the first one's devices,
 -- one per monitoring screen (plc.DEVICE_EXT); the PLC cloud logs them in by DEVICE_ID/PASSWORD.
 -- The huaihua rooms share one gateway (DEV08), as do the jiaozuo gas, incubator and tank screens
@@ -235,7 +247,3 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 ('P28', '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', '1', 0, 28),
 ('P29', '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', '1', 0, 29),
 ('P30', '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', '1', 0, 30);
--- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_ID = 1;
-INSERT INTO ideas (name, title, ideas, money) VALUES ('王五', '节能', '下班随手关灯，空调定时关闭', '200');
