@@ -256,6 +256,12 @@ public class ApiServer {
                 }
                 reply.put("status", !rows.isEmpty());
                 reply.put("data", rows);
+            } else if ("insert".equals(p.get("selStr")) && "Y".equals(p.get("batch"))) {
+                // batch=Y: F names the columns, V holds the rows' given values, rows split by '|'
+                sql = "INSERT INTO " + table + " (" + String.join(", ", p.get("F").split("\\|")) + ") VALUES ("
+                        + String.join("), (", p.get("V").split("\\|")) + ")";
+                reply.put("status", true);
+                reply.put("data", update(sql, new ArrayList<String>()));
             } else if ("insert".equals(p.get("selStr"))) {
                 sql = insertSql(table, columns);
                 reply.put("status", true);

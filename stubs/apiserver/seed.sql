@@ -45,14 +45,21 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 -- module ids the screens check: 30 publish a notice, 34 create a vote.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150),
-(151, '通知公告', 'com.brirolio.wxb.app.notice.activity.NoticeActivity', 151);
+(151, '通知公告', 'com.brirolio.wxb.app.notice.activity.NoticeActivity', 151),
+(152, '投票', 'com.brirolio.wxb.app.vote.VoteListActivity', 152);
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (150, 150, '办公', NULL, NULL, '150,151', 150);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,30') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,30') WHERE DEPT_ID = 1;
+VALUES (150, 150, '办公', NULL, NULL, '150,151,152', 150);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,30,34') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,30,34') WHERE DEPT_ID = 1;
 -- notices: one to the office department (read by 李四), one pinned for everyone in role 1
 INSERT INTO notify (FROM_DEPT, FROM_ID, TO_ID, PRIV_ID, USER_ID, SUBJECT, CONTENT, SEND_TIME, BEGIN_DATE, END_DATE, READERS, TOP, TOP_DAYS, PUBLISH) VALUES
 ('1', 'admin', '|1|', '', '', '年终总结会议', '周五下午三点在会议室召开年终总结会议。', '2017-01-02 09:00:00', '2017-01-02 09:00:00', '2099-12-31 23:59:59', '|lisi|', 0, 0, 1),
 ('1', 'admin', '', '|1|', '', '节假日值班安排', '请各部门按表安排值班。', '2017-01-01 09:00:00',
  FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), '2099-12-31 23:59:59', '', 1, 30, 1);
 INSERT INTO attachment_position (POSITION_NAME, POSITION_PATH, IS_ACTIVE) VALUES ('公告附件', 'notify', '1');
+-- a vote open to everyone, results shown after voting
+INSERT INTO vote_title (VOTE_ID, FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV, BEGIN_DATE, END_DATE, ANONYMITY, TOP)
+VALUES (1, 'admin', '年会地点', '请选择今年年会的地点', '2017-01-01 09:00:00', '|0|', '|0|', '|0|', '0', '2017-01-01', '2099-12-31', '0', '0');
+INSERT INTO vote_item (VOTE_ID, ITEM_NAME, VOTE_USER, VOTE_COUNT) VALUES
+(1, '酒店', 'lisi', 1),
+(1, '郊外', NULL, 0);
