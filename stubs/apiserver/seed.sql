@@ -48,11 +48,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (252, '找医生', 'com.brirolio.wxb.app.doctor.activity.DoctorslistActivity', 252),
 (253, '借支申请', 'com.brirolio.wxb.app.pettycash.CashadRecordActivity', 253),
 (254, '小额报销', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 254),
-(255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255') WHERE DEPT_ID = 1;
+(255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255),
+(256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
@@ -78,3 +79,12 @@ INSERT INTO pettycash_apply (DEPT_NAME, USER_ID, USER_NAME, DATE, AMOUNT, CONTNE
 INSERT INTO receipts (DEPT_NAME, USER_ID, USER_NAME, DATE, PROJECT, ALLAMOUNT, CONTENT, STATUS) VALUES
 ('综合办公室', 'admin', '管理员', '2017-04-05', '差旅', '480', '火车票', 0),
 ('技术部', 'wangwu', '王五', '2017-04-06', '办公', '99', '键盘', 0);
+INSERT INTO proj_project (PROJ_NAME, PROJ_NUM, PROJ_DESCRIPTION, PROJ_TYPE, PROJ_DEPT, PROJ_UPDATE_TIME, PROJ_START_TIME,
+                          PROJ_END_TIME, PROJ_ACT_END_TIME, PROJ_OWNER, PROJ_LEADER, PROJ_USER, PROJ_MANAGER, PROJ_COMMENT,
+                          PROJ_STATUS, PROJ_PERCENT_COMPLETE, COST_MONEY) VALUES
+('洁净室改造', 'P001', '三楼洁净室改造', '工程', '技术部', '2017-05-01 08:00:00', '2017-04-01 08:00:00', '2017-06-30 18:00:00',
+ '2017-06-30 18:00:00', 'admin', 'wangwu', 'wangwu,lisi', 'admin', '按期推进', '进行中', '40', '200000');
+INSERT INTO proj_patrol (PROJ_NUM, PATROL_NAME, PATROL_INPUTER, PATROL_TIME, PATROL_DESCRIPTION) VALUES
+('P001', '第一次巡查', 'wangwu', '2017-04-15 10:00:00', '管道已铺设');
+INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI_DESCRIPTION) VALUES
+('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');

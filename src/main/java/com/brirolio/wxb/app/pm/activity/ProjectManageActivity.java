@@ -182,8 +182,7 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
         map.put("O[PROJ_UPDATE_TIME]", "desc");
         //获取的条数
         map.put("L[0]", String.valueOf(end));
-        // These are pipe-separated column names for the query. This list includes PROJ_NUM; the
-        // load-more list does not.
+        // These are pipe-separated column names for the query.
         String fields = "PROJ_ID|PROJ_NAME|PROJ_NUM|PROJ_TYPE|PROJ_START_TIME|PROJ_OWNER|PROJ_LEADER|PROJ_STATUS|PROJ_PERCENT_COMPLETE";
         final Call<ZhuBiaoResultcx> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaocx(fields, map);
         call.enqueue(new Callback<ZhuBiaoResultcx>() {
@@ -259,7 +258,7 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
         map.put("O[PROJ_UPDATE_TIME]", "desc");
         //获取的条数
         map.put(L, String.valueOf(end));
-        String fields = "PROJ_ID|PROJ_NAME|PROJ_TYPE|PROJ_START_TIME|PROJ_OWNER|PROJ_LEADER|PROJ_STATUS|PROJ_PERCENT_COMPLETE";
+        String fields = "PROJ_ID|PROJ_NAME|PROJ_NUM|PROJ_TYPE|PROJ_START_TIME|PROJ_OWNER|PROJ_LEADER|PROJ_STATUS|PROJ_PERCENT_COMPLETE";
         final Call<ZhuBiaoResultcx> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaocx(fields, map);
         call.enqueue(new Callback<ZhuBiaoResultcx>() {
             @Override

@@ -96,7 +96,8 @@ public class XiangMuXuQiu extends Fragment implements TextWatcher, View.OnClickL
     public void onStart() {
         super.onStart();
 
-        TianJiaActivity.style = 2;
+        if (getUserVisibleHint())
+            TianJiaActivity.style = 2;
     }
 
     @Override

@@ -94,7 +94,8 @@ public class XiangMuXunCha extends Fragment implements TextWatcher , View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        TianJiaActivity.style = 1;
+        if (getUserVisibleHint())
+            TianJiaActivity.style = 1;
     }
 
     @Override

@@ -170,9 +170,9 @@ public class XiangMuZhuBiao extends Fragment implements TextWatcher, View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        // Sets a static field on TianJiaActivity whenever this fragment becomes visible, so the
-        // value is shared across all instances.
-        TianJiaActivity.style = 0;
+        // Only the page on show sets the static field on TianJiaActivity; the pager also starts its neighbours.
+        if (getUserVisibleHint())
+            TianJiaActivity.style = 0;
     }
 
 
