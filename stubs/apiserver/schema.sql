@@ -351,6 +351,31 @@ CREATE TABLE attachment_position (
     IS_ACTIVE VARCHAR(8)
 );
 
+CREATE TABLE vote_title (
+    VOTE_ID INT AUTO_INCREMENT PRIMARY KEY,
+    FROM_ID VARCHAR(64),
+    SUBJECT VARCHAR(255),
+    CONTENT VARCHAR(4000),
+    SEND_TIME VARCHAR(32),
+    TO_ID VARCHAR(1024),
+    PRIV_ID VARCHAR(1024),
+    USER_ID VARCHAR(4000),
+    VIEW_PRIV VARCHAR(8),
+    BEGIN_DATE VARCHAR(32),
+    END_DATE VARCHAR(32),
+    ANONYMITY VARCHAR(8),
+    TOP VARCHAR(8),
+    VOTE_NO INT DEFAULT 0
+);
+
+CREATE TABLE vote_item (
+    ITEM_ID INT AUTO_INCREMENT PRIMARY KEY,
+    VOTE_ID INT,
+    ITEM_NAME VARCHAR(255),
+    VOTE_USER VARCHAR(4000),
+    VOTE_COUNT INT DEFAULT 0
+);
+
 -- part: maintain. Maintenance categories, who maintains which hospital, and the 13 record tables.
 CREATE TABLE hosp_maintain_list (
     NAME VARCHAR(64),
