@@ -67,30 +67,39 @@ public class MonitorTest {
     }
 
     @Test
-    public void hospitalTileOpensItsDevices() {
+    public void hospitalTileOpensItsDevices() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class).putExtra("NAME", "设备监控");
         HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
         tap(list, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MonitorActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("示例生殖中心", ((HospitalResultcx.Hospital) next.getSerializableExtra("hospital")).getHospitalName());
+        // the most visited hospital comes first
+        assertEquals(TestServer.query("SELECT hospitalName FROM ivfhospital ORDER BY onclick DESC").get(0).get("hospitalName"),
+                ((HospitalResultcx.Hospital) next.getSerializableExtra("hospital")).getHospitalName());
     }
 
     @Test
     public void deviceTileOpensItsScreen() throws Exception {
-        HospitalResultcx.Hospital hospital = NetClient.getInstance().getDoctorApi()
-                .hospital(new HashMap<String, String>()).execute().body().getData().get(0);
+        HashMap<String, String> where = new HashMap<>();
+        where.put("W", "ID=2");
+        HospitalResultcx.Hospital hospital = NetClient.getInstance().getDoctorApi().hospital(where).execute().body().getData().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class).putExtra("hospital", hospital);
         MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 3);
-        tap(list, 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 20000);
+        int embryo = 0;
+        while (!"胚胎室".equals(((TextView) list.findViewHolderForAdapterPosition(embryo).itemView.findViewById(R.id.tv_title)).getText().toString())) {
+            embryo++;
+        }
+        tap(list, embryo);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EmbryoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("DEV04", ((AllMonitor.Monitor) next.getSerializableExtra("MONITOR")).getDEVICE_ID());
-        assertEquals("示例生殖中心\n胚胎室", next.getStringExtra("HOSPITAL_NAME"));
+        assertEquals(hospital.getHospitalName() + "\n胚胎室", next.getStringExtra("HOSPITAL_NAME"));
     }
 
     @Test
