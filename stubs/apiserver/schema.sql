@@ -271,6 +271,20 @@ CREATE TABLE signUp (
     otherContact VARCHAR(64),
     supplement VARCHAR(4000)
 );
+CREATE TABLE crm_account_type (ACCOUNT_TYPE VARCHAR(64));
+-- the status list is read through the same ACCOUNT_TYPE key (CustomerStatusResult)
+CREATE TABLE crm_account_status (ACCOUNT_TYPE VARCHAR(64));
+CREATE TABLE crm_account (
+    ACCOUNT_NAME VARCHAR(64),
+    ACCOUNT_SEX VARCHAR(8),
+    ACCOUNT_POSITION VARCHAR(64),
+    ACCOUNT_MOBILE VARCHAR(32),
+    ACCOUNT_PHONE VARCHAR(32),
+    ACCOUNT_POST VARCHAR(128),
+    ACCOUNT_STATUS VARCHAR(64),
+    ACCOUNT_TYPE VARCHAR(64),
+    ACCOUNT_ADDR VARCHAR(255)
+);
 
 -- part: attendance
 ALTER TABLE department ADD COLUMN DUTY_TYPE INT;
