@@ -41,6 +41,83 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
 
+-- part: maintain-medical (medical). Functions 250-299 in the grid's menu 250.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(250, '工厂订单', 'com.brirolio.wxb.app.factoryorders.activity.OrderRecordActivity', 250),
+(251, '生殖医院', 'com.brirolio.wxb.app.domestic.activity.HospActivity', 251),
+(252, '找医生', 'com.brirolio.wxb.app.doctor.activity.DoctorslistActivity', 252),
+(253, '借支申请', 'com.brirolio.wxb.app.pettycash.CashadRecordActivity', 253),
+(254, '小额报销', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 254),
+(255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255),
+(256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256', 250);
+INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
+                            REMARKS, SHIPPING_TIME) VALUES
+('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
+INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
+INSERT INTO ivfhospital (ID, hospitalName, description, address, telephone, letters, onclick) VALUES
+(1, '北京妇产医院', '<p>生殖医学中心</p>', '北京市东城区', '010-60000001', 'BJ', 5),
+(2, '北京协和医院', '<p>生殖中心</p>', '北京市东城区帅府园', '010-60000002', 'BJ', 3),
+(3, '上海仁济医院', '<p>辅助生殖科</p>', '上海市浦东新区', '021-60000003', 'SH', 1);
+INSERT INTO ivfecms_expert (celebrityName, speciality, description, hospitalName, hospitalID, phone, letters, onclick) VALUES
+('张医生', '<p>试管婴儿</p>', '<p>主任医师</p>', '北京妇产医院', 1, '13900000001', 'BJ', 2),
+('陈医生', '<p>人工授精</p>', '<p>副主任医师</p>', '上海仁济医院', 3, '13900000003', 'SH', 0);
+-- module 23 is the reimbursement audit that the petty-cash screens test for (PettycashRecordActivity, ReceiptsDetailActivity)
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(23, '报销审核', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 256);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',23') WHERE USER_PRIV = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',23') WHERE MENU_ID = 250;
+INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS, AUDIT_ID) VALUES
+('wangwu', '出差借支', '去上海参加学术会议', '3000', '2017-04-01 09:30:00', '0', 'admin'),
+('lisi', '采购借支', '购买耗材', '800', '2017-04-02 10:00:00', '1', 'admin');
+INSERT INTO pettycash_apply (DEPT_NAME, USER_ID, USER_NAME, DATE, AMOUNT, CONTNET, STATUS) VALUES
+('技术部', 'wangwu', '王五', '2017-04-03', '56.5', '打印纸', 0),
+('综合办公室', 'admin', '管理员', '2017-04-04', '20', '快递费', 0);
+INSERT INTO receipts (DEPT_NAME, USER_ID, USER_NAME, DATE, PROJECT, ALLAMOUNT, CONTENT, STATUS) VALUES
+('综合办公室', 'admin', '管理员', '2017-04-05', '差旅', '480', '火车票', 0),
+('技术部', 'wangwu', '王五', '2017-04-06', '办公', '99', '键盘', 0);
+INSERT INTO proj_project (PROJ_NAME, PROJ_NUM, PROJ_DESCRIPTION, PROJ_TYPE, PROJ_DEPT, PROJ_UPDATE_TIME, PROJ_START_TIME,
+                          PROJ_END_TIME, PROJ_ACT_END_TIME, PROJ_OWNER, PROJ_LEADER, PROJ_USER, PROJ_MANAGER, PROJ_COMMENT,
+                          PROJ_STATUS, PROJ_PERCENT_COMPLETE, COST_MONEY) VALUES
+('洁净室改造', 'P001', '三楼洁净室改造', '工程', '技术部', '2017-05-01 08:00:00', '2017-04-01 08:00:00', '2017-06-30 18:00:00',
+ '2017-06-30 18:00:00', 'admin', 'wangwu', 'wangwu,lisi', 'admin', '按期推进', '进行中', '40', '200000');
+INSERT INTO proj_patrol (PROJ_NUM, PATROL_NAME, PATROL_INPUTER, PATROL_TIME, PATROL_DESCRIPTION) VALUES
+('P001', '第一次巡查', 'wangwu', '2017-04-15 10:00:00', '管道已铺设');
+INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI_DESCRIPTION) VALUES
+('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');
+
+-- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
+-- role 400 to hand out; provinces, a hospital and its devices for the device permissions.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(400, '位置共享', 'com.brirolio.wxb.app.location.LocationActivity', 400),
+(401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
+(402, '添加客户', 'com.brirolio.wxb.app.customer.AddCustomerActivity', 402),
+(403, '洗精报名', 'com.brirolio.wxb.app.semen.activity.Movement', 403),
+(404, 'A币工坊', 'com.brirolio.wxb.app.mills.ACoinMillsActivity', 404);
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER) VALUES
+(400, 400, '综合应用', NULL, NULL, '401', '400,401,404', 400),
+(401, 401, '客户服务', 'com.brirolio.wxb.app.permission.activity.CascadeFuncActivity', '400', NULL, '402,403', 401);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404') WHERE DEPT_ID = 1;
+INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
+INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
+INSERT INTO ivfhospital (ID, hospitalName, photo, letters, onclick) VALUES
+(400, '北京协和生殖中心', NULL, 'BJ', 5),
+(401, '上海仁济生殖中心', NULL, 'SH', 3);
+INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
+(400, '培养箱1', 400, '|lisi|', '', 0),
+(401, '液氮罐1', 400, '', '', 0);
+UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
+-- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_ID = 1;
+INSERT INTO ideas (name, title, ideas, money) VALUES ('王五', '节能', '下班随手关灯，空调定时关闭', '200');
+INSERT INTO crm_account_type (ACCOUNT_TYPE) VALUES ('医院'), ('诊所');
+INSERT INTO crm_account_status (ACCOUNT_TYPE) VALUES ('潜在客户'), ('正式客户');
+
 -- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
@@ -68,3 +145,122 @@ VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 1
 INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
 VALUES ('admin', 'lisi', '上海', '2017-01-16 09:00:00', '2017-01-17 18:00:00', '参加展会', '1', '127.0.0.1', '2017-01-12 10:00:00', '2天'),
        ('wangwu', NULL, '广州', '2017-01-18 09:00:00', '2017-01-18 18:00:00', '客户验收', '0', '127.0.0.1', '2017-01-13 10:00:00', '1天');
+
+-- part: office. Approval processes, notices, votes, schedule and work browse in the grid (FUNC_ID 150-199);
+-- module ids the screens check: 30 publish a notice, 34 create a vote.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150),
+(151, '通知公告', 'com.brirolio.wxb.app.notice.activity.NoticeActivity', 151),
+(152, '投票', 'com.brirolio.wxb.app.vote.VoteListActivity', 152);
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (150, 150, '办公', NULL, NULL, '150,151,152', 150);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,30,34') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,30,34') WHERE DEPT_ID = 1;
+-- notices: one to the office department (read by 李四), one pinned for everyone in role 1
+INSERT INTO notify (FROM_DEPT, FROM_ID, TO_ID, PRIV_ID, USER_ID, SUBJECT, CONTENT, SEND_TIME, BEGIN_DATE, END_DATE, READERS, TOP, TOP_DAYS, PUBLISH) VALUES
+('1', 'admin', '|1|', '', '', '年终总结会议', '周五下午三点在会议室召开年终总结会议。', '2017-01-02 09:00:00', '2017-01-02 09:00:00', '2099-12-31 23:59:59', '|lisi|', 0, 0, 1),
+('1', 'admin', '', '|1|', '', '节假日值班安排', '请各部门按表安排值班。', '2017-01-01 09:00:00',
+ FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), '2099-12-31 23:59:59', '', 1, 30, 1);
+INSERT INTO attachment_position (POSITION_NAME, POSITION_PATH, IS_ACTIVE) VALUES ('公告附件', 'notify', '1');
+-- a vote open to everyone, results shown after voting
+INSERT INTO vote_title (VOTE_ID, FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV, BEGIN_DATE, END_DATE, ANONYMITY, TOP)
+VALUES (1, 'admin', '年会地点', '请选择今年年会的地点', '2017-01-01 09:00:00', '|0|', '|0|', '|0|', '0', '2017-01-01', '2099-12-31', '0', '0');
+INSERT INTO vote_item (VOTE_ID, ITEM_NAME, VOTE_USER, VOTE_COUNT) VALUES
+(1, '酒店', 'lisi', 1),
+(1, '郊外', NULL, 0);
+
+-- part: maintain. The maintenance entry in the grid (FUNC_ID 200), its 13 categories, the admin maintaining
+-- hospital 1 of part medical (TYPE 1: may add records) and one record of each kind.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(200, '设备维护', 'com.brirolio.wxb.app.maintain.MainTainActivity', 200);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',200') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',200') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (200, 200, '维护保养', NULL, NULL, '200', 200);
+INSERT INTO hosp_maintain_charactor (USER_ID, HOSPITAL_ID, TYPE) VALUES ('admin', 1, 1);
+INSERT INTO hosp_maintain_list (NAME, PROGRAM_LINK) VALUES
+('空调主机', 'com.brirolio.wxb.app.maintain.acc.list.ACCListActivity'),
+('空调日常', 'com.brirolio.wxb.app.maintain.acd.list.ACDListActivity'),
+('空气消毒', 'com.brirolio.wxb.app.maintain.amc.list.AMCListActivity'),
+('铝网过滤器', 'com.brirolio.wxb.app.maintain.amf.list.AMFListActivity'),
+('中控箱', 'com.brirolio.wxb.app.maintain.ccb.list.CCBListActivity'),
+('面板校对', 'com.brirolio.wxb.app.maintain.cpp.list.CPPListActivity'),
+('高效过滤器', 'com.brirolio.wxb.app.maintain.hef.list.HEFListActivity'),
+('加湿系统', 'com.brirolio.wxb.app.maintain.hsm.list.HSMListActivity'),
+('初效过滤器', 'com.brirolio.wxb.app.maintain.ief.list.IEFListActivity'),
+('内部设施', 'com.brirolio.wxb.app.maintain.ifc.list.IFCListActivity'),
+('中效过滤器', 'com.brirolio.wxb.app.maintain.mef.list.MEFListActivity'),
+('净化间检测', 'com.brirolio.wxb.app.maintain.prc.list.PRCListActivity'),
+('洁具检查', 'com.brirolio.wxb.app.maintain.swc.list.SWCListActivity');
+INSERT INTO hosp_air_condition (HOSPITAL_ID, TRANSFORMER, ELECTRONIC_BOARD, POLICE_RUN_TIP, AUTO_START_STOP, MANUAL_START_STOP, EMERGENCY_SHUTDOWN, AIR_SWITCH_TEMP, CONTACTOR, REMOTE_MONITOR_FAULT, RENOTE_MONITOR_RUN, OUTER_END_CONTROL, OUTPUT_VOLTAGE, WIND_ALARM, MEDIUM_EFFECT, HIGH_EFFECT, FEN_RUN, FEN_FAULT, THIS_CONTROL, REMOTE_CONTROL, MONITOR_AUTO_SIGNAL, RETURN_AIR_TEMP, RETURN_AIR_HUMIDITY, REMOTE_TEMP_SET, HUMIDITY_CONTROL, FEN_START_STOP, REMOTE_START_STOP_CONTROL, RUN_TIP, FAULT_TIP, STREAM_VALVE_START_CONTROL, STREAM_VALVE_STOP_CONTROL, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-01 09:00:00');
+INSERT INTO hosp_air_condition_daily (HOSPITAL_ID, UNIT_NUMBER, SET_TEMP, TEMP, HUMIDITY, FREQUENCY, ELECTRIC_CURRENT, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '1号机组', '22', '22.5', '45', '50', '12', 'admin', '2017-03-02 09:00:00');
+INSERT INTO hosp_air_clean_disinfection (HOSPITAL_ID, REGION, CLEAN_DISINFECTION, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-03 09:00:00');
+INSERT INTO hosp_al_mesh_filter (HOSPITAL_ID, REGION, FILTER_CLEAN, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');
+INSERT INTO hosp_central_control_box (HOSPITAL_ID, CLOCK_DISPLAY, TIMING_CLOCK_DISPLAY, TELEPHONE_BOARD, OPERATIVE_LIGHTING, ANESTHETIC_EXHAUST_GAS, CONTROL_BOX_AIR, ELECTRONIC_BOARD, THREAD_HEAD, TRANSFORMER, GAS_POLICE_DISPLAY, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-05 09:00:00');
+INSERT INTO hosp_panel_proofreading (HOSPITAL_ID, REGION, PANEL_PROOFREADING, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-06 09:00:00');
+INSERT INTO hosp_high_effect_filter (HOSPITAL_ID, REGION, HIGH_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-07 09:00:00');
+INSERT INTO hosp_humidity_system (HOSPITAL_ID, REGION, HUMIDITY_SYSTEM, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-08 09:00:00');
+INSERT INTO hosp_init_effect_filter (HOSPITAL_ID, REGION, INIT_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-09 09:00:00');
+INSERT INTO hosp_internal_facilities (HOSPITAL_ID, EXHAUST_FILTER, RETURN_AIR_LOUVERS, X_SUNLIGHT, X_SWITCH, CLEAN_SMALLPOX, EXHAUST_FAN_MOTOR, EXHAUST_FAN_NOISE, WRITE_DESK, MEDICAL_GAS_TERMINAL, BACKGROUND_MUSIC_SWITCH, MUSIC_HORM, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'admin', '2017-03-01 09:00:00');
+INSERT INTO hosp_middle_effect_filter (HOSPITAL_ID, REGION, MIDDLE_FILTER, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-02 09:00:00');
+INSERT INTO hosp_purifition_room (HOSPITAL_ID, DEPT, PURIFITION_LEVEL, SECTION_SPEED_ONE, SECTION_SPEED_TWO, SECTION_SPEED_THREE, SECTION_SPEED_FOUR, SECTION_SPEED_FIVE, SECTION_SPEED_SIX, SECTION_SPEED_SEVEN, SECTION_SPEED_EIGHT, SECTION_SPEED_AVERAGE, VENTILATION_NUMBER, CENTER_NOISE, PERIPHERY_NOISE1, PERIPHERY_NOISE2, PERIPHERY_NOISE3, PERIPHERY_NOISE4, STATIC_PRESS_DIFF, TEMP, HUMIDITY, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '生殖中心', '万级', '0.31', '0.32', '0.30', '0.33', '0.31', '0.29', '0.30', '0.32', '0.31', '25', '48', '50', '49', '51', '50', '12', '22', '45', 'admin', '2017-03-03 09:00:00');
+INSERT INTO hosp_sanitary_ware_check (HOSPITAL_ID, REGION, SANITARY_WARE_CHECK, MAINTAINER, MAINTAIN_TIME) VALUES
+(1, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');
+
+-- part: monitor. Functions 300-303 in their own menu; devices of hospital 2 (part medical),
+-- one per monitoring screen (plc.DEVICE_EXT); the PLC cloud logs them in by DEVICE_ID/PASSWORD.
+-- The huaihua rooms share one gateway (DEV08), as do the jiaozuo gas, incubator and tank screens
+-- (DEV21): their screens keep one cached session per site.
+-- ApiServer sets plc.URL and plc.ADDR to its own address at start.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(300, '设备监控', 'com.brirolio.wxb.app.monitor.HospitalActivity', 300),
+(301, '培养箱', 'com.brirolio.wxb.app.monitor.IncubatorActivity', 301),
+(302, '实验室环境', 'com.brirolio.wxb.app.monitor.labomon.LaboMonActivity', 302),
+(303, 'PLC控制台', 'com.brirolio.wxb.app.monitor.plc.InitialActivity', 303);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',300,301,302,303') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',300,301,302,303') WHERE DEPT_ID = 1;
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (300, 300, '设备监控', NULL, NULL, '300,301,302,303', 300);
+INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVICE_EXT, HOSPITAL_ID, HISTORICAL_FUNCTION, MY_ORDER) VALUES
+(300, '中心检验室', 'DEV01', 'pw01', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity', 2, 0, 1),
+(301, '生殖中心', 'DEV02', 'pw02', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.center_reproductive.CenterReproductiveActivity', 2, 0, 2),
+(302, '血液科', 'DEV03', 'pw03', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining_Subsidiary.Hematology.HematologyActivity', 2, 0, 3),
+(303, '胚胎室', 'DEV04', 'pw04', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity', 2, 1, 4),
+(304, '授精室', 'DEV05', 'pw05', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.insemination.InseminActivity', 2, 0, 5),
+(305, '非净化区', 'DEV06', 'pw06', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.nonpurification.NonPurifitionActivity', 2, 0, 6),
+(306, '新风机组', 'DEV07', 'pw07', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.guiyang.freshair.FreshAirActivity', 2, 0, 7),
+(307, '冷冻室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.coolroom.CoolRoomActivity', 2, 0, 8),
+(308, '怀化新风', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.freshair.HHFreshAirActivity', 2, 0, 9),
+(309, '实验室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.laboratory.LaboratorActivity', 2, 0, 10),
+(310, '手术室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.operationroom.OperationActivity', 2, 0, 11),
+(311, '取精室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.SemenActivity', 2, 0, 12),
+(312, '备用间', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.spareroom.SpareActivity', 2, 0, 13),
+(313, '汇流排', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity', 2, 0, 14),
+(314, '经济型改造机组', 'DEV15', 'pw15', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.economic.EconomicChangeActivity', 2, 0, 15),
+(315, 'IUI室', 'DEV16', 'pw16', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.IUIActivity', 2, 0, 16),
+(316, '焦作新风', 'DEV17', 'pw17', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity', 2, 0, 17),
+(317, '焦作实验室', 'DEV18', 'pw18', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity', 2, 0, 18),
+(318, '备用净化机组', 'DEV19', 'pw19', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.standby.StandbyActivity', 2, 0, 19),
+(319, '取卵室', 'DEV20', 'pw20', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.ovary.OvaryActivity', 2, 0, 20),
+(320, '汇流排一', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity', 2, 0, 21),
+(321, '汇流排二', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence2Activity', 2, 0, 22),
+(322, '氮气汇流排', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZConfluenceN2Activity', 2, 0, 23),
+(323, '培养箱', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZIncubatorActivity', 2, 0, 24),
+(324, '三气培养箱', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLabotectActivity', 2, 0, 25),
+(325, '液氮罐', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity', 2, 0, 26),
+(326, '净化机组一', 'DEV27', 'pw27', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_one.PurificationOneActivity', 2, 0, 27),
+(327, '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', 2, 0, 28),
+(328, '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', 2, 0, 29),
+(329, '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', 2, 0, 30);
