@@ -119,11 +119,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
 (101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101),
 (102, '出差', 'com.brirolio.wxb.app.attendance.evection.BisTravelActivity', 102),
-(103, '签到', 'com.brirolio.wxb.app.attendance.signmanager.activity.SignInActivity', 103);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102,103') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102,103') WHERE DEPT_ID = 1;
+(103, '签到', 'com.brirolio.wxb.app.attendance.signmanager.activity.SignInActivity', 103),
+(104, '考勤时间', 'com.brirolio.wxb.app.attendance.depttime.DeptTimeActivity', 104);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102,103,104') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102,103,104') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (100, 100, '考勤', NULL, NULL, '100,101,102,103', 100);
+VALUES (100, 100, '考勤', NULL, NULL, '100,101,102,103,104', 100);
 
 INSERT INTO attend_config (DUTY_TYPE, DUTY_NAME, GENERAL, REFERENCE_TIME1, REFERENCE_TIME2, REFERENCE_TIME3,
                            REFERENCE_TIME4, LONGITUDE, LATITUDE, ADDRESS, DISTANCE_ERROR)
