@@ -167,6 +167,7 @@ public class AttendManaActivity extends BaseActivity implements View.OnClickList
                 function.setFUNC_ID(menus.get(i).getMENU_ID());
                 function.setSON_CODE(menus.get(i).getSON_CODE());
                 function.setFUNC_TEXT(menus.get(i).getFUNC_TEXT());
+                function.setFUNC_CODE(menus.get(i).getMENU_EXT());
                 function.setIsMenu(true);
                 functions.add(function);
             }
