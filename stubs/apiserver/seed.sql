@@ -120,11 +120,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101),
 (102, '出差', 'com.brirolio.wxb.app.attendance.evection.BisTravelActivity', 102),
 (103, '签到', 'com.brirolio.wxb.app.attendance.signmanager.activity.SignInActivity', 103),
-(104, '考勤时间', 'com.brirolio.wxb.app.attendance.depttime.DeptTimeActivity', 104);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102,103,104') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102,103,104') WHERE DEPT_ID = 1;
+(104, '考勤时间', 'com.brirolio.wxb.app.attendance.depttime.DeptTimeActivity', 104),
+(105, '考勤汇总', 'com.brirolio.wxb.app.attendance.activity.WorkActivity', 105);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102,103,104,105') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102,103,104,105') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (100, 100, '考勤', NULL, '101', '100,101,102,103,104', 100);
+VALUES (100, 100, '考勤', NULL, '101', '100,101,102,103,104,105', 100);
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
 VALUES (101, 101, '考勤管理', 'com.brirolio.wxb.app.attendance.activity.AttendManaActivity', '100', NULL, '103,104', 101);
 
@@ -140,6 +141,18 @@ VALUES ('admin', 'lisi', '回家探亲', '1', '2017-01-05 09:00:00', '2017-01-05
 INSERT INTO attend_out (USER_ID, LEADER_ID, OUT_TYPE, OUT_TIME1, OUT_TIME2, CREATE_DATE, SUBMIT_TIME, ALLOW, STATUS, REGISTER_IP)
 VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 16:00:00', '2017-01-09 13:00:00', '2017-01-09 13:00:00', '1', 0, '127.0.0.1'),
        ('wangwu', 'admin', '拜访客户', '2017-01-10 09:00:00', '2017-01-10 11:00:00', '2017-01-10 08:30:00', '2017-01-10 08:30:00', '0', 0, '127.0.0.1');
+
+-- the server's daily summaries of the sign records (sign-in, overtime and visit sheets)
+INSERT INTO attend_sheet (USER_ID, REGISTER_DATE, WEEK, DUTY_TIME1, DUTY_TIME2, DUTY_TIME3, DUTY_TIME4) VALUES
+('admin', '2017-01-05', '星期四', '08:55:00', '12:01:00', '13:28:00', '18:05:00');
+INSERT INTO overtime_sheet (USER_ID, REGISTER_DATE, WEEK, DUTY_TIME5, DUTY_TIME6) VALUES
+('admin', '2017-01-06', '星期五', '19:00:00', '21:30:00');
+INSERT INTO visit_sheet (USER_ID, SIGN_DATE, WEEK, OBJECTIVE, START_TIME, END_TIME, DURATION, VISIT_ADD, REMARK,
+                         START_LONGITUDE, START_LATITUDE, END_LONGITUDE, END_LATITUDE) VALUES
+('admin', '2017-01-05', '星期四', '回访客户', '2017-01-05 14:00:00', '2017-01-05 15:30:00', '1.5小时', '望京', '签了续约',
+ '116.47', '39.99', '116.48', '40.00');
+INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGISTER_TIME, REASON, NEAR_MARK, DEPT_ID) VALUES
+('admin', 'A', 1, '2017-01-05', '星期四', '08:55:00', NULL, '公司', 1);
 
 INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
 VALUES ('admin', 'lisi', '上海', '2017-01-16 09:00:00', '2017-01-17 18:00:00', '参加展会', '1', '127.0.0.1', '2017-01-12 10:00:00', '2天'),
