@@ -46,11 +46,12 @@ VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '20
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150),
 (151, '通知公告', 'com.brirolio.wxb.app.notice.activity.NoticeActivity', 151),
-(152, '投票', 'com.brirolio.wxb.app.vote.VoteListActivity', 152);
+(152, '投票', 'com.brirolio.wxb.app.vote.VoteListActivity', 152),
+(153, '工作浏览', 'com.brirolio.wxb.app.workbrowse.WorkBrowseActivity', 153);
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (150, 150, '办公', NULL, NULL, '150,151,152', 150);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,30,34') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,30,34') WHERE DEPT_ID = 1;
+VALUES (150, 150, '办公', NULL, NULL, '150,151,152,153', 150);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,153,30,34') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,153,30,34') WHERE DEPT_ID = 1;
 -- notices: one to the office department (read by 李四), one pinned for everyone in role 1
 INSERT INTO notify (FROM_DEPT, FROM_ID, TO_ID, PRIV_ID, USER_ID, SUBJECT, CONTENT, SEND_TIME, BEGIN_DATE, END_DATE, READERS, TOP, TOP_DAYS, PUBLISH) VALUES
 ('1', 'admin', '|1|', '', '', '年终总结会议', '周五下午三点在会议室召开年终总结会议。', '2017-01-02 09:00:00', '2017-01-02 09:00:00', '2099-12-31 23:59:59', '|lisi|', 0, 0, 1),
@@ -63,3 +64,13 @@ VALUES (1, 'admin', '年会地点', '请选择今年年会的地点', '2017-01-0
 INSERT INTO vote_item (VOTE_ID, ITEM_NAME, VOTE_USER, VOTE_COUNT) VALUES
 (1, '酒店', 'lisi', 1),
 (1, '郊外', NULL, 0);
+-- work diaries, plans and summaries
+INSERT INTO diary_type (NAME) VALUES ('施工'), ('巡检');
+INSERT INTO diary (USER_ID, USER_NAME, DEPT_ID, DTID, WEATHER, DIA_DATE, DIA_TYPE, SUBJECT, CONTENT, LOCTION) VALUES
+('admin', '管理员', 2, 1, '晴', '2017-03-01', '1', '机房布线', '完成三楼机房布线。', '三楼机房'),
+('lisi', '李四', 1, 2, '多云', '2017-03-02', '2', '消防巡检', '检查灭火器与通道。', '一楼大厅');
+INSERT INTO work_plan (USER_ID, PLAN_TITLE, PLAN_TYPE, PLAN_LEADER, PLAN_USER, PALN_MANAGER, DEPT_ID, START_TIME, END_TIME, SUMMARY, DETAILED, ASSESSMENT_REQUIREMENTS, COMMIT_TIME, PALN_STATUS) VALUES
+('admin', '系统升级', 'M', 'admin', 'lisi,wangwu', 'lisi', 2, '2017-03-01', '2017-03-31', '升级办公系统', '分三步完成', '按期上线', '2017-02-28 10:00:00', '0'),
+('lisi', '年度预算', 'Y', 'lisi', 'wangwu', 'admin', 3, '2017-01-01', '2017-12-31', '编制年度预算', '各部门汇总', '审计通过', '2017-01-01 10:00:00', '2');
+INSERT INTO worksummarize (USER_ID, USER_NAME, TITLE, TIME, CONNET, TYPE, DEPT_ID) VALUES
+('admin', '管理员', '三月工作总结', '2017-03-31', '完成系统升级。', 'M', 2);

@@ -296,8 +296,8 @@ public class BuiderRecordActivity  extends BaseActivity{
             Log.d("PS","dName="+dName);
             if(dName!=0){
                 if (TextUtils.isEmpty(STARTtime)&&TextUtils.isEmpty(ENDtime)){
-                    where.append("diary.DEPT_ID = '"+dName+"'");}else {
-                    where.append(" and diary.DEPT_ID = '"+dName+"'");}
+                    where.append("a.DEPT_ID = '"+dName+"'");}else {
+                    where.append(" and a.DEPT_ID = '"+dName+"'");}
             }
         }
         if (!TextUtils.isEmpty(type)){

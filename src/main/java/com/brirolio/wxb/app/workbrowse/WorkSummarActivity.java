@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -222,6 +223,9 @@ public class WorkSummarActivity extends BaseActivity {
                     // The form is cleared only when both succeed.
                     if(result.isStatus()) {
                         activityUtils.showToast("提交成功！");
+                        Intent intent = new Intent("com.action.workpsummarize.refresh");
+                        intent.putExtra("data", 1);
+                        sendBroadcast(intent);
                         // Clearing the text does not reset deparmentName, so the previous
                         // department stays selected for the next submit.
                         titleEd.setText("");
