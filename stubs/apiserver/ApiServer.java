@@ -54,6 +54,7 @@ public class ApiServer {
     private static final Pattern PART_NAME = Pattern.compile("(?<![A-Za-z])name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
     private static final Pattern KEY = Pattern.compile("^([A-Z])\\[(.*)\\]$");
+    private static final Pattern W_ORDER = Pattern.compile("(?is)^(.*?)\\s+ORDER\\s+BY\\s+(.*)$");
     /** H2 reads user.X as the USER function's field X: the table name gets quoted there. */
     private static final Pattern USER_DOT = Pattern.compile("(?i)(?<![\\w.\"])user\\.");
 
@@ -247,6 +248,12 @@ public class ApiServer {
                 if (t != null && t.endsWith("_table") && p.get("ON") != null) {
                     // three_table: one join condition per further table, split by '|'
                     where.add("(" + String.join(") AND (", p.get("ON").split("\\|")) + ")");
+                }
+                Matcher tail = W_ORDER.matcher(w == null ? "" : w);
+                if (tail.matches()) {
+                    // a W that ends in its own ORDER BY: the condition, then that order before any O[]
+                    w = tail.group(1);
+                    order.add(0, tail.group(2));
                 }
                 if (w != null && !w.trim().isEmpty()) where.add("(" + w + ")");
                 if (!where.isEmpty()) sql += " WHERE " + String.join(" AND ", where);

@@ -47,11 +47,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150),
 (151, '通知公告', 'com.brirolio.wxb.app.notice.activity.NoticeActivity', 151),
 (152, '投票', 'com.brirolio.wxb.app.vote.VoteListActivity', 152),
-(153, '工作浏览', 'com.brirolio.wxb.app.workbrowse.WorkBrowseActivity', 153);
+(153, '工作浏览', 'com.brirolio.wxb.app.workbrowse.WorkBrowseActivity', 153),
+(154, '日程安排', 'com.brirolio.wxb.app.schedule.activity.ScheduleActivity', 154);
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (150, 150, '办公', NULL, NULL, '150,151,152,153', 150);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,153,30,34') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,153,30,34') WHERE DEPT_ID = 1;
+VALUES (150, 150, '办公', NULL, NULL, '150,151,152,153,154', 150);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',150,151,152,153,154,30,34') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',150,151,152,153,154,30,34') WHERE DEPT_ID = 1;
 -- notices: one to the office department (read by 李四), one pinned for everyone in role 1
 INSERT INTO notify (FROM_DEPT, FROM_ID, TO_ID, PRIV_ID, USER_ID, SUBJECT, CONTENT, SEND_TIME, BEGIN_DATE, END_DATE, READERS, TOP, TOP_DAYS, PUBLISH) VALUES
 ('1', 'admin', '|1|', '', '', '年终总结会议', '周五下午三点在会议室召开年终总结会议。', '2017-01-02 09:00:00', '2017-01-02 09:00:00', '2099-12-31 23:59:59', '|lisi|', 0, 0, 1),
@@ -74,3 +75,7 @@ INSERT INTO work_plan (USER_ID, PLAN_TITLE, PLAN_TYPE, PLAN_LEADER, PLAN_USER, P
 ('lisi', '年度预算', 'Y', 'lisi', 'wangwu', 'admin', 3, '2017-01-01', '2017-12-31', '编制年度预算', '各部门汇总', '审计通过', '2017-01-01 10:00:00', '2');
 INSERT INTO worksummarize (USER_ID, USER_NAME, TITLE, TIME, CONNET, TYPE, DEPT_ID) VALUES
 ('admin', '管理员', '三月工作总结', '2017-03-31', '完成系统升级。', 'M', 2);
+-- the administrator's schedule: a meeting today, a trip next week
+INSERT INTO calendar (USER_ID, TITLE, CONTENT, CAL_TIME, END_TIME, TIME_TYPE, ADD_TIME, SELECTDATE) VALUES
+('admin', '部门例会', '讨论本周工作', DATEADD('HOUR', 9, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('HOUR', 10, CAST(CURRENT_DATE AS TIMESTAMP)), '2', '2017-01-01 08:00:00', '2017-01-01'),
+('admin', '出差上海', '拜访客户', DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), '1', '2017-01-01 08:00:00', '2017-01-01');

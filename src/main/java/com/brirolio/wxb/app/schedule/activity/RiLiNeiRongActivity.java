@@ -243,6 +243,8 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
             calanderEventURL = "content://calendar/events";
         }
         ContentValues values = new ContentValues();
+        // 没有设置提醒的活动没有本地日历事件
+        if (TextUtils.isEmpty(dataBean.getLOCAL_ID())) return;
         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), Long.parseLong(dataBean.getLOCAL_ID()));
         int rows = getContentResolver().delete(deleteUri, null, null);
     }
