@@ -369,10 +369,10 @@ public class BuiderRecordActivity  extends BaseActivity{
         HashMap<String,RequestBody>map=new HashMap<>();
         map.put(lkey,RequestBody.create(null,String.valueOf(end)));
         map.put("O[DIA_ID]",RequestBody.create(null,"desc"));
-        map.put("table",RequestBody.create(null,"diary|department"));
-        map.put("ON",RequestBody.create(null,"diary.DEPT_ID = department.DEPT_ID"));
-        map.put("F",RequestBody.create(null,"DIA_ID|USER_ID|USER_NAME|department.DEPT_ID|WEATHER|DIA_DATE|DIA_TYPE|" +
-                "SUBJECT|CONTENT|PHOTOTIMAGE|LOCTION"));
+        map.put("table",RequestBody.create(null,"diary a|department b|diary_type c"));
+        map.put("ON",RequestBody.create(null,"a.DEPT_ID = b.DEPT_ID|a.DTID = c.DTID"));
+        map.put("F",RequestBody.create(null,"a.DIA_ID|a.USER_ID|a.USER_NAME|b.DEPT_NAME|a.WEATHER|a.DIA_DATE|a.DIA_TYPE|" +
+                "a.SUBJECT|a.CONTENT|a.PHOTOTIMAGE|a.LOCTION|c.NAME"));
         StringBuffer where=new StringBuffer();
         if (!TextUtils.isEmpty(STARTtime)){
             where.append("DIA_DATE >= '"+STARTtime+"'");
@@ -395,8 +395,8 @@ public class BuiderRecordActivity  extends BaseActivity{
             Log.d("PS","dName="+dName);
             if(dName!=0){
                 if (TextUtils.isEmpty(STARTtime)&&TextUtils.isEmpty(ENDtime)){
-                    where.append("diary.DEPT_ID = '"+dName+"'");}else {
-                    where.append(" and diary.DEPT_ID = '"+dName+"'");}
+                    where.append("a.DEPT_ID = '"+dName+"'");}else {
+                    where.append(" and a.DEPT_ID = '"+dName+"'");}
             }
         }
         if (!TextUtils.isEmpty(type)){
@@ -421,7 +421,7 @@ public class BuiderRecordActivity  extends BaseActivity{
             Log.d("PS","WHERE="+where.toString());
             map.put("W",RequestBody.create(null,where.toString()));
         }
-        Call<DiaryInfoResult> call= NetClient.getInstance().getWorkLogApi().getDiary(map);
+        Call<DiaryInfoResult> call= NetClient.getInstance().getWorkLogApi().getDiary_Three(map);
         call.enqueue(new Callback<DiaryInfoResult>() {
             @Override
             public void onResponse(Call<DiaryInfoResult> call, Response<DiaryInfoResult> response) {

@@ -406,7 +406,7 @@ public class WorkPlanRecordActivity extends BaseActivity {
             } else if ("年计划".equals(type)) {
                 type = "Y";
             }
-            buffer.append("PLAN_TYPE=" + type);
+            buffer.append("PLAN_TYPE='" + type + "'");
 
         }
 
@@ -421,42 +421,42 @@ public class WorkPlanRecordActivity extends BaseActivity {
                 status = "3";
             }
             if (!TextUtils.isEmpty(type)) {
-                buffer.append(" and PALN_STATUS =" + status);
+                buffer.append(" and PALN_STATUS ='" + status + "'");
             } else {
 
-                buffer.append("PALN_STATUS =" + status);
+                buffer.append("PALN_STATUS ='" + status + "'");
 
             }
         }
         if (deptN != null) {
             if (TextUtils.isEmpty(type) && TextUtils.isEmpty(status)) {
 
-                buffer.append("DEPT_ID =" + deptN.getDEPT_ID());
+                buffer.append("work_plan.DEPT_ID =" + deptN.getDEPT_ID());
             } else {
-                buffer.append(" and DEPT_ID =" + deptN.getDEPT_ID());
+                buffer.append(" and work_plan.DEPT_ID =" + deptN.getDEPT_ID());
             }
         }
         if (userBase != null) {
             if (TextUtils.isEmpty(type) && TextUtils.isEmpty(status) && deptN == null) {
 
-                buffer.append("USER_ID =" + userBase.getUSER_ID());
+                buffer.append("work_plan.USER_ID ='" + userBase.getUSER_ID() + "'");
             } else {
-                buffer.append(" and USER_ID =" + userBase.getUSER_ID());
+                buffer.append(" and work_plan.USER_ID ='" + userBase.getUSER_ID() + "'");
             }
         }
         if (leaderBase != null) {
             if (TextUtils.isEmpty(type) && TextUtils.isEmpty(status) && deptN == null && userBase == null) {
 
-                buffer.append("PLAN_LEADER =" + leaderBase.getUSER_ID());
+                buffer.append("PLAN_LEADER ='" + leaderBase.getUSER_ID() + "'");
             } else {
-                buffer.append(" and PLAN_LEADER =" + leaderBase.getUSER_ID());
+                buffer.append(" and PLAN_LEADER ='" + leaderBase.getUSER_ID() + "'");
             }
         }
         if (menagerBase != null) {
             if (TextUtils.isEmpty(type) && TextUtils.isEmpty(status) && deptN == null && userBase == null && leaderBase == null) {
-                buffer.append("PALN_MANAGER =" + menagerBase.getUSER_ID());
+                buffer.append("PALN_MANAGER ='" + menagerBase.getUSER_ID() + "'");
             } else {
-                buffer.append(" and PALN_MANAGER =" + menagerBase.getUSER_ID());
+                buffer.append(" and PALN_MANAGER ='" + menagerBase.getUSER_ID() + "'");
             }
         }
         if (buffer.toString().length() > 0) {
