@@ -35,6 +35,17 @@ public class HospitalDoctorTest {
         TestServer.loginAdmin();
     }
 
+    /** The list once it shows text (other parts may add rows of their own). */
+    private static RecyclerView showing(android.app.Activity activity, int id, final String text) {
+        final RecyclerView list = activity.findViewById(id);
+        TestServer.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return GridText.of(list).contains(text);
+        });
+        return list;
+    }
+
     private static RecyclerView rows(android.app.Activity activity, int id, final int count) {
         final RecyclerView list = activity.findViewById(id);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == count);
@@ -47,7 +58,7 @@ public class HospitalDoctorTest {
     public void hospitalsByClicksThenSearchThenDoctorsAndIntroduction() throws Exception {
         Intent intent = GridText.open("生殖医院");
         HospActivity hospitals = Robolectric.buildActivity(HospActivity.class, intent).setup().get();
-        RecyclerView list = rows(hospitals, R.id.list_view, 3);
+        RecyclerView list = showing(hospitals, R.id.list_view, "北京协和医院");
         assertTrue(GridText.of(list).startsWith("北京妇产医院"));
 
         ((EditText) hospitals.findViewById(R.id.NAME_RIGHT)).setText("协和");
@@ -79,7 +90,7 @@ public class HospitalDoctorTest {
     @Test
     public void doctorOfAHospitalOpensItsDetail() {
         HospActivity hospitals = Robolectric.buildActivity(HospActivity.class).setup().get();
-        GridText.find(rows(hospitals, R.id.list_view, 3), "北京妇产医院").performClick();
+        GridText.find(showing(hospitals, R.id.list_view, "北京妇产医院"), "北京妇产医院").performClick();
         DoctorActivity doctors = Robolectric.buildActivity(DoctorActivity.class, shadowOf(hospitals).getNextStartedActivity()).setup().get();
         GridText.find(rows(doctors, R.id.recycler, 1), "张医生").performClick();
         DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, shadowOf(doctors).getNextStartedActivity()).setup().get();
@@ -99,7 +110,7 @@ public class HospitalDoctorTest {
     public void doctorsFromTheGridSearchedByNameShowTheirHospitalAddress() {
         Intent intent = GridText.open("找医生");
         DoctorslistActivity doctors = Robolectric.buildActivity(DoctorslistActivity.class, intent).setup().get();
-        rows(doctors, R.id.list_view, 2);
+        showing(doctors, R.id.list_view, "陈医生");
         ((EditText) doctors.findViewById(R.id.NAME_RIGHT)).setText("陈");
         doctors.findViewById(R.id.btn_ok).performClick();
         GridText.find(rows(doctors, R.id.list_view, 1), "陈医生").performClick();

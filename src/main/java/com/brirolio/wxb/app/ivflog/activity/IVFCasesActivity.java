@@ -49,6 +49,9 @@ public class IVFCasesActivity extends BaseActivity {
 						IVFCaseManActivity.class);
 				startActivity(mintent);
 				break;
+			case R.id.btn_woman:
+				startActivity(new Intent(IVFCasesActivity.this, IVFCaseWomanActivity.class));
+				break;
 
 			default:
 				break;

@@ -103,7 +103,7 @@ public class IVFLog_item_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     // options1, which caches nothing in memory or on disk.
                     imageLoader.displayImage(url, newHolder.image, options);
                 }else{
-                    imageLoader.displayImage("drawable://2130838048", newHolder.image, options1);
+                    imageLoader.displayImage("drawable://" + R.drawable.ivflog_item, newHolder.image, options1);
                 }
 
 
