@@ -129,13 +129,13 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
                         // A successful reading closes any error dialog left open by an earlier
                         // poll.
                         dismiss();
-                        // split[3] drives the left view and split[2] the right one; "1" shows
+                        // split[2] drives the left view and split[3] the right one; "1" shows
                         // green with "开", and any other value shows the other colour with "关".
-                        tv_left_pressure.setBackgroundResource(split[3].equals("1")?R.color.btn_green_noraml:R.color.btn_logout_pressed);
-                        tv_right_pressure.setBackgroundResource(split[2].equals("1")?R.color.btn_green_noraml:R.color.btn_logout_pressed);
+                        tv_left_pressure.setBackgroundResource(split[2].equals("1")?R.color.btn_green_noraml:R.color.btn_logout_pressed);
+                        tv_right_pressure.setBackgroundResource(split[3].equals("1")?R.color.btn_green_noraml:R.color.btn_logout_pressed);
 
-                        tv_left_pressure.setText(split[3].equals("1")?"开":"关");
-                        tv_right_pressure.setText(split[2].equals("1")?"开":"关");
+                        tv_left_pressure.setText(split[2].equals("1")?"开":"关");
+                        tv_right_pressure.setText(split[3].equals("1")?"开":"关");
 
                         // The value's own string length is passed to retainDecimal as the second
                         // argument.

@@ -32,7 +32,7 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
      * nineteen names decide which value lands at which index of the reply, so reordering them
      * shifts every field shown in getData.
      */
-    private String[] s = new String[]{"19","培养箱1温度", "培养箱1湿度", "培养箱1二氧化炭", "培养箱2温度", "培养箱2湿度", "培养箱2二氧化炭",
+    private String[] s = new String[]{"19","培养箱1温度", "培养箱1湿度", "培养箱1二氧化碳", "培养箱2温度", "培养箱2湿度", "培养箱2二氧化碳",
             "培养箱2开门次数", "培养箱3温度", "培养箱3湿度", "培养箱3二氧化碳",
             "培养箱3开门次数", "培养箱4温度", "培养箱4湿度", "培养箱4二氧化碳",
             "培养箱4开门次数", "培养箱5温度", "培养箱5湿度", "培养箱5二氧化碳",

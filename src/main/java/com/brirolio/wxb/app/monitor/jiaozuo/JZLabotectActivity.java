@@ -107,6 +107,7 @@ public class JZLabotectActivity extends Activity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
+        handler.sendEmptyMessage(0x10);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class Purify1Activity extends FragmentActivity implements View.OnClickLis
 		Map<String, String> records = new HashMap<>();
 		records.put("D[PLCID]", monitor.getPLCID());
 		records.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
-		records.put("D[PLC_KEY]", "实验室净化机组开关机");
+		records.put("D[PLC_KEY]", "净化机组2开关机");
 		records.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
 		if (tv_state.getText().equals("开机")) {
 			records.put("D[PLC_VALUE]", "关机");
@@ -214,7 +214,7 @@ public class Purify1Activity extends FragmentActivity implements View.OnClickLis
 	}
 
 	private void openOrClosed() {
-		String[] s = {"1", "实验室净化机组开关机", ""};
+		String[] s = {"1", "净化机组2开关机", ""};
 		if (tv_state.getText().equals("开机")) {
 			s[2] = "0";
 		} else {

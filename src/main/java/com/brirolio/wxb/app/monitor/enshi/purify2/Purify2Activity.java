@@ -187,7 +187,7 @@ public class Purify2Activity extends FragmentActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("D[PLCID]", monitor.getPLCID());
         map.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
-        map.put("D[PLC_KEY]", "实验室净化机组开关机");
+        map.put("D[PLC_KEY]", "净化机组3开关机");
         map.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
         if (tv_state.getText().equals("开机")) {
             map.put("D[PLC_VALUE]","关机");
@@ -214,7 +214,7 @@ public class Purify2Activity extends FragmentActivity implements View.OnClickLis
 
     private void openOrClosed() {
 
-        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).wirte(monitor.getSID(), MonitorUtil.quary(new String[]{"1", "实验室净化机组开关机", tv_state.getText().equals("开机") ? "0" : "1"})).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).wirte(monitor.getSID(), MonitorUtil.quary(new String[]{"1", "净化机组3开关机", tv_state.getText().equals("开机") ? "0" : "1"})).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

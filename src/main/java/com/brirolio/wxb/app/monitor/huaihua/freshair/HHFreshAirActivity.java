@@ -19,7 +19,7 @@ import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.huaihua.freshair.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.huaihua.freshair.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.huaihua.freshair.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.huaihua.freshair.fragment.TempFragment;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
@@ -246,9 +246,7 @@ public class HHFreshAirActivity extends FragmentActivity implements View.OnClick
         // The third value is the target: "0" to stop a running unit, "1" to start a stopped one;
         // getData reads "1" as running.
         String[] s = new String[]{"1", "新风开关机", tv_state.getText().equals("开机") ? "0" : "1"};
-        // This write goes through the JIAOZUO address and session keys, unlike the reads, which
-        // use the HUAIHUA ones.
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(s)).enqueue(new retrofit2.Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").wirte(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

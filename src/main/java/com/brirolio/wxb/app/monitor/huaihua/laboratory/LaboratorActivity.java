@@ -125,7 +125,7 @@ public class LaboratorActivity extends FragmentActivity implements View.OnClickL
 
         // With no stored address, the login request is sent first and the first poll waits 3000 ms
         // so the login reply can be saved. Otherwise polling starts at once.
-        if (TextUtils.isEmpty(LMSaveInfo.getInstance().getString("GUIYANG_ADDR"))) {
+        if (TextUtils.isEmpty(LMSaveInfo.getInstance().getString("HUAIHUA_ADDR"))) {
             login();
             handler.sendEmptyMessageDelayed(16, 3000);
         } else {
@@ -244,8 +244,8 @@ public class LaboratorActivity extends FragmentActivity implements View.OnClickL
         // The last parameter is the value to write: "0" turns it off when the label shows on, and
         // "1" turns it on otherwise.
         String[] params = {"1", "冷冻室开关机", tv_state.getText().equals("开机") ? "0" : "1"};
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR")
-                .wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(params)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
+                .wirte(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(params)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

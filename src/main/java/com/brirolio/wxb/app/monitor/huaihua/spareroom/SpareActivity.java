@@ -120,11 +120,9 @@ public class SpareActivity extends FragmentActivity implements View.OnClickListe
         account = monitor.getDEVICE_ID();
         password = monitor.getPASSWORD();
         name = intent.getStringExtra("HOSPITAL_NAME");
-        // When no GUIYANG_ADDR is stored, login runs first and the first poll waits 3000 ms so the
-        // session values can arrive; otherwise polling starts at once. Login saves HUAIHUA_ADDR
-        // and HUAIHUA_SID, not GUIYANG_ADDR, so this branch is taken every time that key stays
-        // empty.
-        if (TextUtils.isEmpty(LMSaveInfo.getInstance().getString("GUIYANG_ADDR"))) {
+        // When no HUAIHUA_ADDR is stored, login runs first and the first poll waits 3000 ms so the
+        // session values can arrive; otherwise polling starts at once.
+        if (TextUtils.isEmpty(LMSaveInfo.getInstance().getString("HUAIHUA_ADDR"))) {
             login();
             handler.sendEmptyMessageDelayed(TIME, 3000);
         }else{
@@ -229,10 +227,8 @@ public class SpareActivity extends FragmentActivity implements View.OnClickListe
         }else{
             str[2] = "1";
         }
-        // The write goes through the JIAOZUO address and session, while reads and login use the
-        // HUAIHUA ones.
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo
-                .getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(str)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").wirte(LMSaveInfo
+                .getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(str)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

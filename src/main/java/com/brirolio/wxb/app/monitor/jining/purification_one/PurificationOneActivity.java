@@ -19,7 +19,7 @@ import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jining.purification_one.fragment.ParameterFragment;
-import com.brirolio.wxb.app.monitor.jining.purification_one.fragment.PoliceFragment;
+import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.jining.purification_one.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.jining.purification_one.fragment.TempertrueFragment;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;

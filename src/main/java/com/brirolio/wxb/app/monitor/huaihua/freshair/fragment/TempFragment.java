@@ -59,8 +59,9 @@ public class TempFragment extends Fragment {
 
     @Override
     public void onStart() {
-        // No poll is queued here, so the loop only runs once some other caller sends message 16.
         super.onStart();
+        handler.removeMessages(16);
+        handler.sendEmptyMessage(16);
     }
 
     private void getData() {
