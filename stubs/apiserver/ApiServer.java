@@ -258,7 +258,7 @@ public class ApiServer {
                 sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|")))
                         + " FROM " + String.join(", ", table.split("\\|"));
                 List<String> where = new ArrayList<>();
-                if (t != null && t.endsWith("_table") && p.get("ON") != null) where.add("(" + p.get("ON") + ")");
+                if (t != null && t.endsWith("_table") && p.get("ON") != null) where.add("(" + p.get("ON").replace("|", ") AND (") + ")");
                 if (w != null && !w.trim().isEmpty()) where.add("(" + w + ")");
                 if (!where.isEmpty()) sql += " WHERE " + String.join(" AND ", where);
                 if (!order.isEmpty()) sql += " ORDER BY " + String.join(", ", order);
@@ -270,6 +270,12 @@ public class ApiServer {
                 }
                 reply.put("status", !rows.isEmpty());
                 reply.put("data", rows);
+            } else if ("insert".equals(p.get("selStr")) && "Y".equals(p.get("batch"))) {
+                // batch=Y: F names the columns, V holds the rows' given values, rows split by '|'
+                sql = "INSERT INTO " + table + " (" + String.join(", ", p.get("F").split("\\|")) + ") VALUES ("
+                        + String.join("), (", p.get("V").split("\\|")) + ")";
+                reply.put("status", true);
+                reply.put("data", update(sql, new ArrayList<String>()));
             } else if ("insert".equals(p.get("selStr"))) {
                 sql = insertSql(table, columns);
                 reply.put("status", true);
