@@ -90,7 +90,7 @@ INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI
 ('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');
 
 -- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
--- role 400 to hand out; provinces, a hospital and its devices for the device permissions.
+-- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (400, '位置共享', 'com.brirolio.wxb.app.location.LocationActivity', 400),
 (401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
@@ -103,13 +103,9 @@ INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404') WHERE USER_PRIV = 1;
 UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404') WHERE DEPT_ID = 1;
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
-INSERT INTO china_province (province, letters) VALUES ('北京', 'BJ'), ('上海', 'SH');
-INSERT INTO ivfhospital (ID, hospitalName, photo, letters, onclick) VALUES
-(400, '北京协和生殖中心', NULL, 'BJ', 5),
-(401, '上海仁济生殖中心', NULL, 'SH', 3);
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
-(400, '培养箱1', 400, '|lisi|', '', 0),
-(401, '液氮罐1', 400, '', '', 0);
+(400, '培养箱1', 1, '|lisi|', '', 0),
+(401, '液氮罐1', 1, '', '', 0);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
 -- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
