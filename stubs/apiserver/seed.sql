@@ -105,7 +105,8 @@ UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404'
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
 (400, '培养箱1', 1, '|lisi|', '', 0),
-(401, '液氮罐1', 1, '', '', 0);
+(401, '液氮罐1', 1, '', '', 0),
+(402, '空调机组', 1, '', '', 1);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
 -- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;

@@ -186,6 +186,11 @@ public class PermissionTest {
         Intent intent = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(DevActivity.class.getName(), intent.getComponent().getClassName());
         DevActivity devices = open(DevActivity.class, intent);
+        // a crew device (CREW=1) shows no permission label and can't be granted
+        View crew = row((RecyclerView) devices.findViewById(R.id.list_view), "空调机组");
+        assertEquals(View.GONE, crew.findViewById(R.id.tv_delete_item).getVisibility());
+        crew.performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         row((RecyclerView) devices.findViewById(R.id.list_view), "液氮罐1").performClick();
         try {
             confirm();

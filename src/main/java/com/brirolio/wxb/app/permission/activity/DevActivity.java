@@ -415,7 +415,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
         map.put("table", "plc");
         map.put("L[0]", String.valueOf(end));
         map.put("W", "HOSPITAL_ID=" + hospitalID);
-        map.put("F", "PLCID|NAME|AUTHORIZED|MAGE");
+        map.put("F", "PLCID|NAME|AUTHORIZED|MAGE|CREW");
         Call<PlcInfoResult> call = NetClient.getInstance().getPLCApi().getMonitorDev(map);
         call.enqueue(new Callback<PlcInfoResult>() {
             @Override
@@ -477,7 +477,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
         map.put("table", "plc");
         map.put(str, String.valueOf(end));
         map.put("W", "HOSPITAL_ID=" + hospitalID);
-        map.put("F", "PLCID|NAME|AUTHORIZED|MAGE");
+        map.put("F", "PLCID|NAME|AUTHORIZED|MAGE|CREW");
         Call<PlcInfoResult> call = NetClient.getInstance().getPLCApi().getMonitorDev(map);
         call.enqueue(new Callback<PlcInfoResult>() {
             @Override
