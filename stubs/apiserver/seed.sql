@@ -109,7 +109,6 @@ UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404'
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
 (400, '培养箱1', 1, '|lisi|', '', 0),
-(401, '液氮罐1', 1, '', '', 0);
 (401, '液氮罐1', 1, '', '', 0),
 (402, '空调机组', 1, '', '', 1);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
@@ -175,6 +174,20 @@ VALUES (1, 'admin', '年会地点', '请选择今年年会的地点', '2017-01-0
 INSERT INTO vote_item (VOTE_ID, ITEM_NAME, VOTE_USER, VOTE_COUNT) VALUES
 (1, '酒店', 'lisi', 1),
 (1, '郊外', NULL, 0);
+-- work diaries, plans and summaries
+INSERT INTO diary_type (NAME) VALUES ('施工'), ('巡检');
+INSERT INTO diary (USER_ID, USER_NAME, DEPT_ID, DTID, WEATHER, DIA_DATE, DIA_TYPE, SUBJECT, CONTENT, LOCTION) VALUES
+('admin', '管理员', 2, 1, '晴', '2017-03-01', '1', '机房布线', '完成三楼机房布线。', '三楼机房'),
+('lisi', '李四', 1, 2, '多云', '2017-03-02', '2', '消防巡检', '检查灭火器与通道。', '一楼大厅');
+INSERT INTO work_plan (USER_ID, PLAN_TITLE, PLAN_TYPE, PLAN_LEADER, PLAN_USER, PALN_MANAGER, DEPT_ID, START_TIME, END_TIME, SUMMARY, DETAILED, ASSESSMENT_REQUIREMENTS, COMMIT_TIME, PALN_STATUS) VALUES
+('admin', '系统升级', 'M', 'admin', 'lisi,wangwu', 'lisi', 2, '2017-03-01', '2017-03-31', '升级办公系统', '分三步完成', '按期上线', '2017-02-28 10:00:00', '0'),
+('lisi', '年度预算', 'Y', 'lisi', 'wangwu', 'admin', 3, '2017-01-01', '2017-12-31', '编制年度预算', '各部门汇总', '审计通过', '2017-01-01 10:00:00', '2');
+INSERT INTO worksummarize (USER_ID, USER_NAME, TITLE, TIME, CONNET, TYPE, DEPT_ID) VALUES
+('admin', '管理员', '三月工作总结', '2017-03-31', '完成系统升级。', 'M', 2);
+-- the administrator's schedule: a meeting today, a trip next week
+INSERT INTO calendar (USER_ID, TITLE, CONTENT, CAL_TIME, END_TIME, TIME_TYPE, ADD_TIME, SELECTDATE) VALUES
+('admin', '部门例会', '讨论本周工作', DATEADD('HOUR', 9, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('HOUR', 10, CAST(CURRENT_DATE AS TIMESTAMP)), '2', '2017-01-01 08:00:00', '2017-01-01'),
+('admin', '出差上海', '拜访客户', DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), '1', '2017-01-01 08:00:00', '2017-01-01');
 
 -- part: maintain. The maintenance entry in the grid (FUNC_ID 200), its 13 categories, the admin maintaining
 -- hospital 1 of part medical (TYPE 1: may add records) and one record of each kind.
@@ -271,17 +284,3 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 (327, '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', 2, 0, 28),
 (328, '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', 2, 0, 29),
 (329, '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', 2, 0, 30);
--- work diaries, plans and summaries
-INSERT INTO diary_type (NAME) VALUES ('施工'), ('巡检');
-INSERT INTO diary (USER_ID, USER_NAME, DEPT_ID, DTID, WEATHER, DIA_DATE, DIA_TYPE, SUBJECT, CONTENT, LOCTION) VALUES
-('admin', '管理员', 2, 1, '晴', '2017-03-01', '1', '机房布线', '完成三楼机房布线。', '三楼机房'),
-('lisi', '李四', 1, 2, '多云', '2017-03-02', '2', '消防巡检', '检查灭火器与通道。', '一楼大厅');
-INSERT INTO work_plan (USER_ID, PLAN_TITLE, PLAN_TYPE, PLAN_LEADER, PLAN_USER, PALN_MANAGER, DEPT_ID, START_TIME, END_TIME, SUMMARY, DETAILED, ASSESSMENT_REQUIREMENTS, COMMIT_TIME, PALN_STATUS) VALUES
-('admin', '系统升级', 'M', 'admin', 'lisi,wangwu', 'lisi', 2, '2017-03-01', '2017-03-31', '升级办公系统', '分三步完成', '按期上线', '2017-02-28 10:00:00', '0'),
-('lisi', '年度预算', 'Y', 'lisi', 'wangwu', 'admin', 3, '2017-01-01', '2017-12-31', '编制年度预算', '各部门汇总', '审计通过', '2017-01-01 10:00:00', '2');
-INSERT INTO worksummarize (USER_ID, USER_NAME, TITLE, TIME, CONNET, TYPE, DEPT_ID) VALUES
-('admin', '管理员', '三月工作总结', '2017-03-31', '完成系统升级。', 'M', 2);
--- the administrator's schedule: a meeting today, a trip next week
-INSERT INTO calendar (USER_ID, TITLE, CONTENT, CAL_TIME, END_TIME, TIME_TYPE, ADD_TIME, SELECTDATE) VALUES
-('admin', '部门例会', '讨论本周工作', DATEADD('HOUR', 9, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('HOUR', 10, CAST(CURRENT_DATE AS TIMESTAMP)), '2', '2017-01-01 08:00:00', '2017-01-01'),
-('admin', '出差上海', '拜访客户', DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), '1', '2017-01-01 08:00:00', '2017-01-01');
