@@ -35,6 +35,7 @@ import static com.brirolio.wxb.app.attendance.LeaveTest.gridIntent;
 import static com.brirolio.wxb.app.attendance.LeaveTest.next;
 import static com.brirolio.wxb.app.attendance.LeaveTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Going out: apply with an approver, confirm the return, approve as the approver. */
@@ -111,9 +112,12 @@ public class OutTest {
             action.performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestServer.waitFor(details::isFinishing);
-            assertEquals("1", column("SELECT ALLOW FROM attend_out WHERE OUT_ID=?", "ALLOW", id));
+            Map<String, String> row = TestServer.query("SELECT * FROM attend_out WHERE OUT_ID=?", id).get(0);
+            assertEquals("1", row.get("ALLOW"));
+            assertEquals("admin", row.get("LEADER_ID"));
+            assertNotEquals("0000-00-00 00:00:00", row.get("HANDLE_TIME"));
         } finally {
-            TestServer.execute("UPDATE attend_out SET ALLOW='0' WHERE OUT_ID=?", id);
+            TestServer.execute("UPDATE attend_out SET ALLOW='0', LEADER_ID='admin', HANDLE_TIME='0000-00-00 00:00:00' WHERE OUT_ID=?", id);
             TestServer.execute("DELETE FROM attend_manager WHERE MANAGER_ID=?", manager);
         }
     }

@@ -42,11 +42,15 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         TestServer.loginAdmin();
+        System.setProperty("wxb.lat", "39.908");
+        System.setProperty("wxb.lng", "116.397");
         activity = Robolectric.buildActivity(SignInActivity.class, gridIntent("签到")).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("wxb.lat");
+        System.clearProperty("wxb.lng");
         TestServer.execute("DELETE FROM attend_sign WHERE USER_ID='admin' AND REGISTER_DATE=?", DateUtils.getInstance().getDate3());
     }
 
@@ -77,6 +81,7 @@ public class SignInTest {
         assertEquals(2, rows.size());
         assertEquals("1", rows.get(0).get("REGISTER_TYPE"));
         assertEquals("2", rows.get(1).get("REGISTER_TYPE"));
+        assertEquals("39.908", rows.get(0).get("LATITUDE"));
         assertEquals("星期" + DateUtils.getInstance().getWeekOfDate(DateUtils.getInstance().getDate3()), rows.get(0).get("WEEK"));
     }
 

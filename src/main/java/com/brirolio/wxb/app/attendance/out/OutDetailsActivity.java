@@ -20,6 +20,7 @@ import com.brirolio.wxb.model.OutResult;
 import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
+import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.KaoQinUtil;
 import com.brirolio.wxb.utils.LMSaveInfo;
 import com.brirolio.wxb.utils.MyProgressDialog;
@@ -218,6 +219,8 @@ public class OutDetailsActivity extends BaseActivity implements View.OnClickList
             map.put("D[STATUS]", statu + "");
         }else{
             map.put("D[AllOW]", statu + "");
+            map.put("D[LEADER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
+            map.put("D[HANDLE_TIME]", DateUtils.getInstance().getDate());
         }
         if(!TextUtils.isEmpty(reason)){
             map.put("D[REASON]",reason);

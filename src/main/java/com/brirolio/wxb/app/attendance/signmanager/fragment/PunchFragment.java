@@ -1,6 +1,8 @@
 package com.brirolio.wxb.app.attendance.signmanager.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.brirolio.wxb.utils.BaseFragment;
 import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.IPutils;
 import com.brirolio.wxb.utils.LMSaveInfo;
+import com.brirolio.wxb.utils.LocationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +45,19 @@ public class PunchFragment extends BaseFragment implements View.OnClickListener 
      * 今天已登记到第几次
      */
     private int lastType = -1;
+    /**
+     * 定位结果：经度、纬度、地址
+     */
+    private String[] location;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            String[] lines = msg.obj == null ? new String[0] : msg.obj.toString().split("\n");
+            if (msg.what == 18 && lines.length >= 4) {
+                location = new String[]{lines[2], lines[3], "null".equals(lines[1]) ? "" : lines[1]};
+            }
+        }
+    };
 
     @Nullable
     @Override
@@ -53,7 +69,14 @@ public class PunchFragment extends BaseFragment implements View.OnClickListener 
         btn_punch.setOnClickListener(this);
         getDeptTime();
         getLastSign();
+        LocationUtils.getInstance().getLocationInfo(handler);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocationUtils.getInstance().stopLocation();
     }
 
     private void getDeptTime() {
@@ -113,6 +136,10 @@ public class PunchFragment extends BaseFragment implements View.OnClickListener 
             toastShow("正在获取考勤信息，请稍候");
             return;
         }
+        if (location == null) {
+            toastShow("正在定位，请稍候");
+            return;
+        }
         if (lastType >= NAMES.length) {
             toastShow("今天的打卡已完成");
             return;
@@ -127,6 +154,9 @@ public class PunchFragment extends BaseFragment implements View.OnClickListener 
         parts.put("D[WEEK]", RequestBody.create(plain, "星期" + DateUtils.getInstance().getWeekOfDate(date)));
         parts.put("D[REGISTER_TIME]", RequestBody.create(plain, DateUtils.getInstance().getTime1()));
         parts.put("D[REGISTER_IP]", RequestBody.create(plain, IPutils.getHostIP()));
+        parts.put("D[LONGITUDE]", RequestBody.create(plain, location[0]));
+        parts.put("D[LATITUDE]", RequestBody.create(plain, location[1]));
+        parts.put("D[NEAR_MARK]", RequestBody.create(plain, location[2]));
         btn_punch.setEnabled(false);
         NetClient.getInstance().getSignInApi().signIn(parts).enqueue(new Callback<Result>() {
             @Override
