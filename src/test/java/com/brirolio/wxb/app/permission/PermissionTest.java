@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.permission.activity.ApplyItemActivity;
+import com.brirolio.wxb.app.permission.activity.CascadeFuncActivity;
 import com.brirolio.wxb.app.permission.activity.DevActivity;
 import com.brirolio.wxb.app.permission.activity.DevPermissionActivity;
 import com.brirolio.wxb.app.permission.activity.FunctionSetActivity;
@@ -23,6 +24,8 @@ import com.brirolio.wxb.app.permission.activity.PermissionSetting;
 import com.brirolio.wxb.app.permission.activity.WriteDevActivity;
 import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.ui.GridText;
+import com.brirolio.wxb.ui.MainActivity;
+import com.brirolio.wxb.utils.LMSaveInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,5 +231,19 @@ public class PermissionTest {
         } finally {
             TestServer.execute("UPDATE plc SET WIRTE_EQUIP='' WHERE PLCID=400");
         }
+    }
+
+    @Test
+    public void gridSubMenuOpensItsFunctions() throws Exception {
+        LMSaveInfo.getInstance().putString("PASSWORD", TestServer.ADMIN_PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
+        row(grid, "客户服务").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CascadeFuncActivity.class.getName(), intent.getComponent().getClassName());
+        CascadeFuncActivity menu = open(CascadeFuncActivity.class, intent);
+        String texts = GridText.of(row((RecyclerView) menu.findViewById(R.id.recycler_view), "添加客户"));
+        assertEquals("添加客户\n", texts);
+        assertEquals(true, GridText.of(menu.findViewById(R.id.recycler_view)).contains("洗精报名"));
     }
 }
