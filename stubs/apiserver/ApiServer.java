@@ -259,9 +259,6 @@ public class ApiServer {
                 sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|")))
                         + " FROM " + String.join(", ", table.split("\\|"));
                 List<String> where = new ArrayList<>();
-<<<<<<< HEAD
-                if (t != null && t.endsWith("_table") && p.get("ON") != null) where.add("(" + p.get("ON").replace("|", ") AND (") + ")");
-=======
                 if (t != null && t.endsWith("_table") && p.get("ON") != null) {
                     // three_table: one join condition per further table, split by '|'
                     where.add("(" + String.join(") AND (", p.get("ON").split("\\|")) + ")");
@@ -272,7 +269,6 @@ public class ApiServer {
                     w = tail.group(1);
                     order.add(0, tail.group(2));
                 }
->>>>>>> office
                 if (w != null && !w.trim().isEmpty()) where.add("(" + w + ")");
                 if (!where.isEmpty()) sql += " WHERE " + String.join(" AND ", where);
                 if (!order.isEmpty()) sql += " ORDER BY " + String.join(", ", order);
