@@ -22,7 +22,10 @@ import com.brirolio.wxb.app.permission.activity.FunctionSetActivity;
 import com.brirolio.wxb.app.permission.activity.PermissionActivity;
 import com.brirolio.wxb.app.permission.activity.PermissionSetting;
 import com.brirolio.wxb.app.permission.activity.WriteDevActivity;
+import com.brirolio.wxb.model.ApplyFuncResult;
 import com.brirolio.wxb.model.UserInfo;
+import com.brirolio.wxb.model.UserPriv;
+import com.google.gson.Gson;
 import com.brirolio.wxb.ui.GridText;
 import com.brirolio.wxb.ui.MainActivity;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -245,5 +248,34 @@ public class PermissionTest {
         String texts = GridText.of(row((RecyclerView) menu.findViewById(R.id.recycler_view), "添加客户"));
         assertEquals("添加客户\n", texts);
         assertEquals(true, GridText.of(menu.findViewById(R.id.recycler_view)).contains("洗精报名"));
+    }
+
+    @Test
+    public void aGrantInASubMenuSurvivesAGrantBackOnItsParent() throws Exception {
+        ApplyFuncResult.ApplyFunction menu = new ApplyFuncResult.ApplyFunction();
+        menu.setFUNC_NAME("综合应用");
+        menu.setFUNC_ID(400);
+        menu.setFUNC_TEXT("400,401,404");
+        menu.setSON_CODE("401");
+        menu.setIsMenu(true);
+        UserPriv.DataBean priv = new Gson().fromJson("{\"USER_PRIV\":\"400\",\"PRIV_NAME\":\"普通员工\",\"FUNC_ID_STR\":\"4\"}", UserPriv.DataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CascadeFuncActivity.class)
+                .putExtra("function", menu).putExtra("priv", priv);
+        CascadeFuncActivity parent = open(CascadeFuncActivity.class, intent);
+        RecyclerView parentList = (RecyclerView) parent.findViewById(R.id.recycler_view);
+        try {
+            row(parentList, "客户服务").performClick();
+            Intent sub = shadowOf(parent).getNextStartedActivityForResult().intent;
+            CascadeFuncActivity child = open(CascadeFuncActivity.class, sub);
+            row((RecyclerView) child.findViewById(R.id.recycler_view), "添加客户").performClick();
+            TestServer.waitFor(() -> exists("4,402"));
+            child.findViewById(R.id.tv_back).performClick();
+            shadowOf(parent).receiveResult(sub, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+
+            row(parentList, "位置共享").performClick();
+            TestServer.waitFor(() -> exists("4,402,400"));
+        } finally {
+            TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
+        }
     }
 }
