@@ -64,6 +64,7 @@ public class ApiServer {
     private final File uploadDir;
     /** session id -> USER_ID of the logged-in user, "" when not logged in */
     private final Map<String, String> sessions = new HashMap<>();
+    private final PlcCloud plc = new PlcCloud(this);
 
     public ApiServer(int port) throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:wxb" + UUID.randomUUID()
@@ -72,6 +73,8 @@ public class ApiServer {
         runScript("seed.sql");
         uploadDir = Files.createTempDirectory("wxb-upload").toFile();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // the PLC cloud is served here too: its devices' login URL and data address are this server
+        update("UPDATE plc SET URL=?, ADDR=?", Arrays.asList("http://127.0.0.1:" + getPort(), "127.0.0.1:" + getPort()));
         Thread accept = new Thread(this::serve, "ApiServer");
         accept.setDaemon(true);
         accept.start();
@@ -137,6 +140,17 @@ public class ApiServer {
             if (path.equals(PATH)) {
                 reply = handleApi(query, headers, body.toByteArray(), out);
                 out.put("Content-Type", "application/json; charset=utf-8");
+            } else if (path.equals("/exlog") || path.equals("/exdata")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(query, q);
+                String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+                try {
+                    reply = (path.equals("/exlog") ? plc.login(text, headers.get("host"))
+                            : plc.data(q.get("OP"), q.get("SID"), text)).getBytes(StandardCharsets.UTF_8);
+                } catch (SQLException e) {
+                    throw new IOException(e);
+                }
+                out.put("Content-Type", "text/plain; charset=utf-8");
             } else if (path.startsWith(UPLOAD_PATH) && new File(uploadDir, new File(path).getName()).isFile()) {
                 reply = Files.readAllBytes(new File(uploadDir, new File(path).getName()).toPath());
             } else {
@@ -245,10 +259,7 @@ public class ApiServer {
                 sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|")))
                         + " FROM " + String.join(", ", table.split("\\|"));
                 List<String> where = new ArrayList<>();
-                if (t != null && t.endsWith("_table") && p.get("ON") != null) {
-                    // three_table: one join condition per further table, split by '|'
-                    where.add("(" + String.join(") AND (", p.get("ON").split("\\|")) + ")");
-                }
+                if (t != null && t.endsWith("_table") && p.get("ON") != null) where.add("(" + p.get("ON").replace("|", ") AND (") + ")");
                 Matcher tail = W_ORDER.matcher(w == null ? "" : w);
                 if (tail.matches()) {
                     // a W that ends in its own ORDER BY: the condition, then that order before any O[]
@@ -276,6 +287,15 @@ public class ApiServer {
                 sql = insertSql(table, columns);
                 reply.put("status", true);
                 reply.put("data", update(sql, values));
+            } else if ("update".equals(p.get("selStr")) && p.get("sorting[D]") != null) {
+                // sorting[D]="order|id,order|id,...": sorting[F] of the row whose sorting[Fw] is id gets order
+                sql = "UPDATE " + table + " SET " + p.get("sorting[F]") + "=? WHERE " + p.get("sorting[Fw]") + "=?";
+                int count = 0;
+                for (String pair : p.get("sorting[D]").split(",")) {
+                    if (pair.contains("|")) count += Integer.parseInt(update(sql, Arrays.asList(pair.split("\\|"))));
+                }
+                reply.put("status", true);
+                reply.put("data", String.valueOf(count));
             } else if ("update".equals(p.get("selStr"))) {
                 List<String> set = new ArrayList<>();
                 for (String c : columns) set.add(c + "=?");
