@@ -82,6 +82,10 @@ public class VoteDetailTActivity extends BaseActivity {
             }
         });
         chose_rela = (RelativeLayout) findViewById(R.id.chose_rela);
+        // 未开始或已结束的投票不能投
+        if (!"进行中".equals(getIntent().getStringExtra("status"))) {
+            chose_rela.setVisibility(View.GONE);
+        }
         getdata();
         chose_rela.setOnClickListener(new View.OnClickListener() {
 

@@ -198,4 +198,26 @@ public class VoteTest {
             controller.destroy();
         }
     }
+
+    @Test
+    public void anEndedVoteCannotBeCast() throws Exception {
+        String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
+                + " BEGIN_DATE, END_DATE, ANONYMITY, TOP) VALUES ('admin', '旧投票', '已结束', '2016-01-01 09:00:00', '|0|', '|0|', '|0|',"
+                + " '2', '2016-01-01', '2016-01-31', '0', '1')");
+        TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '甲'), (?, '乙')", id, id);
+        ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
+        try {
+            VoteListActivity votes = controller.get();
+            RecyclerView rv = list(votes);
+            assertTrue(GridText.of(GridText.find(rv, "旧投票")).contains("已结束"));
+            GridText.find(rv, "旧投票").performClick();
+            VoteDetailTActivity detail = Robolectric.buildActivity(VoteDetailTActivity.class,
+                    shadowOf(votes).getNextStartedActivity()).setup().get();
+            assertEquals(android.view.View.GONE, detail.findViewById(R.id.chose_rela).getVisibility());
+        } finally {
+            TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID=?", id);
+            TestServer.execute("DELETE FROM vote_title WHERE VOTE_ID=?", id);
+            controller.destroy();
+        }
+    }
 }
