@@ -259,7 +259,10 @@ public class ApiServer {
                 sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|")))
                         + " FROM " + String.join(", ", table.split("\\|"));
                 List<String> where = new ArrayList<>();
-                if (t != null && t.endsWith("_table") && p.get("ON") != null) where.add("(" + p.get("ON").replace("|", ") AND (") + ")");
+                if (t != null && t.endsWith("_table") && p.get("ON") != null) {
+                    // three_table: one join condition per further table, split by '|'
+                    where.add("(" + String.join(") AND (", p.get("ON").split("\\|")) + ")");
+                }
                 Matcher tail = W_ORDER.matcher(w == null ? "" : w);
                 if (tail.matches()) {
                     // a W that ends in its own ORDER BY: the condition, then that order before any O[]

@@ -49,11 +49,14 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (253, '借支申请', 'com.brirolio.wxb.app.pettycash.CashadRecordActivity', 253),
 (254, '小额报销', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 254),
 (255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255),
-(256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256') WHERE DEPT_ID = 1;
+(256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256),
+(257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.MoreActivity', 257),
+(258, '试管病例', 'com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity', 258),
+(259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
@@ -88,6 +91,7 @@ INSERT INTO proj_patrol (PROJ_NUM, PATROL_NAME, PATROL_INPUTER, PATROL_TIME, PAT
 ('P001', '第一次巡查', 'wangwu', '2017-04-15 10:00:00', '管道已铺设');
 INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI_DESCRIPTION) VALUES
 ('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');
+INSERT INTO ivflog_list (UID, CONTENT, CREATETIME) VALUES ('admin', '今天完成了取卵，一切顺利', '2017-05-02 10:00:00');
 
 -- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
 -- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
@@ -105,7 +109,8 @@ UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404'
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
 (400, '培养箱1', 1, '|lisi|', '', 0),
-(401, '液氮罐1', 1, '', '', 0);
+(401, '液氮罐1', 1, '', '', 0),
+(402, '空调机组', 1, '', '', 1);
 UPDATE user SET USER_PRIV_NAME = '系统管理员' WHERE USER_ID IN ('wangwu', 'lisi');
 -- module 28 (add and edit users) and 21 (add departments), which the screens check in the admin's rights
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',21,28') WHERE USER_PRIV = 1;
@@ -118,11 +123,15 @@ INSERT INTO crm_account_status (ACCOUNT_TYPE) VALUES ('潜在客户'), ('正式�
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
 (101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101),
-(102, '出差', 'com.brirolio.wxb.app.attendance.evection.BisTravelActivity', 102);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102') WHERE DEPT_ID = 1;
+(102, '出差', 'com.brirolio.wxb.app.attendance.evection.BisTravelActivity', 102),
+(103, '签到', 'com.brirolio.wxb.app.attendance.signmanager.activity.SignInActivity', 103),
+(104, '考勤时间', 'com.brirolio.wxb.app.attendance.depttime.DeptTimeActivity', 104);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',100,101,102,103,104') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',100,101,102,103,104') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (100, 100, '考勤', NULL, NULL, '100,101,102', 100);
+VALUES (100, 100, '考勤', NULL, '101', '100,101,102,103,104', 100);
+INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
+VALUES (101, 101, '考勤管理', 'com.brirolio.wxb.app.attendance.activity.AttendManaActivity', '100', NULL, '103,104', 101);
 
 INSERT INTO attend_config (DUTY_TYPE, DUTY_NAME, GENERAL, REFERENCE_TIME1, REFERENCE_TIME2, REFERENCE_TIME3,
                            REFERENCE_TIME4, LONGITUDE, LATITUDE, ADDRESS, DISTANCE_ERROR)
