@@ -120,4 +120,50 @@ public class NoticeTest {
             controller.destroy();
         }
     }
+
+    @Test
+    public void publishesANoticeWithAnAttachment() throws Exception {
+        ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity notices = controller.get();
+        notices.findViewById(R.id.btn_send_notice).performClick();
+        final SendNoticeActivity send = Robolectric.buildActivity(SendNoticeActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.et_title)).setText("制度汇编");
+        ((EditText) send.findViewById(R.id.et_content)).setText("见附件。");
+        ((TextView) send.findViewById(R.id.tv_start_time)).setText("2017-01-01 08:00:00");
+        ((TextView) send.findViewById(R.id.tv_end_time)).setText("2099-01-01 08:00:00");
+        TestServer.waitFor(() -> {
+            send.findViewById(R.id.sp_user).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        // the grid's last tile picks a file
+        android.widget.GridView files = send.findViewById(R.id.gridview);
+        files.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(send).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File file = java.io.File.createTempFile("rules", ".txt");
+        java.nio.file.Files.write(file.toPath(), "第一章".getBytes("UTF-8"));
+        shadowOf(send).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.ll_download).getVisibility());
+
+        send.findViewById(R.id.tv_send).performClick();
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("规章制度");
+        name.findViewById(R.id.tv_confirm).performClick();
+        try {
+            TestServer.waitFor(send::isFinishing);
+            Map<String, String> row = TestServer.query("SELECT * FROM notify WHERE SUBJECT=?", "制度汇编").get(0);
+            assertEquals("|admin|", row.get("USER_ID"));
+            assertEquals("规章制度", row.get("ATTACHMENT_NAME"));
+            Map<String, String> attachment = TestServer.query("SELECT * FROM attachment WHERE ATTACH_ID=?", row.get("ATTACHMENT_ID")).get(0);
+            assertEquals("notify", attachment.get("TABLE_NAME"));
+            assertTrue(attachment.get("ATTACH_FILE"), attachment.get("ATTACH_FILE").endsWith(file.getName()));
+        } finally {
+            TestServer.execute("DELETE FROM attachment WHERE ATTACH_NAME=?", "规章制度");
+            TestServer.execute("DELETE FROM notify WHERE SUBJECT=?", "制度汇编");
+            controller.destroy();
+        }
+    }
 }
