@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.monitor.MonitorTest;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.ui.MainActivity;
 import com.brirolio.wxb.view.EquipPoliceDialog;
@@ -45,7 +46,7 @@ public class EquipPoliceServiceTest {
     public void faultPopsUpAndIsAcknowledged() throws Exception {
         TestServer.plc("DEV04", "W", "1", "实验室送风故障", "1");
         MonitorUtil.login(device("DEV04"));
-        TestServer.waitFor(() -> sid() != null);
+        TestServer.waitFor(() -> MonitorTest.sid("DEV04") != null);
         Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<EquipPoliceService> service = Robolectric.buildService(EquipPoliceService.class).create().startCommand(0, 1);
         TestServer.waitFor(() -> alarms().size() == 1);
@@ -63,14 +64,6 @@ public class EquipPoliceServiceTest {
         TestServer.waitFor(() -> "|admin|".equals(alarms().get(0).get("POLICE_ROSTER")));
         assertEquals(1, alarms().size());
         service.destroy();
-    }
-
-    private static String sid() {
-        try {
-            return TestServer.query("SELECT SID FROM plc WHERE DEVICE_ID='DEV04'").get(0).get("SID");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static List<Map<String, String>> alarms() {

@@ -12,12 +12,15 @@ import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.monitor.enshi.hundredstage.HundredStageActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
 import com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity;
 import com.brirolio.wxb.app.monitor.plc.InitialActivity;
 import com.brirolio.wxb.app.monitor.plc.PLCActivity;
 import com.brirolio.wxb.utils.LMSaveInfo;
 import com.brirolio.wxb.view.PoliceView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,19 @@ public class DeviceScreensTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("25", TestServer.plc("DEV18", "R", "1", "实验室净化机组设定温度")[2]);
+        activity.finish();
+    }
+
+    @Test
+    public void freshAirTemperatureHistoryIsCharted() throws Exception {
+        TestServer.plc("DEV17", "W", "2", "新风机组室内温度", "21.5", "新风机组室外温度", "5");
+        // the history page asks once, as it comes up: the device has a session by then
+        MonitorUtil.login(MonitorTest.device("DEV17"));
+        TestServer.waitFor(() -> MonitorTest.sid("DEV17") != null);
+        JZFreshAirActivity activity = open(JZFreshAirActivity.class, "DEV17");
+        LineChart chart = activity.findViewById(R.id.chat);
+        TestServer.waitFor(() -> chart.getData() != null);
+        assertEquals(21.5f, ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         activity.finish();
     }
 

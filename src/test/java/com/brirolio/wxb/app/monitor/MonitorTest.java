@@ -54,6 +54,15 @@ public class MonitorTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The device's session id as the server holds it. */
+    public static String sid(String deviceId) {
+        try {
+            return TestServer.query("SELECT SID FROM plc WHERE DEVICE_ID=?", deviceId).get(0).get("SID");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the main looper's clock run on, for the pages that poll with delayed messages. */
     public static boolean later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

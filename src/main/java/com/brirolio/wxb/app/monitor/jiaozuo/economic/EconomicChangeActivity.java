@@ -299,7 +299,7 @@ public class EconomicChangeActivity extends FragmentActivity implements View.OnC
         }else {
             para[2] = "1";
         }
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"),MonitorUtil.quary(para)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class).wirte(monitor.getSID(),MonitorUtil.quary(para)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 

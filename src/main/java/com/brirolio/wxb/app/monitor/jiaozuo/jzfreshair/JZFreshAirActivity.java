@@ -16,7 +16,7 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.adapter.AdapterFragment;
 import com.brirolio.wxb.app.monitor.AllMonitor;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
-import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.fragment.ParameterFragment;
+import com.brirolio.wxb.app.monitor.jiaozuo.economic.fragment.ParameterFragment;
 import com.brirolio.wxb.app.monitor.PoliceFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.fragment.RunFragment;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.fragment.TempFragment;
@@ -232,8 +232,8 @@ public class JZFreshAirActivity extends FragmentActivity implements View.OnClick
      * change that text.
      */
     private void openOrClosed() {
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR")
-                .wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"),
+        MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class)
+                .wirte(monitor.getSID(),
                         MonitorUtil.quary(new String[]{"1", "新风机组启停指示", tv_state.getText().equals("开机") ? "0" : "1"}))
                 .enqueue(new retrofit2.Callback<String>() {
                     @Override

@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
-import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
+import com.brirolio.wxb.app.monitor.AllMonitor;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
@@ -124,7 +125,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void getData() {
         // The session id and address key are read on every tick, so a changed session takes effect
         // on the next 3-second poll.
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").getData(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(datas)).enqueue(new retrofit2.Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor().getADDR(), DataApi.class).getData(monitor().getSID(), MonitorUtil.quary(datas)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Non-2xx responses and network failures leave the screen showing the last values.
@@ -181,7 +182,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         // Every click first needs the activity's write-equipment permission; without it only a
         // toast is shown and nothing is sent.
-        if (!MonitorUtil.havePermissionWrite(JZFreshAirActivity.monitor.getWIRTE_EQUIP())) {
+        if (!MonitorUtil.havePermissionWrite(monitor().getWIRTE_EQUIP())) {
             activityUtils.showToast("没有权限操作");
             return;
         }
@@ -235,7 +236,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
      */
     private void changePara(String... args) {
         String[] datas = {args[0], args[1], args[2]};
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").wirte(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(datas)).enqueue(new retrofit2.Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + monitor().getADDR(), DataApi.class).wirte(monitor().getSID(), MonitorUtil.quary(datas)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -317,5 +318,12 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         if (handler != null) {
             handler.removeMessages(16);
         }
+    }
+
+    /**
+     * 宿主界面的设备（新风机组或经济型改造机组）
+     */
+    private AllMonitor.Monitor monitor() {
+        return (AllMonitor.Monitor) getActivity().getIntent().getSerializableExtra("MONITOR");
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.monitor.MonitorUtil;
 import com.brirolio.wxb.app.monitor.jiaozuo.economic.EconomicChangeActivity;
+import com.brirolio.wxb.app.monitor.network.DataApi;
 import com.brirolio.wxb.app.monitor.network.MonitorNetwork;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
@@ -118,7 +119,7 @@ public class RunFragment extends Fragment {
 
     //获取设备状态、图标
     private void getData() {
-        MonitorNetwork.getInstance().getDataApi("JIAOZUO_ADDR").getData(LMSaveInfo.getInstance().getString("JIAOZUO_SID"), MonitorUtil.quary(status)).enqueue(new retrofit2.Callback<String>() {
+        MonitorNetwork.getInstance().getApi("http://" + EconomicChangeActivity.monitor.getADDR(), DataApi.class).getData(EconomicChangeActivity.monitor.getSID(), MonitorUtil.quary(status)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (!response.isSuccessful()) return;

@@ -90,10 +90,10 @@ public class TempFragment extends Fragment {
         // again, so a repeated resume adds duplicate points.
         indoorTempeture = new ArrayList<>();
         outdoorTempture = new ArrayList<>();
-        // Query parameters: start and end are both today's date, "+" and the two point names
-        // joined by a comma, and a 300 limit; they are fixed when the view is built.
+        // Query parameters: the last seven days up to now (the chart's x is the day), "+" and the
+        // two point names joined by a comma, and a 300 limit; they are fixed when the view is built.
         params = new String[5];
-        params[0] = DateUtils.getInstance().getDate2();
+        params[0] = DateUtils.getInstance().getDays(7);
         params[1] = DateUtils.getInstance().getDate2();
         params[2] = "+";
         params[3] = "新风机组室内温度,新风机组室外温度";
