@@ -63,6 +63,12 @@ public class EquipPoliceServiceTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_ok).performClick();
         TestServer.waitFor(() -> "|admin|".equals(alarms().get(0).get("POLICE_ROSTER")));
         assertEquals(1, alarms().size());
+
+        // the fault cleared: its recovery marks the recorded alarm R
+        TestServer.plc("DEV04", "W", "1", "实验室送风故障", "0");
+        service.startCommand(0, 3);
+        TestServer.waitFor(() -> "R".equals(alarms().get(0).get("STATUS")));
+        assertEquals(1, alarms().size());
         service.destroy();
     }
 

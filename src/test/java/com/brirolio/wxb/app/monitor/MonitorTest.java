@@ -14,6 +14,7 @@ import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
 import com.brirolio.wxb.model.HospitalResultcx;
 import com.brirolio.wxb.network.IEquipmentApi;
 import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.utils.LMSaveInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -87,6 +89,33 @@ public class MonitorTest {
         // the most visited hospital comes first
         assertEquals(TestServer.query("SELECT hospitalName FROM ivfhospital ORDER BY onclick DESC").get(0).get("hospitalName"),
                 ((HospitalResultcx.Hospital) next.getSerializableExtra("hospital")).getHospitalName());
+    }
+
+    @Test
+    public void userWhoIsNoAdministratorSeesOnlyHospitalsWithDevicesForHim() throws Exception {
+        LMSaveInfo.getInstance().putString("USER_PRIV_NAME", "普通员工");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class).putExtra("NAME", "设备监控");
+            HospitalActivity activity = Robolectric.buildActivity(HospitalActivity.class, intent).setup().get();
+            // his devices are all in hospital 2: the only hospital opens at once
+            TestServer.waitFor(activity::isFinishing);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals("2", ((HospitalResultcx.Hospital) next.getSerializableExtra("hospital")).getID());
+        } finally {
+            LMSaveInfo.getInstance().putString("USER_PRIV_NAME", "系统管理员");
+        }
+    }
+
+    @Test
+    public void switchingNeedsWritePermission() throws Exception {
+        AllMonitor.Monitor monitor = device("DEV04");
+        monitor.setWIRTE_EQUIP("|lisi|");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbryoActivity.class).putExtra("MONITOR", monitor);
+        EmbryoActivity activity = Robolectric.buildActivity(EmbryoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_state).performClick();
+        assertEquals("没有权限操作开关机", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        activity.finish();
     }
 
     @Test

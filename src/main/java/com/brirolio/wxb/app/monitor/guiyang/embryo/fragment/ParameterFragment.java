@@ -226,8 +226,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		// Every click is blocked unless the monitor is loaded and grants write permission on the
-		// equipment. The fields shown here still open the dialog after that check, and they also
-		// show the no-permission toast.
+		// equipment.
 		if (activity.monitor == null || !MonitorUtil.havePermissionWrite(activity.monitor.getWIRTE_EQUIP())) {
 			activityUtils.showToast("没有权限操作");
 			return;
@@ -256,37 +255,31 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 			case R.id.et_set_humity:
 				String title0 = "实验室设定湿度";
 				parameterDialog(title0);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			case R.id.et_set_temp:
 				String title = "实验室设定温度";
 				parameterDialog(title);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			case R.id.et_confirm_temp:
 				String title1 = "实验室校准温度";
 				parameterDialog(title1);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			case R.id.et_confirm_humity:
 				String title2 = "实验室校准湿度";
 				parameterDialog(title2);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			case R.id.et_kc:
 				String title3 = "实验室TC";
 				parameterDialog(title3);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			case R.id.et_ts:
 				String title4 = "实验室TS";
 				parameterDialog(title4);
-				activityUtils.showToast("没有权限操作");
 
 				break;
 			default:
