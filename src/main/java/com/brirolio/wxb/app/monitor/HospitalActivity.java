@@ -43,6 +43,8 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 	private ActivityUtils activityUtils;
 	/*当前页数*/
 	private int page = 0;
+	/** 非管理员可见的医院，翻页时沿用 */
+	private String hospitalIDs;
 	private HashMap<String, String> map;
 	private List<HospitalResultcx.Hospital> hospitals;
 	private boolean showHospital = false;
@@ -99,7 +101,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						getHospital(null);
+						getHospital(hospitalIDs);
 					}
 				}, 1000L);
 			}
@@ -127,7 +129,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 				if (response.isSuccessful()) {
 					AllMonitor monitor = response.body();
 					if (monitor.isStatus()) {
-						String hospitalIDs = getHospitalID(monitor);
+						hospitalIDs = getHospitalID(monitor);
 						getHospital(hospitalIDs);
 					}
 
@@ -158,7 +160,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 				adapter.setLoaded();
 				if (response.isSuccessful()) {
 					HospitalResultcx hospitalResultcx = response.body();
-					if (hospitalResultcx.getData().size() == 1) {
+					if (page == 0 && hospitalResultcx.getData().size() == 1) {
 						Intent intent = new Intent(HospitalActivity.this, MonitorActivity.class);
 						intent.putExtra(HOSPITAL, (Serializable) hospitalResultcx.getData().get(0));
 						startActivity(intent);
