@@ -2,6 +2,8 @@ package com.brirolio.wxb.app.workbrowse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -164,6 +167,55 @@ public class WorkBrowseTest {
             list(summaries, "四月工作总结");
         } finally {
             TestServer.execute("DELETE FROM worksummarize WHERE TITLE=?", "四月工作总结");
+            controller.destroy();
+        }
+    }
+
+    /** Picks a row from the popup list of a drop-down menu. */
+    private static void pick(View menu, int position) {
+        menu.findViewById(R.id.tvPullDown).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menulist);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void createsAPlan() throws Exception {
+        ActivityController<WorkPlanRecordActivity> controller = fromHub(R.id.gongzuojihua, WorkPlanRecordActivity.class);
+        WorkPlanRecordActivity plans = controller.get();
+        list(plans, "系统升级");
+        plans.findViewById(R.id.readd).performClick();
+        WorkPlanActivity add = Robolectric.buildActivity(WorkPlanActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.work_title)).setText("服务器迁移");
+        ((PullDownMenu) add.findViewById(R.id.type_txt)).setText("周计划");
+        pick(add.findViewById(R.id.leader_txt), 0);
+        pick(add.findViewById(R.id.maneger_txt), 1);
+        pick(add.findViewById(R.id.dept_txt), 1);
+        add.findViewById(R.id.plan_user_txt).performClick();
+        Dialog members = ShadowDialog.getLatestDialog();
+        RecyclerView rv = members.findViewById(R.id.mgt_recyclerview_dialog);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1000);
+        rv.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        rv.getChildAt(2).findViewById(R.id.checkBox).performClick();
+        members.findViewById(R.id.okrela).performClick();
+        ((EditText) add.findViewById(R.id.START_TIME)).setText("2017-04-01 09:00:00");
+        ((EditText) add.findViewById(R.id.END_TIME)).setText("2017-04-07 18:00:00");
+        ((EditText) add.findViewById(R.id.summary)).setText("迁移到新机房");
+        ((EditText) add.findViewById(R.id.detailed)).setText("周一备份，周三切换");
+        ((EditText) add.findViewById(R.id.assess)).setText("无停机");
+        add.findViewById(R.id.chose_rela).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            TestServer.waitFor(() -> rows("SELECT * FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移"));
+            Map<String, String> row = TestServer.query("SELECT * FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移").get(0);
+            assertEquals("W", row.get("PLAN_TYPE"));
+            assertEquals("0", row.get("PALN_STATUS"));
+            assertEquals("admin", row.get("USER_ID"));
+            assertEquals(2, row.get("PLAN_USER").split(",").length);
+            assertFalse(row.get("PLAN_LEADER").equals(row.get("PALN_MANAGER")));
+            list(plans, "服务器迁移");
+        } finally {
+            TestServer.execute("DELETE FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移");
             controller.destroy();
         }
     }
