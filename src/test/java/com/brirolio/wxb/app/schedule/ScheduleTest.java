@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Schedule: today's activities on the calendar, a new one added, then deleted. */
+/** Schedule: today's activities on the calendar, a new one added, edited, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -49,7 +49,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void addsAnActivityForTodayAndDeletesIt() throws Exception {
+    public void addsEditsAndDeletesAnActivityForToday() throws Exception {
         ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).setup();
         ScheduleActivity schedule = controller.get();
         RecyclerView rv = shows(schedule, "部门例会");
@@ -70,6 +70,23 @@ public class ScheduleTest {
             RiLiNeiRongActivity detail = Robolectric.buildActivity(RiLiNeiRongActivity.class,
                     shadowOf(schedule).getNextStartedActivity()).setup().get();
             assertEquals("接待客户参观", ((TextView) detail.findViewById(R.id.con_txt)).getText().toString());
+
+            // edit: the form comes back filled, the change is saved on the same row
+            detail.findViewById(R.id.rlnr_bj).performClick();
+            confirm();
+            final RiLiNeiRongActivity shown = detail;
+            TestServer.waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
+            HuoDongActivity edit = Robolectric.buildActivity(HuoDongActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            assertEquals("客户来访", ((EditText) edit.findViewById(R.id.title_txt)).getText().toString());
+            ((EditText) edit.findViewById(R.id.huodong_tsnr)).setText("接待客户参观工厂");
+            edit.findViewById(R.id.chose_rela).performClick();
+            confirm();
+            TestServer.waitFor(edit::isFinishing);
+            assertEquals("接待客户参观工厂", TestServer.query("SELECT CONTENT FROM calendar WHERE TITLE=?", "客户来访").get(0).get("CONTENT"));
+            assertEquals(1, TestServer.query("SELECT * FROM calendar WHERE TITLE=?", "客户来访").size());
+            rv = shows(schedule, "客户来访");
+            GridText.find(rv, "客户来访").performClick();
+            detail = Robolectric.buildActivity(RiLiNeiRongActivity.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
             detail.findViewById(R.id.rlnr_sc).performClick();
             confirm();
             TestServer.waitFor(detail::isFinishing);
