@@ -52,11 +52,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256),
 (257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.MoreActivity', 257),
 (258, '试管病例', 'com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity', 258),
-(259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259') WHERE DEPT_ID = 1;
+(259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259),
+(260, '产品搜索', 'com.brirolio.wxb.app.guide.activity.SearchActivity', 260);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259,260') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259,260') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259,260', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
@@ -92,6 +93,11 @@ INSERT INTO proj_patrol (PROJ_NUM, PATROL_NAME, PATROL_INPUTER, PATROL_TIME, PAT
 INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI_DESCRIPTION) VALUES
 ('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');
 INSERT INTO ivflog_list (UID, CONTENT, CREATETIME) VALUES ('admin', '今天完成了取卵，一切顺利', '2017-05-02 10:00:00');
+INSERT INTO order_products_keyword (KEYWORD, HITS) VALUES ('培养箱', 3), ('移液器', 1);
+INSERT INTO order_products (ORDER_ID, ORDER_NAME, ORDER_TYPE, ORDER_DATE, PRODUCT_BAND, ORDER_ADD, ORDER_MOBILE, PAYMENT_METHOD) VALUES
+('D001', '实验室耗材采购', '耗材', '2017-05-03', '某医疗器械公司', '北京市海淀区', '13900000009', '转账');
+INSERT INTO order_products_list (ORDER_ID, PRODUCT_NAME, SPECIFICATION, MEASURE, NUMBER, PRICE, TOTAL, USER_ID, CREATE_TIME) VALUES
+('D001', '培养皿', '35mm', '盒', '10', '80', '800', 'admin', '2017-05-03 10:00:00');
 
 -- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
 -- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
