@@ -53,11 +53,13 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.MoreActivity', 257),
 (258, '试管病例', 'com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity', 258),
 (259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259),
-(260, '产品搜索', 'com.brirolio.wxb.app.guide.activity.SearchActivity', 260);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259,260') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259,260') WHERE DEPT_ID = 1;
+(260, '产品搜索', 'com.brirolio.wxb.app.guide.activity.SearchActivity', 260),
+(261, '发布机构', 'com.brirolio.wxb.app.spermbank.continueyan.AgencyAddActivity', 261),
+(262, '发布雇主', 'com.brirolio.wxb.app.spermbank.continueyan.EmployAddActivity', 262);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259,260,261,262') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259,260,261,262') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259,260', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259,260,261,262', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
