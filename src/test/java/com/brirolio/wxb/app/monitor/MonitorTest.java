@@ -141,7 +141,7 @@ public class MonitorTest {
     }
 
     @Test
-    public void unitShowsItsStateAndTemperaturesAndIsSwitchedOff() throws Exception {
+    public void unitShowsItsStateTemperaturesAndAlarmsAndIsSwitchedOff() throws Exception {
         TestServer.plc("DEV04", "W", "2", "实验室开关机", "1", "实验室当前温度", "23.5");
         EmbryoActivity activity = open(EmbryoActivity.class, "DEV04");
         TextView state = activity.findViewById(R.id.tv_state);
@@ -150,6 +150,14 @@ public class MonitorTest {
         activity.findViewById(R.id.tv_temp).performClick();
         TextView temp = activity.findViewById(R.id.tv_cur_temp);
         TestServer.waitFor(() -> later(1) && temp.getText().toString().equals("当前温度：23.5℃"));
+        TestServer.plc("DEV04", "W", "1", "实验室缺风保护故障", "1");
+        try {
+            activity.findViewById(R.id.tv_police).performClick();
+            TextView alarms = activity.findViewById(R.id.tv_police_list);
+            TestServer.waitFor(() -> later(1) && alarms.getText().toString().endsWith("实验室缺风保护故障 报警"));
+        } finally {
+            TestServer.plc("DEV04", "AD", "-");
+        }
 
         state.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
