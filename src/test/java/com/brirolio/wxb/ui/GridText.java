@@ -49,7 +49,7 @@ public final class GridText {
         final RecyclerView grid = main.findViewById(R.id.recyclerview);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 4000);
+        grid.layout(0, 0, 1080, 20000);
         find(grid, name).performClick();
         return Shadows.shadowOf(main).getNextStartedActivity();
     }

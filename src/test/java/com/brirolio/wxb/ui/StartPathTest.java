@@ -85,7 +85,7 @@ public class StartPathTest {
         final RecyclerView grid = main.findViewById(R.id.recyclerview);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
         grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        grid.layout(0, 0, 1080, 20000);
         String texts = GridText.of(grid);
         assertTrue(texts, texts.contains("系统管理") && texts.contains("权限设置") && texts.contains("个人信息"));
 
