@@ -70,6 +70,9 @@ public class ProjectTest {
         add.findViewById(R.id.tianjia_bt).performClick();
         try {
             TestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+            // the list screen behind reloads and shows the new project
+            final RecyclerView rows = projects.findViewById(R.id.recyclerview_record);
+            TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
             assertEquals("网络布线", TestServer.query("SELECT PROJ_NAME FROM proj_project WHERE PROJ_NUM='P002'").get(0).get("PROJ_NAME"));
         } finally {
             TestServer.execute("DELETE FROM proj_project WHERE PROJ_NUM='P002'");

@@ -1,6 +1,7 @@
 package com.brirolio.wxb.app.pm.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -112,6 +113,7 @@ public class TianJiaActivity extends FragmentActivity {
                 Log.d("TianJiaActivity", "result:" + result.toString());
                 if (result.isStatus()) {
                     Toast.makeText(TianJiaActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                    sendBroadcast(new Intent("com.action.project.refresh").putExtra("data", 1));
                 } else {
                     Toast.makeText(TianJiaActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
