@@ -56,6 +56,8 @@ public class ApiServer {
     private static final Pattern KEY = Pattern.compile("^([A-Z])\\[(.*)\\]$");
     private static final Pattern W_ORDER = Pattern.compile("(?is)^(.*?)\\s+ORDER\\s+BY\\s+(.*)$");
     /** H2 reads user.X as the USER function's field X: the table name gets quoted there. */
+    /** An IN list of double-quoted values, which MySQL reads as strings and H2 as names. */
+    private static final Pattern IN_QUOTED = Pattern.compile("(?i)\\bIN\\s*\\((\\s*\"[^\"]*\"\\s*,?)+\\)");
     private static final Pattern USER_DOT = Pattern.compile("(?i)(?<![\\w.\"])user\\.");
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -269,7 +271,7 @@ public class ApiServer {
                     w = tail.group(1);
                     order.add(0, tail.group(2));
                 }
-                if (w != null && !w.trim().isEmpty()) where.add("(" + w + ")");
+                if (w != null && !w.trim().isEmpty()) where.add("(" + inStrings(w) + ")");
                 if (!where.isEmpty()) sql += " WHERE " + String.join(" AND ", where);
                 if (!order.isEmpty()) sql += " ORDER BY " + String.join(", ", order);
                 sql += limit;
@@ -318,6 +320,13 @@ public class ApiServer {
             reply.put("data", String.valueOf(e.getMessage()));
         }
         reply.put("sql", sql);
+    }
+
+    private static String inStrings(String w) {
+        Matcher m = IN_QUOTED.matcher(w);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group().replace('"', '\'')));
+        return m.appendTail(sb).toString();
     }
 
     private static String value(Map<String, String> p, String key) {

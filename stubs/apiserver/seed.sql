@@ -305,3 +305,25 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 (327, '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', 2, 0, 28),
 (328, '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', 2, 0, 29),
 (329, '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', 2, 0, 30);
+
+-- part: statist. Function 140: the monthly statistics in the 考勤 block; admin's February 2017 at the office
+-- (late once, left early once, one visit) and March (on time); lisi's approved leave, out and trip in each.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(140, '考勤统计', 'com.brirolio.wxb.app.attendance.activity.StatistActivity', 140);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',140') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',140') WHERE DEPT_ID = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',140') WHERE MENU_ID = 100;
+INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGISTER_TIME, LONGITUDE, LATITUDE, DEPT_ID) VALUES
+('admin', 'A', 1, '2017-02-06', '星期一', '09:20:00', '116.397', '39.908', 1),
+('admin', 'A', 4, '2017-02-06', '星期一', '17:00:00', '116.397', '39.908', 1),
+('admin', 'B', 0, '2017-02-07', '星期二', '14:00:00', '116.47', '39.99', 1),
+('admin', 'A', 1, '2017-03-06', '星期一', '08:50:00', '116.397', '39.908', 1);
+INSERT INTO attend_leave (USER_ID, LEADER_ID, LEAVE_TYPE, LEAVE_TYPE2, LEAVE_DATE1, LEAVE_DATE2, ALLOW, REGISTER_IP, RECORD_TIME)
+VALUES ('lisi', 'wangwu', '事假', '1', '2017-02-08 09:00:00', '2017-02-08 18:00:00', '1', '127.0.0.1', '2017-02-07 10:00:00'),
+       ('lisi', 'wangwu', '事假', '1', '2017-03-08 09:00:00', '2017-03-08 18:00:00', '1', '127.0.0.1', '2017-03-07 10:00:00');
+INSERT INTO attend_out (USER_ID, LEADER_ID, OUT_TYPE, OUT_TIME1, OUT_TIME2, CREATE_DATE, SUBMIT_TIME, ALLOW, STATUS, REGISTER_IP)
+VALUES ('lisi', 'wangwu', '送材料', '2017-02-09 14:00:00', '2017-02-09 16:00:00', '2017-02-09 13:00:00', '2017-02-09 13:00:00', '1', 0, '127.0.0.1'),
+       ('lisi', 'wangwu', '送材料', '2017-03-09 14:00:00', '2017-03-09 16:00:00', '2017-03-09 13:00:00', '2017-03-09 13:00:00', '1', 0, '127.0.0.1');
+INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
+VALUES ('lisi', 'wangwu', '天津', '2017-02-13 09:00:00', '2017-02-14 18:00:00', '培训', '1', '127.0.0.1', '2017-02-10 10:00:00', '2天'),
+       ('lisi', 'wangwu', '天津', '2017-03-13 09:00:00', '2017-03-14 18:00:00', '培训', '1', '127.0.0.1', '2017-03-10 10:00:00', '2天');

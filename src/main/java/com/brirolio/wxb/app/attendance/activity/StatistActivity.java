@@ -198,6 +198,12 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
             Log.d("StatistActivity", "没有查询到任何数据");
         } else {
             tv_no_data.setVisibility(View.GONE);
+            laters.clear();
+            earlys.clear();
+            visits.clear();
+            outs.clear();
+            evections.clear();
+            leaves.clear();
 
             for (int i = 0; i < allNames.size(); i++) {
 
