@@ -305,3 +305,10 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 (327, '净化机组二', 'DEV28', 'pw28', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jining.purification_two.PurificationTwoActivity', 2, 0, 28),
 (328, '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', 2, 0, 29),
 (329, '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', 2, 0, 30);
+
+-- part: sperm. The donor register in the grid's menu 250 (FUNC_ID 270).
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(270, '捐献登记', 'com.brirolio.wxb.app.spermbank.AddsbActivity', 270);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',270') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',270') WHERE DEPT_ID = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',270') WHERE MENU_ID = 250;

@@ -457,10 +457,10 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
 
 
         if (!TextUtils.isEmpty(tv_eye_color.getText().toString())) {
-            map.put("D[EYE_COLOR]", tv_eye_color.getText().toString());
+            map.put("D[EYECOLOR]", tv_eye_color.getText().toString());
         }
         if (!TextUtils.isEmpty(tv_skin_colour.getText().toString())) {
-            map.put("D[SKIN_COLOUR]", tv_skin_colour.getText().toString());
+            map.put("D[SKINCOLOUR]", tv_skin_colour.getText().toString());
         }
         if (!TextUtils.isEmpty(tv_zodiac.getText().toString())) {
             map.put("D[SHENGXIAO]", tv_zodiac.getText().toString());
@@ -476,10 +476,10 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!TextUtils.isEmpty(et_introduce.getText().toString())) {
-            map.put("D[PERSONAL_DETAIL]", et_introduce.getText().toString());
+            map.put("D[PERSONALDETAIL]", et_introduce.getText().toString());
         }
         if (!TextUtils.isEmpty(et_require.getText().toString())) {
-            map.put("D[PERSONAL_REQUIREMENTS]", et_require.getText().toString());
+            map.put("D[PERSONALREQUIREMENTS]", et_require.getText().toString());
         }
 
         if (user != null && !TextUtils.isEmpty(user.getSCHOOLTYPE())) {
@@ -569,7 +569,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
             map.put("D[WEIBO]", et_sina.getText().toString());
         }
         if (!TextUtils.isEmpty(ec_edittext_input.getText().toString())) {
-            map.put("D[POSTAL_ADDRESS]", ec_edittext_input.getText().toString());
+            map.put("D[JOBADDRESS]", ec_edittext_input.getText().toString());
         }
         if (!TextUtils.isEmpty(et_postcode.getText().toString())) {
             map.put("D[ZIP]", et_postcode.getText().toString());
@@ -599,7 +599,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
                     Result body = response.body();
                     if (body.isStatus()) {
                         if (uid.equals("0")) {
-                            LMSaveInfo.getInstance().save("JLK_ID", body.getData());
+                            LMSaveInfo.getInstance().save("JLK_ID", Integer.parseInt(body.getData()));
                             bind(pd, body.getData());
                         } else {
                             pd.dismiss();
