@@ -327,6 +327,7 @@ VALUES ('lisi', 'wangwu', '送材料', '2017-02-09 14:00:00', '2017-02-09 16:00:
 INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, EVECTION_DATE2, REASON, ALLOW, REGISTER_IP, RECORD_TIME, EVEC_DAYS)
 VALUES ('lisi', 'wangwu', '天津', '2017-02-13 09:00:00', '2017-02-14 18:00:00', '培训', '1', '127.0.0.1', '2017-02-10 10:00:00', '2天'),
        ('lisi', 'wangwu', '天津', '2017-03-13 09:00:00', '2017-03-14 18:00:00', '培训', '1', '127.0.0.1', '2017-03-10 10:00:00', '2天');
+
 -- part: sperm. The donor register in the grid's menu 250 (FUNC_ID 270).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (270, '捐献登记', 'com.brirolio.wxb.app.spermbank.AddsbActivity', 270);
