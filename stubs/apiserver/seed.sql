@@ -262,8 +262,8 @@ INSERT INTO hosp_sanitary_ware_check (HOSPITAL_ID, REGION, SANITARY_WARE_CHECK, 
 
 -- part: monitor. Functions 300-303 in their own menu; devices of hospital 2 (part medical),
 -- one per monitoring screen (plc.DEVICE_EXT); the PLC cloud logs them in by DEVICE_ID/PASSWORD.
--- The huaihua rooms share one gateway (DEV08), as do the jiaozuo gas, incubator and tank screens
--- (DEV21): their screens keep one cached session per site.
+-- The huaihua rooms share one gateway (DEV08); the huaihua and jiaozuo gas, incubator and tank
+-- screens share another (DEV21): their screens keep one cached session (JINING_*_1).
 -- ApiServer sets plc.URL and plc.ADDR to its own address at start.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (300, '设备监控', 'com.brirolio.wxb.app.monitor.HospitalActivity', 300),
@@ -288,7 +288,7 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 (310, '手术室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.operationroom.OperationActivity', 2, 0, 11),
 (311, '取精室', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.semencollectionroom.SemenActivity', 2, 0, 12),
 (312, '备用间', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.spareroom.SpareActivity', 2, 0, 13),
-(313, '汇流排', 'DEV08', 'pw08', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity', 2, 0, 14),
+(313, '汇流排', 'DEV21', 'pw21', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity', 2, 0, 14),
 (314, '经济型改造机组', 'DEV15', 'pw15', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.economic.EconomicChangeActivity', 2, 0, 15),
 (315, 'IUI室', 'DEV16', 'pw16', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.iuimonitor.IUIActivity', 2, 0, 16),
 (316, '焦作新风', 'DEV17', 'pw17', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity', 2, 0, 17),

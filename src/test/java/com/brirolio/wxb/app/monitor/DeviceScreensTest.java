@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.monitor.enshi.hundredstage.HundredStageActivity;
+import com.brirolio.wxb.app.monitor.huaihua.HHConfluence1Activity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
@@ -86,6 +87,23 @@ public class DeviceScreensTest {
         TestServer.waitFor(() -> later(1) && "0.85MPa".equals(pressure.getText().toString()));
         assertEquals("开", ((TextView) activity.findViewById(R.id.tv_left_pressure)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_police_msg).getVisibility());
+        activity.finish();
+    }
+
+    @Test
+    public void manifoldShowsItsOwnDeviceAfterAJiaozuoScreen() throws Exception {
+        String own = TestServer.query("SELECT DEVICE_ID FROM plc WHERE NAME='汇流排'").get(0).get("DEVICE_ID");
+        TestServer.plc(own, "W", "1", "汇流排压力", "0.62");
+        MonitorActivity devices = MonitorTest.devices();
+        JZConfluence1Activity jiaozuo = Robolectric.buildActivity(JZConfluence1Activity.class,
+                MonitorTest.tap(devices, R.id.recycler_view, "汇流排一")).setup().get();
+        TextView tension = jiaozuo.findViewById(R.id.tv_right_tension);
+        TestServer.waitFor(() -> later(1) && tension.getText().toString().endsWith("MPa"));
+        jiaozuo.finish();
+        HHConfluence1Activity activity = Robolectric.buildActivity(HHConfluence1Activity.class,
+                MonitorTest.tap(devices, R.id.recycler_view, "汇流排")).setup().get();
+        TextView pressure = activity.findViewById(R.id.tv_right_tension);
+        TestServer.waitFor(() -> later(1) && "0.62MPa".equals(pressure.getText().toString()));
         activity.finish();
     }
 

@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity;
+import com.brirolio.wxb.app.monitor.enshi.purify1.Purify1Activity;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
 import com.brirolio.wxb.model.HospitalResultcx;
 import com.brirolio.wxb.network.IEquipmentApi;
 import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.ui.GridText;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
 import org.junit.Before;
@@ -75,6 +78,24 @@ public class MonitorTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the tile that shows exactly name, once the list has come, and gives the intent it starts. */
+    static Intent tap(Activity activity, int listId, String name) {
+        RecyclerView list = activity.findViewById(listId);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (GridText.of(list.getChildAt(i)).equals(name + "\n")) list.getChildAt(i).performClick();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** From the grid: 设备监控, the hospital that has the devices, its device list. */
+    static MonitorActivity devices() {
+        HospitalActivity hospitals = Robolectric.buildActivity(HospitalActivity.class, GridText.open("设备监控")).setup().get();
+        return Robolectric.buildActivity(MonitorActivity.class, tap(hospitals, R.id.recyclerview, "北京协和医院")).setup().get();
     }
 
     @Test
@@ -165,6 +186,23 @@ public class MonitorTest {
         TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
         assertEquals("0", TestServer.plc("DEV04", "R", "1", "实验室开关机")[2]);
         assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLC_KEY='实验室开关机' AND PLC_VALUE='关机'").isEmpty());
+        activity.finish();
+    }
+
+    @Test
+    public void enshiUnitIsSwitchedFromItsCentre() throws Exception {
+        TestServer.plc("DEV01", "W", "1", "净化机组2开关机", "1");
+        CenterCheckActivity centre = Robolectric.buildActivity(CenterCheckActivity.class,
+                tap(devices(), R.id.recycler_view, "中心检验室")).setup().get();
+        Purify1Activity activity = Robolectric.buildActivity(Purify1Activity.class,
+                tap(centre, R.id.recycler_view, "恩施净化机组Ⅰ")).setup().get();
+        TextView state = activity.findViewById(R.id.tv_state);
+        TestServer.waitFor(() -> "开机".equals(state.getText().toString()));
+        state.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
+        assertEquals("0", TestServer.plc("DEV01", "R", "1", "净化机组2开关机")[2]);
+        assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLCID='300' AND PLC_VALUE='关机'").isEmpty());
         activity.finish();
     }
 }

@@ -98,6 +98,7 @@ public class CenterCheckActivity extends BaseActivity implements View.OnClickLis
         item1.setDEVICE_ID(monitor.getDEVICE_ID());
         item1.setPASSWORD(monitor.getPASSWORD());
         item1.setWIRTE_EQUIP(monitor.getWIRTE_EQUIP());
+        item1.setPLCID(monitor.getPLCID());
         item1.setNAME("恩施净化机组Ⅰ");
         item1.setDEVICE_EXT("com.brirolio.wxb.app.monitor.enshi.purify1.Purify1Activity");
         item1.setMAGE("http://www.assets.example/app/moduleicon/icon_purify.png");
@@ -111,6 +112,7 @@ public class CenterCheckActivity extends BaseActivity implements View.OnClickLis
         item2.setDEVICE_ID(monitor.getDEVICE_ID());
         item2.setPASSWORD(monitor.getPASSWORD());
         item2.setWIRTE_EQUIP(monitor.getWIRTE_EQUIP());
+        item2.setPLCID(monitor.getPLCID());
         item2.setDEVICE_EXT("com.brirolio.wxb.app.monitor.enshi.purify2.Purify2Activity");
         item2.setMAGE("http://www.assets.example/app/moduleicon/icon_purify.png");
 

@@ -93,6 +93,7 @@ public class CenterReproductiveActivity extends BaseActivity implements View.OnC
         monitor1.setDEVICE_ID(monitor.getDEVICE_ID());
         monitor1.setPASSWORD(monitor.getPASSWORD());
         monitor1.setWIRTE_EQUIP(monitor.getWIRTE_EQUIP());
+        monitor1.setPLCID(monitor.getPLCID());
         monitor1.setNAME("生殖中心净化机组");
         monitor1.setDEVICE_EXT("com.brirolio.wxb.app.monitor.jining.purify.PurifyActivity");
         monitor1.setMAGE("http://www.clinic.example/app/moduleicon/icon_purify.png");
