@@ -252,7 +252,7 @@ public class PhaseActivity extends BaseActivity implements OnClickListener {
             });
         }
         @JavascriptInterface
-        public void showDialog(String msg){
+        public void showDialog(final String msg){
             if (plan.equals("AIH") && (msg.equals("ICSI") || msg.equals("胚胎解冻") || msg.equals("囊胚解冻") || msg.equals("解冻囊胚培养")))
                 return;
             if (plan.equals("IVF") && (msg.equals("ICSI") || msg.equals("胚胎解冻") || msg.equals("囊胚解冻") || msg.equals("解冻囊胚培养")))
@@ -263,12 +263,18 @@ public class PhaseActivity extends BaseActivity implements OnClickListener {
                 return;
             if (plan.equals("-1"))
                 return;
-            title.setText(msg);
-            getContent(msg);
-            // The panel slides in each time before the popup, anchored to the activity's root
-            // view, is shown at the bottom.
-            ll_popup.startAnimation(AnimationUtils.loadAnimation(PhaseActivity.this, R.anim.activity_translate_in));
-            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+            // The page calls in on the WebView's thread; views change on the UI thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    title.setText(msg);
+                    getContent(msg);
+                    // The panel slides in each time before the popup, anchored to the activity's
+                    // root view, is shown at the bottom.
+                    ll_popup.startAnimation(AnimationUtils.loadAnimation(PhaseActivity.this, R.anim.activity_translate_in));
+                    popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+                }
+            });
         }
     }
 
