@@ -50,7 +50,7 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (254, '小额报销', 'com.brirolio.wxb.app.pettycash.PettycashRecordActivity', 254),
 (255, '报销凭证', 'com.brirolio.wxb.app.pettycash.ReceiptsRecordActivity', 255),
 (256, '项目管理', 'com.brirolio.wxb.app.pm.activity.ProjectManageActivity', 256),
-(257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.MoreActivity', 257),
+(257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.IVFLogActivity', 257),
 (258, '试管病例', 'com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity', 258),
 (259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259),
 (260, '产品搜索', 'com.brirolio.wxb.app.guide.activity.SearchActivity', 260),
@@ -94,7 +94,9 @@ INSERT INTO proj_patrol (PROJ_NUM, PATROL_NAME, PATROL_INPUTER, PATROL_TIME, PAT
 ('P001', '第一次巡查', 'wangwu', '2017-04-15 10:00:00', '管道已铺设');
 INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI_DESCRIPTION) VALUES
 ('P001', '高效过滤器', 'lisi', '2017-04-10 09:00:00', '需要十台');
-INSERT INTO ivflog_list (UID, CONTENT, CREATETIME) VALUES ('admin', '今天完成了取卵，一切顺利', '2017-05-02 10:00:00');
+INSERT INTO ivflog_list (UID, CONTENT, CREATETIME, PHASE) VALUES ('admin', '今天完成了取卵，一切顺利', '1493690400000', '取卵'),
+('lisi', '移植后第五天，一切平稳', '1493604000000', '移植');
+INSERT INTO ivflog_mode (MODE_ID, PHASE_ID, PHASE_DESC) VALUES (1, 0, '全部'), (2, 1, '取卵'), (3, 2, '移植');
 INSERT INTO order_products_keyword (KEYWORD, HITS) VALUES ('培养箱', 3), ('移液器', 1);
 INSERT INTO order_products (ORDER_ID, ORDER_NAME, ORDER_TYPE, ORDER_DATE, PRODUCT_BAND, ORDER_ADD, ORDER_MOBILE, PAYMENT_METHOD) VALUES
 ('D001', '实验室耗材采购', '耗材', '2017-05-03', '某医疗器械公司', '北京市海淀区', '13900000009', '转账');

@@ -23,8 +23,11 @@ public class IvfImageItem {
         return data;
     }
 
+    /** 模板所属阶段及其图片 */
     public static class DataBean implements Serializable {
+        @SerializedName("PHASE_DESC")
         private String TITLE;
+        @SerializedName("FILE_IMAGE")
         private String IMAGE;
 
         public String getTITLE() {

@@ -7,8 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
@@ -16,6 +19,8 @@ import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.ivflog.activity.AddLogActivity;
 import com.brirolio.wxb.app.ivflog.activity.IVFCaseWomanActivity;
 import com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity;
+import com.brirolio.wxb.app.ivflog.activity.IVFLogActivity;
+import com.brirolio.wxb.app.ivflog.activity.IVFLogDetailActivity;
 import com.brirolio.wxb.app.ivflog.activity.IVFSettingActivity;
 import com.brirolio.wxb.app.ivflog.activity.MoreActivity;
 import com.brirolio.wxb.app.ivflog.activity.MyIVFLogActivity;
@@ -35,11 +40,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Scanner;
+import java.util.function.Predicate;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The IVF log hub from the grid and the screens it opens; the case screens. */
+/** The IVF log feed from the grid, a log's comments, the hub and the screens it opens; the case screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IVFLogTest {
 
@@ -48,23 +58,30 @@ public class IVFLogTest {
         TestServer.loginAdmin();
     }
 
-    private static <T extends Activity> T tapItem(Activity from, int position, Class<T> type) {
-        ListView list = from.findViewById(R.id.listview);
-        shadowOf(list).performItemClick(position);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    private static <T extends Activity> T next(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The list once it shows text (other parts may add rows of their own). */
-    private static RecyclerView showing(android.app.Activity activity, int id, final String text) {
+    private static <T extends Activity> T tapItem(Activity from, int position, Class<T> type) {
+        ListView list = from.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(position);
+        return next(shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    /** The list once its texts pass the check (other parts may add rows of their own). */
+    private static RecyclerView until(Activity activity, int id, final Predicate<String> texts) {
         final RecyclerView list = activity.findViewById(id);
         TestServer.waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 4000);
-            return GridText.of(list).contains(text);
+            return texts.test(GridText.of(list));
         });
         return list;
+    }
+
+    private static RecyclerView showing(Activity activity, int id, final String text) {
+        return until(activity, id, t -> t.contains(text));
     }
 
     private static RecyclerView rows(Activity activity, int id, final int count) {
@@ -80,8 +97,70 @@ public class IVFLogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static IVFLogActivity feed() {
+        return next(GridText.open("IVF日志"), IVFLogActivity.class);
+    }
+
     private static MoreActivity hub() {
-        return Robolectric.buildActivity(MoreActivity.class, GridText.open("IVF日志")).setup().get();
+        IVFLogActivity feed = feed();
+        feed.findViewById(R.id.titleRight).performClick();
+        return next(shadowOf(feed).getNextStartedActivity(), MoreActivity.class);
+    }
+
+    @Test
+    public void feedShowsEveryonesLogsAndFiltersByThePhaseTapped() {
+        IVFLogActivity feed = feed();
+        RecyclerView list = until(feed, R.id.recyclerview, t -> t.contains("移植后第五天") && t.contains("今天完成了取卵"));
+        RecyclerView phases = list.getChildAt(0).findViewById(R.id.recycler);
+        GridText.find(phases, "移植").performClick();
+        until(feed, R.id.recyclerview, t -> t.contains("移植后第五天") && !t.contains("今天完成了取卵"));
+        GridText.find(phases, "全部").performClick();
+        until(feed, R.id.recyclerview, t -> t.contains("移植后第五天") && t.contains("今天完成了取卵"));
+    }
+
+    private static String likes(Activity feed) {
+        View row = GridText.find(showing(feed, R.id.recyclerview, "移植后第五天"), "移植后第五天");
+        return ((TextView) row.findViewById(R.id.THUMBUP)).getText().toString();
+    }
+
+    @Test
+    public void aLikeCountsOnce() throws Exception {
+        IVFLogActivity feed = feed();
+        try {
+            assertEquals("点赞", likes(feed));
+            for (int i = 0; i < 2; i++) {
+                GridText.find(showing(feed, R.id.recyclerview, "移植后第五天"), "移植后第五天").findViewById(R.id.like_relati).performClick();
+                TestServer.waitFor(() -> "1".equals(likes(feed)));
+            }
+            assertEquals("1", likes(feed()));
+            assertEquals("admin", TestServer.query("SELECT THUMBUPID FROM ivflog_list WHERE UID='lisi'").get(0).get("THUMBUPID"));
+        } finally {
+            TestServer.execute("UPDATE ivflog_list SET THUMBUPID=NULL");
+        }
+    }
+
+    private static void comment(Activity detail, String text) {
+        ((EditText) detail.findViewById(R.id.et_comment)).setText(text);
+        detail.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void opensALogAndCommentsThenRepliesToTheComment() throws Exception {
+        IVFLogActivity feed = feed();
+        GridText.find(showing(feed, R.id.recyclerview, "移植后第五天"), "移植后第五天").findViewById(R.id.comment_relati).performClick();
+        IVFLogDetailActivity detail = next(shadowOf(feed).getNextStartedActivity(), IVFLogDetailActivity.class);
+        try {
+            comment(detail, "祝好孕");
+            RecyclerView list = showing(detail, R.id.recyclerview, "祝好孕");
+            assertTrue(GridText.of(list.getChildAt(0)).contains("移植后第五天，一切平稳"));
+            GridText.find(list, "祝好孕").findViewById(R.id.comment_btn).performClick();
+            comment(detail, "谢谢");
+            assertTrue(GridText.of(GridText.find(showing(detail, R.id.recyclerview, "谢谢"), "谢谢")).contains("谢谢\nadmin\n祝好孕\n"));
+            assertEquals("2", TestServer.query("SELECT COMMENTNUM FROM ivflog_list WHERE UID='lisi'").get(0).get("COMMENTNUM"));
+        } finally {
+            TestServer.execute("DELETE FROM ivflog_comments");
+            TestServer.execute("UPDATE ivflog_list SET COMMENTNUM=0");
+        }
     }
 
     @Test
@@ -154,12 +233,36 @@ public class IVFLogTest {
         assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Calls the page's JavaScript interface as task.html does, then runs what it posts. */
+    private static void call(Object contact, String name, String... args) throws Exception {
+        for (Method method : contact.getClass().getMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(contact, (Object[]) args);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void planOpensItsTreatmentFlow() {
+    public void aStepOfThePlansFlowShowsItsExplanation() throws Exception {
         PlanActivitty plans = tapItem(hub(), 5, PlanActivitty.class);
         PhaseActivity phase = tapItem(plans, 1, PhaseActivity.class);
-        assertEquals(1, phase.getIntent().getIntExtra("position", -1));
-        assertTrue(!phase.isFinishing());
+        // Robolectric's WebView runs no JavaScript: the test checks that the page makes these calls,
+        // then makes them itself (load: contact.show(); tap on a step: contact.showDialog(step)).
+        String page = new Scanner(phase.getAssets().open("task.html"), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("contact.show()") && page.contains("contact.showDialog(") && page.contains("\"取卵记录\""));
+        WebView web = phase.findViewById(R.id.webview);
+        Object contact = shadowOf(web).getJavascriptInterface("contact");
+        call(contact, "show");
+        assertEquals("javascript:show('IVF')", shadowOf(web).getLastLoadedUrl());
+        call(contact, "showDialog", "ICSI");
+        assertNull(shadowOf(phase.getApplication()).getLatestPopupWindow());
+        call(contact, "showDialog", "取卵记录");
+        PopupWindow popup = shadowOf(phase.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("取卵记录", ((TextView) popup.getContentView().findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) popup.getContentView().findViewById(R.id.content)).getText().toString().startsWith("取卵是在注射了人绒毛促性腺激素"));
     }
 
     @Test

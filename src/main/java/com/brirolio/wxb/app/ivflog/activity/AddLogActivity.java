@@ -10,7 +10,6 @@ import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 import com.brirolio.wxb.utils.ActivityUtils;
-import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class AddLogActivity extends BaseActivity {
         Map<String, RequestBody> map = new HashMap<>();
         map.put("D[UID]", RequestBody.create(null, LMSaveInfo.getInstance().getString("USER_ID")));
         map.put("D[CONTENT]", RequestBody.create(null, content));
-        map.put("D[CREATETIME]", RequestBody.create(null, DateUtils.getInstance().getDate()));
+        map.put("D[CREATETIME]", RequestBody.create(null, String.valueOf(System.currentTimeMillis())));
         showProgressDialogMessage(R.string.dl_waiting);
         NetClient.getInstance().getIVFLogApi().inserIVFLog(map).enqueue(new Callback<Result>() {
             @Override

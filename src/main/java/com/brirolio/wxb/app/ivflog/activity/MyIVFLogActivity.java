@@ -51,8 +51,21 @@ public class MyIVFLogActivity extends BaseActivity {
             @Override
             public void click(View view, int position, IvfLogListInfo.DataBean log) {
                 if (view.getId() == R.id.like_relati) {
-                    thumbUp(log);
+                    thumbUp(log, new Runnable() {
+                        @Override
+                        public void run() {
+                            getData();
+                        }
+                    });
+                } else {
+                    IVFLogDetailActivity.open(MyIVFLogActivity.this, log);
                 }
+            }
+        });
+        adapter.setOnItemClickLitener(new IVFLog_RecyclerAdapter2.OnItemClickLitener() {
+            @Override
+            public void onItemClick(int position) {
+                IVFLogDetailActivity.open(MyIVFLogActivity.this, list.get(position));
             }
         });
         recyclerView.setAdapter(adapter);
@@ -82,8 +95,8 @@ public class MyIVFLogActivity extends BaseActivity {
                 });
     }
 
-    /** 点赞：当前用户加入该日志的 THUMBUPID，已赞过的不再计入 */
-    private void thumbUp(IvfLogListInfo.DataBean log) {
+    /** 点赞：当前用户加入该日志的 THUMBUPID，已赞过的不再计入；成功后执行 done */
+    static void thumbUp(IvfLogListInfo.DataBean log, final Runnable done) {
         String me = LMSaveInfo.getInstance().getString("USER_ID");
         String ids = log.getTHUMBUPID();
         if (!TextUtils.isEmpty(ids) && ("," + ids + ",").contains("," + me + ",")) {
@@ -95,7 +108,7 @@ public class MyIVFLogActivity extends BaseActivity {
         NetClient.getInstance().getIVFLogApi().updataThumbup(map).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
-                getData();
+                done.run();
             }
 
             @Override
