@@ -1,15 +1,18 @@
-// Stand-in for the IM service's client: accounts, login and sent messages are kept in memory;
-// login and account creation succeed for any account the caller gives.
+// Stand-in for the IM service's client: accounts, login and messages are kept in memory; login
+// succeeds for any account, account creation for any it doesn't hold yet. A message waits in its
+// addressee's inbox until that account is logged in here, then goes to the message listeners.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
     private static EMClient instance;
@@ -29,6 +32,9 @@ public class EMClient {
         if (user == null || user.isEmpty()) {
             throw new HyphenateException(EMError.USER_ILLEGAL_ARGUMENT, "illegal user name");
         }
+        if (accounts.containsKey(user)) {
+            throw new HyphenateException(EMError.USER_ALREADY_EXIST, "user already exist");
+        }
         accounts.put(user, pwd);
     }
 
@@ -38,6 +44,7 @@ public class EMClient {
             currentUser = user;
         }
         callBack.onSuccess();
+        chatManager.deliver(user);
     }
 
     public synchronized boolean isLoggedInBefore() {
@@ -52,11 +59,36 @@ public class EMClient {
         return groupManager;
     }
 
-    public static class ChatManager {
-        private final List<EMMessage> sent = new ArrayList<>();
+    public class ChatManager {
+        private final Map<String, List<EMMessage>> inboxes = new HashMap<>();
+        private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
-        public synchronized void sendMessage(EMMessage message) {
-            sent.add(message);
+        public void sendMessage(EMMessage message) {
+            synchronized (EMClient.this) {
+                if (!inboxes.containsKey(message.getTo())) {
+                    inboxes.put(message.getTo(), new ArrayList<EMMessage>());
+                }
+                inboxes.get(message.getTo()).add(message);
+            }
+            deliver(message.getTo());
+        }
+
+        public void addMessageListener(EMMessageListener listener) {
+            listeners.remove(listener);
+            listeners.add(listener);
+        }
+
+        void deliver(String user) {
+            List<EMMessage> messages;
+            synchronized (EMClient.this) {
+                if (user == null || !user.equals(currentUser) || !inboxes.containsKey(user)) {
+                    return;
+                }
+                messages = inboxes.remove(user);
+            }
+            for (EMMessageListener listener : listeners) {
+                listener.onCmdMessageReceived(messages);
+            }
         }
 
         public void loadAllConversations() {

@@ -7,4 +7,8 @@ public class EMCmdMessageBody {
     public EMCmdMessageBody(String action) {
         this.action = action;
     }
+
+    public String action() {
+        return action;
+    }
 }

@@ -33,4 +33,16 @@ public class EMMessage {
     public void setTo(String to) {
         this.to = to;
     }
+
+    public String getTo() {
+        return to;
+    }
+
+    public EMCmdMessageBody getBody() {
+        return bodies.isEmpty() ? null : bodies.get(0);
+    }
+
+    public String getStringAttribute(String key, String defaultValue) {
+        return attributes.containsKey(key) ? attributes.get(key) : defaultValue;
+    }
 }

@@ -49,7 +49,7 @@ public class StartPathTest {
     }
 
     /** Types into the login screen and taps the button; returns the screen. */
-    static LoginActivity login(String user, String password) {
+    public static LoginActivity login(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.username, user);
         type(login, R.id.password, password);

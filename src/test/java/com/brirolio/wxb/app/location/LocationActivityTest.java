@@ -4,10 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.user.login.LoginActivity;
 import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.ui.GridText;
+import com.brirolio.wxb.ui.StartPathTest;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -16,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -29,13 +34,13 @@ import static com.brirolio.wxb.app.permission.PermissionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "位置共享": own position first, then a location request to a colleague and the answers it polls. */
+/** "位置共享": own position first, then a location request to two colleagues, their answers, and the map on a tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.loginAdmin();
+        TestServer.start();
         System.setProperty("wxb.lat", "39.9");
         System.setProperty("wxb.lng", "116.4");
     }
@@ -49,10 +54,9 @@ public class LocationActivityTest {
     }
 
     @Test
-    public void asksAColleagueForTheirLocationAndListsTheAnswer() throws Exception {
-        assertEquals(LocationActivity.class.getName(), one("SELECT FUNC_CODE FROM sys_function WHERE FUNC_ID=400"));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("NAME", "位置共享");
-        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, start).setup().get();
+    public void colleaguesAnswerWhenLoggedInAndATapCentresTheMap() throws Exception {
+        logIn(TestServer.ADMIN_ID, TestServer.ADMIN_PASSWORD);
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, GridText.open("位置共享")).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         row(list, "管理员");
 
@@ -60,19 +64,56 @@ public class LocationActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, picker.getIntExtra("number", -1));
         List<UserInfo> picked = new ArrayList<>();
+        picked.add(new Gson().fromJson("{\"USER_ID\":\"lisi\",\"USER_NAME\":\"李四\"}", UserInfo.class));
         picked.add(new Gson().fromJson("{\"USER_ID\":\"wangwu\",\"USER_NAME\":\"王五\"}", UserInfo.class));
         shadowOf(activity).receiveResult(picker, 1001, new Intent().putExtra("userInfos", (Serializable) picked));
         TestServer.waitFor(() -> !activity.isShowing());
         Map<String, String> push = TestServer.query("SELECT PUSH_ID, USER_ID, PUSHED_PEOPLE, TYPE FROM push").get(0);
-        assertEquals("admin", push.get("USER_ID"));
-        assertEquals("wangwu", push.get("PUSHED_PEOPLE"));
-        assertEquals("loct", push.get("TYPE"));
+        assertEquals("admin lisi,wangwu loct", push.get("USER_ID") + " " + push.get("PUSHED_PEOPLE") + " " + push.get("TYPE"));
+        assertEquals("0", one("SELECT COUNT(*) FROM location"));
 
-        // the colleague's client answers the command with its position
-        TestServer.execute("INSERT INTO location (PUSH_ID, USERID, ADDRESS, LATITUDE, LONGITUDE, LOCATION_TIME)"
-                + " VALUES (?, 'wangwu', '北京市东城区', 39.91, 116.41, '2017-01-01 10:00:00')", push.get("PUSH_ID"));
+        // each colleague's client answers the command once that account logs in
+        answer("lisi", "ls123456", "31.23", "121.47");
+        answer("wangwu", "ww123456", "23.13", "113.26");
+        assertEquals("2", one("SELECT COUNT(*) FROM location WHERE PUSH_ID=?", push.get("PUSH_ID")));
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        TestServer.waitFor(() -> GridText.of(list).contains("北京市东城区"));
-        assertEquals(true, GridText.of(list).contains("王五"));
+        TestServer.waitFor(() -> GridText.of(list).contains("李四") && GridText.of(list).contains("王五"));
+        final LatLng[] centre = new LatLng[1];
+        ((MapView) activity.findViewById(R.id.map_view)).getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+            @Override
+            public void onMapStatusChangeStart(MapStatus status) {
+            }
+
+            @Override
+            public void onMapStatusChange(MapStatus status) {
+                centre[0] = status.target;
+            }
+
+            @Override
+            public void onMapStatusChangeFinish(MapStatus status) {
+            }
+        });
+        row(list, "王五").performClick();
+        assertEquals(23.13, centre[0].latitude, 1e-9);
+        assertEquals(113.26, centre[0].longitude, 1e-9);
+    }
+
+    private static void logIn(String user, String password) {
+        LoginActivity login = StartPathTest.login(user, password);
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    private static void answer(String user, String password, String lat, String lng) {
+        System.setProperty("wxb.lat", lat);
+        System.setProperty("wxb.lng", lng);
+        logIn(user, password);
+        TestServer.waitFor(() -> {
+            try {
+                return !TestServer.query("SELECT USERID FROM location WHERE USERID=?", user).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
