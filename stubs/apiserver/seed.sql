@@ -155,15 +155,15 @@ INSERT INTO attend_out (USER_ID, LEADER_ID, OUT_TYPE, OUT_TIME1, OUT_TIME2, CREA
 VALUES ('admin', 'lisi', '去银行办事', '2017-01-09 14:00:00', '2017-01-09 16:00:00', '2017-01-09 13:00:00', '2017-01-09 13:00:00', '1', 0, '127.0.0.1'),
        ('wangwu', 'admin', '拜访客户', '2017-01-10 09:00:00', '2017-01-10 11:00:00', '2017-01-10 08:30:00', '2017-01-10 08:30:00', '0', 0, '127.0.0.1');
 
--- the server's daily summaries of the sign records (sign-in, overtime and visit sheets)
-INSERT INTO attend_sheet (USER_ID, REGISTER_DATE, WEEK, DUTY_TIME1, DUTY_TIME2, DUTY_TIME3, DUTY_TIME4) VALUES
-('admin', '2017-01-05', '星期四', '08:55:00', '12:01:00', '13:28:00', '18:05:00');
-INSERT INTO overtime_sheet (USER_ID, REGISTER_DATE, WEEK, DUTY_TIME5, DUTY_TIME6) VALUES
-('admin', '2017-01-06', '星期五', '19:00:00', '21:30:00');
-INSERT INTO visit_sheet (USER_ID, SIGN_DATE, WEEK, OBJECTIVE, START_TIME, END_TIME, DURATION, VISIT_ADD, REMARK,
-                         START_LONGITUDE, START_LATITUDE, END_LONGITUDE, END_LATITUDE) VALUES
-('admin', '2017-01-05', '星期四', '回访客户', '2017-01-05 14:00:00', '2017-01-05 15:30:00', '1.5小时', '望京', '签了续约',
- '116.47', '39.99', '116.48', '40.00');
+-- sign records; the sign, overtime and visit sheets are computed from them (schema.sql)
+INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGISTER_TIME, OBJECTIVE, REMARK, NEAR_MARK,
+                         LONGITUDE, LATITUDE, DEPT_ID) VALUES
+('admin', 'A', 2, '2017-01-05', '星期四', '12:01:00', NULL, NULL, '公司', '116.397', '39.908', 1),
+('admin', 'A', 3, '2017-01-05', '星期四', '13:28:00', NULL, NULL, '公司', '116.397', '39.908', 1),
+('admin', 'A', 4, '2017-01-05', '星期四', '18:05:00', NULL, NULL, '公司', '116.397', '39.908', 1),
+('admin', 'A', 5, '2017-01-06', '星期五', '19:00:00', NULL, NULL, '公司', '116.397', '39.908', 1),
+('admin', 'A', 6, '2017-01-06', '星期五', '21:30:00', NULL, NULL, '公司', '116.397', '39.908', 1),
+('admin', 'B', 1, '2017-01-05', '星期四', '14:00:00', '回访客户', '签了续约', '望京', '116.47', '39.99', 1);
 INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGISTER_TIME, REASON, NEAR_MARK, DEPT_ID) VALUES
 ('admin', 'A', 1, '2017-01-05', '星期四', '08:55:00', NULL, '公司', 1);
 
@@ -334,3 +334,14 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',270') WHERE USER_PRIV = 1;
 UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',270') WHERE DEPT_ID = 1;
 UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',270') WHERE MENU_ID = 250;
+
+-- part: attendance-reports. Function 145: today's sign-in dashboards (日统计 / 部门 / 我的) in the 考勤 block, which
+-- lead to the month sheet and the self-recorded table; that table holds admin's and lisi's rows of this month.
+INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
+(145, '今日打卡', 'com.brirolio.wxb.app.attendance.report.activity.TodaySignInActivity', 145);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',145') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',145') WHERE DEPT_ID = 1;
+UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',145') WHERE MENU_ID = 100;
+INSERT INTO self_recording_attendance (USER_ID, ATTENDANCE_DATE, ATTENDANCE_TYPE, MORNING, AFTERNOON, NIGHT, M_SUPPLEMENT, ENTRY_TIME) VALUES
+('admin', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-01'), 1, '08:58', '18:02', NULL, NULL, FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-01 18:05:00')),
+('lisi', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-01'), 2, '09:00', NULL, NULL, '去客户处', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-01 09:10:00'));

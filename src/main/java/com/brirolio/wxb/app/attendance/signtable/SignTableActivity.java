@@ -453,6 +453,14 @@ public class SignTableActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            initData();
+        }
+    }
+
     private void choiceDialog(boolean isNUll) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_choice, null);
@@ -497,7 +505,7 @@ public class SignTableActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 Intent intent = new Intent(SignTableActivity.this, RepairSignActivity.class);
                 intent.putExtra(DATE, DateUtils.getInstance().YMDtoDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
-                startActivity(intent);
+                startActivityForResult(intent, MODIFY_REQUEST_CODE);
                 alertDialog.dismiss();
             }
         });

@@ -56,7 +56,7 @@ public class TodaySignInActivity extends BaseActivity implements View.OnClickLis
         tv_my_line = (TextView) findViewById(R.id.tv_my_line);
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        String title = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("NAME");
         if(!TextUtils.isEmpty(title)){
             tv_title.setText(title);
         }
