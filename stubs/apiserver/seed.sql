@@ -163,7 +163,7 @@ INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGI
 ('admin', 'A', 4, '2017-01-05', '星期四', '18:05:00', NULL, NULL, '公司', '116.397', '39.908', 1),
 ('admin', 'A', 5, '2017-01-06', '星期五', '19:00:00', NULL, NULL, '公司', '116.397', '39.908', 1),
 ('admin', 'A', 6, '2017-01-06', '星期五', '21:30:00', NULL, NULL, '公司', '116.397', '39.908', 1),
-('admin', 'B', 1, '2017-01-05', '星期四', '14:00:00', '回访客户', '签了续约', '望京', '116.47', '39.99', 1);
+('admin', 'B', 1, '2017-01-04', '星期三', '14:00:00', '回访客户', '签了续约', '望京', '116.47', '39.99', 1);
 INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, WEEK, REGISTER_TIME, REASON, NEAR_MARK, DEPT_ID) VALUES
 ('admin', 'A', 1, '2017-01-05', '星期四', '08:55:00', NULL, '公司', 1);
 

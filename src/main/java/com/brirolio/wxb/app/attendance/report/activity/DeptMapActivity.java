@@ -106,7 +106,7 @@ public class DeptMapActivity extends BaseActivity implements View.OnClickListene
         moveOverlay();
         addCenterOverlay(Double.parseDouble(deptTime.getLATITUDE()), Double.parseDouble(deptTime.getLONGITUDE()));
         for (int i = 0; i < list.size(); i ++) {
-            if (!TextUtils.isEmpty(list.get(i).getLATITUDE()) || !TextUtils.isEmpty(list.get(i).getLONGITUDE())) {
+            if (!TextUtils.isEmpty(list.get(i).getLATITUDE()) && !TextUtils.isEmpty(list.get(i).getLONGITUDE())) {
                 addOverlay(Double.parseDouble(list.get(i).getLATITUDE()), Double.parseDouble(list.get(i).getLONGITUDE()));
             }
         }

@@ -34,6 +34,7 @@ import com.brirolio.wxb.utils.PoiUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -403,21 +404,19 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
         for (int k = 0; k < staffs.size(); k++) {
             String[] days = getIdOfDeptTime(deptIds.get(k) + "").getGENERAL().split(",");
             for (int i = 0; i < dates.size(); i++) {
-                for (int j = 0; j < days.length; j++) {
-                    if (days[j].equals("周" + DateUtils.getInstance().getWeekOfDate(dates.get(i)))) {
-                        if (TextUtils.isEmpty(symbols.get(k).get(i * 3))) {
-                            symbols.get(k).set(i * 3, "◇");
-                        }
-                        if (TextUtils.isEmpty(symbols.get(k).get(i * 3 + 1))) {
-                            symbols.get(k).set(i * 3 + 1, "◇");
-                        }
-                    } else {
-                        if (TextUtils.isEmpty(symbols.get(k).get(i * 3))) {
-                            symbols.get(k).set(i * 3, "∅");
-                        }
-                        if (TextUtils.isEmpty(symbols.get(k).get(i * 3 + 1))) {
-                            symbols.get(k).set(i * 3 + 1, "∅");
-                        }
+                if (Arrays.asList(days).contains("周" + DateUtils.getInstance().getWeekOfDate(dates.get(i)))) {
+                    if (TextUtils.isEmpty(symbols.get(k).get(i * 3))) {
+                        symbols.get(k).set(i * 3, "◇");
+                    }
+                    if (TextUtils.isEmpty(symbols.get(k).get(i * 3 + 1))) {
+                        symbols.get(k).set(i * 3 + 1, "◇");
+                    }
+                } else {
+                    if (TextUtils.isEmpty(symbols.get(k).get(i * 3))) {
+                        symbols.get(k).set(i * 3, "∅");
+                    }
+                    if (TextUtils.isEmpty(symbols.get(k).get(i * 3 + 1))) {
+                        symbols.get(k).set(i * 3 + 1, "∅");
                     }
                 }
 

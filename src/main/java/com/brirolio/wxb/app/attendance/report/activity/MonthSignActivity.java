@@ -300,15 +300,15 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
         String start_overtime = null;
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).getREGISTER_TYPE() == 4 || data.get(i).getREGISTER_TYPE() == 5) {
+                if (data.get(i).getREGISTER_TYPE() == 5 || data.get(i).getREGISTER_TYPE() == 6) {
                     MonthOfDayInfo monthOfDayInfo = new MonthOfDayInfo();
                     monthOfDayInfo.setSignStatus(5);
                     monthOfDayInfo.setSignInTime("打卡时间 " + data.get(i).getREGISTER_TIME());
                     monthOfDayInfo.setMark(data.get(i).getREASON());
                     monthOfDayInfo.setM("晚");
-                    if (data.get(i).getREGISTER_TYPE() == 5) {
+                    if (data.get(i).getREGISTER_TYPE() == 6) {
                         monthOfDayInfo.setLater(DateUtils.getInstance().getDiffOfTime(start_overtime, data.get(i).getREGISTER_TIME()));
-                    } else if (data.get(i).getREGISTER_TYPE() == 4) {
+                    } else if (data.get(i).getREGISTER_TYPE() == 5) {
                         start_overtime = data.get(i).getREGISTER_TIME();
                     }
                     list.add(monthOfDayInfo);

@@ -101,7 +101,7 @@ public class MonthOfDayAdapter extends BaseAdapter {
                 //加班
                 if (position == 4) {
                     tv_sign_status.setText("开始加班");
-                } else if (position == 4) {
+                } else if (position == 5) {
                     tv_sign_status.setText("结束加班" + "(时长:" + list.get(position).getLater() + ")");
                 }
                 tv_moor_signin_time1.setText(null);

@@ -297,7 +297,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                         if (loginResult.getData().get(i).getUSER_ID().equals(signInResult.getData().get(j).getUSER_ID())) {
                             if (signInResult.getData().get(j).getKIND().equals("A")) {
                                 if (signInResult.getData().get(j).getREGISTER_TYPE() == 1 || signInResult.getData().get(j).getREGISTER_TYPE() == 3) {
-                                    if (!DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), DeptTimeResult.getREFERENCETIME1())) {
+                                    if (!DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), signInResult.getData().get(j).getREGISTER_TYPE() == 1 ? DeptTimeResult.getREFERENCETIME1() : DeptTimeResult.getREFERENCETIME3())) {
                                         if (is) {
                                             laters++;
                                             buffer.append("迟到");

@@ -217,9 +217,11 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                         screen(body);
                     }else{
                         body = null;
+                        screen(null);
                     }
                 }else{
                     body = null;
+                    screen(null);
                 }
             }
 
@@ -375,6 +377,8 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                             if(!DateUtils.getInstance().dateCompareBefore(updateDate,DateUtils.getInstance().getDate3())){
                                 activityUtils.showToast("不能超过现在的日期");
                                 tv_date.setText(s);//不能选择大于今天的日期
+                            }else{
+                                getDeptmember(deptTime.getDEPT_ID()+"");
                             }
                         }
                     }

@@ -1,0 +1,162 @@
+package com.brirolio.wxb.app.attendance;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirolio.wxb.R;
+import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.approval.AllUserActivity;
+import com.brirolio.wxb.app.attendance.report.activity.DeptMapActivity;
+import com.brirolio.wxb.app.attendance.report.activity.MenologyActivity;
+import com.brirolio.wxb.app.attendance.report.activity.MonthSignActivity;
+import com.brirolio.wxb.app.attendance.report.activity.SignDetailsActivity;
+import com.brirolio.wxb.app.attendance.report.activity.TodaySignInActivity;
+import com.brirolio.wxb.app.attendance.report.fragment.DailyStatFragment;
+import com.brirolio.wxb.app.attendance.report.fragment.DeptStatFragment;
+import com.brirolio.wxb.app.attendance.report.fragment.MyStatFragment;
+import com.brirolio.wxb.app.attendance.report.fragment.NoSignFragment;
+import com.brirolio.wxb.app.attendance.report.fragment.SignedFragment;
+import com.brirolio.wxb.ui.GridText;
+import com.brirolio.wxb.utils.DateUtils;
+import com.brirolio.wxb.utils.FileUtils;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import static com.brirolio.wxb.app.attendance.LeaveTest.fragment;
+import static com.brirolio.wxb.app.attendance.LeaveTest.next;
+import static com.brirolio.wxb.app.attendance.LeaveTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Today's sign-in dashboards (day, department, mine), the monthly sheet and the self-recorded sign table. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.loginAdmin();
+    }
+
+    private static TodaySignInActivity open() {
+        return Robolectric.buildActivity(TodaySignInActivity.class, GridText.open("今日打卡")).setup().get();
+    }
+
+    private static boolean loaded(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the date field and confirms y-m-d in the picker dialog it opens. */
+    private static void pickDate(View field, int y, int m, int d) {
+        field.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        first(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(y, m - 1, d);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The rows of a list as its adapter draws them. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            sb.append(GridText.of(row)).append("|");
+        }
+        return sb.toString();
+    }
+
+    private static void laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+    }
+
+    @Test
+    public void theDayDashboardParts() throws Exception {
+        TodaySignInActivity activity = open();
+        DailyStatFragment daily = fragment(activity, DailyStatFragment.class);
+        View page = daily.getView();
+        TestServer.waitFor(() -> loaded(daily, "loginResult"));
+        pickDate(page.findViewById(R.id.tv_date), 2017, 1, 5);
+        TestServer.waitFor(() -> {
+            try {
+                Field process = DailyStatFragment.class.getDeclaredField("process");
+                process.setAccessible(true);
+                return process.getInt(daily) == 1;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // the ring as drawn: a tap on its first count ("未签到") opens the unsigned list
+        View ring = page.findViewById(R.id.ringview);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 480, 320);
+        ring.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+        for (int x = 0; x < 480 && shadowOf(activity).peekNextStartedActivity() == null; x += 2) {
+            long t = SystemClock.uptimeMillis();
+            ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+            ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 300, 0));
+        }
+        SignDetailsActivity details = next(activity, SignDetailsActivity.class);
+        assertEquals("应到但未签到 (2)", ((TextView) details.findViewById(R.id.tv_nosign)).getText().toString());
+        RecyclerView nosigns = fragment(details, NoSignFragment.class).getView().findViewById(R.id.recyclerview);
+        laidOut(nosigns);
+        assertEquals("王五\n系统管理员\n未签到\n", GridText.of(GridText.find(nosigns, "王五")));
+
+        details.findViewById(R.id.tv_signed).performClick();
+        TestServer.waitFor(() -> fragment(details, SignedFragment.class).getView() != null);
+        RecyclerView signeds = fragment(details, SignedFragment.class).getView().findViewById(R.id.recyclerview);
+        laidOut(signeds);
+        assertEquals("管理员\n系统管理员\n出勤\n", GridText.of(signeds.getChildAt(0)));
+
+        // the person's month, opened on that day: the four slots punched in time
+        signeds.getChildAt(0).performClick();
+        MonthSignActivity month = next(details, MonthSignActivity.class);
+        ListView punches = month.findViewById(R.id.listview);
+        TestServer.waitFor(() -> punches.getAdapter().getCount() > 0);
+        assertEquals(4, punches.getAdapter().getCount());
+        String shown = rows(punches);
+        assertTrue(shown, shown.startsWith("上\n打卡时间 08:55:00\n已打卡\n(签到时间09:00:00)\n"));
+        assertTrue(shown, shown.contains("打卡时间 18:05:00\n已打卡\n(签退时间18:00:00)"));
+    }
+}
