@@ -1,11 +1,13 @@
 package com.brirolio.wxb.app.attendance;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,12 @@ public class ReportTest {
 
     private static TodaySignInActivity open() {
         return Robolectric.buildActivity(TodaySignInActivity.class, GridText.open("今日打卡")).setup().get();
+    }
+
+    private static <T extends Fragment> T tab(FragmentActivity activity, int id, Class<T> type) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment(activity, type);
     }
 
     private static boolean loaded(Object owner, String name) {
@@ -158,5 +166,62 @@ public class ReportTest {
         String shown = rows(punches);
         assertTrue(shown, shown.startsWith("上\n打卡时间 08:55:00\n已打卡\n(签到时间09:00:00)\n"));
         assertTrue(shown, shown.contains("打卡时间 18:05:00\n已打卡\n(签退时间18:00:00)"));
+    }
+
+    @Test
+    public void theDepartmentTabCountsEachSlotOfThePickedDayAndMapsThePeople() throws Exception {
+        TodaySignInActivity activity = open();
+        DeptStatFragment dept = tab(activity, R.id.tv_department, DeptStatFragment.class);
+        View page = dept.getView();
+        TestServer.waitFor(() -> loaded(dept, "loginResult") && !activity.isShowing());
+        pickDate(page.findViewById(R.id.tv_date), 2017, 1, 5);
+        final RecyclerView slots = page.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> {
+            laidOut(slots);
+            return slots.getChildCount() == 6 && GridText.of(slots.getChildAt(3)).equals("下午签退\n1人\n2人\n");
+        });
+        assertEquals("加班签到\n0人\n3人\n", GridText.of(slots.getChildAt(4)));
+
+        slots.getChildAt(0).performClick();
+        DeptMapActivity map = next(activity, DeptMapActivity.class);
+        assertEquals("综合办公室考勤情况", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView people = map.findViewById(R.id.recycler_view);
+        laidOut(people);
+        assertEquals("管理员\n2017-01-05 18:05:00\n已到达考勤点\n", GridText.of(GridText.find(people, "管理员")));
+        assertEquals("李四\n无考勤记录\n", GridText.of(GridText.find(people, "李四")));
+    }
+
+    @Test
+    public void myTabCountsMyMonthAndOpensADaysPunches() throws Exception {
+        String today = DateUtils.getInstance().getDate3();
+        // a schedule with no rest day whose slots have all begun, so that today counts whatever the day and hour
+        TestServer.execute("UPDATE attend_config SET GENERAL='', REFERENCE_TIME1='00:00:00', REFERENCE_TIME2='00:00:00', "
+                + "REFERENCE_TIME3='00:00:00', REFERENCE_TIME4='00:00:00' WHERE DUTY_TYPE=1");
+        TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, REMARK, DEPT_ID) "
+                + "VALUES ('admin', 'A', 1, ?, '00:00:00', '早到', 1)", today);
+        try {
+            TodaySignInActivity activity = open();
+            MyStatFragment mine = tab(activity, R.id.tv_my, MyStatFragment.class);
+            View page = mine.getView();
+            final TextView attended = page.findViewById(R.id.tv_attendance_today);
+            TestServer.waitFor(() -> attended.getText().length() > 0);
+            assertEquals("1天", attended.getText().toString());
+            assertTrue(page.findViewById(R.id.iv_sign_status).isSelected());
+
+            page.findViewById(R.id.ll_attendance_today).performClick();
+            ListView days = first(page.findViewById(R.id.recycler_todays), ListView.class);
+            assertEquals(today + " (星期" + DateUtils.getInstance().getWeekOfDate(today) + ")|", rows(days).replace("\n", ""));
+            days.performItemClick(null, 0, 0);
+            MonthSignActivity month = next(activity, MonthSignActivity.class);
+            ListView punches = month.findViewById(R.id.listview);
+            TestServer.waitFor(() -> punches.getAdapter().getCount() > 0);
+            String shown = rows(punches);
+            assertTrue(shown, shown.startsWith("上\n打卡时间 00:00:00\n已打卡\n(签到时间00:00:00)\n早到\n|"));
+            assertTrue(shown, shown.contains("打卡时间 无\n缺签\n(签退时间00:00:00)"));
+        } finally {
+            TestServer.execute("UPDATE attend_config SET GENERAL='周六,周日', REFERENCE_TIME1='09:00:00', REFERENCE_TIME2='12:00:00', "
+                    + "REFERENCE_TIME3='13:30:00', REFERENCE_TIME4='18:00:00' WHERE DUTY_TYPE=1");
+            TestServer.execute("DELETE FROM attend_sign WHERE USER_ID='admin' AND REGISTER_DATE=?", today);
+        }
     }
 }
