@@ -2,6 +2,7 @@ package com.brirolio.wxb.app.attendance;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -101,6 +102,7 @@ public class ReportTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         first(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(y, m - 1, d);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of a list as its adapter draws them. */
@@ -223,5 +225,68 @@ public class ReportTest {
                     + "REFERENCE_TIME3='13:30:00', REFERENCE_TIME4='18:00:00' WHERE DUTY_TYPE=1");
             TestServer.execute("DELETE FROM attend_sign WHERE USER_ID='admin' AND REGISTER_DATE=?", today);
         }
+    }
+
+    /** Opens the monthly sheet from the day tab, for January 2017; gives the file it writes, removed beforehand. */
+    private static MenologyActivity menology(File[] file) {
+        TodaySignInActivity activity = open();
+        fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology).performClick();
+        MenologyActivity menology = next(activity, MenologyActivity.class);
+        TestServer.waitFor(() -> loaded(menology, "deptNames"));
+        pickDate(menology.findViewById(R.id.tv_start_time), 2017, 1, 1);
+        assertEquals("2017-01-31", ((TextView) menology.findViewById(R.id.tv_end_time)).getText().toString());
+        file[0] = new File(FileUtils.createFilePath(menology, "2017年01月份考勤表.xls"));
+        file[0].delete();
+        return menology;
+    }
+
+    /** Makes the sheet and reads the written file: one row per person from the fourth, three cells a day. */
+    private static Sheet take(MenologyActivity menology, File file) throws Exception {
+        menology.findViewById(R.id.btn_take).performClick();
+        assertTrue(menology.isShowing());
+        TestServer.waitFor(() -> !menology.isShowing());
+        try (FileInputStream in = new FileInputStream(file)) {
+            return new HSSFWorkbook(in).getSheet("2017年01月份考勤表");
+        }
+    }
+
+    @Test
+    public void theMonthSheetOfADepartmentIsWrittenFromItsRecords() throws Exception {
+        File[] file = new File[1];
+        MenologyActivity menology = menology(file);
+        menology.findViewById(R.id.ll_department).performClick();
+        ShadowAlertDialog choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        choice.clickOnItem(Arrays.asList(choice.getItems()).indexOf("综合办公室"));
+        TestServer.waitFor(() -> loaded(menology, "members"));
+        Sheet sheet = take(menology, file[0]);
+        assertEquals("管理员", sheet.getRow(3).getCell(0).getStringCellValue());
+        Row admin = sheet.getRow(3);
+        // Jan 5 on approved leave, Jan 6 overtime only, Sunday Jan 8 a rest day, the afternoon of Jan 9 out
+        assertEquals("○", admin.getCell(4 * 3 + 1).getStringCellValue());
+        assertEquals("∅ ∅ △", admin.getCell(5 * 3 + 1).getStringCellValue() + " " + admin.getCell(5 * 3 + 2).getStringCellValue()
+                + " " + admin.getCell(5 * 3 + 3).getStringCellValue());
+        assertEquals("◇", admin.getCell(7 * 3 + 1).getStringCellValue());
+        assertEquals("☆", admin.getCell(8 * 3 + 2).getStringCellValue());
+        assertEquals("王五 李四", sheet.getRow(4).getCell(0).getStringCellValue() + " " + sheet.getRow(5).getCell(0).getStringCellValue());
+    }
+
+    @Test
+    public void theMonthSheetOfPickedPeopleHoldsOnlyThem() throws Exception {
+        File[] file = new File[1];
+        MenologyActivity menology = menology(file);
+        menology.findViewById(R.id.rb_member).performClick();
+        assertEquals(View.GONE, menology.findViewById(R.id.ll_department).getVisibility());
+        menology.findViewById(R.id.ll_people).performClick();
+        Intent request = shadowOf(menology).peekNextStartedActivityForResult().intent;
+        AllUserActivity picker = next(menology, AllUserActivity.class);
+        RecyclerView users = picker.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> users.getAdapter().getItemCount() > 0);
+        laidOut(users);
+        GridText.find(users, "李四").performClick();
+        shadowOf(menology).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("已选择1人", ((TextView) menology.findViewById(R.id.tv_peoples)).getText().toString());
+        Sheet sheet = take(menology, file[0]);
+        assertEquals("李四", sheet.getRow(3).getCell(0).getStringCellValue());
+        assertEquals(null, sheet.getRow(4));
     }
 }
