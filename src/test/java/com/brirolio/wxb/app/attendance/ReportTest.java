@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
@@ -24,12 +26,16 @@ import com.brirolio.wxb.app.attendance.report.activity.DeptMapActivity;
 import com.brirolio.wxb.app.attendance.report.activity.MenologyActivity;
 import com.brirolio.wxb.app.attendance.report.activity.MonthSignActivity;
 import com.brirolio.wxb.app.attendance.report.activity.SignDetailsActivity;
+import com.brirolio.wxb.app.attendance.report.activity.TableListActivity;
 import com.brirolio.wxb.app.attendance.report.activity.TodaySignInActivity;
 import com.brirolio.wxb.app.attendance.report.fragment.DailyStatFragment;
 import com.brirolio.wxb.app.attendance.report.fragment.DeptStatFragment;
 import com.brirolio.wxb.app.attendance.report.fragment.MyStatFragment;
 import com.brirolio.wxb.app.attendance.report.fragment.NoSignFragment;
 import com.brirolio.wxb.app.attendance.report.fragment.SignedFragment;
+import com.brirolio.wxb.app.attendance.signtable.AddSignActivity;
+import com.brirolio.wxb.app.attendance.signtable.RepairSignActivity;
+import com.brirolio.wxb.app.attendance.signtable.SignTableActivity;
 import com.brirolio.wxb.ui.GridText;
 import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.FileUtils;
@@ -43,11 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import static com.brirolio.wxb.app.attendance.LeaveTest.fragment;
 import static com.brirolio.wxb.app.attendance.LeaveTest.next;
@@ -288,5 +296,101 @@ public class ReportTest {
         Sheet sheet = take(menology, file[0]);
         assertEquals("李四", sheet.getRow(3).getCell(0).getStringCellValue());
         assertEquals(null, sheet.getRow(4));
+    }
+
+    /** From the day tab through the monthly sheet to the list of tables, and this month's table. */
+    private static SignTableActivity table() {
+        TodaySignInActivity activity = open();
+        fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology).performClick();
+        MenologyActivity menology = next(activity, MenologyActivity.class);
+        menology.findViewById(R.id.ll_sign_table).performClick();
+        TableListActivity list = next(menology, TableListActivity.class);
+        ListView months = list.findViewById(R.id.listview);
+        assertEquals(DateUtils.getInstance().getDate3().substring(0, 7), months.getAdapter().getItem(0));
+        months.performItemClick(null, 0, 0);
+        SignTableActivity table = next(list, SignTableActivity.class);
+        ListView names = table.findViewById(R.id.left_container_listview);
+        TestServer.waitFor(() -> names.getAdapter().getCount() == 2);
+        return table;
+    }
+
+    /** The day's cell in the person's row of the table, as drawn; null while the table loads. */
+    private static TextView cell(SignTableActivity table, String name, int day) {
+        ListView names = table.findViewById(R.id.left_container_listview);
+        ListView rows = table.findViewById(R.id.right_container_listview);
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            if (name.equals(names.getAdapter().getItem(i))) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                return row.findViewById(table.getResources().getIdentifier("tv_symbol" + day, "id", table.getPackageName()));
+            }
+        }
+        return null;
+    }
+
+    /** Whether the table, once reloaded, shows text in the person's day cell. */
+    private static boolean shows(SignTableActivity table, String name, int day, String text) {
+        TextView cell = cell(table, name, day);
+        return cell != null && text.equals(cell.getText().toString());
+    }
+
+    private static void choose(int id) {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void iAddADayToMyTableAndCorrectIt() throws Exception {
+        String date = DateUtils.getInstance().getDate3().substring(0, 8) + "02";
+        try {
+            SignTableActivity table = table();
+            assertEquals("√", cell(table, "管理员", 1).getText().toString());
+            cell(table, "管理员", 2).performClick();
+            assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_details).getVisibility());
+            choose(R.id.tv_add);
+            Intent request = shadowOf(table).peekNextStartedActivityForResult().intent;
+            AddSignActivity add = next(table, AddSignActivity.class);
+            ((EditText) add.findViewById(R.id.et_morning)).setText("08:30");
+            ((EditText) add.findViewById(R.id.et_afternoon)).setText("17:30");
+            add.findViewById(R.id.btn_submit).performClick();
+            TestServer.waitFor(add::isFinishing);
+            assertEquals("1", LeaveTest.column("SELECT * FROM self_recording_attendance WHERE USER_ID='admin' AND ATTENDANCE_DATE=?",
+                    "ATTENDANCE_TYPE", date));
+            shadowOf(table).receiveResult(request, shadowOf(add).getResultCode(), null);
+            TestServer.waitFor(() -> shows(table, "管理员", 2, "√"));
+
+            cell(table, "管理员", 2).performClick();
+            choose(R.id.tv_modify);
+            request = shadowOf(table).peekNextStartedActivityForResult().intent;
+            RepairSignActivity repair = next(table, RepairSignActivity.class);
+            final EditText morning = repair.findViewById(R.id.et_morning);
+            TestServer.waitFor(() -> "08:30".equals(morning.getText().toString()));
+            morning.setText("08:45");
+            ((Spinner) repair.findViewById(R.id.sp_type)).setSelection(4);
+            repair.findViewById(R.id.btn_submit).performClick();
+            TestServer.waitFor(repair::isFinishing);
+            Map<String, String> row = TestServer.query("SELECT * FROM self_recording_attendance WHERE USER_ID='admin' AND ATTENDANCE_DATE=?", date).get(0);
+            assertEquals("08:45 17:30 5", row.get("MORNING") + " " + row.get("AFTERNOON") + " " + row.get("ATTENDANCE_TYPE"));
+            assertTrue(row.get("MODIFY_TIEM") != null);
+            shadowOf(table).receiveResult(request, shadowOf(repair).getResultCode(), null);
+            TestServer.waitFor(() -> shows(table, "管理员", 2, "△"));
+        } finally {
+            TestServer.execute("DELETE FROM self_recording_attendance WHERE USER_ID='admin' AND ATTENDANCE_DATE=?", date);
+        }
+    }
+
+    @Test
+    public void anothersDayIsOnlyViewed() {
+        SignTableActivity table = table();
+        cell(table, "李四", 3).performClick();
+        assertEquals("没有考勤记录", ShadowToast.getTextOfLatestToast());
+        cell(table, "李四", 1).performClick();
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_add).getVisibility());
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_modify).getVisibility());
+        choose(R.id.tv_details);
+        com.brirolio.wxb.app.attendance.signtable.SignDetailsActivity details =
+                next(table, com.brirolio.wxb.app.attendance.signtable.SignDetailsActivity.class);
+        final TextView morning = details.findViewById(R.id.tv_morning);
+        TestServer.waitFor(() -> morning.getText().length() > 0);
+        assertEquals("返回\n签到详情\n李四\n" + DateUtils.getInstance().getDate3().substring(0, 8) + "01  \n☆ 外出\n上午 09:00  去客户处\n下午 无\n晚上 无\n",
+                GridText.of(details.findViewById(android.R.id.content)));
     }
 }
