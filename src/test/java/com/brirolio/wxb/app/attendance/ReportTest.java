@@ -204,11 +204,12 @@ public class ReportTest {
     @Test
     public void myTabCountsMyMonthAndOpensADaysPunches() throws Exception {
         String today = DateUtils.getInstance().getDate3();
-        // a schedule with no rest day whose slots have all begun, so that today counts whatever the day and hour
-        TestServer.execute("UPDATE attend_config SET GENERAL='', REFERENCE_TIME1='00:00:00', REFERENCE_TIME2='00:00:00', "
+        // a schedule with no rest day whose slots have begun (but the morning's end), so that today counts whatever
+        // the day and hour: signed in on time, signed out early
+        TestServer.execute("UPDATE attend_config SET GENERAL='', REFERENCE_TIME1='00:00:00', REFERENCE_TIME2='23:59:00', "
                 + "REFERENCE_TIME3='00:00:00', REFERENCE_TIME4='00:00:00' WHERE DUTY_TYPE=1");
         TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, REMARK, DEPT_ID) "
-                + "VALUES ('admin', 'A', 1, ?, '00:00:00', '早到', 1)", today);
+                + "VALUES ('admin', 'A', 1, ?, '00:00:00', '早到', 1), ('admin', 'A', 2, ?, '00:00:00', NULL, 1)", today, today);
         try {
             TodaySignInActivity activity = open();
             MyStatFragment mine = tab(activity, R.id.tv_my, MyStatFragment.class);
@@ -217,6 +218,8 @@ public class ReportTest {
             TestServer.waitFor(() -> attended.getText().length() > 0);
             assertEquals("1天", attended.getText().toString());
             assertTrue(page.findViewById(R.id.iv_sign_status).isSelected());
+            assertEquals("", ((TextView) page.findViewById(R.id.tv_late)).getText().toString());
+            assertEquals("1天", ((TextView) page.findViewById(R.id.tv_early)).getText().toString());
 
             page.findViewById(R.id.ll_attendance_today).performClick();
             ListView days = first(page.findViewById(R.id.recycler_todays), ListView.class);

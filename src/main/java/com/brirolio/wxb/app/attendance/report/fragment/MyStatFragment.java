@@ -409,6 +409,7 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
                         todayList.add(dates.get(i) + " (星期" + weekOfDate + ")");
                         attendance_todays++;
                         attendance_shift++;
+                        screenLateAndEarly(attendancedates.get(i), dates.get(i) + " (星期" + weekOfDate + ")");
                     }
                 }
             }
@@ -441,6 +442,40 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
             if (overtime > 0) {
                 tv_overtime.setText(overtime + "天");
             }
+            if (late > 0) {
+                tv_late.setText(late + "天");
+            }
+            if (early > 0) {
+                tv_early.setText(early + "天");
+            }
+        }
+    }
+
+    /**
+     * 某个工作日的迟到、早退：上/下午签到晚于、签退早于部门考勤时间
+     */
+    private void screenLateAndEarly(List<AttendanceDate> signs, String day) {
+        DeptTimeResult.DeptTime deptTime = deptTimes.getData().get(0);
+        String[] times = {deptTime.getREFERENCETIME1(), deptTime.getREFERENCETIME2(), deptTime.getREFERENCETIME3(), deptTime.getREFERENCETIME4()};
+        boolean isLate = false;
+        boolean isEarly = false;
+        for (AttendanceDate sign : signs) {
+            int type = sign.getREGISTER_TYPE();
+            if ("A".equals(sign.getKIND()) && type >= 1 && type <= 4) {
+                if (type % 2 == 1 && !DateUtils.getInstance().timeCompareBefore(sign.getREGISTER_TIME(), times[type - 1])) {
+                    isLate = true;
+                } else if (type % 2 == 0 && !DateUtils.getInstance().timeCompareLate(sign.getREGISTER_TIME(), times[type - 1])) {
+                    isEarly = true;
+                }
+            }
+        }
+        if (isLate) {
+            late++;
+            lateList.add(day);
+        }
+        if (isEarly) {
+            early++;
+            earlyList.add(day);
         }
     }
 
