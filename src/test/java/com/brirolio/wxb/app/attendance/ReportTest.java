@@ -59,7 +59,6 @@ import java.util.Map;
 
 import static com.brirolio.wxb.app.attendance.LeaveTest.fragment;
 import static com.brirolio.wxb.app.attendance.LeaveTest.next;
-import static com.brirolio.wxb.app.attendance.LeaveTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +128,7 @@ public class ReportTest {
     }
 
     @Test
-    public void theDayDashboardParts() throws Exception {
+    public void theDayDashboardSplitsSignedFromUnsignedAndOpensAPersonsMonth() throws Exception {
         TodaySignInActivity activity = open();
         DailyStatFragment daily = fragment(activity, DailyStatFragment.class);
         View page = daily.getView();
