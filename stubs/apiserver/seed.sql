@@ -53,13 +53,12 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (257, 'IVF日志', 'com.brirolio.wxb.app.ivflog.activity.MoreActivity', 257),
 (258, '试管病例', 'com.brirolio.wxb.app.ivflog.activity.IVFCasesActivity', 258),
 (259, '病例登录', 'com.brirolio.wxb.app.ivflog.activity.IVFCaseLoginActiviity', 259),
-(260, '产品搜索', 'com.brirolio.wxb.app.guide.activity.SearchActivity', 260),
-(261, '发布机构', 'com.brirolio.wxb.app.spermbank.continueyan.AgencyAddActivity', 261),
-(262, '发布雇主', 'com.brirolio.wxb.app.spermbank.continueyan.EmployAddActivity', 262);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259,260,261,262') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259,260,261,262') WHERE DEPT_ID = 1;
+(260, '产品指引', 'com.brirolio.wxb.app.guide.activity.GuideActivity', 260),
+(261, '精子库', 'com.brirolio.wxb.app.spermbank.SpermBankActivity', 261);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',250,251,252,253,254,255,256,257,258,259,260,261') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',250,251,252,253,254,255,256,257,258,259,260,261') WHERE DEPT_ID = 1;
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER)
-VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259,260,261,262', 250);
+VALUES (250, 250, '医疗与记录', NULL, NULL, '250,251,252,253,254,255,256,257,258,259,260,261', 250);
 INSERT INTO factory_orders (USER_ID, ORDER_TIME, PRODUCT_NAME, SPECIFICATIONS, MATERIAL, COLOR, REQUIREMENT,
                             REMARKS, SHIPPING_TIME) VALUES
 ('wangwu', '2017-03-01 09:00:00', '培养箱托盘', '30x40cm', '不锈钢', '银色', '边缘打磨', '十件', '2017-03-20 09:00:00');
@@ -97,9 +96,11 @@ INSERT INTO proj_equirements (PROJ_NUM, EQUI_NAME, EQUI_INPUTER, EQUI_TIME, EQUI
 INSERT INTO ivflog_list (UID, CONTENT, CREATETIME) VALUES ('admin', '今天完成了取卵，一切顺利', '2017-05-02 10:00:00');
 INSERT INTO order_products_keyword (KEYWORD, HITS) VALUES ('培养箱', 3), ('移液器', 1);
 INSERT INTO order_products (ORDER_ID, ORDER_NAME, ORDER_TYPE, ORDER_DATE, PRODUCT_BAND, ORDER_ADD, ORDER_MOBILE, PAYMENT_METHOD) VALUES
-('D001', '实验室耗材采购', '耗材', '2017-05-03', '某医疗器械公司', '北京市海淀区', '13900000009', '转账');
+('D001', '实验室耗材采购', '耗材', '2017-05-03', '某医疗器械公司', '北京市海淀区', '13900000009', '转账'),
+('D002', '移液器采购', '仪器', '2017-05-04', '某仪器公司', '上海市徐汇区', '13900000008', '现金');
 INSERT INTO order_products_list (ORDER_ID, PRODUCT_NAME, SPECIFICATION, MEASURE, NUMBER, PRICE, TOTAL, USER_ID, CREATE_TIME) VALUES
-('D001', '培养皿', '35mm', '盒', '10', '80', '800', 'admin', '2017-05-03 10:00:00');
+('D001', '培养皿', '35mm', '盒', '10', '80', '800', 'admin', '2017-05-03 10:00:00'),
+('D002', '移液器', '10ul', '支', '2', '900', '1800', 'admin', '2017-05-04 10:00:00');
 
 -- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
 -- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
@@ -108,12 +109,13 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
 (402, '添加客户', 'com.brirolio.wxb.app.customer.AddCustomerActivity', 402),
 (403, '洗精报名', 'com.brirolio.wxb.app.semen.activity.Movement', 403),
-(404, 'A币工坊', 'com.brirolio.wxb.app.mills.ACoinMillsActivity', 404);
+(404, 'A币工坊', 'com.brirolio.wxb.app.mills.ACoinMillsActivity', 404),
+(420, '报修记录', 'com.brirolio.wxb.app.repairs.RepairRecordActivity', 420);
 INSERT INTO sys_menu (MENU_ID, MENU_CODE, MENU_NAME, MENU_EXT, FATHER_CODE, SON_CODE, FUNC_TEXT, MY_ORDER) VALUES
-(400, 400, '综合应用', NULL, NULL, '401', '400,401,404', 400),
-(401, 401, '客户服务', 'com.brirolio.wxb.app.permission.activity.CascadeFuncActivity', '400', NULL, '402,403', 401);
-UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404') WHERE USER_PRIV = 1;
-UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404') WHERE DEPT_ID = 1;
+(400, 400, '综合应用', NULL, NULL, '401', '400,401,404,420', 400),
+(401, 401, '客户服务', 'com.brirolio.wxb.app.attendance.activity.AttendManaActivity', '400', NULL, '402,403', 401);
+UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',400,401,402,403,404,420') WHERE USER_PRIV = 1;
+UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',400,401,402,403,404,420') WHERE DEPT_ID = 1;
 INSERT INTO user_priv (USER_PRIV, PRIV_NAME, FUNC_ID_STR) VALUES (400, '普通员工', '4');
 INSERT INTO plc (PLCID, NAME, HOSPITAL_ID, AUTHORIZED, WIRTE_EQUIP, CREW) VALUES
 (400, '培养箱1', 1, '|lisi|', '', 0),
@@ -126,6 +128,9 @@ UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',21,28') WHERE DEPT_I
 INSERT INTO ideas (name, title, ideas, money) VALUES ('王五', '节能', '下班随手关灯，空调定时关闭', '200');
 INSERT INTO crm_account_type (ACCOUNT_TYPE) VALUES ('医院'), ('诊所');
 INSERT INTO crm_account_status (ACCOUNT_TYPE) VALUES ('潜在客户'), ('正式客户');
+INSERT INTO reimburse (LOCATION, DEVICE_NAME, REPAIR_DATE, PHONE, ADDRESS, URGENCY, FAULT, USER_ID, USER_NAME) VALUES
+('三楼实验室', '离心机', '2017-05-08 09:00:00', '13800000000', '北京市海淀区', '一般', '转速不稳', 'admin', '管理员'),
+('二楼培养室', '培养箱2', '2017-05-10 14:30:00', '13700000000', '北京市海淀区', '紧急', '温度报警', 'lisi', '李四');
 
 -- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
@@ -334,3 +339,6 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',270') WHERE USER_PRIV = 1;
 UPDATE department SET DEPT_FUNC_ID = CONCAT(DEPT_FUNC_ID, ',270') WHERE DEPT_ID = 1;
 UPDATE sys_menu SET FUNC_TEXT = CONCAT(FUNC_TEXT, ',270') WHERE MENU_ID = 250;
+INSERT INTO jlk_user (IVFTYPE, REALNAME, SEX, BDAY, NATION, PERSONAL_DETAIL) VALUES
+('IVFJ', '赵先生', '1', '1990-06-01', '汉族', '身体健康，不吸烟'),
+('IVFL', '钱女士', '2', '1992-03-15', '汉族', '本科学历');

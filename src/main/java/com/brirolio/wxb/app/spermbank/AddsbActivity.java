@@ -420,7 +420,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!TextUtils.isEmpty(tv_sex.getText().toString())) {
-            map.put("D[SEX]", tv_sex.getText().toString());
+            map.put("D[SEX]", tv_sex.getText().toString().equals("女") ? "2" : "1");
         }
 
         if (!TextUtils.isEmpty(tv_human.getText().toString())) {
@@ -457,10 +457,10 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
 
 
         if (!TextUtils.isEmpty(tv_eye_color.getText().toString())) {
-            map.put("D[EYECOLOR]", tv_eye_color.getText().toString());
+            map.put("D[EYE_COLOR]", tv_eye_color.getText().toString());
         }
         if (!TextUtils.isEmpty(tv_skin_colour.getText().toString())) {
-            map.put("D[SKINCOLOUR]", tv_skin_colour.getText().toString());
+            map.put("D[SKIN_COLOUR]", tv_skin_colour.getText().toString());
         }
         if (!TextUtils.isEmpty(tv_zodiac.getText().toString())) {
             map.put("D[SHENGXIAO]", tv_zodiac.getText().toString());
@@ -476,10 +476,10 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!TextUtils.isEmpty(et_introduce.getText().toString())) {
-            map.put("D[PERSONALDETAIL]", et_introduce.getText().toString());
+            map.put("D[PERSONAL_DETAIL]", et_introduce.getText().toString());
         }
         if (!TextUtils.isEmpty(et_require.getText().toString())) {
-            map.put("D[PERSONALREQUIREMENTS]", et_require.getText().toString());
+            map.put("D[PERSONAL_REQUIREMENTS]", et_require.getText().toString());
         }
 
         if (user != null && !TextUtils.isEmpty(user.getSCHOOLTYPE())) {
@@ -521,7 +521,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
             map.put("D[POSITION]", et_job.getText().toString());
         }
         if (!TextUtils.isEmpty(edittext_input.getText().toString())) {
-            map.put("D[POSTALADDRESS]", edittext_input.getText().toString());
+            map.put("D[POSTAL_ADDRESS]", edittext_input.getText().toString());
         }
         if (!TextUtils.isEmpty(tv_tooth.getText().toString())) {
             map.put("D[TOOTH]", tv_tooth.getText().toString());

@@ -119,7 +119,7 @@ public class SpermDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!user.getBDAY().equals("0000-00-00")) {
-            tv_sex.setText("性  别：" + (user.getSEX().equals("2") ? "男" : "女"));
+            tv_sex.setText("性  别：" + (user.getSEX().equals("2") ? "女" : "男"));
         } else {
             tv_sex.setText("性  别：" + "未设置");
         }

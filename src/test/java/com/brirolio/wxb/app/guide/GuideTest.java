@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,11 +12,13 @@ import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.guide.activity.GuideActivity;
 import com.brirolio.wxb.app.guide.activity.ModelDialog;
 import com.brirolio.wxb.app.guide.activity.OrderDetailActivity;
+import com.brirolio.wxb.app.guide.activity.SamplesActivity;
 import com.brirolio.wxb.app.guide.activity.SearchActivity;
-import com.brirolio.wxb.model.GuideST;
-import com.brirolio.wxb.network.NetClient;
+import com.brirolio.wxb.app.guide.fragment.GuideFragment;
+import com.brirolio.wxb.app.guide.fragment.OrderFragment;
 import com.brirolio.wxb.ui.GridText;
 
 import org.junit.Before;
@@ -23,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +33,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Product guide: keyword search from the grid; adding a product line to an order. */
+/** Product guide from the grid: samples and orders, a keyword search that filters both, a product line added to an order. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
+    private GuideActivity guide;
 
     @Before
     public void setUp() throws Exception {
         TestServer.loginAdmin();
+        guide = Robolectric.buildActivity(GuideActivity.class, GridText.open("产品指引")).setup().get();
+    }
+
+    /** The texts of a tab's list, laid out as drawn. */
+    static String shown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return GridText.of(list);
+    }
+
+    private RecyclerView list(Class<? extends Fragment> tab) {
+        for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.recycler);
+        }
+        throw new AssertionError(tab + " not shown");
     }
 
     private static String hits(String keyword) throws Exception {
@@ -45,39 +63,57 @@ public class GuideTest {
     }
 
     @Test
-    public void suggestsKeywordsAndCountsTheSearch() throws Exception {
-        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, GridText.open("产品搜索")).setup().get();
-        final RecyclerView recent = search.findViewById(R.id.recyclerview);
-        TestServer.waitFor(() -> recent.getAdapter().getItemCount() >= 2);
+    public void opensASample() {
+        final RecyclerView samples = list(GuideFragment.class);
+        TestServer.waitFor(() -> shown(samples).contains("培养皿"));
+        GridText.find(samples, "培养皿").performClick();
+        SamplesActivity sample = Robolectric.buildActivity(SamplesActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        assertEquals("培养皿", ((TextView) sample.findViewById(R.id.tv_sample_name)).getText().toString());
+        assertEquals("实验室耗材采购", ((TextView) sample.findViewById(R.id.tv_sample_order)).getText().toString());
+    }
 
+    @Test
+    public void aKeywordSearchFiltersSamplesAndOrders() throws Exception {
+        final RecyclerView samples = list(GuideFragment.class);
+        final RecyclerView orders = list(OrderFragment.class);
+        TestServer.waitFor(() -> shown(samples).contains("培养皿") && shown(orders).contains("实验室耗材采购"));
+
+        guide.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         EditText input = search.findViewById(R.id.search_et_input);
-        input.setText("培养");
+        input.setText("移液");
         final ListView suggestions = search.findViewById(R.id.main_lv_search_results);
         TestServer.waitFor(() -> suggestions.getAdapter().getCount() == 1);
-        assertEquals("培养箱", suggestions.getAdapter().getItem(0));
-
-        input.setText("培养箱");
+        assertEquals("移液器", suggestions.getAdapter().getItem(0));
+        input.setText("移液器");
         shadowOf(search).setCurrentFocus(input);
         search.findViewById(R.id.search_btn).performClick();
         assertTrue(search.isFinishing());
         try {
+            TestServer.waitFor(() -> !shown(samples).contains("培养皿") && !shown(orders).contains("实验室耗材采购"));
+            assertTrue(shown(samples).contains("移液器"));
+            assertTrue(shown(orders).contains("移液器采购"));
             TestServer.waitFor(() -> {
                 try {
-                    return "4".equals(hits("培养箱"));
+                    return "2".equals(hits("移液器"));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             });
         } finally {
-            TestServer.execute("UPDATE order_products_keyword SET HITS=3 WHERE KEYWORD='培养箱'");
+            TestServer.execute("UPDATE order_products_keyword SET HITS=1 WHERE KEYWORD='移液器'");
         }
     }
 
     @Test
     public void addsAProductLineToAnOrder() throws Exception {
-        GuideST.DataBean order = NetClient.getInstance().getGuideApi().getResultsx("ORDER_ID='D001'").execute().body().getData().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("info", order);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        RecyclerView tabs = guide.findViewById(R.id.recycler_view);
+        shown(tabs);
+        GridText.find(tabs, "订单").performClick();
+        final RecyclerView orders = list(OrderFragment.class);
+        TestServer.waitFor(() -> shown(orders).contains("实验室耗材采购"));
+        GridText.find(orders, "实验室耗材采购").performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         assertEquals("实验室耗材采购", ((TextView) detail.findViewById(R.id.tv_detailorder)).getText().toString());
         detail.findViewById(R.id.add_relati).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
