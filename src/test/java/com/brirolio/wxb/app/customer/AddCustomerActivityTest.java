@@ -1,6 +1,5 @@
 package com.brirolio.wxb.app.customer;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.brirolio.wxb.R;
@@ -12,16 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static com.brirolio.wxb.app.permission.PermissionTest.confirm;
-import static com.brirolio.wxb.app.permission.PermissionTest.one;
+import static com.brirolio.wxb.app.permission.PermissionTest.customerTile;
 import static org.junit.Assert.assertEquals;
 
-/** "添加客户" (under the "客户服务" sub-menu): a hospital contact with status and type. */
+/** "添加客户" (from the "客户服务" sub-menu on the grid): a hospital contact with status and type. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCustomerActivityTest {
 
@@ -32,9 +30,7 @@ public class AddCustomerActivityTest {
 
     @Test
     public void addsACustomer() throws Exception {
-        assertEquals(AddCustomerActivity.class.getName(), one("SELECT FUNC_CODE FROM sys_function WHERE FUNC_ID=402"));
-        final AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class)).setup().get();
+        final AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, customerTile("添加客户")).setup().get();
         ((EditText) add.findViewById(R.id.ACCOUNT_NAME)).setText("刘主任");
         ((EditText) add.findViewById(R.id.ACCOUNT_MOBILE)).setText("13700000000");
         ((EditText) add.findViewById(R.id.ACCOUNT_POST)).setText("liu@example.com");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.permission.activity.ApplyItemActivity;
+import com.brirolio.wxb.app.attendance.activity.AttendManaActivity;
 import com.brirolio.wxb.app.permission.activity.CascadeFuncActivity;
 import com.brirolio.wxb.app.permission.activity.DevActivity;
 import com.brirolio.wxb.app.permission.activity.DevPermissionActivity;
@@ -27,7 +28,6 @@ import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.model.UserPriv;
 import com.google.gson.Gson;
 import com.brirolio.wxb.ui.GridText;
-import com.brirolio.wxb.ui.MainActivity;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
 import org.junit.Before;
@@ -236,18 +236,16 @@ public class PermissionTest {
         }
     }
 
-    @Test
-    public void gridSubMenuOpensItsFunctions() throws Exception {
+    /** Taps the "客户服务" sub-menu on the grid, then its tile that shows name; gives the intent the tile starts. */
+    public static Intent customerTile(String name) {
         LMSaveInfo.getInstance().putString("PASSWORD", TestServer.ADMIN_PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
-        row(grid, "客户服务").performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CascadeFuncActivity.class.getName(), intent.getComponent().getClassName());
-        CascadeFuncActivity menu = open(CascadeFuncActivity.class, intent);
-        String texts = GridText.of(row((RecyclerView) menu.findViewById(R.id.recycler_view), "添加客户"));
-        assertEquals("添加客户\n", texts);
-        assertEquals(true, GridText.of(menu.findViewById(R.id.recycler_view)).contains("洗精报名"));
+        Intent intent = GridText.open("客户服务");
+        assertEquals(AttendManaActivity.class.getName(), intent.getComponent().getClassName());
+        AttendManaActivity menu = open(AttendManaActivity.class, intent);
+        row((RecyclerView) menu.findViewById(R.id.recycler_view), name).performClick();
+        intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(name, intent.getStringExtra("NAME"));
+        return intent;
     }
 
     @Test

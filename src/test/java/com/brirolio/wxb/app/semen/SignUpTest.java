@@ -16,15 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import static com.brirolio.wxb.app.permission.PermissionTest.one;
+import static com.brirolio.wxb.app.permission.PermissionTest.customerTile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "洗精报名": a sign-up sent as a JSON body, then listed and its note read. */
+/** "洗精报名" (from the "客户服务" sub-menu on the grid): a sign-up sent as a JSON body, then listed and its note read. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -35,9 +34,7 @@ public class SignUpTest {
 
     @Test
     public void signsUpAndReadsTheNoteFromTheList() throws Exception {
-        assertEquals(Movement.class.getName(), one("SELECT FUNC_CODE FROM sys_function WHERE FUNC_ID=403"));
-        final Movement movement = Robolectric.buildActivity(Movement.class,
-                new Intent(RuntimeEnvironment.getApplication(), Movement.class).putExtra("NAME", "洗精报名")).setup().get();
+        final Movement movement = Robolectric.buildActivity(Movement.class, customerTile("洗精报名")).setup().get();
         ((EditText) movement.findViewById(R.id.userName)).setText("张三");
         ((EditText) movement.findViewById(R.id.telephone)).setText("13900000000");
         ((EditText) movement.findViewById(R.id.otherContact)).setText("微信 zs01");

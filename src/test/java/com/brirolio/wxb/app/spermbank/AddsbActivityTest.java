@@ -1,6 +1,8 @@
 package com.brirolio.wxb.app.spermbank;
 
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
@@ -11,31 +13,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The donor register from the grid: a new profile is stored and bound to the user. */
+/** The donor register from the grid: a new profile is stored, bound to the user, and shown when the form is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class AddsbActivityTest {
 
     @Test
-    public void registersADonorProfileAndBindsItToTheUser() throws Exception {
+    public void registersADonorProfileAndShowsItAgain() throws Exception {
         TestServer.loginAdmin();
         String before = TestServer.query("SELECT JLK_ID FROM user WHERE USER_ID=?", TestServer.ADMIN_ID).get(0).get("JLK_ID");
         AddsbActivity add = Robolectric.buildActivity(AddsbActivity.class, GridText.open("捐献登记")).setup().get();
         ((EditText) add.findViewById(R.id.et_name)).setText("测试捐献者");
+        add.findViewById(R.id.tv_sex).performClick();
+        ListView sexes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        sexes.performItemClick(null, 1, 1);
         ((EditText) add.findViewById(R.id.et_introduce)).setText("身体健康");
         add.findViewById(R.id.btn_commit).performClick();
         TestServer.waitFor(add::isFinishing);
         try {
             List<Map<String, String>> rows = TestServer.query("SELECT * FROM jlk_user WHERE REALNAME=?", "测试捐献者");
-            assertEquals("身体健康", rows.get(0).get("PERSONALDETAIL"));
             String uid = rows.get(0).get("UID");
             assertEquals(uid, TestServer.query("SELECT JLK_ID FROM user WHERE USER_ID=?", TestServer.ADMIN_ID).get(0).get("JLK_ID"));
             assertEquals(uid, String.valueOf(LMSaveInfo.getInstance().getInt("JLK_ID")));
+
+            AddsbActivity again = Robolectric.buildActivity(AddsbActivity.class, GridText.open("捐献登记")).setup().get();
+            final EditText introduce = again.findViewById(R.id.et_introduce);
+            TestServer.waitFor(() -> "身体健康".equals(String.valueOf(introduce.getHint())));
+            assertEquals("测试捐献者", ((EditText) again.findViewById(R.id.et_name)).getHint().toString());
+            assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getHint().toString());
         } finally {
             TestServer.execute("DELETE FROM jlk_user WHERE REALNAME=?", "测试捐献者");
             TestServer.execute("UPDATE user SET JLK_ID=" + (before == null ? "NULL" : before) + " WHERE USER_ID=?", TestServer.ADMIN_ID);
