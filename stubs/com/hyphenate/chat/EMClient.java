@@ -44,6 +44,10 @@ public class EMClient {
         return currentUser != null;
     }
 
+    public synchronized void logout(boolean unbindToken) {
+        currentUser = null;
+    }
+
     public ChatManager chatManager() {
         return chatManager;
     }

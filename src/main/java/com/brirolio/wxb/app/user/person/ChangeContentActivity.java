@@ -112,7 +112,7 @@ public class ChangeContentActivity extends BaseActivity implements View.OnClickL
     public void backs(View view){finish();}
     private void updateInfo(HashMap<String, RequestBody> map, final String key, final String values) {
         progressDialog.showProgress("正在更新个人信息...");
-        NetClient.getInstance().getUserApi().updateUserInfo("USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "'", map)
+        NetClient.getInstance().getUserApi().updatePresonInfo("USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") + "'", map)
                 .enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
