@@ -3,8 +3,9 @@ package com.brirolio.wxb.app.pm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,10 +43,22 @@ public class ProjectTest {
         return list;
     }
 
-    /** The field of the page the pager shows (the tab host keeps copies of the pages in a hidden frame). */
-    private static EditText field(Activity activity, int pager, int id) {
+    /** The field with this id that the screen draws: visible, inside views that all have a height. */
+    private static EditText field(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((ViewPager) activity.findViewById(pager)).findViewById(id);
+        View field = drawn(activity.getWindow().getDecorView(), id);
+        if (field == null) throw new AssertionError("no drawn field " + activity.getResources().getResourceEntryName(id));
+        return (EditText) field;
+    }
+
+    private static View drawn(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = drawn(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -63,10 +76,10 @@ public class ProjectTest {
                 R.id.zhubiao_chengyuan, R.id.zhubiao_shenpiz, R.id.zhubiao_pizhu, R.id.zhubiao_jingfei, R.id.zhubiao_zhuangtai,
                 R.id.zhubiao_wcbili, R.id.zhubiao_zhxgshijian};
         for (int id : ids) {
-            field(add, R.id.tianjia_pager, id).setText("1");
+            field(add, id).setText("1");
         }
-        field(add, R.id.tianjia_pager, R.id.zhubiao_mingcheng).setText("网络布线");
-        field(add, R.id.tianjia_pager, R.id.zhubiao_bianhao).setText("P002");
+        field(add, R.id.zhubiao_mingcheng).setText("网络布线");
+        field(add, R.id.zhubiao_bianhao).setText("P002");
         add.findViewById(R.id.tianjia_bt).performClick();
         try {
             TestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,7 +97,7 @@ public class ProjectTest {
         ProjectManageActivity projects = Robolectric.buildActivity(ProjectManageActivity.class).setup().get();
         GridText.find(list(projects), "洁净室改造").performClick();
         ItemDianJiActivity item = Robolectric.buildActivity(ItemDianJiActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
-        final EditText description = field(item, R.id.dianji_vp, R.id.djzhubiao_miaoshu);
+        final EditText description = field(item, R.id.djzhubiao_miaoshu);
         TestServer.waitFor(() -> description.getText().length() > 0);
         assertEquals("三楼洁净室改造", description.getText().toString());
         assertEquals(false, description.isEnabled());
