@@ -48,6 +48,7 @@ public class PullDownMenu extends LinearLayout {
     public PullDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        tvPullDown.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
     }
 
     public PullDownMenu(Context context, AttributeSet attrs, int defStyleAttr) {

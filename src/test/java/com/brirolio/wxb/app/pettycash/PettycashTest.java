@@ -2,9 +2,12 @@ package com.brirolio.wxb.app.pettycash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +47,15 @@ public class PettycashTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Touches a date field and sets the date on the picker it opens (month from 0). */
+    private static void pick(Activity activity, int id, int year, int month, int day) {
+        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String value(String sql, String column, Object... args) throws Exception {
@@ -73,6 +86,17 @@ public class PettycashTest {
         } finally {
             TestServer.execute("DELETE FROM cashad WHERE TITLE=?", "培训借支");
         }
+    }
+
+    @Test
+    public void cashAdvancesFilteredByDate() {
+        CashadRecordActivity list = Robolectric.buildActivity(CashadRecordActivity.class, GridText.open("借支申请")).setup().get();
+        rows(list, R.id.recyclerview_record, 2);
+        pick(list, R.id.START_TIME, 2017, 3, 2);
+        pick(list, R.id.END_TIME, 2017, 3, 2);
+        assertEquals("2017-4-2", ((EditText) list.findViewById(R.id.START_TIME)).getText().toString());
+        list.findViewById(R.id.btn_ok).performClick();
+        GridText.find(rows(list, R.id.recyclerview_record, 1), "采购借支");
     }
 
     @Test

@@ -52,6 +52,7 @@ public class DeptDownMenu extends LinearLayout {
     public DeptDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        tvPullDown.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
     }
 
     public DeptDownMenu(Context context, AttributeSet attrs, int defStyleAttr) {

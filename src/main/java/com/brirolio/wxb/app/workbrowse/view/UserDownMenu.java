@@ -52,6 +52,7 @@ public class UserDownMenu extends LinearLayout {
     public UserDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        tvPullDown.setHint(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
     }
 
     public UserDownMenu(Context context, AttributeSet attrs, int defStyleAttr) {
