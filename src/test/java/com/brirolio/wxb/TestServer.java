@@ -85,7 +85,11 @@ public final class TestServer {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            // a row can be written before its reply reaches the app: wait for NetClient's calls to end too
+            if (condition.getAsBoolean() && client().dispatcher().runningCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the reply");
             try {
                 Thread.sleep(10);
@@ -95,12 +99,20 @@ public final class TestServer {
         }
     }
 
+    private static OkHttpClient client() {
+        try {
+            Field field = NetClient.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            return (OkHttpClient) field.get(NetClient.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Gives the app a session id that the stand-in doesn't know, as when the server's session has expired. */
     public static void expireSession() throws Exception {
-        Field field = NetClient.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
         HttpUrl url = HttpUrl.get(System.getProperty("wxb.base_url"));
-        ((OkHttpClient) field.get(NetClient.getInstance())).cookieJar()
+        client().cookieJar()
                 .saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "PHPSESSID=expired; Path=/")));
     }
 
