@@ -13,6 +13,7 @@ import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity;
 import com.brirolio.wxb.app.monitor.enshi.purify1.Purify1Activity;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.ovary.OvaryActivity;
 import com.brirolio.wxb.model.HospitalResultcx;
 import com.brirolio.wxb.network.IEquipmentApi;
 import com.brirolio.wxb.network.NetClient;
@@ -203,6 +204,21 @@ public class MonitorTest {
         TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
         assertEquals("0", TestServer.plc("DEV01", "R", "1", "净化机组2开关机")[2]);
         assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLCID='300' AND PLC_VALUE='关机'").isEmpty());
+        activity.finish();
+    }
+
+    @Test
+    public void ovaryUnitSwitchesItsOwnPoints() throws Exception {
+        TestServer.plc("DEV20", "W", "1", "取卵室净化机组开关机", "1");
+        OvaryActivity activity = Robolectric.buildActivity(OvaryActivity.class,
+                tap(devices(), R.id.recycler_view, "取卵室")).setup().get();
+        TextView state = activity.findViewById(R.id.tv_state);
+        TestServer.waitFor(() -> "开机".equals(state.getText().toString()));
+        state.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
+        assertEquals("0", TestServer.plc("DEV20", "R", "1", "取卵室净化机组开关机")[2]);
+        assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLC_KEY='取卵室净化机组开关机' AND PLC_VALUE='关机'").isEmpty());
         activity.finish();
     }
 }

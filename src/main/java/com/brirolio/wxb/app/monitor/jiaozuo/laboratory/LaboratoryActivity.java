@@ -90,14 +90,7 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
         tv_state = (TextView) findViewById(R.id.tv_state);
         tv_comm = (TextView) findViewById(R.id.tv_communicate);
         fragments = new ArrayList<>();
-        RunFragment runFragment = new RunFragment();
-        TempFragment tempFragment = new TempFragment();
-        ParameterFragment parameterFragment = new ParameterFragment();
-        PoliceFragment policeFragment = new PoliceFragment();
-        fragments.add(runFragment);
-        fragments.add(tempFragment);
-        fragments.add(policeFragment);
-        fragments.add(parameterFragment);
+        addPages(fragments);
         AdapterFragment adapterFragment = new AdapterFragment(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(adapterFragment);
         tv_run.setOnClickListener(this);
@@ -109,6 +102,18 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
 
     }
 
+    /** 运行、温湿度、报警、参数四页（取卵室换成它自己的页） */
+    protected void addPages(ArrayList<Fragment> fragments) {
+        RunFragment runFragment = new RunFragment();
+        TempFragment tempFragment = new TempFragment();
+        ParameterFragment parameterFragment = new ParameterFragment();
+        PoliceFragment policeFragment = new PoliceFragment();
+        fragments.add(runFragment);
+        fragments.add(tempFragment);
+        fragments.add(policeFragment);
+        fragments.add(parameterFragment);
+    }
+
     private void initData() {
         Intent intent = getIntent();
         monitor = (AllMonitor.Monitor) intent.getSerializableExtra("MONITOR");
@@ -118,8 +123,23 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
         tv_week.setText("星期"+DateUtils.getInstance().getWeekOfDate(DateUtils.getInstance().getDate()));
         tv_time.setText(DateUtils.getInstance().getTime());
 
+        params = points();
+
+        mPoolExecutor = new ScheduledThreadPoolExecutor(1);
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                getData();
+                getModule();
+            }
+        };
+        mPoolExecutor.scheduleWithFixedDelay(runnable,0,3000,TimeUnit.MILLISECONDS);
+    }
+
+    /** 读取的点位：个数和点名（取卵室换成它自己的点名） */
+    protected String[] points() {
         //实验室净化机组
-        params = new String[]{"16",
+        return new String[]{"16",
                 "实验室净化机组开关机",
                 "实验室净化机组运行指示",
                 "实验室净化机组送风机故障",
@@ -136,16 +156,6 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
                 "实验室净化机组当前湿度",
                 "实验室净化机组设定温度",
                 "实验室净化机组加湿"};
-
-        mPoolExecutor = new ScheduledThreadPoolExecutor(1);
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                getData();
-                getModule();
-            }
-        };
-        mPoolExecutor.scheduleWithFixedDelay(runnable,0,3000,TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -215,7 +225,7 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
         Map<String, String> map=new HashMap<>();
         map.put("D[PLCID]",monitor.getPLCID());
         map.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
-        map.put("D[PLC_KEY]", "实验室净化机组开关机");
+        map.put("D[PLC_KEY]", params[1]);
         map.put("D[UPDATE_TIME]",DateUtils.getInstance().getDate());
         if (tv_state.getText().equals("开机")){
             map.put("D[PLC_VALUE]","关机");
@@ -243,7 +253,7 @@ public class LaboratoryActivity extends FragmentActivity implements View.OnClick
      * 开关机
      */
     private void openOrClosed(){
-        String[] paramsStr = new String[]{"1","实验室净化机组开关机",tv_state.getText().equals("开机")?"0":"1"};
+        String[] paramsStr = new String[]{"1",params[1],tv_state.getText().equals("开机")?"0":"1"};
         MonitorNetwork.getInstance().getApi("http://"+monitor.getADDR(),DataApi.class).wirte(monitor.getSID(),MonitorUtil.quary(paramsStr)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
