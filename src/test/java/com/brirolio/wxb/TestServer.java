@@ -1,5 +1,7 @@
 package com.brirolio.wxb;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,7 +10,9 @@ import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -107,6 +111,17 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Answers the user picker that activity started (picker) with the given users, as the picker does: 1001 and "userInfos". */
+    public static void pickUsers(Activity activity, Intent picker, String... userIds) {
+        List<UserInfo> users = new ArrayList<>();
+        for (String userId : userIds) {
+            UserInfo user = new UserInfo();
+            user.setUSER_ID(userId);
+            users.add(user);
+        }
+        shadowOf(activity).receiveResult(picker, 1001, new Intent().putExtra("userInfos", (Serializable) users));
     }
 
     /** Gives the app a session id that the stand-in doesn't know, as when the server's session has expired. */

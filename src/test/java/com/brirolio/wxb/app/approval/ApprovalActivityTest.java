@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
-import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.ui.GridText;
 import com.brirolio.wxb.view.SwitchView;
 
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,11 +57,7 @@ public class ApprovalActivityTest {
         apr.findViewById(R.id.iv_icon).performClick();
         Intent pick = shadowOf(apr).getNextStartedActivity();
         assertEquals(AllUserActivity.class.getName(), pick.getComponent().getClassName());
-        List<UserInfo> users = new ArrayList<>();
-        UserInfo lisi = new UserInfo();
-        lisi.setUSER_ID("lisi");
-        users.add(lisi);
-        shadowOf(apr).receiveResult(pick, 1001, new Intent().putExtra("userInfos", (Serializable) users));
+        TestServer.pickUsers(apr, pick, "lisi");
         apr.findViewById(R.id.tv_finish).performClick();
         TestServer.waitFor(apr::isFinishing);
         assertEquals(102, shadowOf(apr).getResultCode());

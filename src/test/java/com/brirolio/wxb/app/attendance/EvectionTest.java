@@ -14,7 +14,6 @@ import com.brirolio.wxb.app.attendance.evection.BisTravelActivity;
 import com.brirolio.wxb.app.attendance.evection.EvecApplyActivity;
 import com.brirolio.wxb.app.attendance.evection.EvecDetailsActivity;
 import com.brirolio.wxb.app.attendance.evection.ItemTravelActivity;
-import com.brirolio.wxb.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static com.brirolio.wxb.app.attendance.LeaveTest.column;
@@ -72,11 +68,7 @@ public class EvectionTest {
 
         apply.findViewById(R.id.iv_person).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(apply).getNextStartedActivityForResult();
-        List<UserInfo> chosen = new ArrayList<>();
-        UserInfo lisi = new UserInfo();
-        lisi.setUSER_ID("lisi");
-        chosen.add(lisi);
-        shadowOf(apply).receiveResult(picker.intent, 1001, new Intent().putExtra("userInfos", (Serializable) chosen));
+        TestServer.pickUsers(apply, picker.intent, "lisi");
         apply.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(apply::isFinishing);
         Map<String, String> row = TestServer.query("SELECT * FROM attend_evection WHERE REASON='安装设备'").get(0);

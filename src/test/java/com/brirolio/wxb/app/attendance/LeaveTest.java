@@ -20,7 +20,6 @@ import com.brirolio.wxb.app.attendance.leave.LeaveActivity;
 import com.brirolio.wxb.app.attendance.leave.LeaveApplyFragment;
 import com.brirolio.wxb.app.attendance.leave.LeaveCheckFragment;
 import com.brirolio.wxb.app.attendance.leave.LeaveDetailsActivity;
-import com.brirolio.wxb.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -118,11 +115,7 @@ public class LeaveTest {
         form.findViewById(R.id.iv_person).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.brirolio.wxb.app.attendance.leave.AllManagerActivity", picker.intent.getComponent().getClassName());
-        List<UserInfo> chosen = new ArrayList<>();
-        UserInfo lisi = new UserInfo();
-        lisi.setUSER_ID("lisi");
-        chosen.add(lisi);
-        shadowOf(activity).receiveResult(picker.intent, 1001, new Intent().putExtra("userInfos", (Serializable) chosen));
+        TestServer.pickUsers(activity, picker.intent, "lisi");
 
         form.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(() -> "请假申请提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,7 +14,6 @@ import com.brirolio.wxb.app.attendance.out.OutActivity;
 import com.brirolio.wxb.app.attendance.out.OutApplyActivity;
 import com.brirolio.wxb.app.attendance.out.OutDetailsActivity;
 import com.brirolio.wxb.app.attendance.out.OutHistroyActivity;
-import com.brirolio.wxb.model.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static com.brirolio.wxb.app.attendance.LeaveTest.column;
@@ -61,11 +57,7 @@ public class OutTest {
         ((TextView) apply.findViewById(R.id.tv_end_time)).setText("2017-03-01 17:00:00");
         apply.findViewById(R.id.iv_person).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(apply).getNextStartedActivityForResult();
-        List<UserInfo> chosen = new ArrayList<>();
-        UserInfo lisi = new UserInfo();
-        lisi.setUSER_ID("lisi");
-        chosen.add(lisi);
-        shadowOf(apply).receiveResult(picker.intent, 1001, new Intent().putExtra("userInfos", (Serializable) chosen));
+        TestServer.pickUsers(apply, picker.intent, "lisi");
         apply.findViewById(R.id.tv_confirm).performClick();
         TestServer.waitFor(apply::isFinishing);
         Map<String, String> row = TestServer.query("SELECT * FROM attend_out WHERE OUT_TYPE='去税务局'").get(0);

@@ -24,7 +24,6 @@ import com.brirolio.wxb.app.permission.activity.PermissionActivity;
 import com.brirolio.wxb.app.permission.activity.PermissionSetting;
 import com.brirolio.wxb.app.permission.activity.WriteDevActivity;
 import com.brirolio.wxb.model.ApplyFuncResult;
-import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.model.UserPriv;
 import com.google.gson.Gson;
 import com.brirolio.wxb.ui.GridText;
@@ -38,9 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -152,11 +149,7 @@ public class PermissionTest {
         setting.findViewById(R.id.tv_user_name).performClick();
         Intent picker = shadowOf(setting).getNextStartedActivity();
         assertEquals(0, picker.getIntExtra("number", -1));
-        List<UserInfo> picked = new ArrayList<>();
-        UserInfo user = new UserInfo();
-        user.setUSER_ID(userId);
-        picked.add(user);
-        shadowOf(setting).receiveResult(picker, 1001, new Intent().putExtra("userInfos", (Serializable) picked));
+        TestServer.pickUsers(setting, picker, userId);
         return setting;
     }
 
