@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
@@ -13,6 +14,7 @@ import com.brirolio.wxb.app.notice.activity.NoticeActivity;
 import com.brirolio.wxb.app.schedule.activity.ScheduleActivity;
 import com.brirolio.wxb.app.vote.VoteListActivity;
 import com.brirolio.wxb.app.workbrowse.WorkBrowseActivity;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The office entries of the grid open their screens with the entry's name. */
+/** The office entries of the grid show an icon and open their screens with the entry's name. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeGridTest {
 
@@ -57,6 +59,9 @@ public class OfficeGridTest {
             grid.layout(0, 0, 1080, 4000);
             return GridText.of(grid).contains("日程安排");
         });
+        // each tile shows its function's icon (the stand-in's placeholder image), not only its name
+        final ImageView icon = GridText.find(grid, "日程安排").findViewById(R.id.icon);
+        TestServer.waitFor(() -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         String[] names = {"审批流程", "通知公告", "投票", "工作浏览", "日程安排"};
         Class<?>[] screens = {ApprovalActivity.class, NoticeActivity.class, VoteListActivity.class,
                 WorkBrowseActivity.class, ScheduleActivity.class};
