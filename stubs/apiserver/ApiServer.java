@@ -258,13 +258,15 @@ public class ApiServer {
                 if (Boolean.TRUE.equals(reply.get("status"))) sessions.put(session, userId);
             } else if ("select".equals(p.get("selStr"))) {
                 String f = p.get("F");
-                sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|")))
-                        + " FROM " + String.join(", ", table.split("\\|"));
-                List<String> where = new ArrayList<>();
+                String from = String.join(", ", table.split("\\|"));
                 if (t != null && t.endsWith("_table") && p.get("ON") != null) {
-                    // three_table: one join condition per further table, split by '|'
-                    where.add("(" + String.join(") AND (", p.get("ON").split("\\|")) + ")");
+                    // ON: one join condition per further table, split by '|'; each further table LEFT JOINed on its own
+                    String[] tables = table.split("\\|"), on = p.get("ON").split("\\|");
+                    from = tables[0];
+                    for (int i = 1; i < tables.length; i++) from += " LEFT JOIN " + tables[i] + " ON " + on[i - 1];
                 }
+                sql = "SELECT " + (f == null || f.trim().isEmpty() ? "*" : String.join(", ", f.split("\\|"))) + " FROM " + from;
+                List<String> where = new ArrayList<>();
                 Matcher tail = W_ORDER.matcher(w == null ? "" : w);
                 if (tail.matches()) {
                     // a W that ends in its own ORDER BY: the condition, then that order before any O[]

@@ -1,7 +1,9 @@
 /* Stand-in for the Baidu location SDK (a device service that can not be had here): called members only. */
 package com.baidu.location;
 
-/** A fix; the stand-in only knows coordinates, so address texts are null. */
+import java.util.Locale;
+
+/** A fix; the stand-in only knows coordinates, so its address texts are the coordinates as text, as a reverse geocode answers. */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
@@ -35,10 +37,10 @@ public class BDLocation {
     }
 
     public String getAddrStr() {
-        return null;
+        return String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
     }
 
     public String getLocationDescribe() {
-        return null;
+        return getAddrStr();
     }
 }

@@ -399,8 +399,6 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
     private void insert() {
 
         map.clear();
-        // jlkUser is only loaded for an existing profile
-        JLKUser.User user = jlkUser != null ? jlkUser.getData().get(0) : null;
         if (!TextUtils.isEmpty(et_name.getText().toString())) {
             map.put("D[REALNAME]", et_name.getText().toString());
         }
@@ -482,16 +480,14 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
             map.put("D[PERSONAL_REQUIREMENTS]", et_require.getText().toString());
         }
 
-        if (user != null && !TextUtils.isEmpty(user.getSCHOOLTYPE())) {
-            if (user.getSCHOOLTYPE().equals("专科")) {
-                rb_specialty.setChecked(true);
-            } else if (user.getSCHOOLTYPE().equals("本科")) {
-                rb_undergraduate.setChecked(true);
-            } else if (user.getSCHOOLTYPE().equals("硕士")) {
-                rb_master.setChecked(true);
-            } else if (user.getSCHOOLTYPE().equals("博士")) {
-                rb_doctor.setChecked(true);
-            }
+        if (rb_specialty.isChecked()) {
+            map.put("D[SCHOOLTYPE]", "专科");
+        } else if (rb_undergraduate.isChecked()) {
+            map.put("D[SCHOOLTYPE]", "本科");
+        } else if (rb_master.isChecked()) {
+            map.put("D[SCHOOLTYPE]", "硕士");
+        } else if (rb_doctor.isChecked()) {
+            map.put("D[SCHOOLTYPE]", "博士");
         }
         if (!TextUtils.isEmpty(et_school_name.getText().toString())) {
             map.put("D[SCHOOL]", et_school_name.getText().toString());
@@ -926,8 +922,8 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
         } else {
             et_sina.setHint("请填写");
         }
-        if (!TextUtils.isEmpty(user.getWEIBO())) {
-            ec_edittext_input.setHint(user.getWEIBO());
+        if (!TextUtils.isEmpty(user.getJOBADDRESS()) && !user.getJOBADDRESS().equals("0")) {
+            ec_edittext_input.setHint(user.getJOBADDRESS());
         } else {
             ec_edittext_input.setHint("请填写");
         }

@@ -32,6 +32,7 @@ import java.util.Map;
 import static com.brirolio.wxb.app.permission.PermissionTest.one;
 import static com.brirolio.wxb.app.permission.PermissionTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "位置共享": own position first, then a location request to two colleagues, their answers, and the map on a tapped one. */
@@ -79,6 +80,7 @@ public class LocationActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestServer.waitFor(() -> GridText.of(list).contains("李四") && GridText.of(list).contains("王五"));
+        assertTrue(GridText.of(row(list, "王五")).contains("23.130000,113.260000"));
         final LatLng[] centre = new LatLng[1];
         ((MapView) activity.findViewById(R.id.map_view)).getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cash advances, petty-cash claims and receipts: lists from the grid, filters, applying and auditing. */
@@ -83,6 +86,12 @@ public class PettycashTest {
         try {
             assertEquals("1200", value("SELECT * FROM cashad WHERE TITLE=?", "MONEY", "培训借支"));
             assertEquals(TestServer.ADMIN_ID, value("SELECT * FROM cashad WHERE TITLE=?", "UID", "培训借支"));
+            // no auditor yet: listed as pending, and found by today's date
+            assertTrue(GridText.of(GridText.find(rows(list, R.id.recyclerview_record, 3), "培训借支")).contains("待审核"));
+            Calendar today = Calendar.getInstance();
+            pick(list, R.id.START_TIME, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+            list.findViewById(R.id.btn_ok).performClick();
+            GridText.find(rows(list, R.id.recyclerview_record, 1), "培训借支");
         } finally {
             TestServer.execute("DELETE FROM cashad WHERE TITLE=?", "培训借支");
         }
