@@ -106,7 +106,7 @@ public class GuideTest {
     }
 
     @Test
-    public void addsAProductLineToAnOrder() throws Exception {
+    public void addsAProductLineToAnOrderAndItsSampleShowsTheTotal() throws Exception {
         RecyclerView tabs = guide.findViewById(R.id.recycler_view);
         shown(tabs);
         GridText.find(tabs, "订单").performClick();
@@ -132,7 +132,14 @@ public class GuideTest {
         form.findViewById(R.id.tv_sure).performClick();
         try {
             TestServer.waitFor(form::isFinishing);
-            assertEquals("D001", TestServer.query("SELECT ORDER_ID FROM order_products_list WHERE PRODUCT_NAME='离心管'").get(0).get("ORDER_ID"));
+            assertEquals("D001 240", TestServer.query("SELECT ORDER_ID || ' ' || TOTAL AS LINE FROM order_products_list WHERE PRODUCT_NAME='离心管'").get(0).get("LINE"));
+            // the samples tab, opened again from the grid, shows the line with its total
+            guide = Robolectric.buildActivity(GuideActivity.class, GridText.open("产品指引")).setup().get();
+            final RecyclerView samples = list(GuideFragment.class);
+            TestServer.waitFor(() -> shown(samples).contains("离心管"));
+            GridText.find(samples, "离心管").performClick();
+            SamplesActivity sample = Robolectric.buildActivity(SamplesActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+            assertEquals("240.00", ((TextView) sample.findViewById(R.id.tv_sample_total)).getText().toString());
         } finally {
             TestServer.execute("DELETE FROM order_products_list WHERE PRODUCT_NAME='离心管'");
         }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,7 +103,10 @@ public class IVFLogTest {
     }
 
     private static MoreActivity hub() {
-        IVFLogActivity feed = feed();
+        return hub(feed());
+    }
+
+    private static MoreActivity hub(IVFLogActivity feed) {
         feed.findViewById(R.id.titleRight).performClick();
         return next(shadowOf(feed).getNextStartedActivity(), MoreActivity.class);
     }
@@ -119,8 +123,13 @@ public class IVFLogTest {
     }
 
     private static String likes(Activity feed) {
+        return count(feed, R.id.THUMBUP);
+    }
+
+    /** The like (THUMBUP) or comment count that the row of lisi's log shows. */
+    private static String count(Activity feed, int id) {
         View row = GridText.find(showing(feed, R.id.recyclerview, "移植后第五天"), "移植后第五天");
-        return ((TextView) row.findViewById(R.id.THUMBUP)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -164,8 +173,34 @@ public class IVFLogTest {
     }
 
     @Test
-    public void postsALogThenSeesAndLikesItAmongOwnLogs() throws Exception {
-        MoreActivity hub = hub();
+    public void twoUsersCommentAndTheLogAndTheFeedShowTheStoredCount() throws Exception {
+        ActivityController<IVFLogActivity> feed = Robolectric.buildActivity(IVFLogActivity.class, GridText.open("IVF日志")).setup();
+        assertEquals("评论", count(feed.get(), R.id.comment));
+        GridText.find(showing(feed.get(), R.id.recyclerview, "移植后第五天"), "移植后第五天").findViewById(R.id.comment_relati).performClick();
+        IVFLogDetailActivity detail = next(shadowOf(feed.get()).getNextStartedActivity(), IVFLogDetailActivity.class);
+        feed.pause().stop();
+        try {
+            // lisi comments from his phone while the log is open here
+            TestServer.execute("INSERT INTO ivflog_comments (TID, FROMUID, CONNENT, TIME) SELECT ID, 'lisi', '一起加油', '1493690400000' FROM ivflog_list WHERE UID='lisi'");
+            comment(detail, "祝好孕");
+            RecyclerView list = showing(detail, R.id.recyclerview, "祝好孕");
+            assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.comment)).getText().toString());
+            assertEquals("2", TestServer.query("SELECT COMMENTNUM FROM ivflog_list WHERE UID='lisi'").get(0).get("COMMENTNUM"));
+            detail.finish();
+            feed.restart().resume();
+            TestServer.waitFor(() -> "2".equals(count(feed.get(), R.id.comment)));
+        } finally {
+            TestServer.execute("DELETE FROM ivflog_comments");
+            TestServer.execute("UPDATE ivflog_list SET COMMENTNUM=0");
+        }
+    }
+
+    @Test
+    public void postsALogThenSeesItInTheFeedAndLikesItAmongOwnLogs() throws Exception {
+        ActivityController<IVFLogActivity> feed = Robolectric.buildActivity(IVFLogActivity.class, GridText.open("IVF日志")).setup();
+        showing(feed.get(), R.id.recyclerview, "移植后第五天");
+        MoreActivity hub = hub(feed.get());
+        feed.pause().stop();
         final AddLogActivity add = tapItem(hub, 0, AddLogActivity.class);
         add.findViewById(R.id.btn_commit).performClick();
         assertEquals("请填写日志内容!", ShadowToast.getTextOfLatestToast());
@@ -184,6 +219,9 @@ public class IVFLogTest {
                     throw new AssertionError(e);
                 }
             });
+            hub.finish();
+            feed.restart().resume();
+            showing(feed.get(), R.id.recyclerview, "移植后第三天");
         } finally {
             TestServer.execute("DELETE FROM ivflog_list WHERE CONTENT=?", "移植后第三天");
             TestServer.execute("UPDATE ivflog_list SET THUMBUPID=NULL");

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.brirolio.wxb.app.monitor.enshi.centercheck.CenterCheckActivity;
 import com.brirolio.wxb.app.monitor.enshi.purify1.Purify1Activity;
 import com.brirolio.wxb.app.monitor.guiyang.embryo.EmbryoActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.ovary.OvaryActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.ovary.fragment.ParameterFragment;
+import com.brirolio.wxb.app.monitor.jiaozuo.ovary.fragment.RunFragment;
 import com.brirolio.wxb.model.HospitalResultcx;
 import com.brirolio.wxb.network.IEquipmentApi;
 import com.brirolio.wxb.network.NetClient;
@@ -219,6 +223,29 @@ public class MonitorTest {
         TestServer.waitFor(() -> "关机".equals(state.getText().toString()));
         assertEquals("0", TestServer.plc("DEV20", "R", "1", "取卵室净化机组开关机")[2]);
         assertTrue(!TestServer.query("SELECT * FROM equipment_write WHERE PLC_KEY='取卵室净化机组开关机' AND PLC_VALUE='关机'").isEmpty());
+        activity.finish();
+    }
+
+    /** The texts of the views ids on the screen's page of that type, once the pager has made it. */
+    static String page(FragmentActivity activity, Class<? extends Fragment> type, int... ids) {
+        later(1);
+        StringBuilder texts = new StringBuilder();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            for (int i = 0; type.isInstance(page) && page.getView() != null && i < ids.length; i++) {
+                texts.append(((TextView) page.getView().findViewById(ids[i])).getText()).append(i + 1 < ids.length ? " " : "");
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void ovaryPagesShowTemperatureHumidityAndSetPoint() throws Exception {
+        TestServer.plc("DEV20", "W", "3", "取卵室净化机组当前温度", "22.2", "取卵室净化机组当前湿度", "47", "取卵室净化机组设定温度", "25");
+        OvaryActivity activity = Robolectric.buildActivity(OvaryActivity.class,
+                tap(devices(), R.id.recycler_view, "取卵室")).setup().get();
+        TestServer.waitFor(() -> "22.2 47".equals(page(activity, RunFragment.class, R.id.tv_temp_on, R.id.tv_humity_on)));
+        activity.findViewById(R.id.tv_parameter).performClick();
+        TestServer.waitFor(() -> "22.2 25".equals(page(activity, ParameterFragment.class, R.id.tv_act_temp, R.id.tv_set_temp)));
         activity.finish();
     }
 }

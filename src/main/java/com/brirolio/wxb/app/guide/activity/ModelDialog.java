@@ -13,6 +13,7 @@ import com.brirolio.wxb.utils.ActivityUtils;
 import com.brirolio.wxb.utils.DateUtils;
 import com.brirolio.wxb.utils.LMSaveInfo;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import okhttp3.RequestBody;
@@ -59,6 +60,10 @@ public class ModelDialog extends BaseActivity {
             }
             map.put("D[" + COLUMNS[i] + "]", RequestBody.create(null, value));
         }
+        // 合计 = 数量 × 单价，与已有产品行一样存放
+        BigDecimal total = new BigDecimal(((EditText) findViewById(R.id.et_number)).getText().toString().trim())
+                .multiply(new BigDecimal(((EditText) findViewById(R.id.et_price)).getText().toString().trim()));
+        map.put("D[TOTAL]", RequestBody.create(null, total.stripTrailingZeros().toPlainString()));
         map.put("D[ORDER_ID]", RequestBody.create(null, getIntent().getStringExtra("ORDER_ID")));
         map.put("D[USER_ID]", RequestBody.create(null, LMSaveInfo.getInstance().getString("USER_ID")));
         map.put("D[CREATE_TIME]", RequestBody.create(null, DateUtils.getInstance().getDate()));

@@ -92,6 +92,13 @@ public class IVFLogActivity extends BaseActivity {
         getData();
     }
 
+    /** 回到日志列表时重新读取：新发的日志和新的点赞、评论数 */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getData();
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);

@@ -39,6 +39,8 @@ public class IVFLogDetailActivity extends BaseActivity {
     private IvfLogListInfo.DataBean log;
     private IVFLog_commentsInfo.DataBean replyTo;
     private EditText et_comment;
+    /** 发表了评论，重新读取评论后写入评论数 */
+    private boolean commented;
     private ActivityUtils activityUtils;
 
     public static void open(Context context, IvfLogListInfo.DataBean log) {
@@ -64,6 +66,16 @@ public class IVFLogDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         adapter = new IVFLogDeiail_RecyclerAdapter(this, list);
         adapter.setLinearLayoutManager(manager);
+        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // 头部一行（日志）显示时：点赞数和评论数
+                if (manager.findFirstVisibleItemPosition() == 0) {
+                    adapter.updateItem2(log.getTHUMBUPID(), 0);
+                    adapter.updateItem3(log.getTHUMBUPID(), 0, log.getCOMMENTNUM());
+                }
+            }
+        });
         adapter.setCallback(new IVFLogDeiail_RecyclerAdapter.Callback() {
             @Override
             public void click(View v, int position, IVFLog_commentsInfo.DataBean comment) {
@@ -97,6 +109,10 @@ public class IVFLogDetailActivity extends BaseActivity {
                         list.add(log);
                         if (response.isSuccessful() && response.body().isStatus()) {
                             list.addAll(response.body().getData());
+                            if (commented) {
+                                commented = false;
+                                updateCommentNum();
+                            }
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -132,26 +148,30 @@ public class IVFLogDetailActivity extends BaseActivity {
                 et_comment.setText("");
                 et_comment.setHint("");
                 replyTo = null;
-                // 评论数：已有评论（list 除去日志本身）加这一条
-                Map<String, String> num = new HashMap<>();
-                num.put("W", "ID=" + log.getID());
-                num.put("D[COMMENTNUM]", String.valueOf(list.size()));
-                NetClient.getInstance().getIVFLogApi().updataThumbup(num).enqueue(new Callback<Result>() {
-                    @Override
-                    public void onResponse(Call<Result> call, Response<Result> response) {
-                        getComments();
-                    }
-
-                    @Override
-                    public void onFailure(Call<Result> call, Throwable t) {
-                        getComments();
-                    }
-                });
+                commented = true;
+                getComments();
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 activityUtils.showToast("评论失败");
+            }
+        });
+    }
+
+    /** 评论数：评论后重新读取的这条日志已存的评论条数（list 除去日志本身） */
+    private void updateCommentNum() {
+        log.setCOMMENTNUM(String.valueOf(list.size() - 1));
+        Map<String, String> num = new HashMap<>();
+        num.put("W", "ID=" + log.getID());
+        num.put("D[COMMENTNUM]", log.getCOMMENTNUM());
+        NetClient.getInstance().getIVFLogApi().updataThumbup(num).enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
             }
         });
     }

@@ -26,8 +26,8 @@ public class OvaryActivity extends LaboratoryActivity {
 
     @Override
     protected String[] points() {
-        //取卵室净化机组
-        return new String[]{"16",
+        //取卵室净化机组：三台室外机，次序即各页读取的下标
+        return new String[]{"15",
                 "取卵室净化机组开关机",
                 "取卵室净化机组运行指示",
                 "取卵室净化机组送风机故障",
@@ -35,7 +35,6 @@ public class OvaryActivity extends LaboratoryActivity {
                 "取卵室净化机组一号室外机故障",
                 "取卵室净化机组二号室外机故障",
                 "取卵室外机三报警",
-                "取卵室外机四报警",
                 "取卵室净化机组电热故障",
                 "取卵室净化机组一级电加热",
                 "取卵室净化机组二级电加热",
