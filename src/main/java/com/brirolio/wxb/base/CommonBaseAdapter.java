@@ -205,11 +205,13 @@ public abstract class CommonBaseAdapter<T> extends RecyclerView.Adapter<BaseView
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEADER:
-                return new BaseViewHolder(detach(headerView));
             case TYPE_EMPTY:
-                return new BaseViewHolder(detach(emptyView));
             case TYPE_FOOTER:
-                return new BaseViewHolder(detach(getFooterLayout()));
+                // 每行一个自己的容器，头部、空布局、底部在绑定时放入
+                FrameLayout row = new FrameLayout(mContext);
+                row.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new BaseViewHolder(row);
         }
         final BaseViewHolder holder = new BaseViewHolder(
                 LayoutInflater.from(mContext).inflate(getItemLayoutId(), parent, false));
@@ -251,6 +253,14 @@ public abstract class CommonBaseAdapter<T> extends RecyclerView.Adapter<BaseView
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int type = holder.getItemViewType();
+        if (type != TYPE_ITEM) {
+            View view = type == TYPE_HEADER ? headerView : type == TYPE_EMPTY ? emptyView : getFooterLayout();
+            ViewGroup row = (ViewGroup) holder.itemView;
+            if (view.getParent() != row) {
+                row.removeAllViews();
+                row.addView(detach(view));
+            }
+        }
         if (type == TYPE_FOOTER) {
             if (footerLayout.getChildCount() > 0 && footerLayout.getChildAt(0) == loadingView) {
                 loadMore();

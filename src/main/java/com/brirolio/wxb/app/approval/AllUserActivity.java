@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 选择人员："number" 为 0 时点一人即返回，为 1 时可多选后确定；结果码 1001，"userInfos" 为所选人员
+ * 选择人员："number" 为 0 时点一人即返回，为 1 或不传时可多选后确定；结果码 1001，"userInfos" 为所选人员
  */
 public class AllUserActivity extends BaseActivity implements View.OnClickListener {
     public static final int RESULT_CODE = 1001;
@@ -43,7 +43,7 @@ public class AllUserActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_user);
         activityUtils = new ActivityUtils(this);
-        multiple = getIntent().getIntExtra("number", 0) == 1;
+        multiple = getIntent().getIntExtra("number", 1) == 1;
         ((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
         findViewById(R.id.tv_back).setOnClickListener(this);
         TextView confirm = (TextView) findViewById(R.id.tv_confirm);

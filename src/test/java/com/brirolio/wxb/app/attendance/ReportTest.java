@@ -76,9 +76,22 @@ public class ReportTest {
         return Robolectric.buildActivity(TodaySignInActivity.class, GridText.open("今日打卡")).setup().get();
     }
 
-    private static <T extends Fragment> T tab(FragmentActivity activity, int id, Class<T> type) {
-        activity.findViewById(id).performClick();
+    /** A finger's tap at the middle of the view, where the window, laid out, draws it. */
+    private static void touch(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T tab(FragmentActivity activity, int id, Class<T> type) {
+        touch(activity.findViewById(id));
         return fragment(activity, type);
     }
 
@@ -127,8 +140,8 @@ public class ReportTest {
         list.layout(0, 0, 480, 4000);
     }
 
-    @Test
-    public void theDayDashboardSplitsSignedFromUnsignedAndOpensAPersonsMonth() throws Exception {
+    /** The day tab on 2017-01-05 once it counts signed people; a tap on the ring's first count ("未签到") opens the details. */
+    private static SignDetailsActivity details(int signed) {
         TodaySignInActivity activity = open();
         DailyStatFragment daily = fragment(activity, DailyStatFragment.class);
         View page = daily.getView();
@@ -138,7 +151,7 @@ public class ReportTest {
             try {
                 Field process = DailyStatFragment.class.getDeclaredField("process");
                 process.setAccessible(true);
-                return process.getInt(daily) == 1;
+                return process.getInt(daily) == signed;
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -154,15 +167,18 @@ public class ReportTest {
             ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
             ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 300, 0));
         }
-        SignDetailsActivity details = next(activity, SignDetailsActivity.class);
+        return next(activity, SignDetailsActivity.class);
+    }
+
+    @Test
+    public void theDayDashboardSplitsSignedFromUnsignedAndOpensAPersonsMonth() throws Exception {
+        SignDetailsActivity details = details(1);
         assertEquals("应到但未签到 (2)", ((TextView) details.findViewById(R.id.tv_nosign)).getText().toString());
         RecyclerView nosigns = fragment(details, NoSignFragment.class).getView().findViewById(R.id.recyclerview);
         laidOut(nosigns);
         assertEquals("王五\n系统管理员\n未签到\n", GridText.of(GridText.find(nosigns, "王五")));
 
-        details.findViewById(R.id.tv_signed).performClick();
-        TestServer.waitFor(() -> fragment(details, SignedFragment.class).getView() != null);
-        RecyclerView signeds = fragment(details, SignedFragment.class).getView().findViewById(R.id.recyclerview);
+        RecyclerView signeds = tab(details, R.id.tv_signed, SignedFragment.class).getView().findViewById(R.id.recyclerview);
         laidOut(signeds);
         assertEquals("管理员\n系统管理员\n出勤\n", GridText.of(signeds.getChildAt(0)));
 
@@ -175,6 +191,29 @@ public class ReportTest {
         String shown = rows(punches);
         assertTrue(shown, shown.startsWith("上\n打卡时间 08:55:00\n已打卡\n(签到时间09:00:00)\n"));
         assertTrue(shown, shown.contains("打卡时间 18:05:00\n已打卡\n(签退时间18:00:00)"));
+
+        // and back to the unsigned list by its tab
+        assertTrue(tab(details, R.id.tv_nosign, NoSignFragment.class).isVisible() && fragment(details, SignedFragment.class).isHidden());
+    }
+
+    @Test
+    public void theLateListOpensTheLatePersonsMonth() throws Exception {
+        // 王五 signs in late on the day 管理员 is on time
+        String id = TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) "
+                + "VALUES ('wangwu', 'A', 1, '2017-01-05', '09:20:00', 1)");
+        try {
+            SignDetailsActivity details = details(2);
+            View page = tab(details, R.id.tv_signed, SignedFragment.class).getView();
+            touch(page.findViewById(R.id.tv_late));
+            RecyclerView lates = page.findViewById(R.id.recyclerview);
+            laidOut(lates);
+            assertEquals("王五\n系统管理员\n迟到\n", GridText.of(lates.getChildAt(0)));
+            lates.getChildAt(0).performClick();
+            MonthSignActivity month = next(details, MonthSignActivity.class);
+            assertEquals("王五", ((TextView) month.findViewById(R.id.tv_name)).getText().toString());
+        } finally {
+            TestServer.execute("DELETE FROM attend_sign WHERE SIGN_ID=?", id);
+        }
     }
 
     @Test
@@ -293,11 +332,13 @@ public class ReportTest {
         TestServer.waitFor(() -> users.getAdapter().getItemCount() > 0);
         laidOut(users);
         GridText.find(users, "李四").performClick();
+        GridText.find(users, "王五").performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
         shadowOf(menology).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("已选择1人", ((TextView) menology.findViewById(R.id.tv_peoples)).getText().toString());
+        assertEquals("已选择2人", ((TextView) menology.findViewById(R.id.tv_peoples)).getText().toString());
         Sheet sheet = take(menology, file[0]);
-        assertEquals("李四", sheet.getRow(3).getCell(0).getStringCellValue());
-        assertEquals(null, sheet.getRow(4));
+        assertEquals("李四 王五", sheet.getRow(3).getCell(0).getStringCellValue() + " " + sheet.getRow(4).getCell(0).getStringCellValue());
+        assertEquals(null, sheet.getRow(5));
     }
 
     /** From the day tab through the monthly sheet to the list of tables, and this month's table. */

@@ -17,6 +17,7 @@ import com.brirolio.wxb.app.attendance.signmanager.fragment.OutFragment;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.PunchFragment;
 import com.brirolio.wxb.app.attendance.signmanager.fragment.VisitFragment;
 import com.brirolio.wxb.base.CommonBaseAdapter;
+import com.brirolio.wxb.ui.GridText;
 import com.brirolio.wxb.utils.DateUtils;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import java.util.Map;
 import static com.brirolio.wxb.app.attendance.LeaveTest.fragment;
 import static com.brirolio.wxb.app.attendance.LeaveTest.gridIntent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The sign-in screen: clock in and out through the day, record a visit, my leave/trip/out tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,19 @@ public class SignInTest {
         assertEquals("B", row.get("KIND"));
         assertEquals("1", row.get("REGISTER_TYPE"));
         assertEquals(DateUtils.getInstance().getDate3(), row.get("REGISTER_DATE"));
+
+        // a second visit in the same screen: both are listed, once each
+        page.findViewById(R.id.ib_add).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        ((EditText) list.findViewById(R.id.et_object)).setText("拜访李总");
+        list.findViewById(R.id.btn_ok).performClick();
+        ShadowToast.reset();
+        TestServer.waitFor(() -> "拜访记录提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        String shown = GridText.of(list).replace("没有更多了\n", "");
+        assertTrue(shown, shown.equals("拜访李总\n回访张总\n") || shown.equals("回访张总\n拜访李总\n"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
     private TodaySignAdapter adapter;
     private View v;
     private List<TodayStatus> signeds;
+    private List<TodayStatus> shown;
     private TextView tv_all_sign;
     private TextView tv_late;
     private TextView tv_early;
@@ -54,7 +55,7 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
         tv_all_sign.setText("全部已签到 ("+process+")");
         tv_late.setText("迟到 ("+lates+")");
         tv_early.setText("早退 ("+earlies+")");
-        adapter.setList(signeds);
+        adapter.setList(shown = signeds);
     }
 
     private void initView() {
@@ -89,10 +90,10 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
     private void startMonthActivity(int position) {
         Intent intent = new Intent(getActivity(), MonthSignActivity.class);
         intent.putExtra("BIRTHDAY",date);//日期参数
-        intent.putExtra("AVATAR",signeds.get(position).getAvatar());
-        intent.putExtra("USER_NAME",signeds.get(position).getName());
-        intent.putExtra("USER_ID",signeds.get(position).getUser_id());
-        intent.putExtra("DEPT_ID",signeds.get(position).getDept_id());
+        intent.putExtra("AVATAR",shown.get(position).getAvatar());
+        intent.putExtra("USER_NAME",shown.get(position).getName());
+        intent.putExtra("USER_ID",shown.get(position).getUser_id());
+        intent.putExtra("DEPT_ID",shown.get(position).getDept_id());
         startActivity(intent);
     }
 
@@ -102,7 +103,7 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_all_sign:
                 //显示所有打卡的
                 itemStatus(tv_all_sign);
-                adapter.setList(signeds);
+                adapter.setList(shown = signeds);
                 break;
             case R.id.tv_late:
                 //筛选迟到的
@@ -113,7 +114,7 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
                         lates.add(signeds.get(i));
                     }
                 }
-                adapter.setList(lates);
+                adapter.setList(shown = lates);
                 break;
             case R.id.tv_early:
                 //筛选早退的
@@ -124,7 +125,7 @@ public class SignedFragment extends BaseFragment implements View.OnClickListener
                         earlies.add(signeds.get(i));
                     }
                 }
-                adapter.setList(earlies);
+                adapter.setList(shown = earlies);
                 break;
             default:
                 break;

@@ -245,9 +245,9 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
                     et_object.setText(null);
                     adapter.isShowHeaderView(false);
                     adapter.setEmptyView(emptyView);
+                    adapter.notifyDataSetChanged();
                     ib_add.setVisibility(View.VISIBLE);
                     currentPage = 0;
-                    adapter.reset();
                     findVisits();
                 } else {
                     toastShow("拜访记录提交失败");
