@@ -282,8 +282,9 @@ public class ApiServer {
                 if ("user".equals(table) && w != null && w.contains("PASSWORD") && rows.size() == 1) {
                     sessions.put(session, rows.get(0).getOrDefault("USER_ID", table));
                 }
+                // no rows: status false with data as text, as errors answer, so a list parse fails into onFailure
                 reply.put("status", !rows.isEmpty());
-                reply.put("data", rows);
+                reply.put("data", rows.isEmpty() ? "" : rows);
             } else if ("insert".equals(p.get("selStr")) && "Y".equals(p.get("batch"))) {
                 // batch=Y: F names the columns, V holds the rows' given values, rows split by '|'
                 sql = "INSERT INTO " + table + " (" + String.join(", ", p.get("F").split("\\|")) + ") VALUES ("

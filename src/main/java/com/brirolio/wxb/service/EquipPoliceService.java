@@ -370,8 +370,8 @@ public class EquipPoliceService extends Service {
         findPoliceCall.enqueue(new Callback<EquipPoliceResult>() {
             @Override
             public void onResponse(Call<EquipPoliceResult> call, Response<EquipPoliceResult> response) {
-                List<EquipPoliceResult.EquipPolice> equipPolices = response.isSuccessful() ? response.body().getData() : null;
-                if (equipPolices != null && !equipPolices.isEmpty()) {
+                if (response.isSuccessful()) {
+                    List<EquipPoliceResult.EquipPolice> equipPolices = response.body().getData();
                     // 根据返回记录的状态确定查询起始时间
                     if (equipPolices.get(0).getSTATUS().equals(ALARM)) {
                         deviceTimeMap.put(deviceId, DateUtils.getInstance().getStrToStr(equipPolices.get(0)
@@ -381,7 +381,7 @@ public class EquipPoliceService extends Service {
                                 .getRECOVER_TIME()));
                     }
                 } else {
-                    onFailure(call, null);
+                    deviceTimeMap.put(deviceId, null);
                 }
             }
 
@@ -406,13 +406,11 @@ public class EquipPoliceService extends Service {
         NetClient.getInstance().getApi(IEquipmentApi.class).findEquipPolice(map).enqueue(new Callback<EquipPoliceResult>() {
             @Override
             public void onResponse(Call<EquipPoliceResult> call, Response<EquipPoliceResult> response) {
-                if (response.isSuccessful() && response.body().getData().isEmpty()) {
-                    insertEquipPolice(equipPolice);
-                }
             }
 
             @Override
             public void onFailure(Call<EquipPoliceResult> call, Throwable t) {
+                insertEquipPolice(equipPolice);
             }
         });
     }

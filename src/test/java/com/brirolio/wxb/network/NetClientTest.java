@@ -6,6 +6,7 @@ import com.brirolio.wxb.model.LoginResult;
 import com.brirolio.wxb.model.Result;
 import com.brirolio.wxb.model.SyncLoginResult;
 import com.brirolio.wxb.utils.LMSaveInfo;
+import com.google.gson.JsonSyntaxException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import retrofit2.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** The app's network/*Api calls against the server stand-in. */
@@ -62,11 +64,9 @@ public class NetClientTest {
             assertEquals("张三", reply[0].getData().get(0).getUSER_NAME());
             assertNull(reply[0].getData().get(0).getPASSWORD());
 
-            // no row: status false and an empty list, which LoginActivity takes as a wrong password
-            LoginResult none = NetClient.getInstance().getUserApi().login("(USER_ID='zhangsan' and PASSWORD='x')")
-                    .execute().body();
-            assertFalse(none.isStatus());
-            assertTrue(none.getData().isEmpty());
+            // no row: status false with data as text, so the list doesn't parse and the caller's onFailure runs
+            assertThrows(JsonSyntaxException.class, () -> NetClient.getInstance().getUserApi()
+                    .login("(USER_ID='zhangsan' and PASSWORD='x')").execute());
         } finally {
             TestServer.execute("DELETE FROM user WHERE UID=?", uid);
         }

@@ -86,7 +86,7 @@ public class AllUserActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<LoginResult> call, Throwable t) {
                 dismissDialog();
-                activityUtils.showToast(R.string.network_anomalies);
+                activityUtils.showToast("没有可选的人员");
             }
         });
     }

@@ -142,6 +142,7 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(Call<HMCModel> call, Throwable t) {
                 dismissDialog();
+                activityUtils.showToast("没有可维护的医院");
             }
         });
     }

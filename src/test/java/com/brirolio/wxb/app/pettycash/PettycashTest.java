@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +110,41 @@ public class PettycashTest {
         assertEquals("2017-4-2", ((EditText) list.findViewById(R.id.START_TIME)).getText().toString());
         list.findViewById(R.id.btn_ok).performClick();
         GridText.find(rows(list, R.id.recyclerview_record, 1), "采购借支");
+
+        // a range with nothing in it: 没有数据 and the old row cleared
+        pick(list, R.id.START_TIME, 2016, 0, 1);
+        pick(list, R.id.END_TIME, 2016, 0, 1);
+        list.findViewById(R.id.btn_ok).performClick();
+        TestServer.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.<RecyclerView>findViewById(R.id.recyclerview_record).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_data_tv).getVisibility());
+    }
+
+    @Test
+    public void cashAdvancesPagedPastTheirEndSayNoMore() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            TestServer.execute("INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS) VALUES ('admin', ?, '耗材', '10', ?, '0')",
+                    "翻页借支" + i, "2017-03-0" + i + " 09:00:00");
+        }
+        try {
+            CashadRecordActivity list = Robolectric.buildActivity(CashadRecordActivity.class, GridText.open("借支申请")).setup().get();
+            // the first page's five rows all show, so the list adds its loading row and asks for the next page
+            final RecyclerView shown = rows(list, R.id.recyclerview_record, 5);
+            TestServer.waitFor(() -> shown.getAdapter().getItemCount() == 6);
+            final List<Integer> counts = new ArrayList<>();
+            shown.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    counts.add(shown.getAdapter().getItemCount());
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.waitFor(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+            // the empty next page removes the loading row: the list is told it holds the five rows again
+            assertEquals(Arrays.asList(5), counts);
+        } finally {
+            TestServer.execute("DELETE FROM cashad WHERE TITLE LIKE '翻页借支%'");
+        }
     }
 
     @Test

@@ -158,8 +158,6 @@ public class ItemTravelActivity extends BaseActivity {
                 }
                 if (response.isSuccessful() && response.body().isStatus()) {
                     evections.addAll(response.body().getData());
-                } else if (page > 0) {
-                    activityUtils.showToast("没有更多");
                 }
                 adapter.setEvections(evections);
                 no_data.setVisibility(evections.isEmpty() ? View.VISIBLE : View.INVISIBLE);
@@ -169,6 +167,9 @@ public class ItemTravelActivity extends BaseActivity {
             public void onFailure(Call<EvectionResult> call, Throwable t) {
                 swip.setRefreshing(false);
                 adapter.setLoading();
+                if (page > 0) {
+                    activityUtils.showToast("没有更多");
+                }
                 if (evections.size() > 0 && evections.get(evections.size() - 1) == null) {
                     evections.remove(evections.size() - 1);
                 }

@@ -91,7 +91,7 @@ public class DianJiXuQiu extends Fragment implements TextWatcher {
         xuQiuResultcxCall.enqueue(new retrofit2.Callback<XuQiuResultcx>() {
             @Override
             public void onResponse(Call<XuQiuResultcx> call, Response<XuQiuResultcx> response) {
-                if (response.isSuccessful() && response.body().isStatus()) {
+                if (response.isSuccessful()) {
                     XuQiuResultcx resultcx = response.body();
                     ss23 = resultcx.getData().get(0).getEQUI_NAME();
                     ss24 = resultcx.getData().get(0).getPROJ_NUM();

@@ -90,7 +90,7 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
         chaXunResultcxCall.enqueue(new retrofit2.Callback<ChaXunResultcx>() {
             @Override
             public void onResponse(Call<ChaXunResultcx> call, Response<ChaXunResultcx> response) {
-                if (response.isSuccessful() && response.body().isStatus()) {
+                if (response.isSuccessful()) {
 
                     ChaXunResultcx resultcx = response.body();
                     Log.d("DianJiXunCha", "resultcx:" + resultcx.toString());

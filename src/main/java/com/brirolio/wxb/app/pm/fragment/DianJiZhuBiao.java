@@ -151,7 +151,7 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
         zhuBiaoResultcxCall.enqueue(new Callback<ZhuBiaoResultcx>() {
             @Override
             public void onResponse(Call<ZhuBiaoResultcx> call, Response<ZhuBiaoResultcx> response) {
-                if (response.isSuccessful() && response.body().isStatus()) {
+                if (response.isSuccessful()) {
                     ZhuBiaoResultcx zhuBiaoResultcx = response.body();
                     Log.d("DianJiZhuBiao", zhuBiaoResultcx.toString());
 

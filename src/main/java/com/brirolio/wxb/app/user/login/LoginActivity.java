@@ -125,7 +125,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
             activityUtils.showToast("账号或者密码错误");
-            LMSaveInfo.getInstance().putString("PASSWORD", null);
             usernameEditText.setText(null);
             dismissDialog();
         }
@@ -133,6 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onFailure(Call<LoginResult> call, Throwable t) {
             activityUtils.showToast("账号或者密码错误");
+            LMSaveInfo.getInstance().putString("PASSWORD", null);
             dismissDialog();
         }
     };

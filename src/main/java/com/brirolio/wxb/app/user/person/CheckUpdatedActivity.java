@@ -106,19 +106,17 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<UpdatedResult> call, Response<UpdatedResult> response) {
                 if (response.isSuccessful()) {
                     result = response.body();
-                    if (result.isStatus() && result.getData() != null && !result.getData().isEmpty()) {
+                    if (result.isStatus()) {
                         initData();
-                        return;
-                    }
-                    hideView();
-                    size.setVisibility(View.VISIBLE);
-                    size.setText("已是最新版本：" + activityUtils.getVersion());
+                    } else activityUtils.showToast("网络异常");
                 } else activityUtils.showToast("网络异常");
             }
 
             @Override
             public void onFailure(Call<UpdatedResult> call, Throwable t) {
-                activityUtils.showToast("网络异常");
+                hideView();
+                size.setVisibility(View.VISIBLE);
+                size.setText("已是最新版本：" + activityUtils.getVersion());
             }
         });
     }

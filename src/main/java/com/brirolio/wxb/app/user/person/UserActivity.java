@@ -104,7 +104,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         NetClient.getInstance().getUserApi().selectPresonInfo(where()).enqueue(new Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
-                if (response.isSuccessful() && response.body().isStatus() && !response.body().getData().isEmpty()) {
+                if (response.isSuccessful() && response.body().isStatus()) {
                     UserInfo user = response.body().getData().get(0);
                     LMSaveInfo info = LMSaveInfo.getInstance();
                     info.putString("AVATAR", user.getAVATAR());

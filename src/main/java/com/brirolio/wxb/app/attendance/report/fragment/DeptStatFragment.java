@@ -217,11 +217,9 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                         screen(body);
                     }else{
                         body = null;
-                        screen(null);
                     }
                 }else{
                     body = null;
-                    screen(null);
                 }
             }
 

@@ -110,22 +110,19 @@ public class PunchFragment extends BaseFragment implements View.OnClickListener 
         NetClient.getInstance().getSignInApi().getSignInInfo(w).enqueue(new Callback<SignInResult>() {
             @Override
             public void onResponse(Call<SignInResult> call, Response<SignInResult> response) {
-                if (!response.isSuccessful()) {
-                    return;
-                }
-                if (response.body().isStatus() && response.body().getData().size() > 0) {
+                if (response.isSuccessful() && response.body().isStatus()) {
                     AttendanceDate last = response.body().getData().get(0);
                     lastType = last.getREGISTER_TYPE();
                     tv_last.setText(NAMES[lastType - 1] + " " + last.getREGISTER_TIME());
-                } else {
-                    lastType = 0;
-                    tv_last.setText("今天还没有打卡");
+                    btn_punch.setText(lastType < NAMES.length ? NAMES[lastType] + "打卡" : "今天的打卡已完成");
                 }
-                btn_punch.setText(lastType < NAMES.length ? NAMES[lastType] + "打卡" : "今天的打卡已完成");
             }
 
             @Override
             public void onFailure(Call<SignInResult> call, Throwable t) {
+                lastType = 0;
+                tv_last.setText("今天还没有打卡");
+                btn_punch.setText(NAMES[0] + "打卡");
             }
         });
     }
