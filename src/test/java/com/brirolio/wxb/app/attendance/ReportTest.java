@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +77,13 @@ public class ReportTest {
         return Robolectric.buildActivity(TodaySignInActivity.class, GridText.open("今日打卡")).setup().get();
     }
 
-    /** A finger's tap at the middle of the view, where the window, laid out, draws it. */
+    /** A finger's tap at the middle of the view, where the window, laid out on the screen, draws it. */
     private static void touch(View view) {
         View window = view.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -279,7 +282,7 @@ public class ReportTest {
     /** Opens the monthly sheet from the day tab, for January 2017; gives the file it writes, removed beforehand. */
     private static MenologyActivity menology(File[] file) {
         TodaySignInActivity activity = open();
-        fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology).performClick();
+        touch(fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology));
         MenologyActivity menology = next(activity, MenologyActivity.class);
         TestServer.waitFor(() -> loaded(menology, "deptNames"));
         pickDate(menology.findViewById(R.id.tv_start_time), 2017, 1, 1);
@@ -344,7 +347,7 @@ public class ReportTest {
     /** From the day tab through the monthly sheet to the list of tables, and this month's table. */
     private static SignTableActivity table() {
         TodaySignInActivity activity = open();
-        fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology).performClick();
+        touch(fragment(activity, DailyStatFragment.class).getView().findViewById(R.id.menology));
         MenologyActivity menology = next(activity, MenologyActivity.class);
         menology.findViewById(R.id.ll_sign_table).performClick();
         TableListActivity list = next(menology, TableListActivity.class);

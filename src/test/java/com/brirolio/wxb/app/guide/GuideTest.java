@@ -125,10 +125,14 @@ public class GuideTest {
         form.findViewById(R.id.tv_sure).performClick();
         assertEquals("请填写产品名称", ShadowToast.getTextOfLatestToast());
         int[] ids = {R.id.et_product_name, R.id.et_specification, R.id.et_measure, R.id.et_number, R.id.et_price};
-        String[] values = {"离心管", "15ml", "包", "20", "12"};
+        String[] values = {"离心管", "15ml", "包", "20", "."};
         for (int i = 0; i < ids.length; i++) {
             ((EditText) form.findViewById(ids[i])).setText(values[i]);
         }
+        form.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写单价", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.query("SELECT * FROM order_products_list WHERE PRODUCT_NAME='离心管'").isEmpty());
+        ((EditText) form.findViewById(R.id.et_price)).setText("12");
         form.findViewById(R.id.tv_sure).performClick();
         try {
             TestServer.waitFor(form::isFinishing);

@@ -54,7 +54,7 @@ public class ModelDialog extends BaseActivity {
         HashMap<String, RequestBody> map = new HashMap<>();
         for (int i = 0; i < IDS.length; i++) {
             String value = ((EditText) findViewById(IDS[i])).getText().toString().trim();
-            if (i < 5 && TextUtils.isEmpty(value)) {
+            if (i < 5 && (TextUtils.isEmpty(value) || i > 2 && ".".equals(value))) {
                 activityUtils.showToast("请填写" + ((EditText) findViewById(IDS[i])).getHint());
                 return;
             }
