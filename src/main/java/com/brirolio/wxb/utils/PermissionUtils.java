@@ -27,7 +27,7 @@ public class PermissionUtils {
     /**
      * Returns the union of the department IDs and the personal IDs from stored comma lists, with
      * personal IDs first and department IDs appended if missing. Example: "1,2" and "2,3" give
-     * [2,3,1]. Returns null when both are empty.
+     * [2,3,1]. Returns an empty list when both are empty.
      */
     public List<String> getModuleIDs() {
         List<String> deptFuncIdList;
@@ -66,7 +66,7 @@ public class PermissionUtils {
                 funcIdList.add(aFuncIdStr[i]);
             }
         } else {
-            return null;
+            return new ArrayList<>();
         }
         return funcIdList;
     }

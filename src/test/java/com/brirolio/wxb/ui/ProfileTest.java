@@ -3,12 +3,16 @@ package com.brirolio.wxb.ui;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.WXBHelper;
+import com.brirolio.wxb.app.attendance.ReportTest;
 import com.brirolio.wxb.app.user.login.LoginActivity;
 import com.brirolio.wxb.app.user.person.UserActivity;
 import com.brirolio.wxb.photoalbum.AlbumActivity;
@@ -23,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +45,18 @@ public class ProfileTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A finger drawn from low on the screen to high on it, in steps as a hand moves. */
+    private static void dragUp(View window) {
+        float x = window.getWidth() / 2f, from = window.getHeight() * 0.9f, step = window.getHeight() * 0.08f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, from - i * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, from - 10 * step, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -81,8 +98,12 @@ public class ProfileTest {
             assertTrue(avatar(), avatar().endsWith(".png"));
             assertTrue(WXBHelper.getInstance().isLoggedIn());
 
-            user.findViewById(R.id.tv_logout).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // 退出登录 lies below the 320x470 screen: a finger drags the rows up, then taps it where it is drawn
+            View logout = user.findViewById(R.id.tv_logout);
+            ReportTest.touch(logout);
+            assertNull(StartPathTest.next(user));
+            dragUp(logout.getRootView());
+            ReportTest.touch(logout);
             assertEquals(LoginActivity.class.getName(), StartPathTest.next(user).getComponent().getClassName());
             assertNull(LMSaveInfo.getInstance().getString("PASSWORD"));
             assertFalse(WXBHelper.getInstance().isLoggedIn());

@@ -1,11 +1,17 @@
 package com.brirolio.wxb.ui;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.permission.activity.PermissionActivity;
+import com.brirolio.wxb.app.permission.activity.PermissionSetting;
+import com.brirolio.wxb.app.user.login.LoginActivity;
 import com.brirolio.wxb.app.user.register.RegisterActivity;
 import com.brirolio.wxb.utils.Bimp;
 import com.brirolio.wxb.utils.ImageItem;
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,8 +34,9 @@ import java.util.logging.Logger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Registration: SMS code, password, profile; the user row the stand-in holds afterwards. */
+/** Registration: SMS code, password, profile; the user row the stand-in holds afterwards; the new account's logins. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -54,6 +62,7 @@ public class RegisterTest {
         });
         try {
             register(sms);
+            logsInWithoutRightsThenWithTheAdministratorsRole();
         } finally {
             TestServer.execute("DELETE FROM user WHERE USER_ID=?", "13900001111");
         }
@@ -99,5 +108,40 @@ public class RegisterTest {
         assertEquals("lisi@example.com", row.get("EMAIL"));
         assertEquals("女", row.get("SEX"));
         assertTrue(row.get("AVATAR"), row.get("AVATAR").endsWith(".png"));
+    }
+
+    /** The main screen the new account's login opens, once its grid has loaded. */
+    private static RecyclerView grid() {
+        final LoginActivity login = StartPathTest.login("13900001111", "abc123");
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartPathTest.next(login)).setup().get();
+        final View loading = main.findViewById(R.id.tv_load);
+        TestServer.waitFor(() -> loading.getVisibility() == View.GONE);
+        RecyclerView grid = main.findViewById(R.id.recyclerview);
+        main.findViewById(R.id.btn_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("账号:13900001111", ((TextView) main.findViewById(R.id.tv_account)).getText().toString());
+        return grid;
+    }
+
+    /** No rights yet: an empty grid. The administrator's role, given on 权限设置's user screen: its tiles. */
+    private void logsInWithoutRightsThenWithTheAdministratorsRole() throws Exception {
+        assertEquals(0, grid().getAdapter().getItemCount());
+
+        TestServer.loginAdmin();
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, GridText.open("权限设置")).setup().get();
+        permission.findViewById(R.id.tv_author).performClick();
+        PermissionSetting setting = Robolectric.buildActivity(PermissionSetting.class, StartPathTest.next(permission)).setup().get();
+        setting.findViewById(R.id.tv_user_name).performClick();
+        TestServer.pickUsers(setting, StartPathTest.next(setting), "13900001111");
+        TestServer.waitFor(() -> true); // the roles and the user's own role arrive
+        setting.findViewById(R.id.ll_user_priv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestServer.waitFor(() -> "角色更改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView grid = grid();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 20000);
+        assertTrue(GridText.of(grid), GridText.of(grid).contains("权限设置"));
     }
 }

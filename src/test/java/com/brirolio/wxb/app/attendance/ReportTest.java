@@ -78,7 +78,7 @@ public class ReportTest {
     }
 
     /** A finger's tap at the middle of the view, where the window, laid out on the screen, draws it. */
-    private static void touch(View view) {
+    public static void touch(View view) {
         View window = view.getRootView();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
