@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.permission.PermissionTest;
 import com.brirolio.wxb.app.permission.activity.PermissionActivity;
 import com.brirolio.wxb.app.permission.activity.PermissionSetting;
 import com.brirolio.wxb.app.user.login.LoginActivity;
@@ -139,9 +140,6 @@ public class RegisterTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestServer.waitFor(() -> "角色更改成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        RecyclerView grid = grid();
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 20000);
-        assertTrue(GridText.of(grid), GridText.of(grid).contains("权限设置"));
+        PermissionTest.row(grid(), "权限设置");
     }
 }
