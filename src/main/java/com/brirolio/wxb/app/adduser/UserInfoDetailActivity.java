@@ -224,7 +224,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         HashMap<String, RequestBody> map=new HashMap<>();
 
         String password=passwordEd.getText().toString().trim();
-        if(!password.equals(infoList.getPASSWORD())){
+        if(!password.equals(infoList.getPASSWORD()==null?"":infoList.getPASSWORD())){
             String psd=psdEd.getText().toString().trim();
             if(password.equals(psd)){
                 map.put("D[PASSWORD]", RequestBody.create(null,password));
