@@ -410,10 +410,11 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()){
                     LoginResult result = response.body();
                     if(result.isStatus()){
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     }else {
