@@ -182,7 +182,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private void update(Map<String, String> params) {
+    private void update(final Map<String, String> params) {
         params.put("W", "MANAGER_ID=" + id);
 
         NetClient.getInstance().getApprovalApi().update(params).enqueue(new Callback<Result>() {
@@ -199,7 +199,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                switchView.setState(!"0".equals(params.get("D[ISDELETE]")));
+                activityUtils.showToast("更新失败");
             }
         });
     }
@@ -329,9 +330,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             .displayer(new RoundedBitmapDisplayer(300))
                             .build();
 
-                    ImageLoader.getInstance().displayImage(info.getData().get(0).getAVATAR(), iv_icon,
-                            displayImageOptions);
-                    tv_name.setText(info.getData().get(0).getUSER_NAME());
+                    if (info.getData() != null && info.getData().size() > 0) {
+                        ImageLoader.getInstance().displayImage(info.getData().get(0).getAVATAR(), iv_icon,
+                                displayImageOptions);
+                        tv_name.setText(info.getData().get(0).getUSER_NAME());
+                    }
 
                 }
             }
