@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<UserInfo> {
 
     @Override
     public int compare(UserInfo o1, UserInfo o2) {
-        if (o1.getLETTER().equals("@")
+        if (o1.getLETTER().equals(o2.getLETTER())) {
+            return 0;
+        } else if (o1.getLETTER().equals("@")
                 || o2.getLETTER().equals("#")) {
             return -1;
         } else if (o1.getLETTER().equals("#")

@@ -340,7 +340,7 @@ public class ReportTest {
         shadowOf(menology).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("已选择2人", ((TextView) menology.findViewById(R.id.tv_peoples)).getText().toString());
         Sheet sheet = take(menology, file[0]);
-        assertEquals("李四 王五", sheet.getRow(3).getCell(0).getStringCellValue() + " " + sheet.getRow(4).getCell(0).getStringCellValue());
+        assertEquals("王五 李四", sheet.getRow(3).getCell(0).getStringCellValue() + " " + sheet.getRow(4).getCell(0).getStringCellValue());
         assertEquals(null, sheet.getRow(5));
     }
 
