@@ -80,7 +80,7 @@ public class AttDetailsActivity extends BaseActivity implements View.OnClickList
             remark.setVisibility(View.GONE);
             remarkContent.setVisibility(View.GONE);
         }
-        remark.setText(intent.getStringExtra("remark"));
+        remarkContent.setText(intent.getStringExtra("remark"));
         if (intent.getStringExtra("image") == null) {
             llImage.setVisibility(View.GONE);
             imageShow.setVisibility(View.GONE);
