@@ -12,4 +12,7 @@ public class BitmapDescriptor {
         this.resId = resId;
         this.view = view;
     }
+
+    public void recycle() {
+    }
 }

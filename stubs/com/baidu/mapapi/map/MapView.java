@@ -31,6 +31,12 @@ public class MapView extends FrameLayout {
     public void showScaleControl(boolean show) {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onDestroy() {
         map.clear();
     }

@@ -184,13 +184,13 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } else if (i > dots.length) {
                     if (TextUtils.isEmpty(names)) {
-                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), result.get(i).getUSER_ID());
+                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), result.get(i - 1).getUSER_ID());
                     } else {
                         addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), names);
                     }
                 } else {
                     if (TextUtils.isEmpty(names)) {
-                        addMarker(points.get(i), i, dots[i - 1], result.get(i).getUSER_ID());
+                        addMarker(points.get(i), i, dots[i - 1], result.get(i - 1).getUSER_ID());
                     } else {
                         addMarker(points.get(i), i, dots[i - 1], names);
                     }
@@ -221,6 +221,27 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
 //        animateMapStatus，地图平移动效需要一定的动画过渡，该操作为异步操作。
         baiduMap.animateMapStatus(MapStatusUpdateFactory
                 .newMapStatus(builder.build()));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        for (BitmapDescriptor dot : dots) {
+            dot.recycle();
+        }
+        super.onDestroy();
     }
 
     @Override
