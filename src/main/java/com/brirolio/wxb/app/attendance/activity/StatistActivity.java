@@ -321,7 +321,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
             allNames = new ArrayList<>();
             // 如果用户为选择全部用户 则增加该部门下所有用户
             if (TextUtils.isEmpty(tv_user.getText().toString())) {
-                for (int i = 0; i < userPriv.getData().size(); i++) {
+                for (int i = 0; userPriv != null && i < userPriv.getData().size(); i++) {
                     if (userPriv.getData().get(i).getDEPT_ID() == dept_id) {
                         buffer.append("\"" + userPriv.getData().get(i).getUSER_ID() + "\",");
                         if (TextUtils.isEmpty(userPriv.getData().get(i).getUSER_NAME())) {
@@ -348,7 +348,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            StringBuffer delete = buffer.delete(buffer.length() - 1, buffer.length());
+            StringBuffer delete = buffer.length() > 0 ? buffer.delete(buffer.length() - 1, buffer.length()) : buffer;
 
             String year = tv_year.getText().toString().substring(0, 4);
             String month = tv_month.getText().toString().substring(0, 2);
@@ -510,7 +510,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                if (!tv_dept.getText().toString().equals(datas[position])) {
+                if (btnPopup.equals(tv_dept) && !tv_dept.getText().toString().equals(datas[position])) {
                     tv_user.setText("");
                 }
 
@@ -626,7 +626,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_dept:
-                if (result != null) {
+                if (result != null && deptNames != null) {
                     popwindow(tv_dept, deptNames);
                 } else {
                     activityUtils.showToast("正在获取部门...");
@@ -913,7 +913,11 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<DeptTimeResult> call, Throwable t) {
-                count();
+                if (signInResult == null) {
+                    count();
+                } else {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
@@ -985,10 +989,6 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
 
                 //判断签到时间所在的位置
                 int location = (index - 1) * 6 - 1 + attendanceDate.getREGISTER_TYPE();
-
-                if (index > 1) {
-                    location--;
-                }
 
                 String data = "";
 
@@ -1091,18 +1091,18 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 if (m1 > month) {
                     // 出差延续到下个月，标记到本月末
                     for (int k = location; k < map.get(name).size(); k++) {
-                        if (k % 6 == 5 || k % 6 == 0) {
+                        if (k % 6 == 4 || k % 6 == 5) {
                             continue;
                         }
                         map.get(name).set(k, "＋");
                     }
-                    break;
+                    continue;
                 } else if (m2 < month) {
                     // 出差从上个月开始，从本月初标记
                     String day1 = attendEvection.getEVECTIONDATE2().split(":| |-")[2];
                     int location1 = (Integer.parseInt(day1) - 1) * 6;
                     for (int k = 0; k < location1; k++) {
-                        if (k % 6 == 5 || k % 6 == 0) {
+                        if (k % 6 == 4 || k % 6 == 5) {
                             continue;
                         }
                         map.get(name).set(k, "＋");
@@ -1117,7 +1117,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                         location = location + 2;
                     }
                     for (int k = 0; k < count; k++) {
-                        if ((location + k) % 6 == 5 || (location + k) % 6 == 0) {
+                        if ((location + k) % 6 == 4 || (location + k) % 6 == 5) {
                             continue;
                         }
                         map.get(name).set(location + k, "＋");
@@ -1228,6 +1228,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < split.length; i++) {
             if (("周" + DateUtils.getInstance().getWeekOfDate(attendanceDate.getREGISTER_DATE())).equals(split[i])) {
                 type = "☽";
+                break;
             } else {
                 type = "√";
             }
