@@ -102,7 +102,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("StatistActivity", t.getMessage());
+                Log.d("StatistActivity", String.valueOf(t.getMessage()));
                 getVisitInfo();//请求拜访数据
             }
         });
@@ -141,7 +141,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("StatistActivity", t.getMessage());
+                Log.d("StatistActivity", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -180,7 +180,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<VisitResult> call, Throwable t) {
-                Log.d("StatistActivity", t.getMessage());
+                Log.d("StatistActivity", String.valueOf(t.getMessage()));
                 getOvertimeInfo();
             }
         });
@@ -188,6 +188,10 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
     //请求部门考勤时间设置
     private void getDeptTime(){
+        if (TextUtils.isEmpty(dept_id)){//未选择部门时不请求考勤时间设置
+            screen();
+            return;
+        }
         hashmap.clear();
         hashmap.put("T", "two_table");
         hashmap.put("table", "department|attend_config");
@@ -210,7 +214,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<DeptTimeResult> call, Throwable t) {
-                Log.d("StatistActivity", t.getMessage());
+                Log.d("StatistActivity", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -233,6 +237,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
             if (attSheetResult != null){//签到数据已获取
                 for (int j = 0; j < attSheetResult.getData().size(); j++) {//从每天中筛选当天的数据
                     if (attSheetResult.getData().get(j).getREGISTERDATE().equals(dates1.get(i))){//相同日期的数据进行统计
+                        if (deptTimeResult != null && !deptTimeResult.getData().isEmpty()){//有考勤时间设置时统计迟到早退
                         if (!DateUtils.getInstance().timeCompareLate(
                                 attSheetResult.getData().get(j).getDUTYTIME1(), deptTimeResult.getData().get(0).getREFERENCETIME1())){//第一次签到是否迟到
                             late++;//迟到加1
@@ -248,6 +253,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
                         if (!DateUtils.getInstance().timeCompareBefore(attSheetResult.getData().get(j).getDUTYTIME4(),
                                 deptTimeResult.getData().get(0).getREFERENCETIME4())){
                             late++;//迟到/早退加1
+                        }
                         }
                         if (!attSheetResult.getData().get(j).getDUTYTIME1().equals("00:00:00")){
                             signin++;
