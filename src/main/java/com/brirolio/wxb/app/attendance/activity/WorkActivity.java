@@ -462,7 +462,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
@@ -550,7 +550,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
@@ -638,7 +638,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<VisitResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
 
                 if (!visitFresh) {
                     dataVisitInfos.remove(dataVisitInfos.size() - 1);
@@ -659,7 +659,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     private void visitData(VisitResult visitResult) {
         List<Integer> numbers = new ArrayList<>();
         List<VisitResult.DataVisitInfo> visitInfos = new ArrayList<>();
-        visitInfos.add(visitResult.getData().get(0));
+        if (!visitResult.getData().isEmpty()) {
+            visitInfos.add(visitResult.getData().get(0));
+        }
         for (int i = 1; i < visitResult.getData().size(); i++) {
             boolean flag = true;
             for (int j = 0; j < visitInfos.size(); j++) {
@@ -683,8 +685,20 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             }
             numbers.add(total);
         }
-        dataVisitInfos.addAll(visitInfos);
-        this.numbers.addAll(numbers);
+        for (int i = 0; i < visitInfos.size(); i++) {
+            boolean merged = false;
+            for (int j = 0; j < dataVisitInfos.size(); j++) {
+                if (dataVisitInfos.get(j).getSIGNDATE().equals(visitInfos.get(i).getSIGNDATE()) &&
+                        dataVisitInfos.get(j).getUSER_ID().equals(visitInfos.get(i).getUSER_ID())) {
+                    this.numbers.set(j, this.numbers.get(j) + numbers.get(i));
+                    merged = true;
+                }
+            }
+            if (!merged) {
+                dataVisitInfos.add(visitInfos.get(i));
+                this.numbers.add(numbers.get(i));
+            }
+        }
         visitAdapter.setVisitInfos(dataVisitInfos, this.numbers);
         visitAdapter.setLoading();
     }
