@@ -333,6 +333,7 @@ public class AddDeptTimeActivity extends BaseActivity implements View.OnClickLis
                 }
                 String ret = buffer.toString();
                 if (TextUtils.isEmpty(ret)) {
+                    tv_week.setText("");
                     tv_week.setHint("请选择");
                 } else if (ret.substring(ret.length() - 1, ret.length()).equals(",")) {
                     tv_week.setText(ret.substring(0, ret.length() - 1));
