@@ -119,8 +119,8 @@ public class DeptTimeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // Reloads on the first start and after a child screen returned with isRefresh true; any
-        // other return to this screen keeps the current list.
+        // Reloads on the first start; a child screen returning with isRefresh true reloads from
+        // onActivityResult, and any other return to this screen keeps the current list.
         if (isRefresh) {
             refresh = true;
             getTime();
@@ -213,6 +213,11 @@ public class DeptTimeActivity extends BaseActivity implements View.OnClickListen
             // unchanged.
             if (resultCode == 10 || resultCode == 11) {
                 isRefresh = data.getBooleanExtra("isRefresh", false);
+                if (isRefresh) {
+                    refresh = true;
+                    getTime();
+                    isRefresh = false;
+                }
             }
         }
     }
