@@ -216,12 +216,13 @@ public class BisTravelActivity extends BaseActivity implements View.OnClickListe
             swip.setRefreshing(false);
             if(isFirst)
                 isFirst=!isFirst ?true:false;
+            if(evections.size()>0&&evections.get(evections.size()-1)==null){
+                evections.remove(evections.size()-1);
+                adapter.setEvections(evections);
+            }
             if(response.isSuccessful()){
                 EvectionResult result = response.body();
                 if(result.isStatus()){
-                    if(evections.size()>0&&evections.get(evections.size()-1)==null){
-                        evections.remove(evections.size()-1);
-                    }
                     evections.addAll(result.getData());
                     adapter.setEvections(evections);
                 }
