@@ -237,6 +237,9 @@ public class EvecApplyActivity extends BaseActivity implements View.OnClickListe
             activityUtils.showToast("请选择出差起始日期");
         } else if (TextUtils.isEmpty(endTime.getText().toString())) {
             activityUtils.showToast("请选择出差天数");
+        } else if (deptTime == null) {
+            activityUtils.showToast("正在获取部门考勤时间，请稍后重试");
+            getDeptTime();
         } else
         if(list!=null&&list.size()>0){
             map.clear();
