@@ -168,6 +168,7 @@ public class ItemTravelActivity extends BaseActivity {
                 swip.setRefreshing(false);
                 adapter.setLoading();
                 if (page > 0) {
+                    page--;
                     activityUtils.showToast("没有更多");
                 }
                 if (evections.size() > 0 && evections.get(evections.size() - 1) == null) {
