@@ -45,6 +45,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<AttendLeave> unapprovalList,approvaledList;
     private boolean isRefresh = true;//判断刷新还是加载更多
     private Handler handler = new Handler();
+    private final Map<Call<LeaveResult>, boolean[]> pending = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,11 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         isRefresh = true;
+        if(isApproval){
+            page2 = 0;
+        }else{
+            page1 = 0;
+        }
         getLeave();
     }
 
@@ -198,7 +204,9 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         }else{
             unapproval();
         }
-        NetClient.getInstance().getSignInApi().getLeaveInfo(map).enqueue(callback);
+        Call<LeaveResult> call = NetClient.getInstance().getSignInApi().getLeaveInfo(map);
+        pending.put(call, new boolean[]{isApproval, isRefresh});
+        call.enqueue(callback);
     }
 
     /***
@@ -236,6 +244,9 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private retrofit2.Callback<LeaveResult> callback = new retrofit2.Callback<LeaveResult>() {
         @Override
         public void onResponse(Call<LeaveResult> call, Response<LeaveResult> response) {
+            boolean[] state = pending.remove(call);
+            boolean isApproval = state[0];
+            boolean isRefresh = state[1];
             swip.setRefreshing(false);
             swiped.setRefreshing(false);
             if(response.isSuccessful()){
@@ -276,6 +287,9 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFailure(Call<LeaveResult> call, Throwable t) {
+            boolean[] state = pending.remove(call);
+            boolean isApproval = state[0];
+            boolean isRefresh = state[1];
             if(isRefresh){
                 noData.setVisibility(View.VISIBLE);
                 swip.setRefreshing(false);
