@@ -193,6 +193,11 @@ public class LeaveApplyFragment extends Fragment implements View.OnClickListener
             activityUtils.showToast("请选择审批员");
             return;
         }
+        if (deptTime == null) {
+            activityUtils.showToast("部门考勤时间获取失败，请稍后重试");
+            getDeptTime();
+            return;
+        }
         final MyProgressDialog p = new MyProgressDialog(getContext());
         p.showProgress("正在提交请假申请...");
         Map<String, String> map = new HashMap<>();
