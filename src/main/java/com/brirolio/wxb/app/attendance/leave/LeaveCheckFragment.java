@@ -154,7 +154,13 @@ public class LeaveCheckFragment extends Fragment {
                     leaves.addAll(leaveResult.getData());
                     haveData();
                     adapter.setLeaves(leaves);
+                    return;
                 }
+            }
+            if (!isRefresh) {
+                leaves.remove(leaves.size() - 1);
+                adapter.setLoaded();
+                adapter.notifyDataSetChanged();
             }
         }
 
