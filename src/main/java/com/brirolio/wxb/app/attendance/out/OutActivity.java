@@ -195,7 +195,13 @@ public class OutActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 outInfos.addAll(outResult.getData());
                                 adapter.setOutInfos(outInfos);
+                                return;
                             }
+                        }
+                        if (!isRefresh) {
+                            outInfos.remove(outInfos.size() - 1);
+                            adapter.setLoaded();
+                            adapter.setOutInfos(outInfos);
                         }
                     }
 
