@@ -90,6 +90,8 @@ public class OutHistroyActivity extends BaseActivity {
 
         Log.d(OutHistroyActivity.class.getSimpleName(), "onStart" + flag);
         if (flag) {
+            page = 0;
+            isRefresh = true;
             initData();
             Log.d(OutHistroyActivity.class.getSimpleName(), "=====");
             flag = !flag;
@@ -220,16 +222,18 @@ public class OutHistroyActivity extends BaseActivity {
                         swip.setVisibility(View.VISIBLE);
                         no_data.setVisibility(View.INVISIBLE);
                         swip.setRefreshing(false);
+                        if (!isRefresh) {
+                            int index = outInfos.size() - 1;
+                            outInfos.remove(index);
+                            adapter.setLoaded();
+                            adapter.setOutInfos(outInfos);
+                        }
                         if (response.isSuccessful()) {
                             OutResult outResult = response.body();
 
                             if (outResult.isStatus()) {
                                 if (isRefresh) {
                                     outInfos.clear();
-                                } else {
-                                    int index = outInfos.size() - 1;
-                                    outInfos.remove(index);
-                                    adapter.setLoaded();
                                 }
 
                                 outInfos.addAll(outResult.getData());
