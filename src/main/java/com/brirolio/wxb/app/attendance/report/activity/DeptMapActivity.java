@@ -47,6 +47,24 @@ public class DeptMapActivity extends BaseActivity implements View.OnClickListene
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         TextView tv_back = (TextView) findViewById(R.id.tv_back);
         TextView tv_sure = (TextView) findViewById(R.id.tv_tagging);
