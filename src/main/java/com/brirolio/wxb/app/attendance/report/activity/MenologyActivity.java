@@ -314,10 +314,10 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
                             list.set(j * 3 + 2, "＋");
                         }
                     } else if (edate[0].equals(dates.get(j)) && DateUtils.getInstance().dateCompareLate(dates.get(j), sdate[0])) {
-                        if (DateUtils.getInstance().timeCompareLate(sdate[1], deptTime.getREFERENCETIME4())) {
+                        if (DateUtils.getInstance().timeCompareLate(edate[1], deptTime.getREFERENCETIME4())) {
                             list.set(j * 3, "＋");
                             list.set(j * 3 + 1, "＋");
-                        } else if (DateUtils.getInstance().timeCompareBefore(sdate[1], deptTime.getREFERENCETIME3())) {
+                        } else if (DateUtils.getInstance().timeCompareLate(edate[1], deptTime.getREFERENCETIME2())) {
                             list.set(j * 3, "＋");
                         }
                     } else if (DateUtils.getInstance().dateCompareBefore(sdate[0], dates.get(j)) && DateUtils.getInstance().dateCompareLate(edate[0], dates.get(j))) {
