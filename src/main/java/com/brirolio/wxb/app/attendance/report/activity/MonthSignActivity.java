@@ -155,13 +155,17 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
                         tv_dept_time.setText(deptTime.getDUTYNAME() + " 上午(" + deptTime.getREFERENCETIME1() + "-" + deptTime.getREFERENCETIME2() + ")" + " 下午(" + deptTime.getREFERENCETIME3() + "-" + deptTime.getREFERENCETIME4() + ")");
 
                         showData(date);
+                    } else {
+                        noData();
                     }
+                } else {
+                    noData();
                 }
             }
 
             @Override
             public void onFailure(Call<DeptTimeResult> call, Throwable t) {
-
+                noData();
             }
         });
     }
@@ -213,6 +217,9 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
 
     private boolean judgeWeek(String date) {
         boolean isWork = false;
+        if (weeks == null) {
+            return false;
+        }
         for (int i = 0; i < weeks.length; i++) {
             if (weeks[i].equals("周" + DateUtils.getInstance().getWeekOfDate(date))) {
                 isWork = true;
