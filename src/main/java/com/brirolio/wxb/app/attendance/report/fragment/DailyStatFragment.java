@@ -298,30 +298,33 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                             if (signInResult.getData().get(j).getKIND().equals("A")) {
                                 if (signInResult.getData().get(j).getREGISTER_TYPE() == 1 || signInResult.getData().get(j).getREGISTER_TYPE() == 3) {
                                     if (!DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), signInResult.getData().get(j).getREGISTER_TYPE() == 1 ? DeptTimeResult.getREFERENCETIME1() : DeptTimeResult.getREFERENCETIME3())) {
-                                        if (is) {
+                                        if (!buffer.toString().contains("迟到")) {
+                                            if ("出勤".equals(buffer.toString())) buffer.setLength(0);
                                             laters++;
-                                            buffer.append("迟到");
+                                            buffer.append(buffer.length() == 0 ? "迟到" : "、迟到");
                                         }
-                                    } else if (is) {
+                                    } else if (buffer.length() == 0) {
                                         buffer.append("出勤");
                                     }
                                 } else if (signInResult.getData().get(j).getREGISTER_TYPE() == 2) {
                                     if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), DeptTimeResult.getREFERENCETIME2())) {
-                                        if (is) {
+                                        if (!buffer.toString().contains("早退")) {
                                             earlies++;
+                                            if ("出勤".equals(buffer.toString())) buffer.setLength(0);
                                             if (TextUtils.isEmpty(buffer.toString())) {
                                                 buffer.append("早退");
                                             } else {
                                                 buffer.append("、早退");
                                             }
                                         }
-                                    } else if (is) {
+                                    } else if (buffer.length() == 0) {
                                         buffer.append("出勤");
                                     }
                                 } else if (signInResult.getData().get(j).getREGISTER_TYPE() == 4) {
                                     if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), DeptTimeResult.getREFERENCETIME4())) {
-                                        if (is) {
+                                        if (!buffer.toString().contains("早退")) {
                                             earlies++;
+                                            if ("出勤".equals(buffer.toString())) buffer.setLength(0);
                                             if (TextUtils.isEmpty(buffer.toString())) {
                                                 buffer.append("早退");
                                             } else {
@@ -329,7 +332,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                                             }
                                         }
 
-                                    } else if (is) {
+                                    } else if (buffer.length() == 0) {
                                         buffer.append("出勤");
                                     }
                                 }
