@@ -141,13 +141,15 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                         }
                         //获取部门下的人员
                         getDeptmember(deptTimes.getData().get(0).getDEPT_ID()+"");
+                        return;
                     }
                 }
+                dismissProgressDialog();
             }
 
             @Override
             public void onFailure(Call<DeptTimeResult> call, Throwable t) {
-
+                dismissProgressDialog();
             }
         });
     }
@@ -183,15 +185,19 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                         }else{
                             //加载今天该部门的签到情况
                             getTodaySignIn(temp.toString(),deptTime);
+                            return;
                         }
                     }
                 }
+                dismissProgressDialog();
+                adapter.setPeopleResults(new ArrayList<PeopleResult>());
             }
 
             @Override
             public void onFailure(Call<LoginResult> call, Throwable t) {
                 activityUtils.showToast("部门里没有人员");
                 dismissProgressDialog();
+                adapter.setPeopleResults(new ArrayList<PeopleResult>());
             }
         });
     }
@@ -217,9 +223,11 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                         screen(body);
                     }else{
                         body = null;
+                        screen(null);
                     }
                 }else{
                     body = null;
+                    screen(null);
                 }
             }
 
@@ -375,7 +383,7 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                             if(!DateUtils.getInstance().dateCompareBefore(updateDate,DateUtils.getInstance().getDate3())){
                                 activityUtils.showToast("不能超过现在的日期");
                                 tv_date.setText(s);//不能选择大于今天的日期
-                            }else{
+                            }else if (deptTime != null){
                                 getDeptmember(deptTime.getDEPT_ID()+"");
                             }
                         }
