@@ -277,12 +277,15 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
                                 String[] monthOfStartAndEnd = DateUtils.getInstance().getMonthOfStartAndEnd(monthList.length);
 
                                 getMonthSignIn(monthOfStartAndEnd[0], monthOfStartAndEnd[1]);
+                                return;
                             }
                         }
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void onFailure(Call<DeptTimeResult> call, Throwable t) {
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -546,6 +549,11 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
         if (listView != null) {
             listView.setVisibility(View.GONE);
         }
+        if (before != null) {
+            before.removeAllViews();
+            before = null;
+        }
+        beforeT = null;
         tv_attendance_today.setCompoundDrawables(null, null, down, null);
         tv_attendance_shift.setCompoundDrawables(null, null, down, null);
         tv_rest_days.setCompoundDrawables(null, null, down, null);
