@@ -112,6 +112,8 @@ public class EvectionFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 0;
+        adapter.reset();
         findEvections();
     }
 
