@@ -112,6 +112,8 @@ public class LeaveFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 0;
+        adapter.reset();
         findLeaves();
     }
 
