@@ -111,6 +111,8 @@ public class OutFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 0;
+        adapter.reset();
         findOuts();
     }
 
