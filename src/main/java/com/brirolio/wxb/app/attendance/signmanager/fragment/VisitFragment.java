@@ -311,7 +311,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         switch (requestCode){
             case REQUESTCODE_CARMER:
                 if (resultCode==-1) {
-                    photos.add(0,filePhoto.getAbsolutePath());
+                    File photoFile = new File(filePhoto.getParent(), System.currentTimeMillis() + ".png");
+                    photos.add(0,filePhoto.renameTo(photoFile) ? photoFile.getAbsolutePath() : filePhoto.getAbsolutePath());
                     photoAdapter.notifyItemInserted(0);
                 }
                 break;
