@@ -113,11 +113,9 @@ public class SignTableActivity extends BaseActivity implements View.OnClickListe
                     if (result.isStatus()) {
                         //初始化姓名
                         for (int i = 0; i < result.getData().size(); i++) {
-                            if (!names.contains(result.getData().get(i).getUSER_NAME())) {
-                                names.add(result.getData().get(i).getUSER_NAME());
-                            }
                             if (!user_ids.contains(result.getData().get(i).getUSER_ID())) {
                                 user_ids.add(result.getData().get(i).getUSER_ID());
+                                names.add(result.getData().get(i).getUSER_NAME());
                             }
                         }
                         //初始化每月的签到情况
@@ -127,7 +125,7 @@ public class SignTableActivity extends BaseActivity implements View.OnClickListe
                                 symbol.add(null);
                                 String today = DateUtils.getInstance().YMDtoDate(Integer.parseInt(year), Integer.parseInt(month), j + 1);
                                 for (int k = 0; k < result.getData().size(); k++) {
-                                    if (today.equals(result.getData().get(k).getATTENDANCE_DATE()) && names.get(i).equals(result.getData().get(k).getUSER_NAME())) {
+                                    if (today.equals(result.getData().get(k).getATTENDANCE_DATE()) && user_ids.get(i).equals(result.getData().get(k).getUSER_ID())) {
                                         if (result.getData().get(k).getATTENDANCE_TYPE() == 1) {
                                             symbol.set(j, "√");
                                         } else if (result.getData().get(k).getATTENDANCE_TYPE() == 2) {
