@@ -24,15 +24,18 @@ public class VisitDatailsFragment extends Fragment{
 
 
     public void setVisitInfo(VisitResult.DataVisitInfo visitInfo,String userName) {
-        this.visitInfo = visitInfo;
-        this.userName = userName;
-
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("visitInfo", visitInfo);
+        bundle.putString("userName", userName);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_visit_details,container,false);
+        visitInfo = (VisitResult.DataVisitInfo) getArguments().getSerializable("visitInfo");
+        userName = getArguments().getString("userName");
         name = (TextView) view.findViewById(R.id.tv_name); //姓名
         date = (TextView) view.findViewById(R.id.tv_date); //时间
         week = (TextView) view.findViewById(R.id.tv_week);//星期
