@@ -222,6 +222,16 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
                 buffer.append("ivfecms_expert.hospitalID='"+hospBean.getID()+"'");
             }
         }
+        String name = name_right.getText().toString().trim();
+        if(!TextUtils.isEmpty(name)){
+            // 转义单引号，防止输入破坏查询条件
+            name = name.replace("'", "''");
+            if (buffer.length()>0){
+                buffer.append(" and ivfecms_expert.celebrityName like '%"+name+"%'");
+            }else{
+                buffer.append("ivfecms_expert.celebrityName like '%"+name+"%'");
+            }
+        }
         if(buffer.length()>0){
             map.put("W",buffer.toString());
         }
