@@ -79,8 +79,8 @@ public class Physicianprofile extends BaseActivity {
         HospitalName.setText(info.getCelebrityName());
         // Speciality and description are rendered as HTML, so markup in them shows as formatting
         // rather than as raw tags.
-        specialty.setText(Html.fromHtml(info.getSpeciality()));
-        IndividualResume.setText(Html.fromHtml(info.getDescription()));
+        specialty.setText(Html.fromHtml(info.getSpeciality() == null ? "" : info.getSpeciality()));
+        IndividualResume.setText(Html.fromHtml(info.getDescription() == null ? "" : info.getDescription()));
         adder.setText(info.getAddress());
 
         hosp_txt.setText(info.getHospitalName());
