@@ -293,10 +293,10 @@ public class DoctorActivity extends BaseActivity {
         call.enqueue(new Callback<DoctorResultcx>() {
             @Override
             public void onResponse(Call<DoctorResultcx> call, Response<DoctorResultcx> response) {
+                infoList.remove(infoList.size() - 1);
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
@@ -305,6 +305,7 @@ public class DoctorActivity extends BaseActivity {
                 } else {
                     activityUtils.showToast("加载失败");
                 }
+                recyclerAdapter.notifyDataSetChanged();
 
                 if (swip != null) {
                     swip.setRefreshing(false);
