@@ -424,25 +424,35 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
         Map<String, RequestBody> map = new HashMap<>();
         map.put(start, RequestBody.create(null, String.valueOf(end)));
         map.put("O[onclick]", RequestBody.create(null, "desc"));
+        StringBuffer buffer = new StringBuffer();
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
-            map.put("W", RequestBody.create(null, "letters='" + dataBean.getLetters() + "'"));
+            buffer.append("letters='" + dataBean.getLetters() + "'");
+        }
+        String name = name_right.getText().toString();
+        if (!TextUtils.isEmpty(name)) {
+            // 转义单引号，防止拼接进查询条件
+            name = name.replace("'", "''");
+            buffer.append((buffer.length() > 0 ? " and " : "") + "hospitalName LIKE '%" + name + "%'");
+        }
+        if (buffer.length() > 0) {
+            map.put("W", RequestBody.create(null, buffer.toString()));
         }
         Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().domecx("ID|description|address|telephone|hospitalName|photo", map);
         call.enqueue(new Callback<HospResultcx>() {
             @Override
             public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
+                infoList.remove(infoList.size() - 1);
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
-                        recyclerAdapter.notifyDataSetChanged();
                     } else {
                         activityUtils.showToast("加载失败");
                     }
                 } else {
                     activityUtils.showToast("加载失败");
                 }
+                recyclerAdapter.notifyDataSetChanged();
 
                 if (swip != null) {
                     swip.setRefreshing(false);
