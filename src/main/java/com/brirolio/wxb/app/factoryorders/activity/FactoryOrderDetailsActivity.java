@@ -154,7 +154,7 @@ public class FactoryOrderDetailsActivity extends BaseActivity implements View.On
 
             @Override
             public void onResponse(Call<OrderFactoryResult> call, Response<OrderFactoryResult> response) {
-                if (response.isSuccessful() && response.body().isStatus()) {
+                if (response.isSuccessful() && response.body().isStatus() && !response.body().getData().isEmpty()) {
                     orderInfo = response.body().getData().get(0);
                     initData();
                 }
@@ -162,7 +162,8 @@ public class FactoryOrderDetailsActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailure(Call<OrderFactoryResult> call, Throwable t) {
-
+                iv_edit.setVisibility(View.GONE);
+                activityUtils.showToast("加载失败");
             }
         });
     }
