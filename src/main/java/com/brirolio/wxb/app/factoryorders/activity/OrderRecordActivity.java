@@ -193,6 +193,7 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // Only rolls back when a footer is present, so a failed refresh leaves
                         // page at 0.
+                        swip.setRefreshing(false);
                         if (!list.isEmpty() && list.get(list.size() - 1) == null) {
                             page--;
                             list.remove(list.size() - 1);
@@ -200,6 +201,7 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
+                    swip.setRefreshing(false);
                     if (!list.isEmpty() && list.get(list.size() - 1) == null) {
                         page--;
                         list.remove(list.size() - 1);
@@ -211,6 +213,7 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<OrderFactoryResult> call, Throwable t) {
                 adatper.stopLoading();
+                swip.setRefreshing(false);
                 if (!list.isEmpty() && list.get(list.size() - 1) == null) {
                     page--;
                     list.remove(list.size() - 1);
