@@ -230,7 +230,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<GuideST> call, Throwable t) {
-                Log.d("OrderDetailActivity", t.getMessage());
+                Log.d("OrderDetailActivity", String.valueOf(t.getMessage()), t);
             }
         });
     }
