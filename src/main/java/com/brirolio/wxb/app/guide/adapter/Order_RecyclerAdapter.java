@@ -110,6 +110,7 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     });
                 } else {
                     // Resetting the image prevents recycled rows from showing a stale photo.
+                    imageLoader.cancelDisplayTask(newHolder.image);
                     newHolder.image.setImageResource(R.drawable.em_empty_photo);
                 }
 
