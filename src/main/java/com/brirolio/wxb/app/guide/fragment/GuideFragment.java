@@ -253,9 +253,13 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
                         //刷新适配器
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        infoList.remove(infoList.size() - 1);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("\u52a0\u8f7d\u5931\u8d25");
                     }
                 } else {
+                    infoList.remove(infoList.size() - 1);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("\u52a0\u8f7d\u5931\u8d25");
                 }
                 if (swip != null) {
