@@ -233,10 +233,11 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
         call.enqueue(new Callback<GuideST>() {
             @Override
             public void onResponse(Call<GuideST> call, Response<GuideST> response) {
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     GuideST result =response.body();
                     if(result.isStatus()){
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     }else{
