@@ -243,11 +243,12 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // The line count is only known after layout, so it is read just before drawing.
-                // The "more" toggle appears once the text reaches 3 lines. A new listener is added
-                // on every bind and is never removed.
+                // The "more" toggle appears once the text reaches 3 lines. The listener removes
+                // itself after its first run.
                 newHolder.alltext.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        newHolder.alltext.getViewTreeObserver().removeOnPreDrawListener(this);
                         int lines = newHolder.content.getLineCount();
                         if(lines >= 3){
                             newHolder.alltext.setVisibility(View.VISIBLE);
