@@ -197,12 +197,12 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     newHolder.content.setText("");
                 }
-                // A new pre-draw listener is added on every bind and none is ever removed, so a
-                // recycled holder carries one listener per past bind. Each of them reads the line
-                // count of whichever item the holder now shows.
+                // A new pre-draw listener is added on every bind and removes itself on its first
+                // run, so a recycled holder does not keep listeners from past binds.
                 newHolder.alltext.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        newHolder.alltext.getViewTreeObserver().removeOnPreDrawListener(this);
                         // The line count is only known after layout, which is why this check runs
                         // in pre-draw rather than during bind. The threshold of 3 matches the
                         // collapsed setMaxLines(3) below.
@@ -302,7 +302,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     // entry, as in ",x", shows the placeholder instead.
                     String[] thverup = THUMBUPID.split(",");
 
-                    if (!TextUtils.isEmpty(thverup[0])) {
+                    if (thverup.length > 0 && !TextUtils.isEmpty(thverup[0])) {
                         newHolder.THUMBUPtxt.setText(thverup.length + "");
                     } else {
                         newHolder.THUMBUPtxt.setText("点赞");
@@ -451,6 +451,9 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             int temp = position - vistposi;
 
             View view = linearManager.getChildAt(temp);
+            if (view == null) {
+                return;
+            }
             TextView txt = (TextView) view.findViewById(R.id.THUMBUP);
             if (!TextUtils.isEmpty(THUMBUTP)) {
                 String[] thverup = THUMBUTP.split(",");
@@ -472,6 +475,9 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             int temp = position - vistposi;
 
             View view = linearManager.getChildAt(temp);
+            if (view == null) {
+                return;
+            }
             TextView txt = (TextView) view.findViewById(R.id.comment);
             if (!TextUtils.isEmpty(commentnum)&&!"0".equals(commentnum)) {
                 txt.setText(commentnum);
