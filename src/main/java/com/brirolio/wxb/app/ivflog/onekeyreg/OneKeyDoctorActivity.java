@@ -299,9 +299,13 @@ public class OneKeyDoctorActivity extends BaseActivity {
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        infoList.remove(infoList.size() - 1);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
+                    infoList.remove(infoList.size() - 1);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
                 if (swip != null)
