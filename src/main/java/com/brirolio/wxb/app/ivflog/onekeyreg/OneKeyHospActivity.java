@@ -387,8 +387,22 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
         HashMap<String, RequestBody> map = new HashMap<>();
         map.put(str, RequestBody.create(null, String.valueOf(end)));
         map.put("O[onclick]",RequestBody.create(null,"desc"));
+        StringBuffer buffer = new StringBuffer();
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
-            map.put("W", RequestBody.create(null, "letters='"+dataBean.getLetters()+"'"));
+            buffer.append("letters='"+dataBean.getLetters()+"'");
+        }
+        String name = name_right.getText().toString();
+        if (!TextUtils.isEmpty(name)) {
+            // escape single quotes so the search text stays inside the literal
+            name = name.replace("'", "''");
+            if (buffer.length() > 0) {
+                buffer.append(" and hospitalName LIKE '%"+name+"%'");
+            } else {
+                buffer.append("hospitalName LIKE '%"+name+"%'");
+            }
+        }
+        if (buffer.length() > 0) {
+            map.put("W", RequestBody.create(null, buffer.toString()));
         }
         Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().domecx("ID|description|address|telephone|hospitalName|photo", map);
         call.enqueue(new Callback<HospResultcx>() {
@@ -401,9 +415,13 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        infoList.remove(infoList.size() - 1);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
+                    infoList.remove(infoList.size() - 1);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
                 if (swip != null) {
