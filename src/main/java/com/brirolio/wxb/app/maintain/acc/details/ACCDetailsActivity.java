@@ -239,7 +239,7 @@ public class ACCDetailsActivity extends BaseActivity implements View.OnClickList
                 if (response.isSuccessful()) {
                     ACCModel body = response.body();
                     boolean status = body.isStatus();
-                    if (status) {
+                    if (status && !body.getData().isEmpty()) {
                         setContent(body.getData().get(0));
                         findHospital(body.getData().get(0).getHOSPITALID());
                         findHMC();
