@@ -154,7 +154,7 @@ public class ACDListActivity extends BaseActivity implements View.OnClickListene
 					public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
 						if (response.isSuccessful()) {
 							HMCModel model = response.body();
-							if (model.isStatus()) {
+							if (model.isStatus() && !model.getData().isEmpty()) {
 								StringBuffer sb = new StringBuffer();
 								if (model.getData().size() > 1) {
 									sb.append(" IN (");
@@ -179,8 +179,10 @@ public class ACDListActivity extends BaseActivity implements View.OnClickListene
 								} else {
 									ivAdd.setVisibility(View.GONE);
 								}
+								return;
 							}
 						}
+						dismissDialog();
 					}
 
 					@Override public void onFailure(Call<HMCModel> call, Throwable t) {
