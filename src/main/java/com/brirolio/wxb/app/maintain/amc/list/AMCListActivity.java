@@ -155,7 +155,7 @@ public class AMCListActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                 if (response.isSuccessful()) {
                     HMCModel model = response.body();
-                    if (model.isStatus()) {
+                    if (model.isStatus() && !model.getData().isEmpty()) {
                         StringBuffer id = new StringBuffer();
                         if (model.getData().size() > 1) {
                             id.append(" IN (");
@@ -178,7 +178,11 @@ public class AMCListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             ivAdd.setVisibility(View.GONE);
                         }
+                    } else {
+                        dismissDialog();
                     }
+                } else {
+                    dismissDialog();
                 }
             }
 
