@@ -158,7 +158,7 @@ public class CCBListActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                 if (response.isSuccessful()) {
                     HMCModel resultModels = response.body();
-                    if (resultModels.isStatus()) {
+                    if (resultModels.isStatus() && !resultModels.getData().isEmpty()) {
                         StringBuffer buffer = new StringBuffer();
                         if (resultModels.getData().size() > 1) {
                             buffer.append(" IN (");
@@ -180,8 +180,10 @@ public class CCBListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             ivAdd.setVisibility(View.GONE);
                         }
+                        return;
                     }
                 }
+                dismissDialog();
             }
 
             @Override
