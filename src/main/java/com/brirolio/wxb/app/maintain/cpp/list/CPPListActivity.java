@@ -160,6 +160,11 @@ public class CPPListActivity extends BaseActivity implements View.OnClickListene
                 if (response.isSuccessful()){
                     HMCModel hmcModel = response.body();
                     if (hmcModel.isStatus()){
+                        if (hmcModel.getData().size()==0){
+                            ivAdd.setVisibility(View.GONE);
+                            dismissDialog();
+                            return;
+                        }
                         StringBuffer hosp = new StringBuffer();
                         if(hmcModel.getData().size()>1){
                             hosp.append(" IN (");
@@ -182,7 +187,11 @@ public class CPPListActivity extends BaseActivity implements View.OnClickListene
                         }else{
                             ivAdd.setVisibility(View.GONE);
                         }
+                    }else{
+                        dismissDialog();
                     }
+                }else{
+                    dismissDialog();
                 }
             }
 
