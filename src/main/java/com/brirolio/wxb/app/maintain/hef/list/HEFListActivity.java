@@ -182,7 +182,11 @@ public class HEFListActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     ivAdd.setVisibility(View.GONE);
                                 }
+                            } else {
+                                dismissDialog();
                             }
+                        } else {
+                            dismissDialog();
                         }
                     }
 
