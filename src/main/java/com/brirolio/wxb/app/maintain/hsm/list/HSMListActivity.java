@@ -168,7 +168,7 @@ public class HSMListActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                 if (response.isSuccessful()) {
                     HMCModel hmcModel = response.body();
-                    if (hmcModel.isStatus()) {
+                    if (hmcModel.isStatus() && !hmcModel.getData().isEmpty()) {
 
                         StringBuffer buffer = new StringBuffer();
                         if (hmcModel.getData().size() > 1) {
@@ -193,9 +193,10 @@ public class HSMListActivity extends BaseActivity implements View.OnClickListene
                         }else {
                             ivAdd.setVisibility(View.GONE);
                         }
+                        return;
                     }
                 }
-
+                dismissDialog();
             }
 
             @Override
