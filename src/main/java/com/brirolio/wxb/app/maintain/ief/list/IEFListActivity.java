@@ -152,6 +152,11 @@ public class IEFListActivity extends BaseActivity implements View.OnClickListene
                     HMCModel hmcModel = response.body();
                     if (hmcModel.isStatus()) {
                         StringBuffer buffer = new StringBuffer();
+                        if (hmcModel.getData().isEmpty()) {
+                            ivAdd.setVisibility(View.GONE);
+                            dismissDialog();
+                            return;
+                        }
                         if (hmcModel.getData().size() > 1) {
                             buffer.append(" IN (");
                             for (int i = 0; i < hmcModel.getData().size(); i++) {
