@@ -180,8 +180,10 @@ public class IFCListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             ivAdd.setVisibility(View.GONE);
                         }
+                        return;
                     }
                 }
+                dismissDialog();
             }
 
             @Override
