@@ -154,7 +154,7 @@ public class MEFListActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                 if (response.isSuccessful()) {
                     HMCModel hmcModel = response.body();
-                    if (hmcModel.isStatus()) {
+                    if (hmcModel.isStatus() && !hmcModel.getData().isEmpty()) {
                         StringBuffer buffer = new StringBuffer();
                         if (hmcModel.getData().size() > 1) {
                             buffer.append(" IN (");
@@ -177,8 +177,10 @@ public class MEFListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             ivAdd.setVisibility(View.GONE);
                         }
+                        return;
                     }
                 }
+                dismissDialog();
             }
 
             @Override
