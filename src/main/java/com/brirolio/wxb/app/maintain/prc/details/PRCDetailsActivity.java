@@ -159,7 +159,7 @@ public class PRCDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<PRCModel> call, Response<PRCModel> response) {
                 if (response.isSuccessful()){
                     PRCModel prcModel = response.body();
-                    if (prcModel.isStatus()){
+                    if (prcModel.isStatus() && !prcModel.getData().isEmpty()){
                         setContent(prcModel.getData().get(0));
                         findHospital(prcModel.getData().get(0).getHOSPITALID());
                         findHMC();
