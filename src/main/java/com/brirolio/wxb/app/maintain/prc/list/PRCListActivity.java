@@ -164,6 +164,11 @@ public class PRCListActivity extends BaseActivity implements View.OnClickListene
                         if (response.isSuccessful()) {
                             HMCModel hmcModel = response.body();
                             if (hmcModel.isStatus()) {
+                                if (hmcModel.getData().isEmpty()) {
+                                    ivAdd.setVisibility(View.GONE);
+                                    dismissDialog();
+                                    return;
+                                }
                                 StringBuffer buffer = new StringBuffer();
                                 if (hmcModel.getData().size() > 1) {
                                     buffer.append(" IN (");
