@@ -173,7 +173,7 @@ public class SWCListActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                         if (response.isSuccessful()){
                             HMCModel hmcModel = response.body();
-                            if (hmcModel.isStatus()){
+                            if (hmcModel.isStatus() && !hmcModel.getData().isEmpty()){
                                 StringBuffer buffer = new StringBuffer();
                                 if (hmcModel.getData().size() > 1) {
                                     buffer.append(" IN ");
@@ -197,7 +197,13 @@ public class SWCListActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     ivAdd.setVisibility(View.GONE);
                                 }
+                            } else {
+                                ivAdd.setVisibility(View.GONE);
+                                dismissDialog();
                             }
+                        } else {
+                            ivAdd.setVisibility(View.GONE);
+                            dismissDialog();
                         }
                     }
 
