@@ -195,7 +195,7 @@ public class AddDeptActivity extends BaseActivity {
             if (!TextUtils.isEmpty(parentstrtemp)&&!parentstrtemp.equals("0")){
                 // Matches by exact department name and takes the first hit, so duplicate names
                 // resolve to the lowest DEPT_ID given the ascending load order.
-                for (int i = 0; i < listName.size(); i++) {
+                for (int i = 0; listName != null && i < listName.size(); i++) {
                     if (parentstrtemp.equals(listName.get(i).getDEPT_NAME())){
                         Log.d("MgtChangeDetailActivity",parentstrtemp);
                         parentInt=listName.get(i).getDEPT_ID();
