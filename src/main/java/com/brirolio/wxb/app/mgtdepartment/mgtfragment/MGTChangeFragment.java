@@ -140,6 +140,7 @@ public class MGTChangeFragment extends EaseBaseFragment {
 				DepartmentInfo department = mgtChange.get(position);
 				List<DeparmentName> parents = new ArrayList<>();
 				for (int i = 0; i <mgtChange.size(); i++) {
+					if(mgtChange.get(i)==null) continue;
 					DeparmentName parent = new DeparmentName();
 					parent.setDEPT_ID(mgtChange.get(i).getDEPT_ID());
 					parent.setDEPT_NAME(mgtChange.get(i).getDEPT_NAME());
@@ -205,10 +206,11 @@ public class MGTChangeFragment extends EaseBaseFragment {
 		mgtChnagrCall.enqueue(new Callback<DepartmentResult>() {
 			@Override
 			public void onResponse(Call<DepartmentResult> call, Response<DepartmentResult> response) {
+				mgtChange.remove(mgtChange.size()-1);
+				change_recyclerAdapter.notifyDataSetChanged();
 				if(response.isSuccessful()){
 					DepartmentResult result = response.body();
 					if(result.isStatus()){
-						mgtChange.remove(mgtChange.size()-1);
 						mgtChange.addAll(response.body().getData());
 						change_recyclerAdapter.notifyDataSetChanged();
 					}else{
