@@ -192,9 +192,13 @@ public class MGTCheckFragment extends EaseBaseFragment {
 						mgtChecks.addAll(response.body().getData());
 						check_recyclerAdapter.notifyDataSetChanged();
 					}else{
+						mgtChecks.remove(mgtChecks.size()-1);
+						check_recyclerAdapter.notifyDataSetChanged();
 						activityUtils.showToast("加载失败");
 					}
 				}else {
+					mgtChecks.remove(mgtChecks.size()-1);
+					check_recyclerAdapter.notifyDataSetChanged();
 					activityUtils.showToast("加载失败");
 				}
 				if(swip!=null){
