@@ -131,9 +131,12 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 					if (monitor.isStatus()) {
 						hospitalIDs = getHospitalID(monitor);
 						getHospital(hospitalIDs);
+						return;
 					}
 
 				}
+				progressBar.setVisibility(View.GONE);
+				tv_no_data.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -160,7 +163,7 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 				adapter.setLoaded();
 				if (response.isSuccessful()) {
 					HospitalResultcx hospitalResultcx = response.body();
-					if (page == 0 && hospitalResultcx.getData().size() == 1) {
+					if (page == 0 && hospitalResultcx.isStatus() && hospitalResultcx.getData().size() == 1) {
 						Intent intent = new Intent(HospitalActivity.this, MonitorActivity.class);
 						intent.putExtra(HOSPITAL, (Serializable) hospitalResultcx.getData().get(0));
 						startActivity(intent);
@@ -174,7 +177,13 @@ public class HospitalActivity extends BaseActivity implements View.OnClickListen
 						hospitals.addAll(hospitalResultcx.getData());
 
 						adapter.notifyItemRangeInserted(hospitals.size() - hospitalResultcx.getData().size(), hospitalResultcx.getData().size());
+						return;
 					}
+				}
+				if (hospitals.size() > 0 && hospitals.get(hospitals.size() - 1) == null) {
+					hospitals.remove(hospitals.size() - 1);
+					adapter.notifyItemRemoved(hospitals.size());
+					page--;
 				}
 			}
 
