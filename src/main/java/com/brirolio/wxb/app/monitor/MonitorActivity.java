@@ -153,7 +153,7 @@ public class MonitorActivity extends BaseActivity implements  View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 88 && resultCode == Activity.RESULT_OK){
+        if (requestCode == 88 && resultCode == Activity.RESULT_OK && monitors != null){
             String addr = data.getStringExtra("ADDR");
             String sid = data.getStringExtra("SID");
             String deviceId = data.getStringExtra("DEVICE_ID");
