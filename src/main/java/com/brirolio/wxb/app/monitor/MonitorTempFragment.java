@@ -51,6 +51,7 @@ public class MonitorTempFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_embryo_tempertrue, container, false);
         int[] ids = {R.id.tv_cur_temp, R.id.tv_cur_humidity, R.id.tv_set_temp, R.id.tv_set_humidity};
+        views.clear();
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) view.findViewById(ids[i]);
             textView.setVisibility(i * 3 < items.length ? View.VISIBLE : View.GONE);
