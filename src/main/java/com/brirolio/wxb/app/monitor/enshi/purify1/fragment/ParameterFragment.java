@@ -60,6 +60,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
     private void initView() {
         tvSetTemp = (TextView) view.findViewById(R.id.tv_set_temp);
+        tvSetTemp.setOnClickListener(this);
         tvSetHumidity = (TextView) view.findViewById(R.id.tv_set_humidity);
         tvRealTemp = (TextView) view.findViewById(R.id.tv_real_temp);
         tvRealHumidity = (TextView) view.findViewById(R.id.tv_real_hunidity);
@@ -93,7 +94,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void run() {
                 // Indexes 13 to 16 are shown as real temperature, real humidity, set temperature
                 // and set humidity, each rounded to 2 decimals.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 16) {
                     tvRealTemp.setText(MonitorUtil.retainDecimal(activity.result[13], 2) + "℃");
                     tvRealHumidity.setText(MonitorUtil.retainDecimal(activity.result[14], 2) + "%");
                     tvSetTemp.setText(MonitorUtil.retainDecimal(activity.result[15], 2) + "℃");
