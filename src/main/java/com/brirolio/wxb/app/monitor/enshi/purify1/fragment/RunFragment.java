@@ -163,7 +163,7 @@ public class RunFragment extends Fragment {
             public void run() {
                 // Values are compared as strings. Only "1" counts as on, so any other value,
                 // including "0" or a blank, shows the off or fault image.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 20) {
                     // 送风机开启状态
                     if (activity.result[3].equals("1")) {
                         fan.setImageDrawable(fanGif);
