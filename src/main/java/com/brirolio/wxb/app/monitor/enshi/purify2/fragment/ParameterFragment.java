@@ -53,6 +53,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
 
     private void initView(){
         tvSetTemp = (TextView) view.findViewById(R.id.tv_set_temp);
+        tvSetTemp.setOnClickListener(this);
         tvSetHumidity = (TextView) view.findViewById(R.id.tv_set_humidity);
         tvRealTemp = (TextView) view.findViewById(R.id.tv_real_temp);
         tvRealHumidity = (TextView) view.findViewById(R.id.tv_real_hunidity);
@@ -80,7 +81,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
             @Override
             public void run() {
                 // A null result leaves the previous texts on screen until the next tick.
-                if (activity.result!=null&&activity.result.length>4){
+                if (activity.result!=null&&activity.result.length>16){
                     // Fields 13 to 16 of result are measured temperature, measured humidity, set
                     // temperature and set humidity. Each is formatted with retainDecimal to 2
                     // places.
