@@ -289,6 +289,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The pool belongs to this view; onCreateView starts a new one when the view is recreated.
+		mPoolExecutor.shutdownNow();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// shutdownNow stops future refreshes. A refresh already posted to the main thread can
