@@ -114,6 +114,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // always shows the newest array the activity holds.
         activity = (FreshAirActivity) getActivity();
         // A single worker thread, so refreshes never run at the same time.
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         // Refresh the displayed values every 3 seconds
         Runnable runnable = new Runnable() {
@@ -134,7 +137,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (activity.result != null && activity.result.length > 5){
+                if (activity.result != null && activity.result.length > 16){
                     // Fields 11 to 13 are the on/off states of units 1 to 3. Only the exact string
                     // "1" counts as on; any other value turns the switch off.
                     button1.toggleSwitch(activity.result[11].equals("1"));
