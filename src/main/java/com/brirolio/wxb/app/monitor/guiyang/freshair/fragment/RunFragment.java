@@ -100,6 +100,7 @@ public class RunFragment extends Fragment {
         // A single-thread executor, so refreshes never overlap. scheduleWithFixedDelay waits 3000
         // ms after each run ends before starting the next, and the initial delay of 0 draws the
         // first frame at once.
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             public void run() {
@@ -117,9 +118,9 @@ public class RunFragment extends Fragment {
     private void setUI() {
         Runnable runnable = new Runnable() {
             public void run() {
-                // A null array, or one with four or fewer entries, leaves the screen as it was on
-                // this tick.
-                if (activity.result != null && activity.result.length > 4) {
+                // A null array, or one with thirteen or fewer entries, leaves the screen as it was
+                // on this tick.
+                if (activity.result != null && activity.result.length > 13) {
                     wendu_txt.setText(MonitorUtil.retainDecimal(activity.result[4], 2));
                     wendu_txt1.setText(MonitorUtil.retainDecimal(activity.result[5], 2));
                     // Only the exact string "1" starts the fan animation; any other value stops it
