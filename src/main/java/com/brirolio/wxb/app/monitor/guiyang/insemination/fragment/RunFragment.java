@@ -100,9 +100,9 @@ public class RunFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {//主线程话UI
             @Override
             public void run() {
-                // The guard checks for more than 4 entries, but index 13 is read below. Arrays of
-                // length 5 to 13 throw ArrayIndexOutOfBoundsException on the main thread.
-                if(activity.result!=null&&activity.result.length>4) {
+                // The guard checks for more than 13 entries, since index 13 is the highest read
+                // below.
+                if(activity.result!=null&&activity.result.length>13) {
                     // "1" in result[3] marks the fan as running. Any other value shows the stopped
                     // fan and idle arrows.
                     if(activity.result[3].equals("1")){
