@@ -155,6 +155,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The executor is created with each view, so it stops with that view.
+        mPoolExecutor.shutdownNow();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stops the repeating refresh. Without this it would keep posting to views of a destroyed
