@@ -103,6 +103,7 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
         // A stored address means an earlier login() has already saved the address and session for
         // "JINING_ADDR_1".
         String addr = LMSaveInfo.getInstance().getString("JINING_ADDR_1");
+        handler.removeMessages(16);
         if (TextUtils.isEmpty(addr)) {
             // With no stored address, login runs first and the first poll waits 3000 ms so the
             // login reply can save the address and SID before getData reads them.
