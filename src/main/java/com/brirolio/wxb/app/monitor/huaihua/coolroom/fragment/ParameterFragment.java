@@ -179,7 +179,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         // Number-only input type; the entered text is sent as is, with no range check, and may be
         // empty.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+                | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);
