@@ -40,7 +40,14 @@ public class TempFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     // Polls the device every 3 seconds until stop is set
