@@ -248,8 +248,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     break;
                 case R.id.tv_open_allow://新风开启允许
                     // The value sent depends on the current selected state, which getData sets
-                    // from the last reading. Selected sends "1" and unselected sends "0".
-                    if (tv_open_allow.isSelected()) {
+                    // from the last reading. Selected sends "0" and unselected sends "1".
+                    if (!tv_open_allow.isSelected()) {
                         chang = "1";
                         msg = "确认新风机组禁止开启";
                     } else {
@@ -260,9 +260,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     confirmParameter(msg, key, chang);
                     break;
                 case R.id.tv_run_allow://新风单独运行
-                    // For standalone running, selected sends "0" and unselected sends "1", which
+                    // For standalone running, selected sends "1" and unselected sends "0", which
                     // is the reverse of the opening flag.
-                    if (tv_run_allow.isSelected()) {
+                    if (!tv_run_allow.isSelected()) {
                         chang = "0";
                         msg = "确认新风机组禁止单独运行";
                     } else {
