@@ -78,10 +78,13 @@ public class TempFragment extends Fragment {
                         // parseDouble throws NumberFormatException if the field is empty or not
                         // numeric. The string's own length is passed as the digit limit for
                         // retainDecimal.
-                        tv_outdoor_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2])
-                                , sqlite[2].length()));
-                        tv_indoor_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3])
-                                , sqlite[3].length()));
+                        try {
+                            tv_outdoor_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2])
+                                    , sqlite[2].length()));
+                            tv_indoor_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3])
+                                    , sqlite[3].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
