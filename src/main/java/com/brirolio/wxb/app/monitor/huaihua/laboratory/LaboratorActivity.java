@@ -212,7 +212,7 @@ public class LaboratorActivity extends FragmentActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("D[PLCID]", monitor.getPLCID());
         map.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
-        map.put("D[PLC_KEY]", "冷冻室开关机");
+        map.put("D[PLC_KEY]", "实验室开关机");
         map.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
         if (tv_state.getText().equals("开机")) {
             map.put("D[PLC_VALUE]", "关机");
@@ -243,7 +243,7 @@ public class LaboratorActivity extends FragmentActivity implements View.OnClickL
     private void openOrClosed() {
         // The last parameter is the value to write: "0" turns it off when the label shows on, and
         // "1" turns it on otherwise.
-        String[] params = {"1", "冷冻室开关机", tv_state.getText().equals("开机") ? "0" : "1"};
+        String[] params = {"1", "实验室开关机", tv_state.getText().equals("开机") ? "0" : "1"};
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
                 .wirte(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(params)).enqueue(new Callback<String>() {
             @Override
@@ -281,7 +281,7 @@ public class LaboratorActivity extends FragmentActivity implements View.OnClickL
     private void getData() {
         // The poll reads one variable. The reply is split into fields by MonitorUtil.getSqlite:
         // field 0 is OK or ERROR, and on OK field 2 holds the value.
-        String[] params = {"1", "备用开关机"};
+        String[] params = {"1", "实验室开关机"};
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
                 .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(params)).enqueue(new Callback<String>() {
             @Override
