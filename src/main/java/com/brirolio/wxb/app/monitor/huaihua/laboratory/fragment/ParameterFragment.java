@@ -116,7 +116,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         super.onStart();
         // This starts the 3-second poll loop. The loop keeps going until stop is set or the
         // fragment is destroyed. Returning to onStart without clearing queued messages adds a
-        // second chain of polls.
+        // second chain of polls, so queued messages are cleared first.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
@@ -159,19 +160,19 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         }
         switch (v.getId()) {
             case R.id.et_set_humity:
-                // The keys sent to the device are these literal titles. They differ from the names
-                // polled in data, so a written value is not necessarily the one read back.
-                parameterDialog("冷冻室设定湿度");
+                // The keys sent to the device are these literal titles. They match the names
+                // polled in data, so a written value is the one read back.
+                parameterDialog("实验室设定湿度");
                 break;
 
             case R.id.et_set_temp:
-                parameterDialog("冷冻室设定温度");
+                parameterDialog("实验室设定温度");
                 break;
             case R.id.et_confirm_temp:
-                parameterDialog("冷冻室校准温度");
+                parameterDialog("实验室校准温度");
                 break;
             case R.id.et_confirm_humity:
-                parameterDialog("冷冻室校准湿度");
+                parameterDialog("实验室校准湿度");
                 break;
 
         }
@@ -183,9 +184,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Only the plain number input type is set. No decimal point or sign can be typed, and
+        // Signed decimal numbers can be typed, and
         // empty text is still sent as is.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
