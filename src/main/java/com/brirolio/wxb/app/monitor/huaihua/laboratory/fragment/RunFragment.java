@@ -139,6 +139,12 @@ public class RunFragment extends Fragment {
         handler.sendEmptyMessage(16);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
+    }
+
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(status)
         ).enqueue(new Callback<String>() {
@@ -180,12 +186,15 @@ public class RunFragment extends Fragment {
                         heat.setImageResource(r[5].equals("0") ? R.drawable.zc : R.drawable.without_wind);//电热
                         // parseDouble throws on a non-numeric temperature, and the rest of this
                         // block is then skipped for this poll.
+                        try {
                         temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[6]), r[6].length())); //温度
                         heat1.setImageResource(r[7].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2); //电热点1 ~
                         heat2.setImageResource(r[8].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2); //电热点2
                         heat3.setImageResource(r[9].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);//电热点3
                         humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[10]), r[10].length())); //湿度
                         iv_humity.setImageResource(r[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2); //加湿状态
+                        } catch (NumberFormatException e) {
+                        }
 
 
                     }
@@ -204,7 +213,7 @@ public class RunFragment extends Fragment {
         // The toast is never assigned anywhere shown, so this cancel only runs if it was set.
         if (toast != null)
             toast.cancel();
-        // Pending polls are cleared only on destroy. onStop does not pause the loop.
+        // Pending polls are cleared on stop and again on destroy.
         handler.removeMessages(16);
     }
 }
