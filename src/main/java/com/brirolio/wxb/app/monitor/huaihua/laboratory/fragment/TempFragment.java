@@ -50,6 +50,12 @@ public class TempFragment extends Fragment {
         handler.sendEmptyMessage(16);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
+    }
+
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s))
                 .enqueue(new Callback<String>() {
