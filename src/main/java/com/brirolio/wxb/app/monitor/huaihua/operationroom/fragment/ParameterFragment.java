@@ -112,6 +112,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         // Sends the first poll at once; later polls come from the handler's 3000 ms delay.
+        handler.removeMessages(0x10);
         handler.sendEmptyMessage(0x10); //开启轮询
     }
     
@@ -200,9 +201,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(title);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // This input type allows digits only, with no sign or decimal point. An empty entry is
+        // This input type allows digits with a sign and a decimal point. An empty entry is
         // still sent as an empty value.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER); // 数字类型的
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); // 数字类型的
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);
