@@ -108,6 +108,12 @@ public class RunFragment extends Fragment {
         handler.sendEmptyMessage(0x10); //开启轮询
     }
     
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(0x10);
+    }
+    
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
                 .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(status)).enqueue(new Callback<String>() {
@@ -145,6 +151,7 @@ public class RunFragment extends Fragment {
                         heat.setImageResource(sqlite[5].equals("0") ? R.drawable.zc : R.drawable.without_wind);
                         // Entries 6 and 10 are the current temperature and humidity and must parse
                         // as numbers, or the update stops partway through.
+                        try {
                         temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[6]), sqlite[6].length()));
                         // Entries 7 to 9 are the three heating stages and entry 11 is
                         // humidification; "0" shows the idle bar.
@@ -153,6 +160,8 @@ public class RunFragment extends Fragment {
                         heat3.setImageResource(sqlite[9].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[10]), sqlite[10].length()));
                         iv_humity.setImageResource(sqlite[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
