@@ -60,6 +60,12 @@ public class TempFragment extends Fragment {
         handler.sendEmptyMessage(0x10);
     }
     
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(0x10);
+    }
+    
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
                 .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s)).enqueue(new Callback<String>() {
@@ -71,10 +77,16 @@ public class TempFragment extends Fragment {
                         // The order of these four assignments follows the order in s, not the
                         // order the fields are declared. Reordering s means remapping these
                         // indexes.
-                        tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
-                        tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
-                        tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
-                        tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                        try {
+                            tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
+                            tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
+                            tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
+                            tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
