@@ -105,9 +105,15 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Each call starts a new polling chain immediately, so a second onStart without onDestroy
-        // in between would run two chains at once.
+        // Each call starts a new polling chain immediately; onStop ends it, so only one chain runs
+        // at a time.
         handler.sendEmptyMessage(16);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     /**
