@@ -112,6 +112,12 @@ public class RunFragment extends Fragment {
         handler.sendEmptyMessage(16);
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
+    }
+
     /**
      * Polls every 3 seconds until stop is set, using the same message code, 16, that onDestroy
      * removes.
