@@ -49,7 +49,14 @@ public class TempFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Each onStart sends message 16 with no delay, which starts polling.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     private Handler handler = new Handler() {
