@@ -107,8 +107,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Starts the poll loop. Every start sends one more message 16 without removing a pending
-        // one, and only onDestroy clears the queue.
+        // Starts the poll loop. A pending message 16 is removed first so only one loop runs, and
+        // only onDestroy clears the queue.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
     private void getData() {
