@@ -114,6 +114,7 @@ public class RunFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
@@ -189,8 +190,8 @@ public class RunFragment extends Fragment {
         super.onDestroy();
         if (toast != null)
             toast.cancel();
-        // Cleared only in onDestroy. Each onStart adds another message 16, so a stop and restart
-        // without destroy runs two loops in parallel.
+        // Cleared here and in onStart. onStart replaces any pending message 16 with a new one, so
+        // a stop and restart without destroy keeps a single loop.
         handler.removeMessages(16);
     }
     /**
