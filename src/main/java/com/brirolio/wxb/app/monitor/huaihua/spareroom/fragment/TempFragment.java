@@ -50,7 +50,14 @@ public class TempFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     private void getData() {
