@@ -54,7 +54,7 @@ public class JZConfluence1Activity extends BaseActivity implements View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Each tick issues one request and reschedules itself 3000 ms later, so polling
-                // keeps running until onDestroy removes message 16.
+                // keeps running until onStop or onDestroy removes message 16.
                 case 16:
                     getData();
                     handler.sendEmptyMessageDelayed(16, 3000);
@@ -122,6 +122,12 @@ public class JZConfluence1Activity extends BaseActivity implements View
         } else {
             handler.sendEmptyMessage(16);
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     private void getData() {
