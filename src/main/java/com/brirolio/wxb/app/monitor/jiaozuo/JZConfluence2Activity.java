@@ -53,8 +53,8 @@ public class JZConfluence2Activity extends BaseActivity implements View
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Each tick sends one request and reschedules itself after 3000 ms until onDestroy
-                // removes message 16.
+                // Each tick sends one request and reschedules itself after 3000 ms until onStop or
+                // onDestroy removes message 16.
                 case 16:
                     getData();
                     handler.sendEmptyMessageDelayed(16, 3000);
@@ -122,6 +122,12 @@ public class JZConfluence2Activity extends BaseActivity implements View
         } else {
             handler.sendEmptyMessage(16);
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     private void getData() {
