@@ -56,8 +56,8 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
 
     private void initData() {
         // Both gas labels are set here, overriding whatever the shared layout shows.
-        tv_left_gas.setText("CO2");
-       tv_right_gas.setText("CO2");
+        tv_left_gas.setText("N2");
+       tv_right_gas.setText("N2");
         Intent intent = getIntent();
         // The MONITOR extra must be present, because the device id and password are read from it
         // straight away.
