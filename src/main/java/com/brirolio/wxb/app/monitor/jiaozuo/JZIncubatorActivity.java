@@ -162,7 +162,7 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
                 case 16:
                     getData();
                     // Each poll schedules the next one, so only one message 16 is queued at a
-                    // time; onDestroy removes it to stop the loop.
+                    // time; onStop and onDestroy remove it to stop the loop.
                     handler.sendEmptyMessageDelayed(16,3000);
                     break;
             }
@@ -335,6 +335,13 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
             public void onFailure(Call<String> call, Throwable t) {
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Stops polling while the screen is hidden; onStart queues a new poll when it returns.
+        handler.removeMessages(16);
     }
 
     @Override
