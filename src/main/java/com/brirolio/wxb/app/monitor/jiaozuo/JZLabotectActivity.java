@@ -88,7 +88,7 @@ public class JZLabotectActivity extends Activity implements View.OnClickListener
 
     /**
      * Runs on the main thread. Each 0x10 message fetches once and queues the next one 3000 ms
-     * later, so polling continues until onDestroy removes the pending message.
+     * later, so polling continues until onStop or onDestroy removes the pending message.
      */
     private Handler handler = new Handler() {
         @Override
@@ -108,6 +108,12 @@ public class JZLabotectActivity extends Activity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         handler.sendEmptyMessage(0x10);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(0x10);
     }
 
     @Override
