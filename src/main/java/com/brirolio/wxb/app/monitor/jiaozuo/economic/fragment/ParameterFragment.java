@@ -216,9 +216,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_run_allow:
                 String title2;
                 final String re1;
-                // This branch reads tv_open_allow's selected state, not tv_run_allow's, and here
-                // selected maps to "0".
-                if (tv_open_allow.isSelected()) {
+                // This branch reads tv_run_allow's selected state, and here selected maps to "0".
+                if (tv_run_allow.isSelected()) {
                     title2 = "确认新风机组禁止单独运行";
                     re1 = "0";
                 } else {
