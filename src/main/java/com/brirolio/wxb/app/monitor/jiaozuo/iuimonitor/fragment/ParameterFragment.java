@@ -81,8 +81,11 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void initData() {
         activity = (IUIActivity) getActivity();
 
-        // The executor is created per view creation but shut down only in onDestroy, so a
-        // recreated view in the same fragment instance starts a second poller.
+        // The executor is created per view creation; one left from an earlier view of the same
+        // fragment instance is shut down first, so only one poller runs.
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
@@ -100,10 +103,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The guard only checks length greater than 4, yet indices 13 and 14 are read, so
-                // a result array of 5 to 14 entries throws ArrayIndexOutOfBoundsException on the
-                // main thread.
-                if (activity.result != null && activity.result.length > 4) {
+                // The guard requires length greater than 14, since indices 13 and 14 are read.
+                if (activity.result != null && activity.result.length > 14) {
                     actTemp.setText(MonitorUtil.retainDecimal(activity.result[14], 2));
                     tv_set_temp.setText(MonitorUtil.retainDecimal(activity.result[13], 2));
                 }
