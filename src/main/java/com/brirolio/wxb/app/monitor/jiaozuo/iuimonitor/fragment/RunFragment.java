@@ -119,6 +119,7 @@ public class RunFragment extends Fragment {
     private void initData() {
         activity = (IUIActivity) getActivity();
         if (!TextUtils.isEmpty(activity.name)) title.setText(activity.name);
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
@@ -136,9 +137,8 @@ public class RunFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The guard checks only length greater than 6, but indices up to 14 are read, so a
-                // shorter array of 7 to 14 entries throws on the main thread.
-                if (activity.result != null && activity.result.length > 6) {
+                // The guard requires length greater than 14, since indices up to 14 are read.
+                if (activity.result != null && activity.result.length > 14) {
                     // Field 2 equal to "1" means the fan runs and the frame animation plays; any
                     // other value stops it and shows the still image. A null entry here throws
                     // NullPointerException.
