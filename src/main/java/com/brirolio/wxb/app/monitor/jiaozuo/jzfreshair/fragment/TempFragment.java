@@ -86,11 +86,10 @@ public class TempFragment extends Fragment {
     }
 
     private void initData() {
-        // Both lists are created once per view and only grow; each onResume query appends its rows
-        // again, so a repeated resume adds duplicate points.
+        // Both lists are created once per view; each query result replaces their contents.
         indoorTempeture = new ArrayList<>();
         outdoorTempture = new ArrayList<>();
-        // Query parameters: the last seven days up to now (the chart's x is the day), "+" and the
+        // Query parameters: the last seven days up to now (the chart's x is the row order), "+" and the
         // two point names joined by a comma, and a 300 limit; they are fixed when the view is built.
         params = new String[5];
         params[0] = DateUtils.getInstance().getDays(7);
@@ -143,12 +142,13 @@ public class TempFragment extends Fragment {
 
     private void handle(String[] result) {
         // Rows start at index 2; result[0] holds the status already checked as "OK".
+        indoorTempeture.clear();
+        outdoorTempture.clear();
         for (int i = 2; i < result.length; i++) {
             String[] sqliteResult = MonitorUtil.toSqlite(result[i], ",");
-            // The x value is characters 8–9 of field 1, so with a timestamp like "2017-05-14
-            // 10:30" it plots day 14; rows from the same day share one x, and field 1 shorter than
-            // 10 characters throws.
-            float x = Float.valueOf(sqliteResult[1].substring(8, 10));
+            // The x value is the row's position in the result, so each reading gets its own x in
+            // the order the rows arrive.
+            float x = i - 2;
             // "#NAN#" marks a missing reading; that row is skipped for this series only, so the
             // indoor and outdoor lists can end up with different lengths.
             if (!"#NAN#".equals(sqliteResult[2])) {
