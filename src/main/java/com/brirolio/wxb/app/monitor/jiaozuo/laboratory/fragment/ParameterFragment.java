@@ -78,6 +78,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // The cast assumes this fragment is only ever hosted by LaboratoryActivity; any other host
         // throws ClassCastException here.
         activity = (LaboratoryActivity) getActivity();
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable command = new Runnable() {
             @Override
@@ -100,7 +103,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void run() {
                 // The result array stays null until the activity has data. The guard skips the
                 // refresh until then.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 16) {
                     // Index 14 fills the actual temperature and index 16 the set temperature, each
                     // kept to 2 decimals.
                     actTemp.setText(MonitorUtil.retainDecimal(activity.result[14], 2));
