@@ -127,6 +127,9 @@ public class RunFragment extends Fragment {
         if (!TextUtils.isEmpty(activity.name)) {
             title.setText(activity.name);
         }
+        if (mPoolExcutor != null) {
+            mPoolExcutor.shutdownNow();
+        }
         mPoolExcutor = new ScheduledThreadPoolExecutor(1);
         Runnable command = new Runnable() {
             @Override
@@ -147,7 +150,7 @@ public class RunFragment extends Fragment {
             @Override
             public void run() {
                 // Nothing is drawn until the activity has received a result array.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 17) {
                     //风机
                     if (activity.result[3].equals("1")) {
                         fan.setImageDrawable(fanGif);
