@@ -85,6 +85,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // ClassCastException.
         activity = (OvaryActivity) getActivity();
 
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
@@ -103,9 +106,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The guard checks only length > 4, yet indexes 13 and 15 are read, so a result
-                // array of 5 to 15 entries throws here on the main thread.
-                if (activity.result != null && activity.result.length > 4) {
+                // Indexes 13 and 15 are read, so the array must hold more than 15 entries.
+                if (activity.result != null && activity.result.length > 15) {
                     actTemp.setText(MonitorUtil.retainDecimal(activity.result[13], 2));
                     setTemp.setText(MonitorUtil.retainDecimal(activity.result[15], 2));
 
