@@ -118,6 +118,9 @@ public class RunFragment extends Fragment {
         }
         // One worker thread means refresh runs never overlap; with a fixed delay, each 3-second
         // wait starts after the previous run ends.
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
@@ -133,9 +136,8 @@ public class RunFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The guard checks only length > 4, yet indexes up to 16 are read, so any array
-                // shorter than 17 entries throws on the main thread.
-                if (activity.result != null && activity.result.length > 4) {
+                // The guard requires at least 17 entries, since indexes up to 16 are read.
+                if (activity.result != null && activity.result.length > 16) {
                     // Index 3 equal to "1" drives the running state: the animated fan and the run
                     // arrows. Any other value shows the static fan and idle arrows.
                     if (activity.result[3].equals("1")) {
