@@ -141,7 +141,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // branch here, so clicks on them do nothing once permission passes.
         switch (v.getId()) {
             case R.id.tv_set_temp:
-                parameterDialog("实验室净化机组设定温度");
+                parameterDialog(data[2]);
                 break;
         }
     }
