@@ -227,15 +227,19 @@ public class RunFragment extends Fragment {
                             }
                         }
 
-                        // Double.parseDouble throws on an empty or non-numeric value, and no check
-                        // comes before it. The text length is passed as the digit count to
-                        // retainDecimal.
+                        // Double.parseDouble throws on an empty or non-numeric value; such a
+                        // value leaves the previous readings shown. The text length is passed as
+                        // the digit count to retainDecimal.
+                        try {
                         if (tv_setup_humidity != null)
                             tv_setup_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(result[7]), result[7].length()));
                         if (tv_cur_humidity != null)
                             tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(result[8]), result[8].length()));
                         if (tv_cur_temp != null)
                             tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(result[9]), result[9].length()));
+                        } catch (NumberFormatException e) {
+                            // keep the previous reading
+                        }
                         if (heat1 != null)
                             heat1.setImageResource(result[10].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         if (heat2 != null)
