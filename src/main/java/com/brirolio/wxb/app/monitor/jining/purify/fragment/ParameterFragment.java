@@ -98,6 +98,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void initData() {
         activity = (PurifyActivity) getActivity();
         // One worker thread is enough because each run only posts a UI update; runs never overlap.
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         // Refresh the displayed values every 3 seconds
         Runnable runnable = new Runnable() {
@@ -117,7 +120,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void run() {
                 // Reads the array the activity holds at the moment the post runs; a null array
                 // leaves the previous texts on screen.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 17) {
                     // Index 14 is set humidity, 15 set temperature, 16 calibration humidity and 17
                     // calibration temperature, each rounded to 2 decimals with a unit added.
                     set_humity.setText(MonitorUtil.retainDecimal(activity.result[14], 2) + "%");
