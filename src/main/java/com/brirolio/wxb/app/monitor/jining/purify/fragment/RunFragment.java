@@ -88,6 +88,9 @@ public class RunFragment extends Fragment {
         if (!TextUtils.isEmpty(activity.name)) {
             title.setText(activity.name);
         }
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         // Refresh the displayed status every 3 seconds
         Runnable runnable = new Runnable() {
@@ -106,7 +109,7 @@ public class RunFragment extends Fragment {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 13) {
                     // "1" at index 3 means the fan is running; any other value stops the animation
                     // and shows a still image.
                     if (activity.result[3].equals("1")) {
