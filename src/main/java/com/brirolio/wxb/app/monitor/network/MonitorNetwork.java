@@ -61,8 +61,8 @@ public class MonitorNetwork {
     public DataApi getDataApi(String url) {
         // 关于okhttp 设定日志的拦截器；
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        //设置 Debug Log 模式
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        //设置日志级别，不记录含登录密码的请求体
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         //初始化OKHTTPCLIENT添加拦截器
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
