@@ -72,8 +72,10 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onPause");
+        position = 1;
         what = 17;
         getTempAndHumity();
+        handler.removeMessages(17);
         handler.sendEmptyMessage(17);
         handler.sendEmptyMessage(16);
     }
