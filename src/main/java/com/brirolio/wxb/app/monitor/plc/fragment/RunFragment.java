@@ -68,8 +68,8 @@ public class RunFragment extends Fragment implements View.OnClickListener{
                     // always posted; after position becomes -1, what switches to 0x00, which this
                     // switch ignores, and the chain ends.
                     handler.sendEmptyMessageDelayed(what, DELAY);
-                    // onPause sets position to -1 but onResume never sets it back to 0, so after
-                    // the first pause the loop stops after one more tick.
+                    // onPause sets position to -1 and onResume sets it back to 0, so the loop
+                    // stops while paused and polls again once resumed.
                     if (position == 0) {
                         systemState();
                         getState();
@@ -305,9 +305,11 @@ public class RunFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        // Restores the message code so the loop re-enters the 0x11 case; if an earlier chain is
-        // still pending, two loops run at once.
+        // Restores the message code so the loop re-enters the 0x11 case; any earlier pending tick
+        // is dropped so only one loop runs.
+        position = 0;
         what = 0x11;
+        handler.removeMessages(0x11);
         handler.sendEmptyMessage(0x11);
     }
 
