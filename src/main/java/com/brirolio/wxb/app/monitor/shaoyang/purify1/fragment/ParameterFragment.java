@@ -57,6 +57,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         tvSetHumidity = view.findViewById(R.id.tv_set_humidity);
         tvRealTemp = view.findViewById(R.id.tv_real_temp);
         tvRealHumidity = view.findViewById(R.id.tv_real_hunidity);
+        tvSetTemp.setOnClickListener(this);
     }
     /**
      * The refresh reads activity.result, so the host must be a Purify1Activity; any other host
@@ -81,9 +82,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The guard only checks length > 4, yet indices 13 to 16 are read; a result of 5
-                // to 16 entries throws ArrayIndexOutOfBoundsException here.
-                if(activity.result!=null&&activity.result.length>4){
+                // Indices 13 to 16 are read, so the guard requires more than 16 entries.
+                if(activity.result!=null&&activity.result.length>16){
                     tvRealTemp.setText(MonitorUtil.retainDecimal(activity.result[13], 2) + "℃");
                     tvRealHumidity.setText(MonitorUtil.retainDecimal(activity.result[14], 2) + "%");
                     tvSetTemp.setText(MonitorUtil.retainDecimal(activity.result[15], 2) + "℃");
