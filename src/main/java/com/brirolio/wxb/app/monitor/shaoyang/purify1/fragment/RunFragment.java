@@ -140,9 +140,8 @@ public class RunFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The guard only requires more than 4 entries, yet indices up to 20 are read; a
-                // shorter array throws on the main thread.
-                if (activity.result != null && activity.result.length > 4) {
+                // The guard requires more than 20 entries, since indices up to 20 are read.
+                if (activity.result != null && activity.result.length > 20) {
                     //风机运行状态      1运行
                     if (activity.result[3].equals("1")) {
                         // When running, the animated fan replaces the static image and starts;
