@@ -157,13 +157,15 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             no_data.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             swip.setVisibility(View.VISIBLE);
+            if (style == MORE) {
+                noticeInfos.remove(noticeInfos.size() - 1);
+                adapter.setLoading();
+                adapter.setNoticeInfos(noticeInfos);
+            }
             if (response.isSuccessful()) {
                 ResultNotices result = response.body();
                 if (result.isStatus()) {
-                    if (style == MORE) {
-                        noticeInfos.remove(noticeInfos.size() - 1);
-                        adapter.setLoading();
-                    } else if (style == REFRESH) {
+                    if (style == REFRESH) {
                         noticeInfos.clear();
                     }
                     noticeInfos.addAll(result.getData());
