@@ -139,6 +139,9 @@ public class NoticeInfoActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_read:
+                if (resultNotices == null || resultNotices.getData() == null || resultNotices.getData().isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent(NoticeInfoActivity.this, ReadActivity.class);
                 intent.putExtra("notify", (Serializable) resultNotices.getData().get(0));
                 startActivity(intent);
