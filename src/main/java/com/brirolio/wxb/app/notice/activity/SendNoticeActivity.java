@@ -249,6 +249,9 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<UserPriv> call, Response<UserPriv> response) {
                 if (response.isSuccessful()) {
                     userPriv = response.body();
+                    if (!userPriv.isStatus()) {
+                        return;
+                    }
                     buserpriv = new boolean[userPriv.getData().size()];
                     for (int i = 0; i < userPriv.getData().size(); i++) {
                         buserpriv[i] = false;
