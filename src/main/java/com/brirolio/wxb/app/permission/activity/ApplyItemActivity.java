@@ -144,7 +144,7 @@ public class ApplyItemActivity extends FragmentActivity implements View.OnClickL
                 topMenus.add(menu);
             }
         }
-        if (topMenus != null) {
+        if (!topMenus.isEmpty()) {
             // The span count equals the number of top menus, so they all fit in a single row. With
             // zero top menus the span would be 0, which GridLayoutManager rejects.
             GridLayoutManager manager = new GridLayoutManager(this,topMenus.size());
