@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -252,26 +253,43 @@ public class CascadeFuncActivity extends BaseActivity implements View.OnClickLis
             map.put("D[DEPT_FUNC_ID]", buffer.toString());
             map.put("W", "DEPT_ID=" + departmentInfo.getDEPT_ID());
         }
+        if (userPriv != null)
+            userPriv.setFUNC_ID_STR(buffer.toString());
+        else if (departmentInfo != null)
+            departmentInfo.setDEPT_FUNC_ID(buffer.toString());
         NetClient.getInstance().getPermissionSetting().makeModule(map).enqueue(new retrofit2.Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
-                if (response.isSuccessful()) {
-                    if (response.body().isStatus()) {
-                        if (userPriv != null)
-                            userPriv.setFUNC_ID_STR(buffer.toString());
-                        else if (departmentInfo != null)
-                            departmentInfo.setDEPT_FUNC_ID(buffer.toString());
-                    }
+                if (response.isSuccessful() && response.body() != null && response.body().isStatus()) {
+                    return;
                 }
+                revertFunc(position);
 
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                revertFunc(position);
             }
         });
 
+    }
+
+    private void revertFunc(int position) {
+        ApplyFuncResult.ApplyFunction func = functions.get(position);
+        List<String> ids = ActivityUtils.stringToList(userPriv != null ? userPriv.getFUNC_ID_STR() : departmentInfo.getDEPT_FUNC_ID(), ",");
+        String id = "" + func.getFUNC_ID();
+        if (func.isCheck())
+            ids.remove(id);
+        else if (!ids.contains(id))
+            ids.add(id);
+        if (userPriv != null)
+            userPriv.setFUNC_ID_STR(TextUtils.join(",", ids));
+        else if (departmentInfo != null)
+            departmentInfo.setDEPT_FUNC_ID(TextUtils.join(",", ids));
+        func.setIsSelect(!func.isCheck());
+        adapter.notifyItemChanged(position);
+        Toast.makeText(CascadeFuncActivity.this, "权限保存失败", Toast.LENGTH_SHORT).show();
     }
 
     private void orderMenu() {
