@@ -495,11 +495,15 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
 
 
                     } else {
+                        infoList.remove(infoList.size() - 1);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
 
                     }
 
                 } else {
+                    infoList.remove(infoList.size() - 1);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
 
                 }
