@@ -252,10 +252,11 @@ public class DevPermissionActivity extends BaseActivity {
         call.enqueue(new Callback<HospResultcx>() {
             @Override
             public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
 
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
