@@ -198,7 +198,7 @@ public class FunctionSetActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (topMenus != null) {
+        if (!topMenus.isEmpty()) {
             GridLayoutManager manager = new GridLayoutManager(this, topMenus.size());
             manager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(manager);
