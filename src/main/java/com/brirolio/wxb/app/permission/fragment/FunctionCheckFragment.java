@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -101,35 +102,52 @@ public class FunctionCheckFragment extends BaseFragment{
         }
         Map<String, String> map = new HashMap<>();
         map.put("selStr", "update");
+        final String previous = userPriv != null ? userPriv.getFUNC_ID_STR() : departmentInfo != null ? departmentInfo.getDEPT_FUNC_ID() : null;
         if (userPriv != null) {
             map.put("table", "user_priv");
             map.put("D[FUNC_ID_STR]", buffer.toString());
             map.put("W", "USER_PRIV=" + userPriv.getUSER_PRIV());
+            userPriv.setFUNC_ID_STR(buffer.toString());
         } else if (departmentInfo != null){
             map.put("table", "department");
             map.put("D[DEPT_FUNC_ID]", buffer.toString());
             map.put("W", "DEPT_ID="+departmentInfo.getDEPT_ID());
+            departmentInfo.setDEPT_FUNC_ID(buffer.toString());
         }
         Call<Result> resultCall = NetClient.getInstance().getPermissionSetting().makeModule(map);
         resultCall.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
-                if (response.isSuccessful()){
-                    if (response.body().isStatus()){
-                        if (userPriv != null){
-                            userPriv.setFUNC_ID_STR(buffer.toString());
-                        } else if (departmentInfo != null){
-                            departmentInfo.setDEPT_FUNC_ID(buffer.toString());
-                        }
-                    }
+                if (!response.isSuccessful() || response.body() == null || !response.body().isStatus()){
+                    restoreFuncIds(buffer.toString(), previous);
                 }
             }
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 Log.i("user", "更新失败！！！");
+                restoreFuncIds(buffer.toString(), previous);
             }
         });
+    }
+
+    private void restoreFuncIds(String sent, String previous){
+        String current = userPriv != null ? userPriv.getFUNC_ID_STR() : departmentInfo != null ? departmentInfo.getDEPT_FUNC_ID() : null;
+        if (sent.equals(current)){
+            if (userPriv != null){
+                userPriv.setFUNC_ID_STR(previous);
+            } else if (departmentInfo != null){
+                departmentInfo.setDEPT_FUNC_ID(previous);
+            }
+            funcIds = ActivityUtils.stringToList(previous, ",");
+            for (int i = 0; i < functions.size(); i++){
+                functions.get(i).setIsSelect(funcIds != null && funcIds.contains("" + functions.get(i).getFUNC_ID()));
+            }
+            adapter.notifyDataSetChanged();
+        }
+        if (getContext() != null){
+            Toast.makeText(getContext(), "更新失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
