@@ -474,10 +474,11 @@ public class ReceiptsRecordActivity extends BaseActivity {
         call.enqueue(new Callback<ReceiptsInfoResult>() {
             @Override
             public void onResponse(Call<ReceiptsInfoResult> call, Response<ReceiptsInfoResult> response) {
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyItemRemoved(infoList.size());
                 if (response.isSuccessful()) {
                     ReceiptsInfoResult rr = response.body();
                     if (rr.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(rr.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
