@@ -214,7 +214,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : params.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + params.get(key).toString()));
                                 }
-                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaoGengXin("PROJ_NAME=" + "'" + projectName + "'", params);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().zhuBiaoGengXin("PROJ_NAME=" + "'" + quoteFilterValue(projectName) + "'", params);
                                 call.enqueue(callback);
 
                             }
@@ -241,7 +241,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : maps.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + maps.get(key).toString()));
                                 }
-                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xunChaGengXin("PROJ_NUM=" + "'" + projectNum + "'", maps);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xunChaGengXin("PROJ_NUM=" + "'" + quoteFilterValue(projectNum) + "'", maps);
                                 call.enqueue(callback);
                             }
                         }
@@ -265,7 +265,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                                 for (String key : map.keySet()) {
                                     Log.d("ItemDianJiActivity", (key + map.get(key).toString()));
                                 }
-                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xuQiuGengXin("PROJ_NUM=" + "'" + projectNum + "'", map);
+                                Call<Result> call = NetClient.getInstance().getXiangMuGuanLi().xuQiuGengXin("PROJ_NUM=" + "'" + quoteFilterValue(projectNum) + "'", map);
                                 call.enqueue(callback);
                             }
                         }
@@ -282,6 +282,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
                     if (body.isStatus()) {
                         if (mstytle == MZHUBIAO) {
                             dianJiZhuBiao.setzbBiaoJi();
+                            projectName = projName;
                         } else if (mstytle == MCHAXUN) {
                             dianJiXunCha.setDianJShuXing();
                         } else if (mstytle == MXUQIU) {
@@ -302,6 +303,10 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
 
     }
     private Callback<Result> callback;
+
+    private static String quoteFilterValue(String value) {
+        return String.valueOf(value).replace("'", "''");
+    }
 
     private void getZhuBiaoDate(){
         dianJiZhuBiao.onDianJianZhuBiao(new DianJiZhuBiao.OnDianJiZhuBiao() {
