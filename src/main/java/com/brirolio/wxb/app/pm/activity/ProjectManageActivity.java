@@ -274,9 +274,13 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
                         //刷新数据
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        infoList.remove(infoList.size() - 1);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
+                    infoList.remove(infoList.size() - 1);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
                 if (swip != null) {
