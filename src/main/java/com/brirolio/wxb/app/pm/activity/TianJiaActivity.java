@@ -131,6 +131,8 @@ public class TianJiaActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tian_jia);
+        //新建页面时默认显示主表
+        style = ZHUBIAO;
         //控件id
         mtianjia_backTextView = (TextView) findViewById(R.id.tianjia_backTextView);
         mtianjia_tabhost = (FragmentTabHost) findViewById(R.id.tianjia_tabhost);
