@@ -93,12 +93,14 @@ public class DianJiXuQiu extends Fragment implements TextWatcher {
             public void onResponse(Call<XuQiuResultcx> call, Response<XuQiuResultcx> response) {
                 if (response.isSuccessful()) {
                     XuQiuResultcx resultcx = response.body();
-                    ss23 = resultcx.getData().get(0).getEQUI_NAME();
-                    ss24 = resultcx.getData().get(0).getPROJ_NUM();
-                    ss25 = resultcx.getData().get(0).getEQUI_INPUTER();
-                    ss26 = resultcx.getData().get(0).getEQUI_TIME();
-                    ss27 = resultcx.getData().get(0).getEQUI_DESCRIPTION();
-                    handler.sendEmptyMessage(111);
+                    if (resultcx.getData() != null && !resultcx.getData().isEmpty()) {
+                        ss23 = resultcx.getData().get(0).getEQUI_NAME();
+                        ss24 = resultcx.getData().get(0).getPROJ_NUM();
+                        ss25 = resultcx.getData().get(0).getEQUI_INPUTER();
+                        ss26 = resultcx.getData().get(0).getEQUI_TIME();
+                        ss27 = resultcx.getData().get(0).getEQUI_DESCRIPTION();
+                        handler.sendEmptyMessage(111);
+                    }
                     if (resultcx.isStatus()) {
                         Log.d("DianJiXuQiu", "获取数据成功");
                     } else {
