@@ -94,13 +94,15 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
 
                     ChaXunResultcx resultcx = response.body();
                     Log.d("DianJiXunCha", "resultcx:" + resultcx.toString());
-                    ss18 = resultcx.getData().get(0).getPATROL_NAME();
-                    Log.d("DianJiXunCha", "DianJiXunCha" + ss18);
-                    ss19 = resultcx.getData().get(0).getPROJ_NUM();
-                    ss20 = resultcx.getData().get(0).getPATROL_INPUTER();
-                    ss21 = resultcx.getData().get(0).getPATROL_TIME();
-                    ss22 = resultcx.getData().get(0).getPATROL_DESCRIPTION();
-                    handler.sendEmptyMessage(111);
+                    if (resultcx.getData() != null && !resultcx.getData().isEmpty()) {
+                        ss18 = resultcx.getData().get(0).getPATROL_NAME();
+                        Log.d("DianJiXunCha", "DianJiXunCha" + ss18);
+                        ss19 = resultcx.getData().get(0).getPROJ_NUM();
+                        ss20 = resultcx.getData().get(0).getPATROL_INPUTER();
+                        ss21 = resultcx.getData().get(0).getPATROL_TIME();
+                        ss22 = resultcx.getData().get(0).getPATROL_DESCRIPTION();
+                        handler.sendEmptyMessage(111);
+                    }
                     if (resultcx.isStatus()) {
                         Log.d("DianJiXunCha", "获取数据成功");
                     } else {
