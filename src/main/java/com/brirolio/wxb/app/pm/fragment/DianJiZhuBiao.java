@@ -155,6 +155,10 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
                     ZhuBiaoResultcx zhuBiaoResultcx = response.body();
                     Log.d("DianJiZhuBiao", zhuBiaoResultcx.toString());
 
+                    if (zhuBiaoResultcx.getData() == null || zhuBiaoResultcx.getData().isEmpty()) {
+                        Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ss1 = zhuBiaoResultcx.getData().get(0).getPROJ_NAME();
                     Log.d("DianJiZhuBiao", zhuBiaoResultcx.getData().size() + "");
                     ss2 = zhuBiaoResultcx.getData().get(0).getPROJ_NUM();
