@@ -202,11 +202,11 @@ public class KaiShiShiJian extends BaseActivity {
                         }
                     }, 0, 1000 * 60 * 5);
                 }else if (list.get(position).equals("1周前")){
-                    hour = Long.parseLong("98");
+                    hour = Long.parseLong("168");
                     minute = Long.parseLong("0");
                     second = Long.parseLong("0");
 
-                    // 98 hours gives (98*3600) * 1000 = 352800000.
+                    // 168 hours gives (168*3600) * 1000 = 604800000.
                     time = (hour * 3600 + minute * 60 + second) * 1000;
 
                     timer.schedule(new TimerTask() {
