@@ -112,7 +112,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getMoredata(recyclerAdapter.getItemCount() - 1,gridCalendarView.getSelectDate());
+                                    getMoredata(infoListAll.size(),gridCalendarView.getSelectDate());
                                 }
                             }, 1000);
                         }
@@ -323,7 +323,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                     RiLiDate riLiDate = response.body();
                     if (riLiDate.isStatus()) {
 
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         infoList.removeAll(infoList);
                         infoListAll.addAll(riLiDate.getData());
                         List<RiLiDate.DataBean> infoList_temp = DateCompare(time_compare,infoListAll);
@@ -335,13 +335,16 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     activityUtils.showToast("加载失败");
                 }
+                if (infoList.remove(null)) {
+                    recyclerAdapter.notifyDataSetChanged();
+                }
                 loading = false;
             }
 
             @Override
             public void onFailure(Call<RiLiDate> call, Throwable t) {
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
             }
