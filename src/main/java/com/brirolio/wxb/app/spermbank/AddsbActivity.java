@@ -596,6 +596,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
                     if (body.isStatus()) {
                         if (uid.equals("0")) {
                             LMSaveInfo.getInstance().save("JLK_ID", Integer.parseInt(body.getData()));
+                            uid = body.getData();
                             bind(pd, body.getData());
                         } else {
                             pd.dismiss();
@@ -662,8 +663,8 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
                     rl_loading.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         jlkUser = response.body();
-                        Log.d("AddsbActivity", jlkUser.getData().get(0).getSEX() + "");
-                        if (jlkUser.isStatus()) {
+                        if (jlkUser.isStatus() && jlkUser.getData() != null && !jlkUser.getData().isEmpty()) {
+                            Log.d("AddsbActivity", jlkUser.getData().get(0).getSEX() + "");
                             JLKUser.User user = jlkUser.getData().get(0);
                             initData(user);
                         }
@@ -707,7 +708,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
         } else {
             tv_ivf_type.setHint("请选择");
         }
-        if (!TextUtils.isEmpty(user.getSEX() + "")) {
+        if (user.getSEX() != null && !TextUtils.isEmpty(user.getSEX() + "")) {
             tv_sex.setHint(user.getSEX().equals("2") ? "女" : "男");
         } else {
             tv_sex.setHint("请选择");
