@@ -1,6 +1,10 @@
 package com.brirolio.wxb.app.spermbank;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,8 @@ public class HobbyAdapter extends RecyclerView.Adapter<HobbyAdapter.Holder>{
     private Context context;
     private String[] names;
     private OnItemClickListener listener = null;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
+    private SparseArray<String> inputTexts = new SparseArray<String>();
 
     public HobbyAdapter(Context context){
         this.context = context;
@@ -47,6 +53,10 @@ public class HobbyAdapter extends RecyclerView.Adapter<HobbyAdapter.Holder>{
             holder.input.setVisibility(View.GONE);
             holder.cb.setText(names[i]);
         }
+        holder.binding = true;
+        holder.cb.setChecked(checkedStates.get(i));
+        holder.input.setText(inputTexts.get(i));
+        holder.binding = false;
     }
 
     @Override
@@ -57,6 +67,7 @@ public class HobbyAdapter extends RecyclerView.Adapter<HobbyAdapter.Holder>{
     class Holder extends RecyclerView.ViewHolder {
         private CheckBox cb;
         private EditText input;
+        private boolean binding = false;
 
         public Holder(View itemView) {
             super(itemView);
@@ -65,10 +76,30 @@ public class HobbyAdapter extends RecyclerView.Adapter<HobbyAdapter.Holder>{
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(binding){
+                        return;
+                    }
+                    checkedStates.put(getPosition(), isChecked);
                     if(listener != null){
                         // Reports the adapter position at the moment the box changes, not the
                         // position it was bound at.
                         listener.onItemClick(buttonView,isChecked,getPosition());
+                    }
+                }
+            });
+            input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if(!binding){
+                        inputTexts.put(getPosition(), s.toString());
                     }
                 }
             });
