@@ -118,7 +118,7 @@ public class SpermDetailsActivity extends BaseActivity implements View.OnClickLi
             tv_age.setText("年   龄：" + (year - i) + "岁");
         }
 
-        if (!user.getBDAY().equals("0000-00-00")) {
+        if (!TextUtils.isEmpty(user.getSEX())) {
             tv_sex.setText("性  别：" + (user.getSEX().equals("2") ? "女" : "男"));
         } else {
             tv_sex.setText("性  别：" + "未设置");
@@ -359,9 +359,8 @@ public class SpermDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (response.isSuccessful()) {
                         jlkUser = response.body();
 
-                        Log.d("SpermDetailsActivity", jlkUser.getData().get(0).getSEX() + "");
-
-                        if (jlkUser.isStatus()) {
+                        if (jlkUser != null && jlkUser.isStatus() && jlkUser.getData() != null && !jlkUser.getData().isEmpty()) {
+                            Log.d("SpermDetailsActivity", jlkUser.getData().get(0).getSEX() + "");
                             initData();
                         }
                     }
