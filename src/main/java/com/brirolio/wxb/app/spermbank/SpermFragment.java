@@ -160,10 +160,8 @@ public class SpermFragment extends Fragment {
     public void setWhere(String where) {
         this.where = where;
 
-        if (!TextUtils.isEmpty(where)) {
-            page = 0;
-            refresh = true;
-        }
+        page = 0;
+        refresh = true;
 
         search();
     }
@@ -184,24 +182,27 @@ public class SpermFragment extends Fragment {
                 tv_no_data.setVisibility(View.GONE);
                 spermAdapter.setLoaded();
 
+                if (refresh) {
+                    swip.setRefreshing(false);
+                } else {
+                    jlkUsers.remove(jlkUsers.size() - 1);
+                }
+
                 if (response.isSuccessful()) {
                     JLKUser jlkUser = response.body();
 
                     if (jlkUser.isStatus()) {
                         if (refresh) {
-                            swip.setRefreshing(false);
                             jlkUsers.clear();
-                        } else {
-                            jlkUsers.remove(jlkUsers.size() - 1);
                         }
 
 
                         jlkUsers.addAll(jlkUser.getData());
-                        spermAdapter.setJlkUsers(jlkUsers);
-                        spermAdapter.notifyDataSetChanged();
 
                     }
                 }
+                spermAdapter.setJlkUsers(jlkUsers);
+                spermAdapter.notifyDataSetChanged();
 
             }
 
