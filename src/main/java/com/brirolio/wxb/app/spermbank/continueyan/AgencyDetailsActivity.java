@@ -69,7 +69,9 @@ public class AgencyDetailsActivity extends BaseActivity implements View.OnClickL
                 if (response.isSuccessful()) {
                     if (response.body().isStatus()) {
                         List<BaoMaEmployResult.DataBean> list = response.body().getData();
-                        setDataText(list.get(0));
+                        if (list != null && !list.isEmpty()) {
+                            setDataText(list.get(0));
+                        }
                     }
                 }
             }
