@@ -64,7 +64,9 @@ public class EmployDetailsActivity extends BaseActivity implements View.OnClickL
                 progressDialog.hideProgress();
                 if (response.isSuccessful() && response.body().isStatus()) {
                     List<BaoMaEmployResult.DataBean> list = response.body().getData();
-                    setDataText(list.get(0));
+                    if (list != null && !list.isEmpty()) {
+                        setDataText(list.get(0));
+                    }
                 }
             }
 
