@@ -67,7 +67,6 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
                     if (content1!= null && !"".equals(content1)){
                         if (money1!=null&&!"".equals(money1)){
                             ideass();
-                            Toast.makeText(Ideas.this, "提交成功", Toast.LENGTH_SHORT).show();
                         }else {
                             new AlertDialog.Builder(Ideas.this)
                                     .setTitle("系统提示")
@@ -82,7 +81,6 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             ideass();
-                                            Toast.makeText(Ideas.this, "提交成功", Toast.LENGTH_SHORT).show();
                                         }
                                     }).show();
 
@@ -114,6 +112,7 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
                     Log.d("Ideas","ideaResultcr:"+ideaResultcr);
                     if (ideaResultcr.isStatus()){
                         Log.d("Ideas","插入数据成功");
+                        Toast.makeText(Ideas.this, "提交成功", Toast.LENGTH_SHORT).show();
                         proposer.setText("");
                         content.setText("");
                         money.setText("");
