@@ -122,6 +122,12 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
+        if (result.getData() == null || result.getData().size() == 0) {
+            hideView();
+            size.setVisibility(View.VISIBLE);
+            size.setText("已是最新版本：" + activityUtils.getVersion());
+            return;
+        }
         updatedInfo = (UpdatedInfo) result.getData().get(result.getData().size() - 1);
         fileName = updatedInfo.getDownload().substring(updatedInfo.getDownload().lastIndexOf("/"));
         time.setText("更新内容 (" + updatedInfo.getUPDATE_TIME() + ")");
@@ -171,8 +177,10 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (flag) {
-            NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
             if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("下载提示");
