@@ -137,6 +137,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                     toastShow("验证码发送失败");
                     break;
                 case 19:
+                    dismissProgressDialog();
                     toastShow("验证码校验失败");
                     break;
                 case 20:
