@@ -1,5 +1,6 @@
 package com.brirolio.wxb.app.user.register;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -114,7 +115,11 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
             public void run() {
                 try {
                     EMClient.getInstance().createAccount(user_id, passwordMD5);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -125,7 +130,11 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
                     });
 
                 } catch (final HyphenateException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
