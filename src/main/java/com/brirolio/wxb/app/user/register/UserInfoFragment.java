@@ -1,5 +1,6 @@
 package com.brirolio.wxb.app.user.register;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -191,25 +192,26 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             case REQUESTCODE_CARMER:
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1 ) {
                     showProgressDialog("图片处理中...");
+                    final Activity activity = getActivity();
                     new Thread(){
                         @Override
                         public void run() {
                             File f = new File(Environment.getExternalStorageDirectory() + File.separator
-                                    + getActivity().getPackageName() + File.separator + "Image" + File.separator
+                                    + activity.getPackageName() + File.separator + "Image" + File.separator
                                     + "photo.jpg");
 
                             Bitmap bm = BitmapFactory.decodeFile(f.getAbsolutePath());
 
                             final Bitmap faceImage = FileUtils.ratio(bm, 480.0f, 800.0f);
-                            final String photoPath = FileUtils.saveBitmap(faceImage, getActivity());
+                            final String photoPath = FileUtils.saveBitmap(faceImage, activity);
 
-                            Bimp.insertImageToGallery(getActivity(), new File(photoPath));
+                            Bimp.insertImageToGallery(activity, new File(photoPath));
 
                             if (Bimp.tempSelectBitmap.size() > 0){
                                 FileUtils.delFile(Bimp.tempSelectBitmap.get(0).getImagePath());
                             }
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ImageItem takePhoto = new ImageItem();
