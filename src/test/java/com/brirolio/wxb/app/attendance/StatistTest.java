@@ -81,5 +81,12 @@ public class StatistTest {
         TestServer.waitFor(() -> "2017年03月份".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString()));
         list.layout(0, 0, 480, 4000);
         assertEquals("管理员\n2017年03月份\n0\n0\n0\n0\n0\n0\n", GridText.of(GridText.find(list, "管理员")));
+
+        // a department with no one in it finds no records
+        pick(activity, R.id.tv_dept, "技术部");
+        GridText.find((ViewGroup) drawer.getChildAt(0), "查询").performClick();
+        final android.widget.TextView noData = activity.findViewById(R.id.tv_no_data);
+        TestServer.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("搜索不到符合记录！", noData.getText().toString());
     }
 }
