@@ -1,5 +1,6 @@
 package com.brirolio.wxb.app.attendance;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.brirolio.wxb.app.attendance.LeaveTest.column;
 import static com.brirolio.wxb.app.attendance.LeaveTest.fragment;
 import static com.brirolio.wxb.app.attendance.LeaveTest.gridIntent;
@@ -29,6 +32,7 @@ import static com.brirolio.wxb.app.attendance.LeaveTest.next;
 import static com.brirolio.wxb.app.attendance.LeaveTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The attendance summary, computed from the punches: a day's sign sheet with its punches, a day's visits. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,29 @@ public class WorkTest {
         });
         TextView objective = fragment(details, VisitDatailsFragment.class).getView().findViewById(R.id.tv_object);
         assertEquals("回访客户", objective.getText().toString());
+    }
+
+    @Test
+    public void aDaysVisitsOnTwoPagesShowAsOneRow() throws Exception {
+        // a visit a day from 2030-02-20 down to 02-01 and a second on 02-01: rows 19 and 20, either side of the 20-row page
+        for (int day = 0; day <= 20; day++) {
+            TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) VALUES ('wangwu', 'B', 1, ?, '10:00:00', 1)",
+                    String.format("2030-02-%02d", Math.max(day, 1)));
+        }
+        try {
+            WorkActivity work = Robolectric.buildActivity(WorkActivity.class, gridIntent("考勤汇总")).setup().get();
+            work.findViewById(R.id.rb_visit).performClick();
+            final RecyclerView visits = work.findViewById(R.id.recycler_view_visit);
+            TestServer.waitFor(() -> visits.getAdapter().getItemCount() == 20);
+            visits.measure(0, 0);
+            visits.layout(0, 0, 480, 400);
+            visits.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.waitFor(() -> visits.getAdapter().getItemCount() > 20);
+            visits.layout(0, 0, 480, 40000);
+            assertEquals("王五\n2030-02-01\n2次\n", GridText.of(GridText.find(visits, "2030-02-01")));
+        } finally {
+            TestServer.execute("DELETE FROM attend_sign WHERE REGISTER_DATE LIKE '2030-02-%'");
+        }
     }
 }
