@@ -281,6 +281,18 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             noData.setVisibility(View.GONE);
                         }
                     }
+                    return;
+                }
+            }
+            if(!isRefresh){
+                if(isApproval){
+                    approvaledList.remove(approvaledList.size()-1);
+                    adaptered.setLoaded();
+                    adaptered.notifyDataSetChanged();
+                }else{
+                    unapprovalList.remove(unapprovalList.size()-1);
+                    adapter.setLoaded();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
