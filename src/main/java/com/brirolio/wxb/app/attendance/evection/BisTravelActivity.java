@@ -236,6 +236,7 @@ public class BisTravelActivity extends BaseActivity implements View.OnClickListe
                 noData.setVisibility(View.VISIBLE);
                 swip.setVisibility(View.GONE);
             }else{
+                if(page>0) page--;
                 if(evections.size()>0&&evections.get(evections.size()-1)==null){
                     evections.remove(evections.size()-1);
                 }
