@@ -308,10 +308,12 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 swiped.setRefreshing(false);
             }else{
                 if(isApproval){
+                    if(page2>0) page2--;
                     approvaledList.remove(approvaledList.size()-1);
                     adaptered.setLoaded();
                     adaptered.notifyDataSetChanged();
                 }else{
+                    if(page1>0) page1--;
                     unapprovalList.remove(unapprovalList.size()-1);
                     adapter.setLoaded();
                     adapter.notifyDataSetChanged();
