@@ -170,6 +170,7 @@ public class LeaveCheckFragment extends Fragment {
                 noData();
                 swip.setRefreshing(false);
             } else {
+                page--;
                 leaves.remove(leaves.size() - 1);
                 adapter.setLoaded();
                 adapter.notifyDataSetChanged();
