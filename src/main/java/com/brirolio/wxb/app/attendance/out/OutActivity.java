@@ -211,6 +211,7 @@ public class OutActivity extends BaseActivity implements View.OnClickListener {
                         if (isRefresh) {
                             no_data.setVisibility(View.VISIBLE);
                         } else {
+                            page--;
                             outInfos.remove(outInfos.size() - 1);
                             adapter.setLoaded();
                             adapter.setOutInfos(outInfos);
