@@ -250,6 +250,7 @@ public class OutHistroyActivity extends BaseActivity {
                             swip.setVisibility(View.INVISIBLE);
                             Log.d("OutHistroyActivity", "--------");
                         } else {
+                            page--;
                             int index = outInfos.size() - 1;
                             outInfos.remove(index);
                             adapter.setLoaded();
