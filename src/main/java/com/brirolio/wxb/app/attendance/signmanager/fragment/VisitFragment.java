@@ -150,6 +150,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 0;
+        adapter.reset();
         findVisits();
     }
 
