@@ -47,6 +47,7 @@ public class DeptTimeTest {
         final DeptTimeActivity times = Robolectric.buildActivity(DeptTimeActivity.class, gridIntent("考勤时间")).setup().get();
         final RecyclerView list = times.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int shown = list.getAdapter().getItemCount();
         times.findViewById(R.id.tv_add).performClick();
         ShadowActivity.IntentForResult started = shadowOf(times).getNextStartedActivityForResult();
         AddDeptTimeActivity add = Robolectric.buildActivity(AddDeptTimeActivity.class, started.intent).setup().get();
@@ -74,6 +75,10 @@ public class DeptTimeTest {
         ((EditText) add.findViewById(R.id.et_distance)).setText("300");
         add.findViewById(R.id.tv_make).performClick();
         TestServer.waitFor(add::isFinishing);
+        // back on the list, which shows the new schedule
+        shadowOf(times).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        TestServer.waitFor(() -> true);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
         Map<String, String> row = TestServer.query("SELECT * FROM attend_config WHERE DUTY_NAME='夜班'").get(0);
         TestServer.execute("DELETE FROM attend_config WHERE DUTY_NAME='夜班'");
         assertEquals(10, shadowOf(add).getResultCode());
