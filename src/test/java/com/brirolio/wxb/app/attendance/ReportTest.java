@@ -201,12 +201,15 @@ public class ReportTest {
 
     @Test
     public void theLateListOpensTheLatePersonsMonth() throws Exception {
-        // 王五 signs in late on the day 管理员 is on time
+        // 王五 signs in late on the day 管理员 is on time; 李四 signs in on time and out early
         String id = TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) "
                 + "VALUES ('wangwu', 'A', 1, '2017-01-05', '09:20:00', 1)");
+        TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) "
+                + "VALUES ('lisi', 'A', 1, '2017-01-05', '08:50:00', 1), ('lisi', 'A', 2, '2017-01-05', '11:00:00', 1)");
         try {
-            SignDetailsActivity details = details(2);
+            SignDetailsActivity details = details(3);
             View page = tab(details, R.id.tv_signed, SignedFragment.class).getView();
+            assertEquals("早退 (1)", ((TextView) page.findViewById(R.id.tv_early)).getText().toString());
             touch(page.findViewById(R.id.tv_late));
             RecyclerView lates = page.findViewById(R.id.recyclerview);
             laidOut(lates);
@@ -215,7 +218,7 @@ public class ReportTest {
             MonthSignActivity month = next(details, MonthSignActivity.class);
             assertEquals("王五", ((TextView) month.findViewById(R.id.tv_name)).getText().toString());
         } finally {
-            TestServer.execute("DELETE FROM attend_sign WHERE SIGN_ID=?", id);
+            TestServer.execute("DELETE FROM attend_sign WHERE SIGN_ID=? OR USER_ID='lisi' AND REGISTER_DATE='2017-01-05'", id);
         }
     }
 
