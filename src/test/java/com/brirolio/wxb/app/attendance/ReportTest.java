@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +244,16 @@ public class ReportTest {
         laidOut(people);
         assertEquals("管理员\n2017-01-05 18:05:00\n已到达考勤点\n", GridText.of(GridText.find(people, "管理员")));
         assertEquals("李四\n无考勤记录\n", GridText.of(GridText.find(people, "李四")));
+
+        // a department with no one in it keeps no counts of the one before
+        touch(page.findViewById(R.id.tv_department));
+        ListView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        int at = 0;
+        while (!"技术部".equals(depts.getAdapter().getItem(at))) at++;
+        depts.performItemClick(null, at, at);
+        TestServer.waitFor(() -> true);
+        laidOut(slots);
+        assertEquals(0, slots.getChildCount());
     }
 
     @Test
