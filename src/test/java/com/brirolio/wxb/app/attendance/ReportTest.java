@@ -327,12 +327,14 @@ public class ReportTest {
         Sheet sheet = take(menology, file[0]);
         assertEquals("管理员", sheet.getRow(3).getCell(0).getStringCellValue());
         Row admin = sheet.getRow(3);
-        // Jan 5 on approved leave, Jan 6 overtime only, Sunday Jan 8 a rest day, the afternoon of Jan 9 out
+        // Jan 5 on approved leave, Jan 6 overtime only, Sunday Jan 8 a rest day, the afternoon of Jan 9 out,
+        // Jan 17 the last whole day of a trip
         assertEquals("○", admin.getCell(4 * 3 + 1).getStringCellValue());
         assertEquals("∅ ∅ △", admin.getCell(5 * 3 + 1).getStringCellValue() + " " + admin.getCell(5 * 3 + 2).getStringCellValue()
                 + " " + admin.getCell(5 * 3 + 3).getStringCellValue());
         assertEquals("◇", admin.getCell(7 * 3 + 1).getStringCellValue());
         assertEquals("☆", admin.getCell(8 * 3 + 2).getStringCellValue());
+        assertEquals("＋ ＋", admin.getCell(16 * 3 + 1).getStringCellValue() + " " + admin.getCell(16 * 3 + 2).getStringCellValue());
         assertEquals("王五 李四", sheet.getRow(4).getCell(0).getStringCellValue() + " " + sheet.getRow(5).getCell(0).getStringCellValue());
     }
 
