@@ -239,19 +239,19 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<DoctorResultcx>() {
             @Override
             public void onResponse(Call<DoctorResultcx> call, Response<DoctorResultcx> response) {
+                infoList.remove(infoList.size() - 1);
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
 
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
-                        recyclerAdapter.notifyDataSetChanged();
                     } else {
                         activityUtils.showToast("加载失败");
                     }
                 } else {
                     activityUtils.showToast("加载失败");
                 }
+                recyclerAdapter.notifyDataSetChanged();
                 if (swip!=null){
                     swip.setRefreshing(false);
                 }
