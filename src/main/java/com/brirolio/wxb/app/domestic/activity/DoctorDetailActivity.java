@@ -58,8 +58,8 @@ public class DoctorDetailActivity extends BaseActivity {
         zhuanc = (TextView) findViewById(R.id.zhuanc);
         pser = (TextView) findViewById(R.id.pser);
         doc_name.setText(info.getCelebrityName());
-        zhuanc.setText(Html.fromHtml(info.getSpeciality()));
-        pser.setText(Html.fromHtml(info.getDescription()));
+        zhuanc.setText(Html.fromHtml(info.getSpeciality() == null ? "" : info.getSpeciality()));
+        pser.setText(Html.fromHtml(info.getDescription() == null ? "" : info.getDescription()));
         String url = info.getPicurl();
         if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith("http")) {
