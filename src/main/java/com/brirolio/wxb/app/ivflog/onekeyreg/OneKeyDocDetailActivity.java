@@ -68,8 +68,8 @@ public class OneKeyDocDetailActivity extends BaseActivity {
         titleRight = (Button) findViewById(R.id.titleRight);
 
         doc_name.setText(info.getCelebrityName());
-        zhuanc.setText(Html.fromHtml(info.getSpeciality()));
-        pser.setText(Html.fromHtml(info.getDescription()));
+        zhuanc.setText(Html.fromHtml(info.getSpeciality() == null ? "" : info.getSpeciality()));
+        pser.setText(Html.fromHtml(info.getDescription() == null ? "" : info.getDescription()));
         String url = info.getPicurl();
         if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith("http")) {
