@@ -119,7 +119,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DomesticResultcx> call, Throwable t) {
-                Log.d("DoctorslistActivity",t.getMessage());
+                Log.d("DoctorslistActivity",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -493,7 +493,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<HospitalResultcx> call, Throwable t) {
-                Log.d("DoctorslistActivity",t.getMessage());
+                Log.d("DoctorslistActivity",String.valueOf(t.getMessage()));
             }
         });
     }
