@@ -310,7 +310,7 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
 
                 @Override
                 public void onFailure(Call<GuideST> call, Throwable t) {
-                    Log.d("GuideActivity", t.getMessage());
+                    Log.d("GuideActivity", String.valueOf(t.getMessage()));
                 }
             });
 
