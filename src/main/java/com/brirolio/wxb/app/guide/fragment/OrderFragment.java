@@ -298,7 +298,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
 
                @Override
                public void onFailure(Call<GuideST> call, Throwable t) {
-                     Log.d("OrderActivity",t.getMessage());
+                     Log.d("OrderActivity",String.valueOf(t.getMessage()));
                }
            });
        }
