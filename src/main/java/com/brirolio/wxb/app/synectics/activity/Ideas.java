@@ -126,7 +126,7 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-                Log.d("Ideas",t.getMessage());
+                Log.d("Ideas",String.valueOf(t.getMessage()));
             }
         });
 
