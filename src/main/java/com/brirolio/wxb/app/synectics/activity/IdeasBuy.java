@@ -66,7 +66,7 @@ public class IdeasBuy extends BaseActivity implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(Call<IdeaResultcx> call, Throwable t) {
-                Log.d("Ideas",t.getMessage());
+                Log.d("Ideas",String.valueOf(t.getMessage()));
             }
         });
     }
