@@ -107,6 +107,7 @@ public class Doctor_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
             } else {
+                imageLoader.cancelDisplayTask(newHolder.image);
                 newHolder.image.setImageResource(R.drawable.no_doctor_logo);
             }
 
