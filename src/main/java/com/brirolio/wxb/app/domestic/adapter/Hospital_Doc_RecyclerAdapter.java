@@ -108,6 +108,7 @@ public class Hospital_Doc_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }else {
                     // Recycled rows must be reset here, or they would keep showing the previous
                     // doctor's picture.
+                    imageLoader.cancelDisplayTask(newHolder.image);
                     newHolder.image.setImageResource(R.drawable.no_doctor_logo);
                 }
 //设置姓名
