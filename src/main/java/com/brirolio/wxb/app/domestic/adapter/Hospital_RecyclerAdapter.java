@@ -104,6 +104,7 @@ public class Hospital_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }else {
                     // An empty photo path shows the hospital placeholder directly, so a recycled
                     // row does not keep a stale image.
+                    imageLoader.cancelDisplayTask(newHolder.image);
                     newHolder.image.setImageResource(R.drawable.no_hospt_logo);
                 }
 //设置标题
