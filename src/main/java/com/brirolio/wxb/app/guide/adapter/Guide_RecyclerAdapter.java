@@ -113,6 +113,7 @@ public class Guide_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     // Without an explicit placeholder a recycled row would keep the previous
                     // item's picture.
+                    imageLoader.cancelDisplayTask(newHolder.image);
                     newHolder.image.setImageResource(R.drawable.em_empty_photo);
                 }
 
