@@ -74,6 +74,7 @@ public class OrderAdatper extends BaseAdapter {
             holder.iv.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
             // The placeholder stops a recycled row from showing the previous order's image.
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv);
             holder.iv.setImageResource(R.drawable.em_empty_photo);
             holder.iv.setScaleType(ImageView.ScaleType.FIT_XY);
         }
