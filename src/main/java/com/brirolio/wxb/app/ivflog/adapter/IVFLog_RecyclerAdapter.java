@@ -347,7 +347,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Splitting an empty-leading list yields an empty first element. In that case
                     // the label is shown instead of a count. Otherwise the count is the number of
                     // comma-separated ids.
-                    if (!TextUtils.isEmpty(arr[0])) {
+                    if (arr.length > 0 && !TextUtils.isEmpty(arr[0])) {
                         newHolder.THUMBUPtxt.setText(arr.length + "");
                     } else {
                         newHolder.THUMBUPtxt.setText("点赞");
