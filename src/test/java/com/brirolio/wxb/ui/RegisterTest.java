@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,7 @@ public class RegisterTest {
         StartPathTest.type(register, R.id.et_code, "x" + sms[0]);
         register.findViewById(R.id.btn_next).performClick();
         TestServer.waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         StartPathTest.type(register, R.id.et_code, sms[0]);
         register.findViewById(R.id.btn_next).performClick();
         TestServer.waitFor(() -> register.findViewById(R.id.et_pwd) != null);
