@@ -107,19 +107,26 @@ public class HospitalDoctorTest {
     }
 
     @Test
-    public void doctorsFromTheGridSearchedByNameShowTheirHospitalAddress() {
-        Intent intent = GridText.open("找医生");
-        DoctorslistActivity doctors = Robolectric.buildActivity(DoctorslistActivity.class, intent).setup().get();
-        showing(doctors, R.id.list_view, "陈医生");
-        ((EditText) doctors.findViewById(R.id.NAME_RIGHT)).setText("陈");
-        doctors.findViewById(R.id.btn_ok).performClick();
-        GridText.find(rows(doctors, R.id.list_view, 1), "陈医生").performClick();
+    public void doctorsFromTheGridSearchedByNameShowTheirHospitalAddress() throws Exception {
+        // a doctor whose résumé is empty
+        TestServer.execute("UPDATE ivfecms_expert SET description=NULL WHERE celebrityName='陈医生'");
+        try {
+            Intent intent = GridText.open("找医生");
+            DoctorslistActivity doctors = Robolectric.buildActivity(DoctorslistActivity.class, intent).setup().get();
+            showing(doctors, R.id.list_view, "陈医生");
+            ((EditText) doctors.findViewById(R.id.NAME_RIGHT)).setText("陈");
+            doctors.findViewById(R.id.btn_ok).performClick();
+            GridText.find(rows(doctors, R.id.list_view, 1), "陈医生").performClick();
 
-        Intent profileIntent = shadowOf(doctors).getNextStartedActivity();
-        assertEquals(Physicianprofile.class.getName(), profileIntent.getComponent().getClassName());
-        Physicianprofile profile = Robolectric.buildActivity(Physicianprofile.class, profileIntent).setup().get();
-        assertEquals("上海市浦东新区", ((TextView) profile.findViewById(R.id.adder)).getText().toString());
-        assertEquals("上海仁济医院", ((TextView) profile.findViewById(R.id.hosp_txt)).getText().toString());
-        assertFalse(profile.isFinishing());
+            Intent profileIntent = shadowOf(doctors).getNextStartedActivity();
+            assertEquals(Physicianprofile.class.getName(), profileIntent.getComponent().getClassName());
+            Physicianprofile profile = Robolectric.buildActivity(Physicianprofile.class, profileIntent).setup().get();
+            assertEquals("上海市浦东新区", ((TextView) profile.findViewById(R.id.adder)).getText().toString());
+            assertEquals("上海仁济医院", ((TextView) profile.findViewById(R.id.hosp_txt)).getText().toString());
+            assertFalse(profile.isFinishing());
+            assertEquals("", ((TextView) profile.findViewById(R.id.IndividualResume)).getText().toString());
+        } finally {
+            TestServer.execute("UPDATE ivfecms_expert SET description='<p>副主任医师</p>' WHERE celebrityName='陈医生'");
+        }
     }
 }
