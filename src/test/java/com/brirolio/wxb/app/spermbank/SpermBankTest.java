@@ -67,16 +67,22 @@ public class SpermBankTest {
     }
 
     @Test
-    public void opensAnEggDonorsProfile() {
-        final RecyclerView donors = tab("供卵", 1).findViewById(R.id.recyclerview);
-        TestServer.waitFor(() -> shown(donors).contains("钱女士"));
-        assertTrue(!GridText.of(donors).contains("赵先生"));
-        GridText.find(donors, "钱女士").performClick();
-        SpermDetailsActivity profile = Robolectric.buildActivity(SpermDetailsActivity.class, shadowOf(bank).getNextStartedActivity()).setup().get();
-        final TextView sex = profile.findViewById(R.id.tv_sex);
-        TestServer.waitFor(() -> sex.getText().toString().contains("性  别："));
-        assertEquals("性  别：女", sex.getText().toString());
-        assertEquals("钱女士", ((TextView) profile.findViewById(R.id.tv_title)).getText().toString());
+    public void opensAnEggDonorsProfile() throws Exception {
+        // her birthday not given
+        TestServer.execute("UPDATE jlk_user SET BDAY='0000-00-00' WHERE REALNAME='钱女士'");
+        try {
+            final RecyclerView donors = tab("供卵", 1).findViewById(R.id.recyclerview);
+            TestServer.waitFor(() -> shown(donors).contains("钱女士"));
+            assertTrue(!GridText.of(donors).contains("赵先生"));
+            GridText.find(donors, "钱女士").performClick();
+            SpermDetailsActivity profile = Robolectric.buildActivity(SpermDetailsActivity.class, shadowOf(bank).getNextStartedActivity()).setup().get();
+            final TextView sex = profile.findViewById(R.id.tv_sex);
+            TestServer.waitFor(() -> sex.getText().toString().contains("性  别："));
+            assertEquals("性  别：女", sex.getText().toString());
+            assertEquals("钱女士", ((TextView) profile.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            TestServer.execute("UPDATE jlk_user SET BDAY='1992-03-15' WHERE REALNAME='钱女士'");
+        }
     }
 
     private static EditText editor(View view) {
