@@ -159,7 +159,7 @@ public class HEFListActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                         if (response.isSuccessful()) {
                             HMCModel hmcModel = response.body();
-                            if (hmcModel.isStatus()) {
+                            if (hmcModel.isStatus() && !hmcModel.getData().isEmpty()) {
                                 StringBuffer stringBuffer = new StringBuffer();
                                 if(hmcModel.getData().size()>1){
                                     stringBuffer.append(" IN (");
