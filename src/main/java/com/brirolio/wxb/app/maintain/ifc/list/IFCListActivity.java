@@ -156,7 +156,7 @@ public class IFCListActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<HMCModel> call, Response<HMCModel> response) {
                 if (response.isSuccessful()) {
                     HMCModel hmcModel = response.body();
-                    if (hmcModel.isStatus()) {
+                    if (hmcModel.isStatus() && !hmcModel.getData().isEmpty()) {
                         StringBuffer sb = new StringBuffer();
                         if (hmcModel.getData().size() > 1) {
                             sb.append(" IN (");
