@@ -177,9 +177,10 @@ public class IEFListActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             ivAdd.setVisibility(View.GONE);
                         }
-
+                        return;
                     }
                 }
+                dismissDialog();
             }
 
             @Override
