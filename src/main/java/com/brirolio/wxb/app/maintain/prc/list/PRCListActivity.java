@@ -191,8 +191,10 @@ public class PRCListActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     ivAdd.setVisibility(View.GONE);
                                 }
+                                return;
                             }
                         }
+                        dismissDialog();
                     }
 
                     @Override
