@@ -127,7 +127,7 @@ public class ACDDetailsActivity extends BaseActivity implements View.OnClickList
               Response<ACDModel> response) {
             if (response.isSuccessful()) {
               ACDModel body = response.body();
-              if (body.isStatus()) {
+              if (body.isStatus() && !body.getData().isEmpty()) {
                 setContent(body.getData().get(0));
                 findHospital(body.getData().get(0).getHOSPITALID());
                 findHMC();
