@@ -135,7 +135,7 @@ public class ADCDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<ADCModel> call, Response<ADCModel> response) {
                 if (response.isSuccessful()) {
                     ADCModel ADCs = response.body();
-                    if (ADCs.isStatus()){
+                    if (ADCs.isStatus() && !ADCs.getData().isEmpty()){
                         setContent(ADCs.getData().get(0));
                         findHospital(ADCs.getData().get(0).getHOSPITALID());
                         findHMC();
