@@ -114,7 +114,7 @@ public class AMCDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<AMCModel> call, Response<AMCModel> response) {
                 if (response.isSuccessful()) {
                     AMCModel model = response.body();
-                    if (model.isStatus()) {
+                    if (model.isStatus() && !model.getData().isEmpty()) {
                         setContent(model.getData().get(0));
                         findHospital(model.getData().get(0).getHOSPITALID());
                         findHMC();
