@@ -121,7 +121,7 @@ public class AMFDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<AMFModel> call, Response<AMFModel> response) {
                 if (response.isSuccessful()) {
                     AMFModel amfModel = response.body();
-                    if (amfModel.isStatus()) {
+                    if (amfModel.isStatus() && !amfModel.getData().isEmpty()) {
                         setContent(amfModel.getData().get(0));
                         findHospital(amfModel.getData().get(0).getHOSPITALID());
                         findHMC();
