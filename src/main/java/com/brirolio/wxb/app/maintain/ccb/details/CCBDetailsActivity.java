@@ -125,7 +125,7 @@ public class CCBDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<CCBModel> call, Response<CCBModel> response) {
                 if (response.isSuccessful()) {
                     CCBModel resultModels = response.body();
-                    if (resultModels.isStatus()) {
+                    if (resultModels.isStatus() && !resultModels.getData().isEmpty()) {
                         setContent(resultModels.getData().get(0));
                         findHospital(resultModels.getData().get(0).getHOSPITALID());
                         findHMC();
