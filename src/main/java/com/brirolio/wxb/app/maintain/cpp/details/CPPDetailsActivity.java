@@ -121,7 +121,7 @@ public class CPPDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<CPPModel> call, Response<CPPModel> response) {
                 if (response.isSuccessful()){
                     CPPModel cppModel=response.body();
-                    if (cppModel.isStatus()){
+                    if (cppModel.isStatus() && !cppModel.getData().isEmpty()){
                         setContent(cppModel.getData().get(0));
                         //查询医院
                         findHospital(cppModel.getData().get(0).getHOSPITALID());
