@@ -121,7 +121,7 @@ public class HEFDetailsActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(Call<HEFModel> call, Response<HEFModel> response) {
                         if(response.isSuccessful()){
                             HEFModel body = response.body();
-                            if(body.isStatus()){
+                            if(body.isStatus() && !body.getData().isEmpty()){
                                 setContent(body.getData().get(0));
                                 findHospital(body.getData().get(0).getHOSPITALID());
                                 //判断是否能修改。
