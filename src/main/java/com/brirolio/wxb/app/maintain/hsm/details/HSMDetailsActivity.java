@@ -124,7 +124,7 @@ public class HSMDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<HSMModel> call, Response<HSMModel> response) {
                 if (response.isSuccessful()){
                     HSMModel hsmModel = response.body();
-                    if (hsmModel.isStatus()){
+                    if (hsmModel.isStatus() && !hsmModel.getData().isEmpty()){
                         setContent(hsmModel.getData().get(0));
                         findHospital(hsmModel.getData().get(0).getHOSPITALID());
                         findHMC();
