@@ -120,7 +120,7 @@ public class IEFDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<IEFModel> call, Response<IEFModel> response) {
                 if (response.isSuccessful()){
                     IEFModel body = response.body();
-                    if (body.isStatus()){
+                    if (body.isStatus() && !body.getData().isEmpty()){
                         setContent(body.getData().get(0));
                         findHospital(body.getData().get(0).getHOSPITALID());
                         findHMC();
