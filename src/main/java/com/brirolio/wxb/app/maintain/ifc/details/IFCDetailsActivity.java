@@ -120,7 +120,7 @@ public class IFCDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<IFCModel> call, Response<IFCModel> response) {
                 if (response.isSuccessful()) {
                     IFCModel ifcModel = response.body();
-                    if (ifcModel.isStatus()) {
+                    if (ifcModel.isStatus() && !ifcModel.getData().isEmpty()) {
                         setContent(ifcModel.getData().get(0));
                         findHospital(ifcModel.getData().get(0).getHOSPITALID());
                         findHMC();
