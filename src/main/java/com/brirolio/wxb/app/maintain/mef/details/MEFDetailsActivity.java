@@ -114,7 +114,7 @@ public class MEFDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<MEFModel> call, Response<MEFModel> response) {
                 if (response.isSuccessful()){
                     MEFModel body = response.body();
-                    if (body.isStatus()){
+                    if (body.isStatus() && !body.getData().isEmpty()){
                         setContent(body.getData().get(0));
                         findHospital(body.getData().get(0).getHOSPITALID());
                         findHMC();
