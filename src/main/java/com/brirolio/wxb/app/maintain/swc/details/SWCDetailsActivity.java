@@ -131,7 +131,7 @@ public class SWCDetailsActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(Call<SWCModel> call, Response<SWCModel> response) {
                         if (response.isSuccessful()) {
                             SWCModel body = response.body();
-                            if (body.isStatus()) {
+                            if (body.isStatus() && !body.getData().isEmpty()) {
                                 setContent(body.getData().get(0));
                                 findHospital(body.getData().get(0).getHOSPITALID());
                                 findHMC();
