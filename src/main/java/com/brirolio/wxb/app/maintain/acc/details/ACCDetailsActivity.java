@@ -360,7 +360,7 @@ public class ACCDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String id) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + id + "'");
+        map.put("W", "USER_ID='" + id.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new retrofit2.Callback<LoginResult>() {
             @Override
