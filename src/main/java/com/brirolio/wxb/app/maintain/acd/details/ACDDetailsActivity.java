@@ -212,7 +212,7 @@ public class ACDDetailsActivity extends BaseActivity implements View.OnClickList
 
   private void findUser(String signature) {
     Map<String, String> map = new HashMap<>();
-    map.put("W", "USER_ID='" + signature + "'");
+    map.put("W", "USER_ID='" + signature.replace("'", "''") + "'");
     map.put("F", "USER_NAME");
     NetClient.getInstance()
         .getApi(UserApi.class)
