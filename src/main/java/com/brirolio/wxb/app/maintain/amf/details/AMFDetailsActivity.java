@@ -203,7 +203,7 @@ public class AMFDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String value) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + value + "'");
+        map.put("W", "USER_ID='" + value.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
             @Override
