@@ -219,7 +219,7 @@ public class CCBDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String name) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + name + "'");
+        map.put("W", "USER_ID='" + name.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
             @Override
