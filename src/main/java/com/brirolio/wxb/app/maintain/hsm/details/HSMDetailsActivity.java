@@ -208,7 +208,7 @@ public class HSMDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String userId) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='"+userId+"'");
+        map.put("W", "USER_ID='"+userId.replace("'", "''")+"'");
         map.put("F", "USER_NAME");
         UserApi userApi = NetClient.getInstance().getApi(UserApi.class);
         userApi.getAllUser(map).enqueue(new Callback<LoginResult>() {
