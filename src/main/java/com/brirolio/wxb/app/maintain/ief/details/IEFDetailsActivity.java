@@ -201,7 +201,7 @@ public class IEFDetailsActivity extends BaseActivity implements View.OnClickList
     //根据userid查询名称
     private void findUser(String userId){
         Map<String,String> map = new HashMap<>();
-        map.put("W","USER_ID='"+userId+"'");
+        map.put("W","USER_ID='"+userId.replace("'", "''")+"'");
         map.put("F","USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map)
                 .enqueue(new Callback<LoginResult>() {
