@@ -255,7 +255,7 @@ public class PRCDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String userId){
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='"+userId+"'");
+        map.put("W", "USER_ID='"+userId.replace("'", "''")+"'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class)
                 .getAllUser(map).enqueue(new Callback<LoginResult>() {
