@@ -227,7 +227,7 @@ public class SWCDetailsActivity extends BaseActivity implements View.OnClickList
      */
     private void findUser(String uerid) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID=" + "'" + uerid + "'");
+        map.put("W", "USER_ID=" + "'" + uerid.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance()
                 .getApi(UserApi.class)
