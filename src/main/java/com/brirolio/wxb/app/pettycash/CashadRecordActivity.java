@@ -421,11 +421,11 @@ public class CashadRecordActivity extends BaseActivity {
         call.enqueue(new Callback<CashadInfoResult>() {
             @Override
             public void onResponse(Call<CashadInfoResult> call, Response<CashadInfoResult> response) {
-
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyItemRemoved(infoList.size());
                 if (response.isSuccessful()) {
                     CashadInfoResult cashadInfoResult = response.body();
                     if (cashadInfoResult.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(cashadInfoResult.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     }else {
