@@ -469,10 +469,11 @@ public class PettycashRecordActivity extends BaseActivity {
         call.enqueue(new Callback<PettycashInfoResult>() {
             @Override
             public void onResponse(Call<PettycashInfoResult> call, Response<PettycashInfoResult> response) {
+                infoList.remove(infoList.size() - 1);
+                recyclerAdapter.notifyItemRemoved(infoList.size());
                 if (response.isSuccessful()) {
                     PettycashInfoResult result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
