@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,27 @@ public class NoticeTest {
             assertTrue(names.toString(), names.toString().contains("王五") && !names.toString().contains("李四"));
         } finally {
             TestServer.execute("UPDATE notify SET READERS=? WHERE SUBJECT=?", "|lisi|", "年终总结会议");
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aNoticeWithdrawnWhileOpeningHasNoReadersToShow() throws Exception {
+        TestServer.execute("INSERT INTO notify (FROM_DEPT, FROM_ID, TO_ID, PRIV_ID, USER_ID, SUBJECT, CONTENT, SEND_TIME, BEGIN_DATE,"
+                + " END_DATE, READERS, TOP, TOP_DAYS, PUBLISH) VALUES ('1', 'admin', '', '', '|admin|', '临时停水', '明天停水。',"
+                + " '2017-01-03 09:00:00', '2017-01-03 09:00:00', '2099-12-31 23:59:59', '', 0, 0, 1)");
+        ActivityController<NoticeActivity> controller = Robolectric.buildActivity(NoticeActivity.class, GridText.open("通知公告")).setup();
+        try {
+            NoticeActivity notices = controller.get();
+            GridText.find(list(notices), "临时停水").performClick();
+            // the sender withdraws it before it opens
+            TestServer.execute("DELETE FROM notify WHERE SUBJECT=?", "临时停水");
+            NoticeInfoActivity info = Robolectric.buildActivity(NoticeInfoActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+            TestServer.waitFor(() -> "网络异常，请检查".equals(ShadowToast.getTextOfLatestToast()));
+            info.findViewById(R.id.tv_read).performClick();
+            assertNull(shadowOf(info).getNextStartedActivity());
+        } finally {
+            TestServer.execute("DELETE FROM notify WHERE SUBJECT=?", "临时停水");
             controller.destroy();
         }
     }
