@@ -131,7 +131,7 @@ public class RunFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (activity.result!=null&&activity.result.length>4){
+                if (activity.result!=null&&activity.result.length>20){
 
                     // Field 3 is the overall status. "1" animates the fan and shows running
                     // arrows. Any other value, including an unexpected string, shows the idle
