@@ -128,10 +128,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         new Handler(Looper.getMainLooper()).post(new Runnable() {//主线程话UI
             @Override
             public void run() {
-                // The guard only requires more than 6 entries, yet indexes 14 through 20 are read
-                // below. An array of length 7 to 20 passes the check and then throws
-                // ArrayIndexOutOfBoundsException on the main thread.
-                if(activity.result!=null&&activity.result.length>6) {
+                // Indexes 14 through 20 are read below, so the guard requires more than 20 entries.
+                if(activity.result!=null&&activity.result.length>20) {
                     set_humity.setText(MonitorUtil.retainDecimal(activity.result[14], 2)+"%");
                     set_temp.setText(MonitorUtil.retainDecimal(activity.result[15], 2)+"℃");
                     confirm_humity.setText(MonitorUtil.retainDecimal(activity.result[16], 2)+"%");
