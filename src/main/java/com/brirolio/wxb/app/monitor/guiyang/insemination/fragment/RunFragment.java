@@ -84,6 +84,7 @@ public class RunFragment extends Fragment {
         if(!TextUtils.isEmpty(activity.hospital_name)){
             title.setText(activity.hospital_name);
         }
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable refreshData = new Runnable() {
             @Override
