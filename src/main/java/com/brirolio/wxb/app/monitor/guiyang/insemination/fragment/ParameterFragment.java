@@ -108,6 +108,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         activity= (InseminActivity) getActivity();
         // One thread with a fixed delay means ticks never overlap. Each tick starts 3000 ms after
         // the previous one ends, and the first runs at once.
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnableSetUI = new Runnable() {
             public void run() {
