@@ -111,6 +111,7 @@ public class RunFragment extends Fragment {
             title.setText(activity.name);
         }
 
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
