@@ -96,7 +96,8 @@ public class RunFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Starts polling with an immediate fetch; each handled message schedules the next one 3000
-        // ms later.
+        // ms later. A pending message is removed first, so a restart keeps one loop.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
 
     }
