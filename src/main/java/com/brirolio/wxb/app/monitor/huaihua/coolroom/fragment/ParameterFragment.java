@@ -91,7 +91,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         // Starts polling with an immediate fetch; each handled message schedules the next one 3000
-        // ms later.
+        // ms later. A pending message is removed first, so a restart keeps one loop.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
 
     }
