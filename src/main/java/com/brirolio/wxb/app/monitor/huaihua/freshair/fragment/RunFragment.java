@@ -115,8 +115,9 @@ public class RunFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Each start queues an immediate poll; later polls come from the handler re-queueing
-        // itself.
+        // Each start replaces a pending poll with an immediate one; later polls come from the
+        // handler re-queueing itself.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
