@@ -121,8 +121,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // This starts the polling loop. Every onStart posts another message 16, and handleMessage
-        // then keeps rescheduling it.
+        // This starts the polling loop. A pending message 16 is removed first, so a restart keeps
+        // one loop, and handleMessage then keeps rescheduling it.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
