@@ -116,8 +116,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Each onStart posts another 16 without clearing a pending one, so a stop/start cycle with
-        // stop still false can run two loops at once.
+        // A pending 16 is cleared before posting, so a stop/start cycle keeps a single loop.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);  //定时刷新
     }
 
