@@ -114,6 +114,7 @@ public class RunFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
