@@ -106,6 +106,7 @@ public class RunFragment extends Fragment {
     public void onStart() {
         super.onStart();
        // Starts the same 3000 ms polling loop as the parameter screen.
+       handler.removeMessages(16);
        handler.sendEmptyMessage(16);
     }
 
