@@ -72,6 +72,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
        // Starts the polling loop; each message 16 fetches once and schedules the next.
+       handler.removeMessages(16);
        handler.sendEmptyMessage(16);
     }
 
