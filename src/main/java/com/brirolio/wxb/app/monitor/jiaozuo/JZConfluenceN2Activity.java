@@ -111,6 +111,12 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
+    }
+
     private void getData() {
         MonitorNetwork.getInstance()
                 .getDataApi("JINING_ADDR_1")
@@ -268,7 +274,7 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what){
                 // Each poll schedules the next one 3 s later, so polling repeats until the message
-                // is removed in onDestroy.
+                // is removed in onStop or onDestroy.
                 case 16:
                     getData();
                     handler.sendEmptyMessageDelayed(16,3000);
