@@ -73,12 +73,18 @@ public class JZLiquidTankActivity extends BaseActivity implements View.OnClickLi
         super.onStart();
         // With no saved address, log in first and delay the first poll by 3000 ms so the login
         // reply can arrive. Otherwise polling starts right away. onStart runs on every return to
-        // the screen, so each return queues another 0x10 message.
+        // the screen; onStop has removed the pending 0x10 message by then.
         if (TextUtils.isEmpty(LMSaveInfo.getInstance().getString("JINING_ADDR_1"))) {
             login();
             handler.sendEmptyMessageDelayed(0x10, 3000);
         } else
             handler.sendEmptyMessage(0x10);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(0x10);
     }
 
     private void initView() {
@@ -126,8 +132,8 @@ public class JZLiquidTankActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Each 0x10 message fetches once and queues the next poll 3000 ms later. The loop stops only
-     * when onDestroy removes the pending message.
+     * Each 0x10 message fetches once and queues the next poll 3000 ms later. The loop stops when
+     * onStop or onDestroy removes the pending message.
      */
     private Handler handler = new Handler() {
         @Override
