@@ -146,8 +146,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = view.findViewById(R.id.et_parameter);
-        // Number input only, so the keyboard offers digits; the text may still be empty when sent.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Number input with sign and decimal point; the text may still be empty when sent.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = view.findViewById(R.id.btn_cancle);
         Button btn_sure = view.findViewById(R.id.btn_sure);
         builder.setView(view);
