@@ -149,9 +149,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Restricts the keyboard to digits, so the value sent is an unsigned integer string or
-        // empty.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Restricts the keyboard to signed decimal numbers; the value sent may be empty.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);
