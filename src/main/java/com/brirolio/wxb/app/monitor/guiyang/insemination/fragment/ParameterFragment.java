@@ -207,7 +207,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         et_parameter.setHint("请输入"+key+"...");
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);
