@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,8 +164,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 		title_tv.setText(title);
 		final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
 		et_parameter.setHint("请输入" + title + "...");
-		// Input type 2 is TYPE_CLASS_NUMBER, so the dialog offers a numeric keypad.
-		et_parameter.setInputType(2);
+		// A numeric keypad that also takes a sign and a decimal point.
+		et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
 		Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
 
