@@ -150,9 +150,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         tv_title.setText(title);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         et_parameter.setHint("请输入" + title + "...");
-        // The keyboard accepts digits only, so negative and decimal values cannot be typed; an
-        // empty entry is still sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The keyboard accepts signed decimal numbers; an empty entry is still sent as an empty
+        // string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
 
