@@ -194,9 +194,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // TYPE_CLASS_NUMBER allows only digits, so no decimal point or minus sign can be entered;
-        // an empty entry is still sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits with a decimal point and a minus sign can be entered; an empty entry is still
+        // sent as an empty string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);
