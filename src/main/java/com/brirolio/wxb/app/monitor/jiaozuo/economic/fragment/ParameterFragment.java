@@ -290,7 +290,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         final EditText et_parameter = (EditText) mView.findViewById(R.id.et_parameter);
         // Number-only input; the text is sent as typed, including an empty string when nothing is
         // entered.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) mView.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) mView.findViewById(R.id.btn_sure);
         builder.setView(mView);
