@@ -189,9 +189,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Number input type allows digits only, so the value sent has no sign or decimal point; an
-        // empty field is still sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Number input type allows a sign and a decimal point; an empty field is still sent as an
+        // empty string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         build.setView(view);
