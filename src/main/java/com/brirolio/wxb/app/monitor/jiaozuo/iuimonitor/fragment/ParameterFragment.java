@@ -166,9 +166,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         final TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = view.findViewById(R.id.et_parameter);
-        // The number input class allows digits only, so negative or decimal values cannot be typed
-        // here.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The number input class with sign and decimal flags, so negative or decimal values can be
+        // typed here.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = view.findViewById(R.id.btn_cancle);
         Button btn_sure = view.findViewById(R.id.btn_sure);
 
