@@ -172,9 +172,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = view.findViewById(R.id.et_parameter);
-        // TYPE_CLASS_NUMBER alone, without signed or decimal flags, lets the keyboard offer only
-        // digits, so no minus sign or decimal point.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // TYPE_CLASS_NUMBER with signed and decimal flags, so a minus sign and a decimal point can
+        // be typed.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = view.findViewById(R.id.btn_cancle);
         Button btn_sure = view.findViewById(R.id.btn_sure);
         builder.setView(view);
