@@ -233,19 +233,19 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_set_humity:
-                    parameterDialog("实验室设定湿度");
+                    parameterDialog("净化机组4设定湿度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_set_temp:
-                    parameterDialog("实验室设定温度");
+                    parameterDialog("净化机组4设定温度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_confirm_temp:
-                    parameterDialog("实验室校准温度");
+                    parameterDialog("净化机组4校准温度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_confirm_humity:
-                    parameterDialog("实验室校准湿度");
+                    parameterDialog("净化机组4校准湿度");
                     activityUtils.showToast("没有权限操作");
                     break;
             }
