@@ -68,10 +68,13 @@ public class TempFragment extends Fragment {
 
                                 // The string length is passed as the decimal argument, for example
                                 // "23.0" passes 4.
+                                try {
                                 tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[2]), r[2].length()));//设定温度
                                 tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[3]), r[3].length()));//当前温度
                                 tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[4]), r[4].length()));//设定湿度
                                 tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[5]), r[5].length()));//当前湿度
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
