@@ -89,10 +89,13 @@ public class TempFragment extends Fragment {
                             // last values shown.
                             if (sqlite[0].equals("OK")) {
 
+                                try {
                                 tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                                 tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
                                 tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
                                 tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
