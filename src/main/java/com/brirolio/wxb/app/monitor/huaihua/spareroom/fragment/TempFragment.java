@@ -74,10 +74,13 @@ public class TempFragment extends Fragment {
                             // A reply with fewer than 6 entries throws
                             // ArrayIndexOutOfBoundsException here.
                             if(strings[0].equals("OK")){
+                                try {
                                 tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[2]),strings[2].length()));
                                 tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[3]),strings[3].length()));
                                 tv_set_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[4]),strings[4].length()));
                                 tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[5]),strings[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
