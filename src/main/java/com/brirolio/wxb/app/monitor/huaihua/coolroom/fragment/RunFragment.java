@@ -163,14 +163,17 @@ public class RunFragment extends Fragment {
                         evap1.setImageResource(things_status[3].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p1);
                         evap2.setImageResource(things_status[4].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p1);
                         heat.setImageResource(things_status[5].equals("0") ? R.drawable.zc : R.drawable.without_wind);
-                        // Fields parsed as numbers throw on non-numeric text, and that aborts the
-                        // rest of this update.
+                        // Fields parsed as numbers throw on non-numeric text, and the rest of this
+                        // update is then skipped for this poll.
+                        try {
                         temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(things_status[6]), things_status[6].length()));
                         heat1.setImageResource(things_status[7].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         heat2.setImageResource(things_status[8].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         heat3.setImageResource(things_status[9].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(things_status[10]), things_status[10].length()));
                         iv_humity.setImageResource(things_status[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
+                        } catch (NumberFormatException e) {
+                        }
 
                     }
 
