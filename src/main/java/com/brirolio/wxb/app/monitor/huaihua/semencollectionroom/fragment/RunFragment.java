@@ -191,8 +191,9 @@ public class RunFragment extends Fragment {
                                 evap2.setImageResource(sqlite[4].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p1);
 
                                 heat.setImageResource(sqlite[5].equals("0") ? R.drawable.zc : R.drawable.without_wind);
-                                // Number parsing is not guarded, so a non-numeric field throws
-                                // NumberFormatException inside the callback.
+                                // A non-numeric field throws NumberFormatException, and the rest of
+                                // this update is then skipped for this poll.
+                                try {
                                 temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[6]), sqlite[6].length()));
                                 heat1.setImageResource(sqlite[7].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                                 heat2.setImageResource(sqlite[8].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
@@ -200,6 +201,8 @@ public class RunFragment extends Fragment {
 
                                 humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[10]), sqlite[10].length()));
                                 iv_humity.setImageResource(sqlite[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
+                                } catch (NumberFormatException e) {
+                                }
 
                             }
                         }
