@@ -164,6 +164,7 @@ public class RunFragment extends Fragment {
                                 heat.setImageResource(strings[5].equals("0")?R.drawable.zc:R.drawable.without_wind);
                                 // Non-numeric text in a value field throws NumberFormatException
                                 // here, and the images set above are kept.
+                                try {
                                 temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[6]),strings[6].length()));
                                 heat1.setImageResource(strings[7].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
                                 heat2.setImageResource(strings[8].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
@@ -171,6 +172,8 @@ public class RunFragment extends Fragment {
                                 humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[10]),strings[10].length()));
 
                                 iv_humity.setImageResource(strings[11].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
+                                } catch (NumberFormatException e) {
+                                }
 
                             }
                         }
