@@ -126,10 +126,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
                         // Slot 2 matches data[1], slot 3 matches data[2], and so on; reordering
                         // data without updating these indexes puts values in the wrong fields.
+                        try {
                         set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[2]), s[2].length()));
                         set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[3]), s[3].length()));
                         confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[4]), s[4].length()));
                         confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[5]), s[5].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
