@@ -127,17 +127,20 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
-                            // The reply is split positionally. A short array or a non-numeric
-                            // field makes the indexing or parseDouble throw on the main thread,
-                            // and nothing here catches it.
+                            // The reply is split positionally. A short array makes the indexing
+                            // throw on the main thread; a non-numeric field leaves the previous
+                            // values shown.
                             String[] r = MonitorUtil.getSqlite(response.body());
                             if (r[0].equals("OK")) {
                                 // The raw field length is passed as the precision argument to
                                 // retainDecimal. For example, "25.5" passes 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[2]), r[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[3]), r[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[4]), r[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[5]), r[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
