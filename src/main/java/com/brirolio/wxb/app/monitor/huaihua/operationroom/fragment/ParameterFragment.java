@@ -130,15 +130,18 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     String[] sqlite = MonitorUtil.getSqlite(response.body());
                     // Entry 0 carries the status, and values start at entry 2 in the order of
                     // data. For example, entry 2 is the first name, 手术室设定湿度, and entry 5 is the
-                    // fourth, 手术室校准温度. A reply with fewer entries, or a value that is not numeric,
-                    // throws here.
+                    // fourth, 手术室校准温度. A reply with fewer entries throws here; a value that is not
+                    // numeric leaves the previous values shown.
                     if (sqlite[0].equals("OK")) {
                         // retainDecimal is given the length of the raw string along with its
                         // parsed value.
+                        try {
                         set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                         set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
                         confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
                         confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
