@@ -149,10 +149,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
                                 // The second argument is the length of the raw string, so "23.5"
                                 // gives 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
