@@ -125,15 +125,18 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                             String[] strings = MonitorUtil.getSqlite(response.body());
                             // Index 0 holds the status and index 1 is skipped. Indexes 2 to 5 line
                             // up with the names in data, so index 2 is the set humidity. A reply
-                            // shorter than 6 entries, or a non-numeric value, throws on the main
-                            // thread.
+                            // shorter than 6 entries throws on the main thread; a non-numeric value
+                            // leaves the previous values shown.
                             if(strings[0].equals("OK")){
                                 // The raw string's length is passed as the second argument. For
                                 // example "25.5" passes 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[2]),strings[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[3]),strings[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[4]),strings[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[5]),strings[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
