@@ -189,12 +189,15 @@ public class RunFragment extends Fragment {
                             }
                         }
 
+                        try {
                         if (tv_setup_humidity != null)
                             tv_setup_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[7]), arr[7].length()));
                         if (tv_cur_humidity != null)
                             tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[8]), arr[8].length()));
                         if (tv_cur_temp != null)
                             tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[9]), arr[9].length()));
+                        } catch (NumberFormatException e) {
+                        }
 
                         if (heat1 != null) heat1.setImageResource(arr[10].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                         if (heat2 != null) heat2.setImageResource(arr[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
