@@ -67,8 +67,11 @@ public class TempertrueFragment extends Fragment {
                             // status leaves the previous text on screen.
                             if(array[0].equals("OK")){
                                 // Second argument is the raw string's length, e.g. "23.5" gives 4.
+                                try {
                                 tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[2]), array[2].length()));
                                 tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[3]), array[3].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
