@@ -68,10 +68,13 @@ public class TempertrueFragment extends Fragment {
                     String[] result = MonitorUtil.getSqlite(response.body());
                     if (result[0].equals("OK")) {
                         // The views are not null-checked. A reply that arrives after the view is
-                        // destroyed still writes to the old views. parseDouble throws on an empty
-                        // or non-numeric value.
+                        // destroyed still writes to the old views. An empty or non-numeric value
+                        // leaves the previous text shown.
+                        try {
                         tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(result[2]), result[2].length()));
                         tv_cur_humidity.setText(MonitorUtil.retainDecimal(Double.parseDouble(result[3]), result[3].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
