@@ -164,6 +164,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                         // field, then values in the order they were requested. The two lists are
                         // not in the same order, though: index 5 is shown in kc but the request
                         // asks for the "ts" key in that slot.
+                        try {
                         setHumity.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[2]),arr[2].length()));
                         et_setup_cool.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[3]),arr[3].length()));
                         caliTemp.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[4]),arr[4].length()));
@@ -174,6 +175,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                         tv_calibration_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[9]),arr[9].length()));
                         curHumity.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[10]),arr[10].length()));
                         curTemp.setText(MonitorUtil.retainDecimal(Double.parseDouble(arr[11]),arr[11].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
