@@ -153,8 +153,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
                             // Only an "OK" status fills the fields; otherwise the previous values
                             // stay on screen.
                             if(array[0].equals("OK")){
-                                // Each value is parsed as a double; a non-numeric field throws
-                                // here and skips the rest of the update.
+                                // Each value is parsed as a double; a non-numeric field skips
+                                // the rest of the update.
+                                try {
                                 setHumity.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[2]),array[2].length()));
                                 et_setup_cool.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[3]),array[3].length()));
                                 // Slot 4 holds the third queried name but is shown in the
@@ -169,6 +170,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
                                 tv_calibration_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[9]), array[9].length()));
                                 curHumity.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[10]), array[10].length()));
                                 curTemp.setText(MonitorUtil.retainDecimal(Double.parseDouble(array[11]), array[11].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
