@@ -140,7 +140,10 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
 
                         // The value's own string length is passed to retainDecimal as the second
                         // argument.
+                        try {
                         tv_right_tension.setText(MonitorUtil.retainDecimal(Double.parseDouble(split[4]),split[4].length())+"MPa");
+                        } catch (NumberFormatException e) {
+                        }
                         // The low-pressure warning is shown only while split[5] is "1".
                         tv_police_msg.setVisibility(split[5].equals("1")?View.VISIBLE:View.GONE);
                     } else if (split[0].equals("ERROR")) {
