@@ -158,12 +158,15 @@ public class JZConfluence1Activity extends BaseActivity implements View
                         tv_right_pressure.setText(sqlite[3].equals("1") ?
                                 "开" : "关");
                         // Field 4 is parsed as a double and rounded to a digit count equal to its
-                        // text length; a non-numeric value throws NumberFormatException on the
-                        // main thread.
+                        // text length; a non-numeric value leaves the previous pressure
+                        // shown.
+                        try {
                         tv_right_tension.setText(MonitorUtil
                                 .retainDecimal(Double.parseDouble(sqlite[4]),
                                         sqlite[4].length()) +
                                 "MPa");
+                        } catch (NumberFormatException e) {
+                        }
                         // Field 5 is the alarm flag: the alert text is visible only while it is
                         // "1".
                         tv_police_msg.setVisibility(sqlite[5].equals("1") ?
