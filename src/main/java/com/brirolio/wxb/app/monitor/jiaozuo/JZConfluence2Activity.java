@@ -158,10 +158,13 @@ public class JZConfluence2Activity extends BaseActivity implements View
                         tv_right_pressure.setText(sqlite[3].equals("1") ?
                                 "开" : "关");
                         // Field 4 is parsed as a double and rounded to its text length in digits;
-                        // non-numeric text throws NumberFormatException.
+                        // non-numeric text leaves the previous pressure shown.
+                        try {
                         tv_right_tension.setText(MonitorUtil
                                 .retainDecimal(Double.parseDouble(sqlite[4]),
                                         sqlite[4].length()) + "MPa");
+                        } catch (NumberFormatException e) {
+                        }
                         tv_police_msg.setVisibility(sqlite[5].equals("1") ?
                                 View.VISIBLE : View.GONE);
                     } else if (sqlite[0].equals("ERROR")) {
