@@ -141,7 +141,10 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
                                 // The raw reply text's length is passed to retainDecimal together
                                 // with its parsed value. For example, "0.45" gives 0.45 and a
                                 // length of 4.
+                                try {
                                 tv_right_tension.setText(MonitorUtil.retainDecimal(Double.parseDouble(rightTension),rightTension.length())+"MPa");
+                                } catch (NumberFormatException e) {
+                                }
                                 // The alarm message is visible only while the alarm item equals
                                 // "1".
                                 tv_police_msg.setVisibility(sqlite[5].equals("1") ? View.VISIBLE:View.GONE);
