@@ -15,6 +15,7 @@ import com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.standby.StandbyActivity;
 import com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity;
 import com.brirolio.wxb.app.monitor.plc.InitialActivity;
 import com.brirolio.wxb.app.monitor.plc.PLCActivity;
@@ -63,6 +64,24 @@ public class DeviceScreensTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("25", TestServer.plc("DEV18", "R", "1", "实验室净化机组设定温度")[2]);
+        activity.finish();
+    }
+
+    @Test
+    public void standbySetTemperatureIsWrittenToTheStandbyUnit() throws Exception {
+        StandbyActivity activity = Robolectric.buildActivity(StandbyActivity.class,
+                MonitorTest.tap(MonitorTest.devices(), R.id.recycler_view, "备用净化机组")).setup().get();
+        TextView state = activity.findViewById(R.id.tv_state);
+        TestServer.waitFor(() -> later(1) && state.getText().length() > 0);
+        activity.findViewById(R.id.tv_parameter).performClick();
+        ViewPager pages = activity.findViewById(R.id.viewpager);
+        TestServer.waitFor(() -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView() != null);
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.tv_set_temp).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_parameter)).setText("24");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("24", TestServer.plc("DEV19", "R", "1", "备用净化机组设定温度")[2]);
         activity.finish();
     }
 
