@@ -88,6 +88,8 @@ public class DeviceScreensTest {
     @Test
     public void freshAirTemperatureHistoryIsCharted() throws Exception {
         TestServer.plc("DEV17", "W", "2", "新风机组室内温度", "21.5", "新风机组室外温度", "5");
+        Thread.sleep(1100);
+        TestServer.plc("DEV17", "W", "1", "新风机组室内温度", "22");
         // the history page asks once, as it comes up: the device has a session by then
         MonitorUtil.login(MonitorTest.device("DEV17"));
         TestServer.waitFor(() -> MonitorTest.sid("DEV17") != null);
@@ -95,6 +97,9 @@ public class DeviceScreensTest {
         LineChart chart = activity.findViewById(R.id.chat);
         TestServer.waitFor(() -> chart.getData() != null);
         assertEquals(21.5f, ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        // two readings of one day are two points along the line
+        assertTrue(((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(1).getX()
+                > ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getX());
         activity.finish();
     }
 
