@@ -131,9 +131,8 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
                         loading = true;
                         //先加一个null作为加载中的占位项
                         if (infoList != null && infoList.size() > 0) {
-                            // The null entry is the loading placeholder row. Both getMoredata
-                            // callbacks remove the last element on the assumption that it is still
-                            // this null.
+                            // The null entry is the loading placeholder row; the getMoredata
+                            // callbacks remove it again.
                             infoList.add(null);
                             //调用这个一定要知道,上面添加了多少条数据就传具体的具体的position给recyclerAdapter
                             recyclerAdapter.notifyItemInserted(infoList.size() - 1);
@@ -268,18 +267,18 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
                     ZhuBiaoResultcx result = response.body();
                     if (result.isStatus()) {
                         //移除多余的null项目
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         //移除后添加数据
                         infoList.addAll(result.getData());
                         //刷新数据
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
-                    infoList.remove(infoList.size() - 1);
+                    infoList.remove(null);
                     recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
@@ -296,7 +295,7 @@ public class ProjectManageActivity extends BaseActivity implements View.OnClickL
                 }
                 loading = false;
                 //移除多余的null项目
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 //刷新数据
                 recyclerAdapter.notifyDataSetChanged();
                 // Any failed load-more is reported as having no more content.
