@@ -487,7 +487,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
                     PlcInfoResult result = response.body();
                     if (result.isStatus()) {
 
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
 
                         LinkedList<PlcInfoResult.DataBean> dataBeen = ispermiss(new LinkedList<PlcInfoResult.DataBean>(result.getData()));
                         infoList.addAll(dataBeen);
@@ -495,14 +495,14 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
 
 
                     } else {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
 
                     }
 
                 } else {
-                    infoList.remove(infoList.size() - 1);
+                    infoList.remove(null);
                     recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
 
@@ -523,7 +523,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
                 }
                 loading = false;
 
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
 
                 activityUtils.showToast("没有更多内容了");
