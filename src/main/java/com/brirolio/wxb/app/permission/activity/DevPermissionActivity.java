@@ -252,7 +252,7 @@ public class DevPermissionActivity extends BaseActivity {
         call.enqueue(new Callback<HospResultcx>() {
             @Override
             public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
@@ -282,7 +282,7 @@ public class DevPermissionActivity extends BaseActivity {
                 }
                 loading = false;
 
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
