@@ -87,8 +87,8 @@ public class PermissionTest {
         return (RecyclerView) fragments.get(index).getView().findViewById(R.id.recycler_view);
     }
 
-    @Test
-    public void grantsFunctionsToARoleOnTwoPagesWithoutLosingEither() throws Exception {
+    /** The function pages of the role 普通员工 (USER_PRIV 400), opened from the permission screen. */
+    private static ApplyItemActivity roleFunctions() throws Exception {
         PermissionActivity permission = open(PermissionActivity.class, fromGrid(1));
         assertEquals("权限设置", ((TextView) permission.findViewById(R.id.tv_title)).getText().toString());
         permission.findViewById(R.id.tv_priv).performClick();
@@ -98,11 +98,35 @@ public class PermissionTest {
 
         final ApplyItemActivity apply = open(ApplyItemActivity.class, intent);
         TestServer.waitFor(() -> apply.getSupportFragmentManager().getFragments().size() >= 2);
+        return apply;
+    }
+
+    @Test
+    public void grantsFunctionsToARoleOnTwoPagesWithoutLosingEither() throws Exception {
+        ApplyItemActivity apply = roleFunctions();
         try {
             row(page(apply, 0), "权限设置").performClick();
             TestServer.waitFor(() -> exists("4,1"));
             row(page(apply, 1), "个人信息").performClick();
             TestServer.waitFor(() -> exists("1"));
+        } finally {
+            TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
+        }
+    }
+
+    @Test
+    public void twoTicksBeforeTheFirstReplyAreBothSaved() throws Exception {
+        RecyclerView page = page(roleFunctions(), 0);
+        View first = row(page, "权限设置");
+        View second = GridText.find(page, "用户管理");
+        try {
+            first.performClick();
+            // the first update is stored, but its reply has not reached the screen yet
+            for (long end = System.currentTimeMillis() + 30000; !exists("4,1") && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            second.performClick();
+            TestServer.waitFor(() -> exists("4,1,2"));
         } finally {
             TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
         }
