@@ -3,6 +3,7 @@ package com.brirolio.wxb.app.pm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,39 @@ public class ProjectTest {
                     TestServer.query("SELECT PROJ_DESCRIPTION FROM proj_project WHERE PROJ_NUM='P001'").get(0).get("PROJ_DESCRIPTION"));
         } finally {
             TestServer.execute("UPDATE proj_project SET PROJ_DESCRIPTION='三楼洁净室改造' WHERE PROJ_NUM='P001'");
+        }
+    }
+
+    @Test
+    public void savesASecondEditAfterRenamingTheProject() throws Exception {
+        ProjectManageActivity projects = Robolectric.buildActivity(ProjectManageActivity.class, GridText.open("项目管理")).setup().get();
+        GridText.find(list(projects), "洁净室改造").performClick();
+        ItemDianJiActivity item = Robolectric.buildActivity(ItemDianJiActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
+        final EditText name = field(item, R.id.djzhubiao_mingcheng);
+        TestServer.waitFor(() -> name.getText().length() > 0);
+        try {
+            item.findViewById(R.id.dianji_bt).performClick();
+            name.setText("洁净室改造一期");
+            item.findViewById(R.id.dianji_bt).performClick();
+            TestServer.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+            // a swipe to the next page and back, then the main table is edited again
+            ViewPager pages = item.findViewById(R.id.dianji_vp);
+            pages.setCurrentItem(1);
+            pages.setCurrentItem(0);
+            assertEquals("编辑", ((TextView) item.findViewById(R.id.bianji)).getText().toString());
+            item.findViewById(R.id.dianji_bt).performClick();
+            field(item, R.id.djzhubiao_miaoshu).setText("三楼洁净室与缓冲间改造");
+            item.findViewById(R.id.dianji_bt).performClick();
+            TestServer.waitFor(() -> {
+                try {
+                    return "三楼洁净室与缓冲间改造".equals(TestServer.query(
+                            "SELECT PROJ_DESCRIPTION FROM proj_project WHERE PROJ_NUM='P001'").get(0).get("PROJ_DESCRIPTION"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            TestServer.execute("UPDATE proj_project SET PROJ_NAME='洁净室改造', PROJ_DESCRIPTION='三楼洁净室改造' WHERE PROJ_NUM='P001'");
         }
     }
 }
