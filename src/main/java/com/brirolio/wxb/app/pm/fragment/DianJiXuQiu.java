@@ -111,7 +111,7 @@ public class DianJiXuQiu extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<XuQiuResultcx> call, Throwable t) {
-                Log.d("DianJiXunCha", t.getMessage());
+                Log.d("DianJiXunCha", String.valueOf(t.getMessage()));
             }
         });
     }
