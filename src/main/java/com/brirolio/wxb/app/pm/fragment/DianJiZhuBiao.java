@@ -188,7 +188,7 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
 
             @Override
             public void onFailure(Call<ZhuBiaoResultcx> call, Throwable t) {
-                Log.d("DianJiXunCha", t.getMessage());
+                Log.d("DianJiXunCha", String.valueOf(t.getMessage()));
             }
         });
 
