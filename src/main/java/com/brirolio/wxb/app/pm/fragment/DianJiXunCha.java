@@ -113,7 +113,7 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
 
             @Override
             public void onFailure(Call<ChaXunResultcx> call, Throwable t) {
-                Log.d("DianJiXunCha", t.getMessage());
+                Log.d("DianJiXunCha", String.valueOf(t.getMessage()));
             }
         });
     }
