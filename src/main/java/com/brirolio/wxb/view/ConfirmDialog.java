@@ -129,10 +129,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         ConnectivityManager connManger=(ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // 如果仅仅是用来判断网络连接 则可以使用 cm.getActiveNetworkInfo().isAvailable();
         if (connManger.getActiveNetworkInfo() != null && connManger.getActiveNetworkInfo().isAvailable()) {
-            // getNetworkInfo can return null on devices without that network type, and getState
-            // would then throw.
-            NetworkInfo.State gprs = connManger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-            NetworkInfo.State wifi =connManger.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo mobileInfo = connManger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connManger.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
             // On mobile data the download waits for the user to agree; "继续" is the negative button
             // here, so the labels and roles are swapped.
             if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
