@@ -32,7 +32,7 @@ public class NetClient {
         ClearableCookieJar cookieJar = new PersistentCookieJar(
                 new SetCookieCache(), new SharedPrefsCookiePersistor(WXBApplication.getInstance()));
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
