@@ -367,8 +367,20 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
     /**
-     * The location client and suggestion search are released here; geoCoder and mapView are not.
+     * The location client, suggestion search and mapView are released here; geoCoder is not.
      */
     @Override
     protected void onDestroy() {
@@ -376,5 +388,6 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
         locationClient.stop();
         mSuggestionSearch.destroy();
         locationClient.unRegisterLocationListener(locationListener);
+        mapView.onDestroy();
     }
 }
