@@ -110,6 +110,7 @@ public class GridView_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 			} else
 			{
 				// 没有图片地址时显示默认图片
+				imageLoader.cancelDisplayTask(newHolder.image);
 				newHolder.image.setImageResource(R.drawable.no_hospt_logo);
 			}
 
