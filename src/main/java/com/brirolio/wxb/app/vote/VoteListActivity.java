@@ -398,10 +398,11 @@ public class VoteListActivity extends BaseActivity {
 		call.enqueue(new retrofit2.Callback<VoteInfo>() {
 			@Override
 			public void onResponse(Call<VoteInfo> call, Response<VoteInfo> response) {
+				infoList.remove(null);
+				recyclerAdapter.notifyDataSetChanged();
 				if (response.isSuccessful()) {
 					VoteInfo result = response.body();
 					if (result.isStatus()) {
-						infoList.remove(infoList.size() - 1);
 						infoList.addAll(result.getData());
 						recyclerAdapter.notifyDataSetChanged();
 					} else {
@@ -421,7 +422,7 @@ public class VoteListActivity extends BaseActivity {
 				if (swip != null)
 					swip.setRefreshing(false);
 				loading = false;
-				infoList.remove(infoList.size() - 1);
+				infoList.remove(null);
 				recyclerAdapter.notifyDataSetChanged();
 				activityUtils.showToast("没有更多内容了");
 				Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
