@@ -468,10 +468,11 @@ public class WorkPlanRecordActivity extends BaseActivity {
         call.enqueue(new Callback<WorkPlanInfoResult>() {
             @Override
             public void onResponse(Call<WorkPlanInfoResult> call, Response<WorkPlanInfoResult> response) {
+                infoList.remove(null);
+                recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     WorkPlanInfoResult result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
@@ -492,7 +493,7 @@ public class WorkPlanRecordActivity extends BaseActivity {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
