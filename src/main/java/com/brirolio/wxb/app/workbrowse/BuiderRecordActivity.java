@@ -425,10 +425,11 @@ public class BuiderRecordActivity  extends BaseActivity{
         call.enqueue(new Callback<DiaryInfoResult>() {
             @Override
             public void onResponse(Call<DiaryInfoResult> call, Response<DiaryInfoResult> response) {
+                infoList.remove(null);
+                recyclerAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()){
                     DiaryInfoResult result=response.body();
                     if (result.isStatus()){
-                        infoList.remove(infoList.size()-1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     }else {
@@ -444,7 +445,7 @@ public class BuiderRecordActivity  extends BaseActivity{
             public void onFailure(Call<DiaryInfoResult> call, Throwable t) {
                 if (swip!=null) swip.setRefreshing(false);
                 loading=false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment","失败了:"+t.getMessage());
