@@ -431,10 +431,11 @@ public class WorkSummarRecordActivity extends BaseActivity {
         call.enqueue(new Callback<WorkSummarizeResult>() {
             @Override
             public void onResponse(Call<WorkSummarizeResult> call, Response<WorkSummarizeResult> response) {
+                infoList.remove(null);
+                recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     WorkSummarizeResult result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
@@ -455,7 +456,7 @@ public class WorkSummarRecordActivity extends BaseActivity {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
