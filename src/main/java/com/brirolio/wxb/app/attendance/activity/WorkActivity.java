@@ -447,6 +447,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 swip_sign.setRefreshing(false);
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
+                    signInAdapter.setAttendanceDates(attSheets);
+                    signInAdapter.setLoading();
                 }
                 setable();
                 if (response.isSuccessful()) {
@@ -464,6 +466,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
                 Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
+                    sign_page--;
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
                     signInAdapter.setLoading();
@@ -535,6 +538,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 swip_sign.setRefreshing(false);
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
+                    signInAdapter.setAttendanceDates(attSheets);
+                    signInAdapter.setLoading();
                 }
                 setable();
                 if (response.isSuccessful()) {
@@ -552,6 +557,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
                 Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
+                    sign_page--;
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
                     signInAdapter.setLoading();
@@ -622,6 +628,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 setable();
                 if (!visitFresh) {
                     dataVisitInfos.remove(dataVisitInfos.size() - 1);
+                    visitAdapter.setVisitInfos(dataVisitInfos, numbers);
+                    visitAdapter.setLoading();
                 } else {
                     dataVisitInfos.clear();
                     numbers.clear();
@@ -641,6 +649,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 Log.d("WorkActivity", "" + t.getMessage());
 
                 if (!visitFresh) {
+                    visit_page--;
                     dataVisitInfos.remove(dataVisitInfos.size() - 1);
                     visitAdapter.setVisitInfos(dataVisitInfos, numbers);
                     visitAdapter.setLoading();
