@@ -410,7 +410,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 if(response.isSuccessful()){
                     LoginResult result = response.body();
@@ -435,7 +435,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("UserRecordActivity","失败了:"+t.getMessage());
