@@ -474,8 +474,9 @@ public class ReceiptsRecordActivity extends BaseActivity {
         call.enqueue(new Callback<ReceiptsInfoResult>() {
             @Override
             public void onResponse(Call<ReceiptsInfoResult> call, Response<ReceiptsInfoResult> response) {
-                infoList.remove(infoList.size() - 1);
-                recyclerAdapter.notifyItemRemoved(infoList.size());
+                if (infoList.remove(null)) {
+                    recyclerAdapter.notifyItemRemoved(infoList.size());
+                }
                 if (response.isSuccessful()) {
                     ReceiptsInfoResult rr = response.body();
                     if (rr.isStatus()) {
@@ -499,7 +500,7 @@ public class ReceiptsRecordActivity extends BaseActivity {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
