@@ -421,8 +421,9 @@ public class CashadRecordActivity extends BaseActivity {
         call.enqueue(new Callback<CashadInfoResult>() {
             @Override
             public void onResponse(Call<CashadInfoResult> call, Response<CashadInfoResult> response) {
-                infoList.remove(infoList.size() - 1);
-                recyclerAdapter.notifyItemRemoved(infoList.size());
+                if (infoList.remove(null)) {
+                    recyclerAdapter.notifyItemRemoved(infoList.size());
+                }
                 if (response.isSuccessful()) {
                     CashadInfoResult cashadInfoResult = response.body();
                     if (cashadInfoResult.isStatus()) {
@@ -446,7 +447,7 @@ public class CashadRecordActivity extends BaseActivity {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
