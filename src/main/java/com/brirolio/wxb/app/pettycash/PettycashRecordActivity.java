@@ -469,8 +469,9 @@ public class PettycashRecordActivity extends BaseActivity {
         call.enqueue(new Callback<PettycashInfoResult>() {
             @Override
             public void onResponse(Call<PettycashInfoResult> call, Response<PettycashInfoResult> response) {
-                infoList.remove(infoList.size() - 1);
-                recyclerAdapter.notifyItemRemoved(infoList.size());
+                if (infoList.remove(null)) {
+                    recyclerAdapter.notifyItemRemoved(infoList.size());
+                }
                 if (response.isSuccessful()) {
                     PettycashInfoResult result = response.body();
                     if (result.isStatus()) {
@@ -495,7 +496,7 @@ public class PettycashRecordActivity extends BaseActivity {
                 }
                 loading = false;
                 //清除
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
