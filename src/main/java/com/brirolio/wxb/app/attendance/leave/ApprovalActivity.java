@@ -258,7 +258,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             approvaledList.clear();
                             approvaledList.addAll(leaveResult.getData());
                         }else{
-                            approvaledList.remove(approvaledList.size()-1);
+                            approvaledList.remove(null);
                             adaptered.setLoaded();
                             approvaledList.addAll(leaveResult.getData());
                         }
@@ -272,7 +272,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             unapprovalList.clear();
                             unapprovalList.addAll(leaveResult.getData());
                         }else{
-                            unapprovalList.remove(unapprovalList.size()-1);
+                            unapprovalList.remove(null);
                             adapter.setLoaded();
                             unapprovalList.addAll(leaveResult.getData());
                         }
@@ -286,11 +286,11 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
             }
             if(!isRefresh){
                 if(isApproval){
-                    approvaledList.remove(approvaledList.size()-1);
+                    approvaledList.remove(null);
                     adaptered.setLoaded();
                     adaptered.notifyDataSetChanged();
                 }else{
-                    unapprovalList.remove(unapprovalList.size()-1);
+                    unapprovalList.remove(null);
                     adapter.setLoaded();
                     adapter.notifyDataSetChanged();
                 }
@@ -309,12 +309,12 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
             }else{
                 if(isApproval){
                     if(page2>0) page2--;
-                    approvaledList.remove(approvaledList.size()-1);
+                    approvaledList.remove(null);
                     adaptered.setLoaded();
                     adaptered.notifyDataSetChanged();
                 }else{
                     if(page1>0) page1--;
-                    unapprovalList.remove(unapprovalList.size()-1);
+                    unapprovalList.remove(null);
                     adapter.setLoaded();
                     adapter.notifyDataSetChanged();
                 }
