@@ -239,7 +239,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<DoctorResultcx>() {
             @Override
             public void onResponse(Call<DoctorResultcx> call, Response<DoctorResultcx> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
@@ -266,7 +266,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
                     swip.setRefreshing(false);
                 }
                 loading=false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
