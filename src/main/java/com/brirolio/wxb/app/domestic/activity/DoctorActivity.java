@@ -293,7 +293,7 @@ public class DoctorActivity extends BaseActivity {
         call.enqueue(new Callback<DoctorResultcx>() {
             @Override
             public void onResponse(Call<DoctorResultcx> call, Response<DoctorResultcx> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
@@ -319,7 +319,7 @@ public class DoctorActivity extends BaseActivity {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
