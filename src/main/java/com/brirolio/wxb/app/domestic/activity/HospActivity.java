@@ -441,7 +441,7 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<HospResultcx>() {
             @Override
             public void onResponse(Call<HospResultcx> call, Response<HospResultcx> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
                     if (result.isStatus()) {
@@ -466,7 +466,7 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
