@@ -233,7 +233,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
         call.enqueue(new Callback<GuideST>() {
             @Override
             public void onResponse(Call<GuideST> call, Response<GuideST> response) {
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     GuideST result =response.body();
@@ -258,7 +258,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
