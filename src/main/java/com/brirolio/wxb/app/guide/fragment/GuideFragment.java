@@ -247,18 +247,18 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
                 if (response.isSuccessful()) {
                     GuideST result = response.body();
                     if (result.isStatus()) {
-                        //移除最后一个item条目,再把新数据加进来
-                        infoList.remove(infoList.size() - 1);
+                        //移除null条目,再把新数据加进来
+                        infoList.remove(null);
                         infoList.addAll(result.getData());
                         //刷新适配器
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("\u52a0\u8f7d\u5931\u8d25");
                     }
                 } else {
-                    infoList.remove(infoList.size() - 1);
+                    infoList.remove(null);
                     recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("\u52a0\u8f7d\u5931\u8d25");
                 }
@@ -274,8 +274,8 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                // 移除最后一个条目（null）
-                infoList.remove(infoList.size() - 1);
+                // 移除null条目
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("\u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86");
                 Log.d("MGTCheckFragment", "\u5931\u8d25\u4e86:" + t.getMessage());
