@@ -206,7 +206,7 @@ public class MGTChangeFragment extends EaseBaseFragment {
 		mgtChnagrCall.enqueue(new Callback<DepartmentResult>() {
 			@Override
 			public void onResponse(Call<DepartmentResult> call, Response<DepartmentResult> response) {
-				mgtChange.remove(mgtChange.size()-1);
+				mgtChange.remove(null);
 				change_recyclerAdapter.notifyDataSetChanged();
 				if(response.isSuccessful()){
 					DepartmentResult result = response.body();
@@ -232,7 +232,7 @@ public class MGTChangeFragment extends EaseBaseFragment {
 					swip.setRefreshing(false);
 				}
 				loading=false;
-				mgtChange.remove(mgtChange.size()-1);
+				mgtChange.remove(null);
 				change_recyclerAdapter.notifyDataSetChanged();
 				activityUtils.showToast("没有更多内容了");
 				Log.d("MGTCheckFragment","失败了:"+ t.getMessage());
