@@ -188,16 +188,16 @@ public class MGTCheckFragment extends EaseBaseFragment {
 				if(response.isSuccessful()){
 					MGTCheckResult check = response.body();
 					if(check.isStatus()){
-						mgtChecks.remove(mgtChecks.size()-1);
+						mgtChecks.remove(null);
 						mgtChecks.addAll(response.body().getData());
 						check_recyclerAdapter.notifyDataSetChanged();
 					}else{
-						mgtChecks.remove(mgtChecks.size()-1);
+						mgtChecks.remove(null);
 						check_recyclerAdapter.notifyDataSetChanged();
 						activityUtils.showToast("加载失败");
 					}
 				}else {
-					mgtChecks.remove(mgtChecks.size()-1);
+					mgtChecks.remove(null);
 					check_recyclerAdapter.notifyDataSetChanged();
 					activityUtils.showToast("加载失败");
 				}
@@ -213,7 +213,7 @@ public class MGTCheckFragment extends EaseBaseFragment {
 					swip.setRefreshing(false);
 				}
 				loading=false;
-				mgtChecks.remove(mgtChecks.size()-1);
+				mgtChecks.remove(null);
 				check_recyclerAdapter.notifyDataSetChanged();
 				activityUtils.showToast("没有更多内容了");
 				Log.d("MGTCheckFragment","失败了:"+ t.getMessage());
