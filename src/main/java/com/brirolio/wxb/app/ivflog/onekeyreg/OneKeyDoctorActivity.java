@@ -295,16 +295,16 @@ public class OneKeyDoctorActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
-                    infoList.remove(infoList.size() - 1);
+                    infoList.remove(null);
                     recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
@@ -318,7 +318,7 @@ public class OneKeyDoctorActivity extends BaseActivity {
                 if (swip != null)
                     swip.setRefreshing(false);
                 loading = false;
-                infoList.remove(infoList.size() - 1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
