@@ -411,16 +411,16 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
-                    infoList.remove(infoList.size() - 1);
+                    infoList.remove(null);
                     recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
@@ -435,7 +435,7 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
