@@ -148,6 +148,29 @@ public class PettycashTest {
     }
 
     @Test
+    public void cashAdvancesFilteredToNothingWhileTheNextPageLoads() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            TestServer.execute("INSERT INTO cashad (UID, TITLE, CONTENT, MONEY, DATE, STATUS) VALUES ('admin', ?, '耗材', '10', ?, '0')",
+                    "翻页借支" + i, "2017-03-0" + i + " 09:00:00");
+        }
+        try {
+            CashadRecordActivity list = Robolectric.buildActivity(CashadRecordActivity.class, GridText.open("借支申请")).setup().get();
+            final RecyclerView shown = rows(list, R.id.recyclerview_record, 5);
+            TestServer.waitFor(() -> shown.getAdapter().getItemCount() == 6);
+            // before the next page is asked for, a range with nothing in it empties the list
+            pick(list, R.id.START_TIME, 2016, 0, 1);
+            pick(list, R.id.END_TIME, 2016, 0, 1);
+            list.findViewById(R.id.btn_ok).performClick();
+            TestServer.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.waitFor(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, shown.getAdapter().getItemCount());
+        } finally {
+            TestServer.execute("DELETE FROM cashad WHERE TITLE LIKE '翻页借支%'");
+        }
+    }
+
+    @Test
     public void cashAdvancesFilteredByApplicantNameThenApproved() throws Exception {
         CashadRecordActivity list = Robolectric.buildActivity(CashadRecordActivity.class, GridText.open("借支申请")).setup().get();
         rows(list, R.id.recyclerview_record, 2);
