@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,12 +202,15 @@ public class ReportTest {
 
     @Test
     public void theLateListOpensTheLatePersonsMonth() throws Exception {
-        // 王五 signs in late on the day 管理员 is on time
+        // 王五 signs in late on the day 管理员 is on time; 李四 signs in on time and out early
         String id = TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) "
                 + "VALUES ('wangwu', 'A', 1, '2017-01-05', '09:20:00', 1)");
+        TestServer.execute("INSERT INTO attend_sign (USER_ID, KIND, REGISTER_TYPE, REGISTER_DATE, REGISTER_TIME, DEPT_ID) "
+                + "VALUES ('lisi', 'A', 1, '2017-01-05', '08:50:00', 1), ('lisi', 'A', 2, '2017-01-05', '11:00:00', 1)");
         try {
-            SignDetailsActivity details = details(2);
+            SignDetailsActivity details = details(3);
             View page = tab(details, R.id.tv_signed, SignedFragment.class).getView();
+            assertEquals("早退 (1)", ((TextView) page.findViewById(R.id.tv_early)).getText().toString());
             touch(page.findViewById(R.id.tv_late));
             RecyclerView lates = page.findViewById(R.id.recyclerview);
             laidOut(lates);
@@ -215,7 +219,7 @@ public class ReportTest {
             MonthSignActivity month = next(details, MonthSignActivity.class);
             assertEquals("王五", ((TextView) month.findViewById(R.id.tv_name)).getText().toString());
         } finally {
-            TestServer.execute("DELETE FROM attend_sign WHERE SIGN_ID=?", id);
+            TestServer.execute("DELETE FROM attend_sign WHERE SIGN_ID=? OR USER_ID='lisi' AND REGISTER_DATE='2017-01-05'", id);
         }
     }
 
@@ -240,6 +244,16 @@ public class ReportTest {
         laidOut(people);
         assertEquals("管理员\n2017-01-05 18:05:00\n已到达考勤点\n", GridText.of(GridText.find(people, "管理员")));
         assertEquals("李四\n无考勤记录\n", GridText.of(GridText.find(people, "李四")));
+
+        // a department with no one in it keeps no counts of the one before
+        touch(page.findViewById(R.id.tv_department));
+        ListView depts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        int at = 0;
+        while (!"技术部".equals(depts.getAdapter().getItem(at))) at++;
+        depts.performItemClick(null, at, at);
+        TestServer.waitFor(() -> true);
+        laidOut(slots);
+        assertEquals(0, slots.getChildCount());
     }
 
     @Test
@@ -313,12 +327,14 @@ public class ReportTest {
         Sheet sheet = take(menology, file[0]);
         assertEquals("管理员", sheet.getRow(3).getCell(0).getStringCellValue());
         Row admin = sheet.getRow(3);
-        // Jan 5 on approved leave, Jan 6 overtime only, Sunday Jan 8 a rest day, the afternoon of Jan 9 out
+        // Jan 5 on approved leave, Jan 6 overtime only, Sunday Jan 8 a rest day, the afternoon of Jan 9 out,
+        // Jan 17 the last whole day of a trip
         assertEquals("○", admin.getCell(4 * 3 + 1).getStringCellValue());
         assertEquals("∅ ∅ △", admin.getCell(5 * 3 + 1).getStringCellValue() + " " + admin.getCell(5 * 3 + 2).getStringCellValue()
                 + " " + admin.getCell(5 * 3 + 3).getStringCellValue());
         assertEquals("◇", admin.getCell(7 * 3 + 1).getStringCellValue());
         assertEquals("☆", admin.getCell(8 * 3 + 2).getStringCellValue());
+        assertEquals("＋ ＋", admin.getCell(16 * 3 + 1).getStringCellValue() + " " + admin.getCell(16 * 3 + 2).getStringCellValue());
         assertEquals("王五 李四", sheet.getRow(4).getCell(0).getStringCellValue() + " " + sheet.getRow(5).getCell(0).getStringCellValue());
     }
 
@@ -340,7 +356,7 @@ public class ReportTest {
         shadowOf(menology).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("已选择2人", ((TextView) menology.findViewById(R.id.tv_peoples)).getText().toString());
         Sheet sheet = take(menology, file[0]);
-        assertEquals("李四 王五", sheet.getRow(3).getCell(0).getStringCellValue() + " " + sheet.getRow(4).getCell(0).getStringCellValue());
+        assertEquals("王五 李四", sheet.getRow(3).getCell(0).getStringCellValue() + " " + sheet.getRow(4).getCell(0).getStringCellValue());
         assertEquals(null, sheet.getRow(5));
     }
 

@@ -15,6 +15,7 @@ import com.brirolio.wxb.app.monitor.jiaozuo.JZConfluence1Activity;
 import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
+import com.brirolio.wxb.app.monitor.jiaozuo.standby.StandbyActivity;
 import com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity;
 import com.brirolio.wxb.app.monitor.plc.InitialActivity;
 import com.brirolio.wxb.app.monitor.plc.PLCActivity;
@@ -67,8 +68,28 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void standbySetTemperatureIsWrittenToTheStandbyUnit() throws Exception {
+        StandbyActivity activity = Robolectric.buildActivity(StandbyActivity.class,
+                MonitorTest.tap(MonitorTest.devices(), R.id.recycler_view, "备用净化机组")).setup().get();
+        TextView state = activity.findViewById(R.id.tv_state);
+        TestServer.waitFor(() -> later(1) && state.getText().length() > 0);
+        activity.findViewById(R.id.tv_parameter).performClick();
+        ViewPager pages = activity.findViewById(R.id.viewpager);
+        TestServer.waitFor(() -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView() != null);
+        ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView().findViewById(R.id.tv_set_temp).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_parameter)).setText("24");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("24", TestServer.plc("DEV19", "R", "1", "备用净化机组设定温度")[2]);
+        activity.finish();
+    }
+
+    @Test
     public void freshAirTemperatureHistoryIsCharted() throws Exception {
         TestServer.plc("DEV17", "W", "2", "新风机组室内温度", "21.5", "新风机组室外温度", "5");
+        Thread.sleep(1100);
+        TestServer.plc("DEV17", "W", "1", "新风机组室内温度", "22");
         // the history page asks once, as it comes up: the device has a session by then
         MonitorUtil.login(MonitorTest.device("DEV17"));
         TestServer.waitFor(() -> MonitorTest.sid("DEV17") != null);
@@ -76,6 +97,9 @@ public class DeviceScreensTest {
         LineChart chart = activity.findViewById(R.id.chat);
         TestServer.waitFor(() -> chart.getData() != null);
         assertEquals(21.5f, ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        // two readings of one day are two points along the line
+        assertTrue(((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(1).getX()
+                > ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getX());
         activity.finish();
     }
 

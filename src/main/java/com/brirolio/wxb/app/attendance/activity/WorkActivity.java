@@ -447,6 +447,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 swip_sign.setRefreshing(false);
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
+                    signInAdapter.setAttendanceDates(attSheets);
+                    signInAdapter.setLoading();
                 }
                 setable();
                 if (response.isSuccessful()) {
@@ -462,8 +464,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
+                    sign_page--;
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
                     signInAdapter.setLoading();
@@ -535,6 +538,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 swip_sign.setRefreshing(false);
                 if (!signFresh) {
                     attSheets.remove(attSheets.size() - 1);
+                    signInAdapter.setAttendanceDates(attSheets);
+                    signInAdapter.setLoading();
                 }
                 setable();
                 if (response.isSuccessful()) {
@@ -550,8 +555,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<AttSheetResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
                 if (!signFresh) {
+                    sign_page--;
                     attSheets.remove(attSheets.size() - 1);
                     signInAdapter.setAttendanceDates(attSheets);
                     signInAdapter.setLoading();
@@ -622,6 +628,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 setable();
                 if (!visitFresh) {
                     dataVisitInfos.remove(dataVisitInfos.size() - 1);
+                    visitAdapter.setVisitInfos(dataVisitInfos, numbers);
+                    visitAdapter.setLoading();
                 } else {
                     dataVisitInfos.clear();
                     numbers.clear();
@@ -638,9 +646,10 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<VisitResult> call, Throwable t) {
-                Log.d("WorkActivity", t.getMessage());
+                Log.d("WorkActivity", "" + t.getMessage());
 
                 if (!visitFresh) {
+                    visit_page--;
                     dataVisitInfos.remove(dataVisitInfos.size() - 1);
                     visitAdapter.setVisitInfos(dataVisitInfos, numbers);
                     visitAdapter.setLoading();
@@ -659,7 +668,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     private void visitData(VisitResult visitResult) {
         List<Integer> numbers = new ArrayList<>();
         List<VisitResult.DataVisitInfo> visitInfos = new ArrayList<>();
-        visitInfos.add(visitResult.getData().get(0));
+        if (!visitResult.getData().isEmpty()) {
+            visitInfos.add(visitResult.getData().get(0));
+        }
         for (int i = 1; i < visitResult.getData().size(); i++) {
             boolean flag = true;
             for (int j = 0; j < visitInfos.size(); j++) {
@@ -683,8 +694,20 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             }
             numbers.add(total);
         }
-        dataVisitInfos.addAll(visitInfos);
-        this.numbers.addAll(numbers);
+        for (int i = 0; i < visitInfos.size(); i++) {
+            boolean merged = false;
+            for (int j = 0; j < dataVisitInfos.size(); j++) {
+                if (dataVisitInfos.get(j).getSIGNDATE().equals(visitInfos.get(i).getSIGNDATE()) &&
+                        dataVisitInfos.get(j).getUSER_ID().equals(visitInfos.get(i).getUSER_ID())) {
+                    this.numbers.set(j, this.numbers.get(j) + numbers.get(i));
+                    merged = true;
+                }
+            }
+            if (!merged) {
+                dataVisitInfos.add(visitInfos.get(i));
+                this.numbers.add(numbers.get(i));
+            }
+        }
         visitAdapter.setVisitInfos(dataVisitInfos, this.numbers);
         visitAdapter.setLoading();
     }

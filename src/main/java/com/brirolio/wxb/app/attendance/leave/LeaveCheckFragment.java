@@ -154,7 +154,13 @@ public class LeaveCheckFragment extends Fragment {
                     leaves.addAll(leaveResult.getData());
                     haveData();
                     adapter.setLeaves(leaves);
+                    return;
                 }
+            }
+            if (!isRefresh) {
+                leaves.remove(leaves.size() - 1);
+                adapter.setLoaded();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -164,6 +170,7 @@ public class LeaveCheckFragment extends Fragment {
                 noData();
                 swip.setRefreshing(false);
             } else {
+                page--;
                 leaves.remove(leaves.size() - 1);
                 adapter.setLoaded();
                 adapter.notifyDataSetChanged();

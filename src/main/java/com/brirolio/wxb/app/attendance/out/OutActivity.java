@@ -195,7 +195,13 @@ public class OutActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 outInfos.addAll(outResult.getData());
                                 adapter.setOutInfos(outInfos);
+                                return;
                             }
+                        }
+                        if (!isRefresh) {
+                            outInfos.remove(outInfos.size() - 1);
+                            adapter.setLoaded();
+                            adapter.setOutInfos(outInfos);
                         }
                     }
 
@@ -205,6 +211,7 @@ public class OutActivity extends BaseActivity implements View.OnClickListener {
                         if (isRefresh) {
                             no_data.setVisibility(View.VISIBLE);
                         } else {
+                            page--;
                             outInfos.remove(outInfos.size() - 1);
                             adapter.setLoaded();
                             adapter.setOutInfos(outInfos);

@@ -119,7 +119,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DomesticResultcx> call, Throwable t) {
-                Log.d("DoctorslistActivity",t.getMessage());
+                Log.d("DoctorslistActivity",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -222,6 +222,16 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
                 buffer.append("ivfecms_expert.hospitalID='"+hospBean.getID()+"'");
             }
         }
+        String name = name_right.getText().toString().trim();
+        if(!TextUtils.isEmpty(name)){
+            // 转义单引号，防止输入破坏查询条件
+            name = name.replace("'", "''");
+            if (buffer.length()>0){
+                buffer.append(" and ivfecms_expert.celebrityName like '%"+name+"%'");
+            }else{
+                buffer.append("ivfecms_expert.celebrityName like '%"+name+"%'");
+            }
+        }
         if(buffer.length()>0){
             map.put("W",buffer.toString());
         }
@@ -229,19 +239,19 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<DoctorResultcx>() {
             @Override
             public void onResponse(Call<DoctorResultcx> call, Response<DoctorResultcx> response) {
+                infoList.remove(null);
                 if (response.isSuccessful()) {
                     DoctorResultcx result = response.body();
                     if (result.isStatus()) {
 
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
-                        recyclerAdapter.notifyDataSetChanged();
                     } else {
                         activityUtils.showToast("加载失败");
                     }
                 } else {
                     activityUtils.showToast("加载失败");
                 }
+                recyclerAdapter.notifyDataSetChanged();
                 if (swip!=null){
                     swip.setRefreshing(false);
                 }
@@ -256,7 +266,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
                     swip.setRefreshing(false);
                 }
                 loading=false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
@@ -483,7 +493,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<HospitalResultcx> call, Throwable t) {
-                Log.d("DoctorslistActivity",t.getMessage());
+                Log.d("DoctorslistActivity",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -233,10 +233,11 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
         call.enqueue(new Callback<GuideST>() {
             @Override
             public void onResponse(Call<GuideST> call, Response<GuideST> response) {
+                infoList.remove(null);
+                recyclerAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     GuideST result =response.body();
                     if(result.isStatus()){
-                        infoList.remove(infoList.size() - 1);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     }else{
@@ -257,7 +258,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());
@@ -297,7 +298,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
 
                @Override
                public void onFailure(Call<GuideST> call, Throwable t) {
-                     Log.d("OrderActivity",t.getMessage());
+                     Log.d("OrderActivity",String.valueOf(t.getMessage()));
                }
            });
        }

@@ -243,11 +243,12 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 // The line count is only known after layout, so it is read just before drawing.
-                // The "more" toggle appears once the text reaches 3 lines. A new listener is added
-                // on every bind and is never removed.
+                // The "more" toggle appears once the text reaches 3 lines. The listener removes
+                // itself after its first run.
                 newHolder.alltext.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        newHolder.alltext.getViewTreeObserver().removeOnPreDrawListener(this);
                         int lines = newHolder.content.getLineCount();
                         if(lines >= 3){
                             newHolder.alltext.setVisibility(View.VISIBLE);
@@ -346,7 +347,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Splitting an empty-leading list yields an empty first element. In that case
                     // the label is shown instead of a count. Otherwise the count is the number of
                     // comma-separated ids.
-                    if (!TextUtils.isEmpty(arr[0])) {
+                    if (arr.length > 0 && !TextUtils.isEmpty(arr[0])) {
                         newHolder.THUMBUPtxt.setText(arr.length + "");
                     } else {
                         newHolder.THUMBUPtxt.setText("点赞");

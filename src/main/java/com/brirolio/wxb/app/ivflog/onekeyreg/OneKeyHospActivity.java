@@ -387,8 +387,22 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
         HashMap<String, RequestBody> map = new HashMap<>();
         map.put(str, RequestBody.create(null, String.valueOf(end)));
         map.put("O[onclick]",RequestBody.create(null,"desc"));
+        StringBuffer buffer = new StringBuffer();
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
-            map.put("W", RequestBody.create(null, "letters='"+dataBean.getLetters()+"'"));
+            buffer.append("letters='"+dataBean.getLetters()+"'");
+        }
+        String name = name_right.getText().toString();
+        if (!TextUtils.isEmpty(name)) {
+            // escape single quotes so the search text stays inside the literal
+            name = name.replace("'", "''");
+            if (buffer.length() > 0) {
+                buffer.append(" and hospitalName LIKE '%"+name+"%'");
+            } else {
+                buffer.append("hospitalName LIKE '%"+name+"%'");
+            }
+        }
+        if (buffer.length() > 0) {
+            map.put("W", RequestBody.create(null, buffer.toString()));
         }
         Call<HospResultcx> call = NetClient.getInstance().getDomesticApi().domecx("ID|description|address|telephone|hospitalName|photo", map);
         call.enqueue(new Callback<HospResultcx>() {
@@ -397,13 +411,17 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
                 if (response.isSuccessful()) {
                     HospResultcx result = response.body();
                     if (result.isStatus()) {
-                        infoList.remove(infoList.size() - 1);
+                        infoList.remove(null);
                         infoList.addAll(result.getData());
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
+                        infoList.remove(null);
+                        recyclerAdapter.notifyDataSetChanged();
                         activityUtils.showToast("加载失败");
                     }
                 } else {
+                    infoList.remove(null);
+                    recyclerAdapter.notifyDataSetChanged();
                     activityUtils.showToast("加载失败");
                 }
                 if (swip != null) {
@@ -417,7 +435,7 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
                     swip.setRefreshing(false);
                 }
                 loading = false;
-                infoList.remove(infoList.size()-1);
+                infoList.remove(null);
                 recyclerAdapter.notifyDataSetChanged();
                 activityUtils.showToast("没有更多内容了");
                 Log.d("MGTCheckFragment", "失败了:" + t.getMessage());

@@ -140,6 +140,7 @@ public class MGTChangeFragment extends EaseBaseFragment {
 				DepartmentInfo department = mgtChange.get(position);
 				List<DeparmentName> parents = new ArrayList<>();
 				for (int i = 0; i <mgtChange.size(); i++) {
+					if(mgtChange.get(i)==null) continue;
 					DeparmentName parent = new DeparmentName();
 					parent.setDEPT_ID(mgtChange.get(i).getDEPT_ID());
 					parent.setDEPT_NAME(mgtChange.get(i).getDEPT_NAME());
@@ -205,10 +206,11 @@ public class MGTChangeFragment extends EaseBaseFragment {
 		mgtChnagrCall.enqueue(new Callback<DepartmentResult>() {
 			@Override
 			public void onResponse(Call<DepartmentResult> call, Response<DepartmentResult> response) {
+				mgtChange.remove(null);
+				change_recyclerAdapter.notifyDataSetChanged();
 				if(response.isSuccessful()){
 					DepartmentResult result = response.body();
 					if(result.isStatus()){
-						mgtChange.remove(mgtChange.size()-1);
 						mgtChange.addAll(response.body().getData());
 						change_recyclerAdapter.notifyDataSetChanged();
 					}else{
@@ -230,7 +232,7 @@ public class MGTChangeFragment extends EaseBaseFragment {
 					swip.setRefreshing(false);
 				}
 				loading=false;
-				mgtChange.remove(mgtChange.size()-1);
+				mgtChange.remove(null);
 				change_recyclerAdapter.notifyDataSetChanged();
 				activityUtils.showToast("没有更多内容了");
 				Log.d("MGTCheckFragment","失败了:"+ t.getMessage());

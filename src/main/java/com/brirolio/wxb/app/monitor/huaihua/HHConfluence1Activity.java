@@ -103,6 +103,7 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
         // A stored address means an earlier login() has already saved the address and session for
         // "JINING_ADDR_1".
         String addr = LMSaveInfo.getInstance().getString("JINING_ADDR_1");
+        handler.removeMessages(16);
         if (TextUtils.isEmpty(addr)) {
             // With no stored address, login runs first and the first poll waits 3000 ms so the
             // login reply can save the address and SID before getData reads them.
@@ -139,7 +140,10 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
 
                         // The value's own string length is passed to retainDecimal as the second
                         // argument.
+                        try {
                         tv_right_tension.setText(MonitorUtil.retainDecimal(Double.parseDouble(split[4]),split[4].length())+"MPa");
+                        } catch (NumberFormatException e) {
+                        }
                         // The low-pressure warning is shown only while split[5] is "1".
                         tv_police_msg.setVisibility(split[5].equals("1")?View.VISIBLE:View.GONE);
                     } else if (split[0].equals("ERROR")) {

@@ -56,8 +56,8 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
 
     private void initData() {
         // Both gas labels are set here, overriding whatever the shared layout shows.
-        tv_left_gas.setText("CO2");
-       tv_right_gas.setText("CO2");
+        tv_left_gas.setText("N2");
+       tv_right_gas.setText("N2");
         Intent intent = getIntent();
         // The MONITOR extra must be present, because the device id and password are read from it
         // straight away.
@@ -111,6 +111,12 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
+    }
+
     private void getData() {
         MonitorNetwork.getInstance()
                 .getDataApi("JINING_ADDR_1")
@@ -135,7 +141,10 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
                                 // The raw reply text's length is passed to retainDecimal together
                                 // with its parsed value. For example, "0.45" gives 0.45 and a
                                 // length of 4.
+                                try {
                                 tv_right_tension.setText(MonitorUtil.retainDecimal(Double.parseDouble(rightTension),rightTension.length())+"MPa");
+                                } catch (NumberFormatException e) {
+                                }
                                 // The alarm message is visible only while the alarm item equals
                                 // "1".
                                 tv_police_msg.setVisibility(sqlite[5].equals("1") ? View.VISIBLE:View.GONE);
@@ -268,7 +277,7 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what){
                 // Each poll schedules the next one 3 s later, so polling repeats until the message
-                // is removed in onDestroy.
+                // is removed in onStop or onDestroy.
                 case 16:
                     getData();
                     handler.sendEmptyMessageDelayed(16,3000);

@@ -150,6 +150,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
+        currentPage = 0;
+        adapter.reset();
         findVisits();
     }
 
@@ -311,7 +313,8 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         switch (requestCode){
             case REQUESTCODE_CARMER:
                 if (resultCode==-1) {
-                    photos.add(0,filePhoto.getAbsolutePath());
+                    File photoFile = new File(filePhoto.getParent(), System.currentTimeMillis() + ".png");
+                    photos.add(0,filePhoto.renameTo(photoFile) ? photoFile.getAbsolutePath() : filePhoto.getAbsolutePath());
                     photoAdapter.notifyItemInserted(0);
                 }
                 break;

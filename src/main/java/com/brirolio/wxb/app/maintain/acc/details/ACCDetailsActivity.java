@@ -239,7 +239,7 @@ public class ACCDetailsActivity extends BaseActivity implements View.OnClickList
                 if (response.isSuccessful()) {
                     ACCModel body = response.body();
                     boolean status = body.isStatus();
-                    if (status) {
+                    if (status && !body.getData().isEmpty()) {
                         setContent(body.getData().get(0));
                         findHospital(body.getData().get(0).getHOSPITALID());
                         findHMC();
@@ -360,7 +360,7 @@ public class ACCDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String id) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + id + "'");
+        map.put("W", "USER_ID='" + id.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new retrofit2.Callback<LoginResult>() {
             @Override

@@ -121,7 +121,7 @@ public class AMFDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<AMFModel> call, Response<AMFModel> response) {
                 if (response.isSuccessful()) {
                     AMFModel amfModel = response.body();
-                    if (amfModel.isStatus()) {
+                    if (amfModel.isStatus() && !amfModel.getData().isEmpty()) {
                         setContent(amfModel.getData().get(0));
                         findHospital(amfModel.getData().get(0).getHOSPITALID());
                         findHMC();
@@ -203,7 +203,7 @@ public class AMFDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String value) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + value + "'");
+        map.put("W", "USER_ID='" + value.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
             @Override

@@ -124,7 +124,7 @@ public class HSMDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<HSMModel> call, Response<HSMModel> response) {
                 if (response.isSuccessful()){
                     HSMModel hsmModel = response.body();
-                    if (hsmModel.isStatus()){
+                    if (hsmModel.isStatus() && !hsmModel.getData().isEmpty()){
                         setContent(hsmModel.getData().get(0));
                         findHospital(hsmModel.getData().get(0).getHOSPITALID());
                         findHMC();
@@ -208,7 +208,7 @@ public class HSMDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String userId) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='"+userId+"'");
+        map.put("W", "USER_ID='"+userId.replace("'", "''")+"'");
         map.put("F", "USER_NAME");
         UserApi userApi = NetClient.getInstance().getApi(UserApi.class);
         userApi.getAllUser(map).enqueue(new Callback<LoginResult>() {

@@ -120,7 +120,7 @@ public class IEFDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<IEFModel> call, Response<IEFModel> response) {
                 if (response.isSuccessful()){
                     IEFModel body = response.body();
-                    if (body.isStatus()){
+                    if (body.isStatus() && !body.getData().isEmpty()){
                         setContent(body.getData().get(0));
                         findHospital(body.getData().get(0).getHOSPITALID());
                         findHMC();
@@ -201,7 +201,7 @@ public class IEFDetailsActivity extends BaseActivity implements View.OnClickList
     //根据userid查询名称
     private void findUser(String userId){
         Map<String,String> map = new HashMap<>();
-        map.put("W","USER_ID='"+userId+"'");
+        map.put("W","USER_ID='"+userId.replace("'", "''")+"'");
         map.put("F","USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map)
                 .enqueue(new Callback<LoginResult>() {

@@ -120,7 +120,7 @@ public class IFCDetailsActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<IFCModel> call, Response<IFCModel> response) {
                 if (response.isSuccessful()) {
                     IFCModel ifcModel = response.body();
-                    if (ifcModel.isStatus()) {
+                    if (ifcModel.isStatus() && !ifcModel.getData().isEmpty()) {
                         setContent(ifcModel.getData().get(0));
                         findHospital(ifcModel.getData().get(0).getHOSPITALID());
                         findHMC();
@@ -219,7 +219,7 @@ public class IFCDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void findUser(String userId) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + userId + "'");
+        map.put("W", "USER_ID='" + userId.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
             @Override

@@ -164,6 +164,11 @@ public class PRCListActivity extends BaseActivity implements View.OnClickListene
                         if (response.isSuccessful()) {
                             HMCModel hmcModel = response.body();
                             if (hmcModel.isStatus()) {
+                                if (hmcModel.getData().isEmpty()) {
+                                    ivAdd.setVisibility(View.GONE);
+                                    dismissDialog();
+                                    return;
+                                }
                                 StringBuffer buffer = new StringBuffer();
                                 if (hmcModel.getData().size() > 1) {
                                     buffer.append(" IN (");
@@ -186,8 +191,10 @@ public class PRCListActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     ivAdd.setVisibility(View.GONE);
                                 }
+                                return;
                             }
                         }
+                        dismissDialog();
                     }
 
                     @Override

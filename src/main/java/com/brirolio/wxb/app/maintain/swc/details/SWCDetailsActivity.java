@@ -131,7 +131,7 @@ public class SWCDetailsActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(Call<SWCModel> call, Response<SWCModel> response) {
                         if (response.isSuccessful()) {
                             SWCModel body = response.body();
-                            if (body.isStatus()) {
+                            if (body.isStatus() && !body.getData().isEmpty()) {
                                 setContent(body.getData().get(0));
                                 findHospital(body.getData().get(0).getHOSPITALID());
                                 findHMC();
@@ -227,7 +227,7 @@ public class SWCDetailsActivity extends BaseActivity implements View.OnClickList
      */
     private void findUser(String uerid) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID=" + "'" + uerid + "'");
+        map.put("W", "USER_ID=" + "'" + uerid.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance()
                 .getApi(UserApi.class)

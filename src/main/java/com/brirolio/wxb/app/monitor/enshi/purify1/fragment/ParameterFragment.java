@@ -60,6 +60,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
     private void initView() {
         tvSetTemp = (TextView) view.findViewById(R.id.tv_set_temp);
+        tvSetTemp.setOnClickListener(this);
         tvSetHumidity = (TextView) view.findViewById(R.id.tv_set_humidity);
         tvRealTemp = (TextView) view.findViewById(R.id.tv_real_temp);
         tvRealHumidity = (TextView) view.findViewById(R.id.tv_real_hunidity);
@@ -93,7 +94,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void run() {
                 // Indexes 13 to 16 are shown as real temperature, real humidity, set temperature
                 // and set humidity, each rounded to 2 decimals.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 16) {
                     tvRealTemp.setText(MonitorUtil.retainDecimal(activity.result[13], 2) + "℃");
                     tvRealHumidity.setText(MonitorUtil.retainDecimal(activity.result[14], 2) + "%");
                     tvSetTemp.setText(MonitorUtil.retainDecimal(activity.result[15], 2) + "℃");
@@ -163,8 +164,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Number input allows digits only, with no sign or decimal point.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Number input allows digits with a sign and a decimal point.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

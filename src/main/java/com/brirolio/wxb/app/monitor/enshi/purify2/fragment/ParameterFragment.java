@@ -53,6 +53,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
 
     private void initView(){
         tvSetTemp = (TextView) view.findViewById(R.id.tv_set_temp);
+        tvSetTemp.setOnClickListener(this);
         tvSetHumidity = (TextView) view.findViewById(R.id.tv_set_humidity);
         tvRealTemp = (TextView) view.findViewById(R.id.tv_real_temp);
         tvRealHumidity = (TextView) view.findViewById(R.id.tv_real_hunidity);
@@ -80,7 +81,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
             @Override
             public void run() {
                 // A null result leaves the previous texts on screen until the next tick.
-                if (activity.result!=null&&activity.result.length>4){
+                if (activity.result!=null&&activity.result.length>16){
                     // Fields 13 to 16 of result are measured temperature, measured humidity, set
                     // temperature and set humidity. Each is formatted with retainDecimal to 2
                     // places.
@@ -148,9 +149,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Restricts the keyboard to digits, so the value sent is an unsigned integer string or
-        // empty.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Restricts the keyboard to signed decimal numbers; the value sent may be empty.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

@@ -108,6 +108,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         activity= (InseminActivity) getActivity();
         // One thread with a fixed delay means ticks never overlap. Each tick starts 3000 ms after
         // the previous one ends, and the first runs at once.
+        if (mPoolExecutor != null) mPoolExecutor.shutdownNow();
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnableSetUI = new Runnable() {
             public void run() {
@@ -128,10 +129,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         new Handler(Looper.getMainLooper()).post(new Runnable() {//主线程话UI
             @Override
             public void run() {
-                // The guard only requires more than 6 entries, yet indexes 14 through 20 are read
-                // below. An array of length 7 to 20 passes the check and then throws
-                // ArrayIndexOutOfBoundsException on the main thread.
-                if(activity.result!=null&&activity.result.length>6) {
+                // Indexes 14 through 20 are read below, so the guard requires more than 20 entries.
+                if(activity.result!=null&&activity.result.length>20) {
                     set_humity.setText(MonitorUtil.retainDecimal(activity.result[14], 2)+"%");
                     set_temp.setText(MonitorUtil.retainDecimal(activity.result[15], 2)+"℃");
                     confirm_humity.setText(MonitorUtil.retainDecimal(activity.result[16], 2)+"%");
@@ -208,7 +207,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener{
         title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         et_parameter.setHint("请输入"+key+"...");
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

@@ -91,7 +91,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         // Starts polling with an immediate fetch; each handled message schedules the next one 3000
-        // ms later.
+        // ms later. A pending message is removed first, so a restart keeps one loop.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
 
     }
@@ -125,10 +126,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
                         // Slot 2 matches data[1], slot 3 matches data[2], and so on; reordering
                         // data without updating these indexes puts values in the wrong fields.
+                        try {
                         set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[2]), s[2].length()));
                         set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[3]), s[3].length()));
                         confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[4]), s[4].length()));
                         confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(s[5]), s[5].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
@@ -179,7 +183,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         // Number-only input type; the entered text is sent as is, with no range check, and may be
         // empty.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+                | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

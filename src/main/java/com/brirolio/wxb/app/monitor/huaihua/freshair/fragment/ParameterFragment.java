@@ -121,8 +121,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // This starts the polling loop. Every onStart posts another message 16, and handleMessage
-        // then keeps rescheduling it.
+        // This starts the polling loop. A pending message 16 is removed first, so a restart keeps
+        // one loop, and handleMessage then keeps rescheduling it.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
@@ -248,8 +249,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     break;
                 case R.id.tv_open_allow://新风开启允许
                     // The value sent depends on the current selected state, which getData sets
-                    // from the last reading. Selected sends "1" and unselected sends "0".
-                    if (tv_open_allow.isSelected()) {
+                    // from the last reading. Selected sends "0" and unselected sends "1".
+                    if (!tv_open_allow.isSelected()) {
                         chang = "1";
                         msg = "确认新风机组禁止开启";
                     } else {
@@ -260,9 +261,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     confirmParameter(msg, key, chang);
                     break;
                 case R.id.tv_run_allow://新风单独运行
-                    // For standalone running, selected sends "0" and unselected sends "1", which
+                    // For standalone running, selected sends "1" and unselected sends "0", which
                     // is the reverse of the opening flag.
-                    if (tv_run_allow.isSelected()) {
+                    if (!tv_run_allow.isSelected()) {
                         chang = "0";
                         msg = "确认新风机组禁止单独运行";
                     } else {
@@ -303,9 +304,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Digits only, so decimal points and minus signs cannot be typed. An empty entry is still
-        // sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits with a decimal point and a minus sign. An empty entry is still sent as an empty
+        // string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

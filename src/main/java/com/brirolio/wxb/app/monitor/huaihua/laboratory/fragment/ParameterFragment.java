@@ -116,7 +116,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         super.onStart();
         // This starts the 3-second poll loop. The loop keeps going until stop is set or the
         // fragment is destroyed. Returning to onStart without clearing queued messages adds a
-        // second chain of polls.
+        // second chain of polls, so queued messages are cleared first.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
@@ -126,17 +127,20 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
-                            // The reply is split positionally. A short array or a non-numeric
-                            // field makes the indexing or parseDouble throw on the main thread,
-                            // and nothing here catches it.
+                            // The reply is split positionally. A short array makes the indexing
+                            // throw on the main thread; a non-numeric field leaves the previous
+                            // values shown.
                             String[] r = MonitorUtil.getSqlite(response.body());
                             if (r[0].equals("OK")) {
                                 // The raw field length is passed as the precision argument to
                                 // retainDecimal. For example, "25.5" passes 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[2]), r[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[3]), r[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[4]), r[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(r[5]), r[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
@@ -159,19 +163,19 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         }
         switch (v.getId()) {
             case R.id.et_set_humity:
-                // The keys sent to the device are these literal titles. They differ from the names
-                // polled in data, so a written value is not necessarily the one read back.
-                parameterDialog("冷冻室设定湿度");
+                // The keys sent to the device are these literal titles. They match the names
+                // polled in data, so a written value is the one read back.
+                parameterDialog("实验室设定湿度");
                 break;
 
             case R.id.et_set_temp:
-                parameterDialog("冷冻室设定温度");
+                parameterDialog("实验室设定温度");
                 break;
             case R.id.et_confirm_temp:
-                parameterDialog("冷冻室校准温度");
+                parameterDialog("实验室校准温度");
                 break;
             case R.id.et_confirm_humity:
-                parameterDialog("冷冻室校准湿度");
+                parameterDialog("实验室校准湿度");
                 break;
 
         }
@@ -183,9 +187,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // Only the plain number input type is set. No decimal point or sign can be typed, and
+        // Signed decimal numbers can be typed, and
         // empty text is still sent as is.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);

@@ -112,6 +112,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         // Sends the first poll at once; later polls come from the handler's 3000 ms delay.
+        handler.removeMessages(0x10);
         handler.sendEmptyMessage(0x10); //开启轮询
     }
     
@@ -129,15 +130,18 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     String[] sqlite = MonitorUtil.getSqlite(response.body());
                     // Entry 0 carries the status, and values start at entry 2 in the order of
                     // data. For example, entry 2 is the first name, 手术室设定湿度, and entry 5 is the
-                    // fourth, 手术室校准温度. A reply with fewer entries, or a value that is not numeric,
-                    // throws here.
+                    // fourth, 手术室校准温度. A reply with fewer entries throws here; a value that is not
+                    // numeric leaves the previous values shown.
                     if (sqlite[0].equals("OK")) {
                         // retainDecimal is given the length of the raw string along with its
                         // parsed value.
+                        try {
                         set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                         set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
                         confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
                         confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }
@@ -200,9 +204,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(title);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // This input type allows digits only, with no sign or decimal point. An empty entry is
+        // This input type allows digits with a sign and a decimal point. An empty entry is
         // still sent as an empty value.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER); // 数字类型的
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED); // 数字类型的
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

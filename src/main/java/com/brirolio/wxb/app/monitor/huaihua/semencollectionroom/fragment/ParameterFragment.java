@@ -105,9 +105,15 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Each call starts a new polling chain immediately, so a second onStart without onDestroy
-        // in between would run two chains at once.
+        // Each call starts a new polling chain immediately; onStop ends it, so only one chain runs
+        // at a time.
         handler.sendEmptyMessage(16);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeMessages(16);
     }
 
     /**
@@ -143,10 +149,13 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
 
                                 // The second argument is the length of the raw string, so "23.5"
                                 // gives 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[4]), sqlite[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[5]), sqlite[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
@@ -188,9 +197,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // TYPE_CLASS_NUMBER allows only digits, so no decimal point or minus sign can be entered;
-        // an empty entry is still sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits with a decimal point and a minus sign can be entered; an empty entry is still
+        // sent as an empty string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

@@ -107,8 +107,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Starts the poll loop. Every start sends one more message 16 without removing a pending
-        // one, and only onDestroy clears the queue.
+        // Starts the poll loop. A pending message 16 is removed first so only one loop runs, and
+        // only onDestroy clears the queue.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
     private void getData() {
@@ -124,15 +125,18 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                             String[] strings = MonitorUtil.getSqlite(response.body());
                             // Index 0 holds the status and index 1 is skipped. Indexes 2 to 5 line
                             // up with the names in data, so index 2 is the set humidity. A reply
-                            // shorter than 6 entries, or a non-numeric value, throws on the main
-                            // thread.
+                            // shorter than 6 entries throws on the main thread; a non-numeric value
+                            // leaves the previous values shown.
                             if(strings[0].equals("OK")){
                                 // The raw string's length is passed as the second argument. For
                                 // example "25.5" passes 4.
+                                try {
                                 set_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[2]),strings[2].length()));
                                 set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[3]),strings[3].length()));
                                 confirm_humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[4]),strings[4].length()));
                                 confirm_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[5]),strings[5].length()));
+                                } catch (NumberFormatException e) {
+                                }
                             }
                         }
                     }
@@ -193,9 +197,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // TYPE_CLASS_NUMBER allows digits only, with no decimal point or sign. For example, 25.5
-        // cannot be typed in. An empty entry is sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Digits with a decimal point and a sign, so 25.5 can be typed in. An empty entry is sent
+        // as an empty string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

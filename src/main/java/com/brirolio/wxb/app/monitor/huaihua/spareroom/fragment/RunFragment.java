@@ -114,6 +114,7 @@ public class RunFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);
     }
 
@@ -163,6 +164,7 @@ public class RunFragment extends Fragment {
                                 heat.setImageResource(strings[5].equals("0")?R.drawable.zc:R.drawable.without_wind);
                                 // Non-numeric text in a value field throws NumberFormatException
                                 // here, and the images set above are kept.
+                                try {
                                 temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[6]),strings[6].length()));
                                 heat1.setImageResource(strings[7].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
                                 heat2.setImageResource(strings[8].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
@@ -170,6 +172,8 @@ public class RunFragment extends Fragment {
                                 humity.setText(MonitorUtil.retainDecimal(Double.parseDouble(strings[10]),strings[10].length()));
 
                                 iv_humity.setImageResource(strings[11].equals("0")?R.drawable.bar_v:R.drawable.bar_v_p2);
+                                } catch (NumberFormatException e) {
+                                }
 
                             }
                         }
@@ -189,8 +193,8 @@ public class RunFragment extends Fragment {
         super.onDestroy();
         if (toast != null)
             toast.cancel();
-        // Cleared only in onDestroy. Each onStart adds another message 16, so a stop and restart
-        // without destroy runs two loops in parallel.
+        // Cleared here and in onStart. onStart replaces any pending message 16 with a new one, so
+        // a stop and restart without destroy keeps a single loop.
         handler.removeMessages(16);
     }
     /**

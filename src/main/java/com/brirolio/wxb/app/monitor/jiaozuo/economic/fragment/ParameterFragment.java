@@ -116,8 +116,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
-        // Each onStart posts another 16 without clearing a pending one, so a stop/start cycle with
-        // stop still false can run two loops at once.
+        // A pending 16 is cleared before posting, so a stop/start cycle keeps a single loop.
+        handler.removeMessages(16);
         handler.sendEmptyMessage(16);  //定时刷新
     }
 
@@ -216,9 +216,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_run_allow:
                 String title2;
                 final String re1;
-                // This branch reads tv_open_allow's selected state, not tv_run_allow's, and here
-                // selected maps to "0".
-                if (tv_open_allow.isSelected()) {
+                // This branch reads tv_run_allow's selected state, and here selected maps to "0".
+                if (tv_run_allow.isSelected()) {
                     title2 = "确认新风机组禁止单独运行";
                     re1 = "0";
                 } else {
@@ -291,7 +290,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         final EditText et_parameter = (EditText) mView.findViewById(R.id.et_parameter);
         // Number-only input; the text is sent as typed, including an empty string when nothing is
         // entered.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) mView.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) mView.findViewById(R.id.btn_sure);
         builder.setView(mView);

@@ -85,6 +85,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // ClassCastException.
         activity = (OvaryActivity) getActivity();
 
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable runnable = new Runnable() {
             @Override
@@ -103,9 +106,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // The guard checks only length > 4, yet indexes 13 and 15 are read, so a result
-                // array of 5 to 15 entries throws here on the main thread.
-                if (activity.result != null && activity.result.length > 4) {
+                // Indexes 13 and 15 are read, so the array must hold more than 15 entries.
+                if (activity.result != null && activity.result.length > 15) {
                     actTemp.setText(MonitorUtil.retainDecimal(activity.result[13], 2));
                     setTemp.setText(MonitorUtil.retainDecimal(activity.result[15], 2));
 
@@ -168,9 +170,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_title.setText(key);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
-        // The number input class excludes signs and decimal points, so only non-negative whole
-        // numbers can be typed.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The number input class with sign and decimal flags, so negative and decimal numbers can
+        // be typed.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
         builder.setView(view);

@@ -98,6 +98,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
     private void initData() {
         activity = (PurifyActivity) getActivity();
         // One worker thread is enough because each run only posts a UI update; runs never overlap.
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdownNow();
+        }
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         // Refresh the displayed values every 3 seconds
         Runnable runnable = new Runnable() {
@@ -117,7 +120,7 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void run() {
                 // Reads the array the activity holds at the moment the post runs; a null array
                 // leaves the previous texts on screen.
-                if (activity.result != null && activity.result.length > 4) {
+                if (activity.result != null && activity.result.length > 17) {
                     // Index 14 is set humidity, 15 set temperature, 16 calibration humidity and 17
                     // calibration temperature, each rounded to 2 decimals with a unit added.
                     set_humity.setText(MonitorUtil.retainDecimal(activity.result[14], 2) + "%");
@@ -147,9 +150,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         tv_title.setText(title);
         final EditText et_parameter = (EditText) view.findViewById(R.id.et_parameter);
         et_parameter.setHint("请输入" + title + "...");
-        // The keyboard accepts digits only, so negative and decimal values cannot be typed; an
-        // empty entry is still sent as an empty string.
-        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The keyboard accepts signed decimal numbers; an empty entry is still sent as an empty
+        // string.
+        et_parameter.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         Button btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
         Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
 
@@ -230,19 +233,19 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_set_humity:
-                    parameterDialog("实验室设定湿度");
+                    parameterDialog("净化机组4设定湿度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_set_temp:
-                    parameterDialog("实验室设定温度");
+                    parameterDialog("净化机组4设定温度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_confirm_temp:
-                    parameterDialog("实验室校准温度");
+                    parameterDialog("净化机组4校准温度");
                     activityUtils.showToast("没有权限操作");
                     break;
                 case R.id.et_confirm_humity:
-                    parameterDialog("实验室校准湿度");
+                    parameterDialog("净化机组4校准湿度");
                     activityUtils.showToast("没有权限操作");
                     break;
             }
