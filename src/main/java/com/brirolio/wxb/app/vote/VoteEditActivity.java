@@ -36,6 +36,7 @@ public class VoteEditActivity extends BaseActivity {
     private ActivityUtils activityUtils;
     private int pending;
     private boolean failed;
+    private String[] applied = new String[MAX];
 
     @Override
     @SuppressWarnings("unchecked")
@@ -92,6 +93,7 @@ public class VoteEditActivity extends BaseActivity {
     }
 
     private void submit() {
+        if (pending > 0) return;
         List<String> names = new ArrayList<>();
         for (EditText ed : arr) {
             names.add(ed.getText().toString().trim());
@@ -106,8 +108,10 @@ public class VoteEditActivity extends BaseActivity {
         }
         String voteId = items.get(0).getVOTE_ID();
         List<Call<Result>> calls = new ArrayList<>();
+        List<Integer> slots = new ArrayList<>();
         for (int i = 0; i < MAX; i++) {
             String name = names.get(i);
+            if (name.equals(applied[i])) continue;
             if (i < items.size()) {
                 Vote_Item.DataBean item = items.get(i);
                 if (TextUtils.isEmpty(name)) {
@@ -126,17 +130,22 @@ public class VoteEditActivity extends BaseActivity {
                 map.put("D[ITEM_NAME]", RequestBody.create(null, name));
                 calls.add(NetClient.getInstance().getVoteApi().inserVoteItem2(map));
             }
+            if (calls.size() > slots.size()) slots.add(i);
         }
         pending = calls.size();
         failed = false;
         if (pending == 0) {
             done();
         }
-        for (Call<Result> call : calls) {
-            call.enqueue(new Callback<Result>() {
+        for (int k = 0; k < calls.size(); k++) {
+            final int slot = slots.get(k);
+            final String value = names.get(slot);
+            calls.get(k).enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) {
-                    failed |= !response.isSuccessful() || !response.body().isStatus();
+                    boolean ok = response.isSuccessful() && response.body().isStatus();
+                    if (ok) applied[slot] = value;
+                    failed |= !ok;
                     if (--pending == 0) done();
                 }
 
