@@ -69,11 +69,12 @@ public  class TokenInterceptor implements Interceptor {
         try {
             jsonObject = new JSONObject(responseString);
             isLogin = jsonObject.getBoolean("login");
-            data = jsonObject.getString("data");
+            data = jsonObject.optString("data");
             if (data.equals("用户帐号密码不对！")) return response;
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return response;
         }
 
         //true 为已登录 false为没有登录
