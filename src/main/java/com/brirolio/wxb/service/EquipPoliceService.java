@@ -113,6 +113,9 @@ public class EquipPoliceService extends Service {
     }
 
     private void startThread() {
+        if (null != scheduledThreadPool) {
+            scheduledThreadPool.shutdownNow();
+        }
         scheduledThreadPool = new ScheduledThreadPoolExecutor(monitorMap.size());
         for (final AllMonitor.Monitor monitor : monitorMap.values()) {
             Runnable runnable = new Runnable() {
