@@ -85,6 +85,9 @@ public class DownloadService extends Service {
                     sendBroadcast(new Intent("com.brirolio.wxb.install").putExtra("complete", true));
                 } catch (Exception e) {
                     percent = 0;
+                    new File(path).delete();
+                    started = false;
+                    progress(0f);
                 }
             }
         }.start();
