@@ -1,5 +1,6 @@
 package com.brirolio.wxb.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -333,7 +334,9 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
                         }
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setList(list);
