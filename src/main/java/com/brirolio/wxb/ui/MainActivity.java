@@ -53,11 +53,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        fragments = new Fragment[]{new ApplyFragment(), new SettingsFragment()};
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragments[0])
-                .add(R.id.fragment_container, fragments[1])
-                .hide(fragments[1]).commit();
+        Fragment restoredApply = getSupportFragmentManager().findFragmentByTag("apply");
+        Fragment restoredSettings = getSupportFragmentManager().findFragmentByTag("settings");
+        if (restoredApply != null && restoredSettings != null) {
+            fragments = new Fragment[]{restoredApply, restoredSettings};
+            getSupportFragmentManager().beginTransaction()
+                    .show(fragments[0])
+                    .hide(fragments[1]).commit();
+        } else {
+            fragments = new Fragment[]{new ApplyFragment(), new SettingsFragment()};
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragments[0], "apply")
+                    .add(R.id.fragment_container, fragments[1], "settings")
+                    .hide(fragments[1]).commit();
+        }
         selectTab(0);
         equipPoliceDialog = new EquipPoliceDialog(this);
         registerReceiver(equipPoliceReceiver, new IntentFilter(EquipPoliceService.ACTION));
