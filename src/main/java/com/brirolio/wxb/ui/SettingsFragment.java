@@ -97,6 +97,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.brirolio.wxb.ui.SettingsFragment.FinishMainBroadcast");
+		if (localReceiver != null) localBroadcastManager.unregisterReceiver(localReceiver);
 		localReceiver = new FinishMainBroadcast();
 		localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 	}
