@@ -19,7 +19,8 @@ public class KaoQinUtil {
     // 当天零点的时间戳
     public static Long getStartTime() {
         long currentTime = System.currentTimeMillis();
-        long startTime = currentTime / 86400000 * 86400000  - TimeZone.getDefault().getRawOffset();
+        long offset = TimeZone.getDefault().getOffset(currentTime);
+        long startTime = (currentTime + offset) / 86400000 * 86400000  - offset;
         Timestamp timestampNow = new Timestamp(startTime);
         Long aa = timestampNow.getTime();
         return aa;
