@@ -3,6 +3,7 @@ package com.brirolio.wxb.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class RoomLinearLayout extends LinearLayout {
         text = (TextView) findViewById(R.id.text);
         text.setText(text_String);
         text.setTextColor(text_color);
-        text.setTextSize(text_size);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
     }
     private void setCustomAttributes(AttributeSet attrs) {
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.roomlinear);
