@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -89,7 +90,7 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
         lsvMore.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, datas));
 
         // The height is fixed at 600 pixels, so long lists scroll inside the popup.
-        final PopupWindow window = new PopupWindow(popupView, -21, 600);
+        final PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, 600);
         //设置动画效果
         window.setAnimationStyle(R.style.PopupAnimation);
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F8F8F8")));
@@ -165,7 +166,8 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
             if (geoCodeResult != null) {
-                if (geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+                if (geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                    return;
                 }
                 // latitude and longitude are also overwritten by every map move, so they always
                 // hold the last camera target or geocode hit.
@@ -380,7 +382,7 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The location client, suggestion search and mapView are released here; geoCoder is not.
+     * The location client, suggestion search, geoCoder and mapView are released here.
      */
     @Override
     protected void onDestroy() {
@@ -388,6 +390,7 @@ public class MapActivityUtils extends BaseActivity implements View.OnClickListen
         locationClient.stop();
         mSuggestionSearch.destroy();
         locationClient.unRegisterLocationListener(locationListener);
+        geoCoder.destroy();
         mapView.onDestroy();
     }
 }
