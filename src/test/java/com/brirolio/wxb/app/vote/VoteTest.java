@@ -164,6 +164,20 @@ public class VoteTest {
         }
     }
 
+    /** From the list's edit mode, opens the vote, saves it unchanged and answers its options screen. */
+    private static VoteEditActivity options(VoteListActivity votes, String subject) {
+        RecyclerView rv = list(votes);
+        votes.findViewById(R.id.chose_rela).performClick();
+        GridText.find(rv, subject).performClick();
+        VoteAddActivity edit = Robolectric.buildActivity(VoteAddActivity.class, shadowOf(votes).getNextStartedActivity()).setup().get();
+        assertEquals(subject, ((EditText) edit.findViewById(R.id.TITLE)).getText().toString());
+        edit.findViewById(R.id.submit).performClick();
+        TestServer.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        VoteEditActivity options = Robolectric.buildActivity(VoteEditActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertEquals("米饭", ((EditText) options.findViewById(R.id.ed2)).getText().toString());
+        return options;
+    }
+
     @Test
     public void editsTheOptionsOfAVote() throws Exception {
         String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
@@ -172,16 +186,7 @@ public class VoteTest {
         TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '面条'), (?, '米饭')", id, id);
         ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
         try {
-            VoteListActivity votes = controller.get();
-            RecyclerView rv = list(votes);
-            votes.findViewById(R.id.chose_rela).performClick();
-            GridText.find(rv, "午餐").performClick();
-            VoteAddActivity edit = Robolectric.buildActivity(VoteAddActivity.class, shadowOf(votes).getNextStartedActivity()).setup().get();
-            assertEquals("午餐", ((EditText) edit.findViewById(R.id.TITLE)).getText().toString());
-            edit.findViewById(R.id.submit).performClick();
-            TestServer.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
-            VoteEditActivity options = Robolectric.buildActivity(VoteEditActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-            assertEquals("米饭", ((EditText) options.findViewById(R.id.ed2)).getText().toString());
+            VoteEditActivity options = options(controller.get(), "午餐");
             ((EditText) options.findViewById(R.id.ed1)).setText("牛肉面");
             options.findViewById(R.id.imageadd).performClick();
             ((EditText) options.findViewById(R.id.ed3)).setText("饺子");
@@ -192,6 +197,30 @@ public class VoteTest {
             assertEquals(items.toString(), 2, items.size());
             assertEquals("牛肉面", items.get(0).get("ITEM_NAME"));
             assertEquals("饺子", items.get(1).get("ITEM_NAME"));
+        } finally {
+            TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID=?", id);
+            TestServer.execute("DELETE FROM vote_title WHERE VOTE_ID=?", id);
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aSecondTapWhileSavingAddsTheNewOptionOnce() throws Exception {
+        String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
+                + " BEGIN_DATE, END_DATE, ANONYMITY, TOP) VALUES ('admin', '晚餐', '晚餐吃什么', '2017-01-01 09:00:00', '|0|', '|0|', '|0|',"
+                + " '0', '2017-01-01', '2099-12-31', '0', '1')");
+        TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '面条'), (?, '米饭')", id, id);
+        ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
+        try {
+            VoteEditActivity options = options(controller.get(), "晚餐");
+            options.findViewById(R.id.imageadd).performClick();
+            ((EditText) options.findViewById(R.id.ed3)).setText("饺子");
+            options.findViewById(R.id.chose_rela).performClick();
+            options.findViewById(R.id.chose_rela).performClick();
+            TestServer.waitFor(options::isFinishing);
+            List<Map<String, String>> items = TestServer.query("SELECT ITEM_NAME FROM vote_item WHERE VOTE_ID=? ORDER BY ITEM_ID", id);
+            assertEquals(items.toString(), 3, items.size());
+            assertEquals("饺子", items.get(2).get("ITEM_NAME"));
         } finally {
             TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID=?", id);
             TestServer.execute("DELETE FROM vote_title WHERE VOTE_ID=?", id);
