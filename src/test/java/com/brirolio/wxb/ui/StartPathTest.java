@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +95,26 @@ public class StartPathTest {
         // tapping an entry opens the class its row names
         GridText.find(grid, "个人信息").performClick();
         assertEquals(UserActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    private static int shownPages(MainActivity main) {
+        ViewGroup container = main.findViewById(R.id.fragment_container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
+    }
+
+    @Test
+    public void turningTheMainScreenKeepsOnePageShown() throws Exception {
+        TestServer.loginAdmin();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(1, shownPages(main));
+        main.findViewById(R.id.btn_setting).performClick();
+        assertEquals(1, shownPages(main));
     }
 
     @Test
