@@ -164,6 +164,15 @@ public class VoteTest {
         }
     }
 
+    /** A running vote with the options 面条 and 米饭; answers its id. */
+    private static String mealVote(String subject) throws Exception {
+        String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
+                + " BEGIN_DATE, END_DATE, ANONYMITY, TOP) VALUES ('admin', ?, ?, '2017-01-01 09:00:00', '|0|', '|0|', '|0|',"
+                + " '0', '2017-01-01', '2099-12-31', '0', '1')", subject, subject + "吃什么");
+        TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '面条'), (?, '米饭')", id, id);
+        return id;
+    }
+
     /** From the list's edit mode, opens the vote, saves it unchanged and answers its options screen. */
     private static VoteEditActivity options(VoteListActivity votes, String subject) {
         RecyclerView rv = list(votes);
@@ -180,10 +189,7 @@ public class VoteTest {
 
     @Test
     public void editsTheOptionsOfAVote() throws Exception {
-        String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
-                + " BEGIN_DATE, END_DATE, ANONYMITY, TOP) VALUES ('admin', '午餐', '午餐吃什么', '2017-01-01 09:00:00', '|0|', '|0|', '|0|',"
-                + " '0', '2017-01-01', '2099-12-31', '0', '1')");
-        TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '面条'), (?, '米饭')", id, id);
+        String id = mealVote("午餐");
         ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
         try {
             VoteEditActivity options = options(controller.get(), "午餐");
@@ -206,10 +212,7 @@ public class VoteTest {
 
     @Test
     public void aSecondTapWhileSavingAddsTheNewOptionOnce() throws Exception {
-        String id = TestServer.execute("INSERT INTO vote_title (FROM_ID, SUBJECT, CONTENT, SEND_TIME, TO_ID, PRIV_ID, USER_ID, VIEW_PRIV,"
-                + " BEGIN_DATE, END_DATE, ANONYMITY, TOP) VALUES ('admin', '晚餐', '晚餐吃什么', '2017-01-01 09:00:00', '|0|', '|0|', '|0|',"
-                + " '0', '2017-01-01', '2099-12-31', '0', '1')");
-        TestServer.execute("INSERT INTO vote_item (VOTE_ID, ITEM_NAME) VALUES (?, '面条'), (?, '米饭')", id, id);
+        String id = mealVote("晚餐");
         ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
         try {
             VoteEditActivity options = options(controller.get(), "晚餐");
