@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brirolio.wxb.app.approval.AllUserActivity;
 import com.brirolio.wxb.model.LoginResult;
 import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.network.NetClient;
@@ -113,7 +114,7 @@ public final class TestServer {
         }
     }
 
-    /** Answers the user picker that activity started (picker) with the given users, as the picker does: 1001 and "userInfos". */
+    /** Answers the user picker that activity started (picker) with the given users, as the picker does: its RESULT_CODE and "userInfos". */
     public static void pickUsers(Activity activity, Intent picker, String... userIds) {
         List<UserInfo> users = new ArrayList<>();
         for (String userId : userIds) {
@@ -121,7 +122,7 @@ public final class TestServer {
             user.setUSER_ID(userId);
             users.add(user);
         }
-        shadowOf(activity).receiveResult(picker, 1001, new Intent().putExtra("userInfos", (Serializable) users));
+        shadowOf(activity).receiveResult(picker, AllUserActivity.RESULT_CODE, new Intent().putExtra("userInfos", (Serializable) users));
     }
 
     /** Gives the app a session id that the stand-in doesn't know, as when the server's session has expired. */

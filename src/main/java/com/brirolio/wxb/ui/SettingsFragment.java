@@ -136,7 +136,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 				}
 				catch (Exception e){
-					Toast.makeText(getActivity(),"未安装分享应用!",1).show();
+					Toast.makeText(getActivity(),"未安装分享应用!",Toast.LENGTH_LONG).show();
 				}
 
 				break;

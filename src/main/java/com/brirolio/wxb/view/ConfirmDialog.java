@@ -162,8 +162,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 startDownLoad();
             }
         }else{
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getContext(), "网络不可用,，请设置网络！", 0).show();
+            Toast.makeText(getContext(), "网络不可用,，请设置网络！", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -133,7 +133,7 @@ public class EquipPoliceDialog extends Dialog {
             // The vibrator and player are created only once per showing and are released in
             // closeDialog, so repeated updates do not stack them.
             if (vibrator == null) {
-                vibrator = VibratorUtils.startVibrator(getContext(), 0);
+                vibrator = VibratorUtils.startVibrator(getContext(), VibratorUtils.REPEAT);
             }
             if (!isShowing()) {
                 show();

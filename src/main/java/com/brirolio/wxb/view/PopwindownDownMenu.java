@@ -1,6 +1,7 @@
 package com.brirolio.wxb.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -264,10 +265,9 @@ public class PopwindownDownMenu extends LinearLayout {
                     popupWindow = new PopupWindow(viewList, tvPullDown.getWidth(),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    // The literal is octal zero, which gives a fully transparent color. A
-                    // background drawable is set so that outside touches and back presses can
+                    // A background drawable is set so that outside touches and back presses can
                     // close the popup.
-                    ColorDrawable cd = new ColorDrawable(0000000000);
+                    ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                     popupWindow.setBackgroundDrawable(cd);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
                     popupWindow.update();

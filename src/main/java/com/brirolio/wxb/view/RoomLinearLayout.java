@@ -63,11 +63,10 @@ public class RoomLinearLayout extends LinearLayout {
     private void setCustomAttributes(AttributeSet attrs) {
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.roomlinear);
 
-        // Indexes 0, 1 and 2 follow the attribute order in R.styleable.roomlinear. A missing size
-        // falls back to 14 px and a missing colour to 0, which is fully transparent.
-        text_String = a.getString(0);//获取自定义属性
-        text_size =  a.getDimensionPixelSize(1, 14);
-        text_color = a.getColor(2,0);
+        // A missing size falls back to 14 px and a missing colour to 0, which is fully transparent.
+        text_String = a.getString(R.styleable.roomlinear_roomText);//获取自定义属性
+        text_size =  a.getDimensionPixelSize(R.styleable.roomlinear_roomTextSize, 14);
+        text_color = a.getColor(R.styleable.roomlinear_roomTextTint,0);
     }
     public void setText(String str) {
         text.setText(str);

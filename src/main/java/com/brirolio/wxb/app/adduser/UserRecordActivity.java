@@ -140,7 +140,7 @@ public class UserRecordActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(!loading && !recyclerView.canScrollVertically(1) && recyclerAdapter.getItemCount() >= 5){
+                if(!loading && !recyclerView.canScrollVertically(1) && recyclerAdapter.getItemCount() >= end){
                     loading = true;
                     if (infoList != null && infoList.size() > 0) {
                         infoList.add(null);

@@ -113,7 +113,7 @@ public class AddAprActivity extends BaseActivity implements View.OnClickListener
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REPUEST_USER && resultCode == 1001 && data != null) {
+        if (requestCode == REPUEST_USER && resultCode == AllUserActivity.RESULT_CODE && data != null) {
             List<UserInfo> users = (List<UserInfo>) data.getSerializableExtra("userInfos");
             if (users != null && users.size() > 0) {
                 managers = users.get(0).getUSER_ID();

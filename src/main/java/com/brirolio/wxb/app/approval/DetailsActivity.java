@@ -273,7 +273,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_back:      //返回
                 Intent intent = new Intent();
-                intent.putExtra("isdelete", switchView.getState() == 4 ? "0" : "1");
+                intent.putExtra("isdelete", switchView.getState() == SwitchView.STATE_ON ? "0" : "1");
                 intent.putExtra("id", id);
                 setResult(103, intent);
                 activityUtils.hideSoftKeyboard();

@@ -256,9 +256,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the result code the user picker returns; the selection replaces userList
-        // entirely before the push is sent.
-        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+        // The user picker's selection replaces userList entirely before the push is sent.
+        if (requestCode == REQUEST_CODE && resultCode == AllUserActivity.RESULT_CODE) {
             userList = (List<UserInfo>) data.getSerializableExtra("userInfos");
             pushLocation();
         }

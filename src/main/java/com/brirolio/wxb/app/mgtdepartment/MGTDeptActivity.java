@@ -41,7 +41,7 @@ public class MGTDeptActivity extends FragmentActivity implements View.OnClickLis
         mAdapter = new MGTFragmentPagerAdapter(getSupportFragmentManager());
         vpager = (ViewPager) findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
         backText.setOnClickListener(this);
         check.setOnClickListener(this);
@@ -95,9 +95,8 @@ public class MGTDeptActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 2 is ViewPager's settling state; the radio button is synced as soon as the target
-        // page is known, before the scroll ends.
-        if (state == 2) {
+        // The radio button is synced as soon as the target page is known, before the scroll ends.
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             switch (vpager.getCurrentItem()) {
             case PAGE_ONE:
                 check.setChecked(true);

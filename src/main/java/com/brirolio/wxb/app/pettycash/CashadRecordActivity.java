@@ -373,7 +373,7 @@ public class CashadRecordActivity extends BaseActivity {
 
         HashMap<String, String> operation = new HashMap<>();
         String limitKey = "L[" + operation_int + "]";
-        operation.put(limitKey, String.valueOf(5));
+        operation.put(limitKey, String.valueOf(end));
         operation.put("O[DATE]", "desc");
         operation.put("table", "cashad as a|user as b|user as c");
         operation.put("ON", "a.UID = b.USER_ID|a.AUDIT_ID = c.USER_ID");

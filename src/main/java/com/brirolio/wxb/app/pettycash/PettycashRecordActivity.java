@@ -258,7 +258,7 @@ public class PettycashRecordActivity extends BaseActivity {
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!loading) {
-                    if (!recyclerView.canScrollVertically(1) && recyclerAdapter.getItemCount() >= 10) {
+                    if (!recyclerView.canScrollVertically(1) && recyclerAdapter.getItemCount() >= end) {
                         loading = true;
                         if (infoList != null && infoList.size() > 0) {
                             infoList.add(null);

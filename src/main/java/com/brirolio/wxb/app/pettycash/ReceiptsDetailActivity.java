@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class ReceiptsDetailActivity extends BaseActivity {
         photo_line =(LinearLayout)findViewById(R.id.photo_img_line);
         gridView=(GridView)findViewById(R.id.noScrollgridview);
         // A transparent selector stops the grid from drawing a highlight on the tapped image.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         activityUtils = new ActivityUtils(this);
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);

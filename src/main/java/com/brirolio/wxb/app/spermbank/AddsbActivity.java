@@ -1173,9 +1173,9 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 111 && resultCode == 66) {
+        if (requestCode == 111 && resultCode == MapActivityUtils.RESULTCODE) {
             ec_edittext_input.setText(data.getStringExtra("address"));
-        } else if (requestCode == 112 && resultCode == 66) {
+        } else if (requestCode == 112 && resultCode == MapActivityUtils.RESULTCODE) {
             edittext_input.setText(data.getStringExtra("address"));
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking users from the user table and an approver from the approval processes; both return 1001 with "userInfos". */
+/** Picking users from the user table and an approver from the approval processes; both return RESULT_CODE with "userInfos". */
 @RunWith(RobolectricTestRunner.class)
 public class AllUserActivityTest {
 
@@ -56,7 +56,7 @@ public class AllUserActivityTest {
     @SuppressWarnings("unchecked")
     private static List<UserInfo> result(AllUserActivity activity) {
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals(1001, shadow.getResultCode());
+        assertEquals(AllUserActivity.RESULT_CODE, shadow.getResultCode());
         return (List<UserInfo>) shadow.getResultIntent().getSerializableExtra("userInfos");
     }
 

@@ -11,6 +11,7 @@ import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
 import com.brirolio.wxb.app.attendance.depttime.AddDeptTimeActivity;
 import com.brirolio.wxb.app.attendance.depttime.DeptTimeActivity;
+import com.brirolio.wxb.utils.MapActivityUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class DeptTimeTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
         add.findViewById(R.id.tv_address).performClick();
         ShadowActivity.IntentForResult map = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(map.intent, 66, new Intent().putExtra("address", "北京市东城区")
+        shadowOf(add).receiveResult(map.intent, MapActivityUtils.RESULTCODE, new Intent().putExtra("address", "北京市东城区")
                 .putExtra("latitude", 39.9).putExtra("longitude", 116.4));
         ((EditText) add.findViewById(R.id.et_distance)).setText("300");
         add.findViewById(R.id.tv_make).performClick();

@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.TestServer;
+import com.brirolio.wxb.app.approval.AllUserActivity;
 import com.brirolio.wxb.app.user.login.LoginActivity;
 import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.ui.GridText;
@@ -67,7 +68,7 @@ public class LocationActivityTest {
         List<UserInfo> picked = new ArrayList<>();
         picked.add(new Gson().fromJson("{\"USER_ID\":\"lisi\",\"USER_NAME\":\"李四\"}", UserInfo.class));
         picked.add(new Gson().fromJson("{\"USER_ID\":\"wangwu\",\"USER_NAME\":\"王五\"}", UserInfo.class));
-        shadowOf(activity).receiveResult(picker, 1001, new Intent().putExtra("userInfos", (Serializable) picked));
+        shadowOf(activity).receiveResult(picker, AllUserActivity.RESULT_CODE, new Intent().putExtra("userInfos", (Serializable) picked));
         TestServer.waitFor(() -> !activity.isShowing());
         Map<String, String> push = TestServer.query("SELECT PUSH_ID, USER_ID, PUSHED_PEOPLE, TYPE FROM push").get(0);
         assertEquals("admin lisi,wangwu loct", push.get("USER_ID") + " " + push.get("PUSHED_PEOPLE") + " " + push.get("TYPE"));

@@ -1,6 +1,7 @@
 package com.brirolio.wxb.app.adduser.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -174,7 +175,7 @@ public class PrivDownMenu extends LinearLayout{
                     // The popup matches the field's current width, so it must be shown after
                     // layout, when the width is non-zero.
                     popupWindow = new PopupWindow(viewList, tvPullDown.getWidth(), LayoutParams.WRAP_CONTENT);
-                    ColorDrawable cd = new ColorDrawable(0x0000);
+                    ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                     // A background drawable is set so outside touches can dismiss the popup.
                     popupWindow.setBackgroundDrawable(cd);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);

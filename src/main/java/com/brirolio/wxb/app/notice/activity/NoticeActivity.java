@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
 import com.brirolio.wxb.app.notice.adapter.NoticeRecycleAdapter;
+import com.brirolio.wxb.app.notice.util.NoticeUtil;
 import com.brirolio.wxb.model.NoticeInfo;
 import com.brirolio.wxb.model.ResultNotices;
 import com.brirolio.wxb.network.NetClient;
@@ -213,7 +214,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         List<NoticeInfo> temps = new ArrayList<>();
 
         for (int i = 0; i < noticeInfos.size(); i++) {
-            if (noticeInfos.get(i).getTOP() == 1) {
+            if (noticeInfos.get(i).getTOP() == NoticeUtil.TOP) {
                 long millisecond = DateUtils.getInstance().getMillisecond(noticeInfos.get(i).getBEGIN_DATE());
                 if (noticeInfos.get(i).getTOP_DAYS() * 24L * 60 * 60 * 1000 + millisecond > System.currentTimeMillis()) {
                     temps.add(0, noticeInfos.get(i));

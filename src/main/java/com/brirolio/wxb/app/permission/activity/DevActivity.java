@@ -99,7 +99,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (recyclerAdapter.getItemViewType(position) == 2) {
+                if (recyclerAdapter.getItemViewType(position) == GridView_RecyclerAdapter.TYPE_FOOTER) {
                     //如果是Item的类型为footLoading，则占满一行；否则只占一格
                     return layoutManager.getSpanCount();
                 } else {

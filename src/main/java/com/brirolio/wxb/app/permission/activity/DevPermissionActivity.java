@@ -147,9 +147,9 @@ public class DevPermissionActivity extends BaseActivity {
             public void onItemClick(int position) {
                 HospResultcx.DataBean info = infoList.get(position);
                 Intent intent = null;
-                if (equipType == 168){
+                if (equipType == PermissionSetting.READ){
                     intent = new Intent(DevPermissionActivity.this, DevActivity.class);
-                }else if (equipType == 635){
+                }else if (equipType == PermissionSetting.WRITE){
                       intent = new Intent(DevPermissionActivity.this, WriteDevActivity.class);
                 }
                 if (intent == null) {

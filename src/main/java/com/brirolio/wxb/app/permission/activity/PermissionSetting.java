@@ -122,7 +122,7 @@ public class PermissionSetting extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE && resultCode == AllUserActivity.RESULT_CODE) {
             List<UserInfo> list = (List<UserInfo>) data.getSerializableExtra("userInfos");
             user_id = list.get(0).getUSER_ID();
             DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -176,7 +176,7 @@ public class FunctionCheckFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == 0x0c && data != null){
+        if (requestCode == REQUEST_CODE && resultCode == CascadeFuncActivity.RESULT_CODE && data != null){
             Bundle bundle = data.getBundleExtra("bundle");
             if (departmentInfo != null){
                 DepartmentInfo dept = (DepartmentInfo) bundle.getSerializable("dept");

@@ -90,7 +90,7 @@ public class ItemDianJiActivity extends FragmentActivity implements View.OnClick
             mdianji_tabhost.getTabWidget().setDividerDrawable(null);
             mdianji_tabhost.setTag(i);
         }
-        mstytle = 0;
+        mstytle = MZHUBIAO;
         bianji.setText("编辑");
         mdianji_bt.setOnClickListener(this);
 

@@ -221,7 +221,7 @@ public class TianJiaActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 //当style为0时上传主表的数据
-                if (style == 0) {
+                if (style == ZHUBIAO) {
                     //判断是否有数据为空
                     if (!TextUtils.isEmpty(datezhubiao1) && !TextUtils.isEmpty(datezhubiao2)
                             && !TextUtils.isEmpty(datezhubiao3) && !TextUtils.isEmpty(datezhubiao4)
@@ -241,7 +241,7 @@ public class TianJiaActivity extends FragmentActivity {
                     }
                 }
                 //style为1时上传巡查数据
-                else if (style == 1) {
+                else if (style == CHAXUN) {
                     // The patrol form needs all five values, which come from
                     // XiangMuXunCha.getData.
                     if (!TextUtils.isEmpty(datechaxun1) && !TextUtils.isEmpty(datechaxun2)
@@ -253,7 +253,7 @@ public class TianJiaActivity extends FragmentActivity {
                         Toast.makeText(TianJiaActivity.this, "不能为空", Toast.LENGTH_SHORT).show();
                     }
                    // style为2时提交的是需求数据
-                } else if (style == 2) {
+                } else if (style == XUQIU) {
                     // The requirement form needs all five values, which come from
                     // XiangMuXuQiu.getdate.
                     if (!TextUtils.isEmpty(datexuqiu1) && !TextUtils.isEmpty(datexuqiu2)

@@ -97,7 +97,7 @@ public class XiangMuXuQiu extends Fragment implements TextWatcher, View.OnClickL
         super.onStart();
 
         if (getUserVisibleHint())
-            TianJiaActivity.style = 2;
+            TianJiaActivity.style = TianJiaActivity.XUQIU;
     }
 
     @Override

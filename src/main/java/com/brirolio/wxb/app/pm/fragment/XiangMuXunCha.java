@@ -95,7 +95,7 @@ public class XiangMuXunCha extends Fragment implements TextWatcher , View.OnClic
     public void onStart() {
         super.onStart();
         if (getUserVisibleHint())
-            TianJiaActivity.style = 1;
+            TianJiaActivity.style = TianJiaActivity.CHAXUN;
     }
 
     @Override

@@ -172,7 +172,7 @@ public class XiangMuZhuBiao extends Fragment implements TextWatcher, View.OnClic
         super.onStart();
         // Only the page on show sets the static field on TianJiaActivity; the pager also starts its neighbours.
         if (getUserVisibleHint())
-            TianJiaActivity.style = 0;
+            TianJiaActivity.style = TianJiaActivity.ZHUBIAO;
     }
 
 

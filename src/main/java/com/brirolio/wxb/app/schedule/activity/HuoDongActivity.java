@@ -256,7 +256,7 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 
         String calanderURL;
         String calanderEventURL;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calanderURL = "content://com.android.calendar/calendars";
             calanderEventURL = "content://com.android.calendar/events";
         } else{

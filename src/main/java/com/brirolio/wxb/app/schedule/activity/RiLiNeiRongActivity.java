@@ -237,7 +237,7 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
         String calanderEventURL = "";
         // From API level 8 the calendar provider authority is com.android.calendar. Older levels
         // use the bare "calendar" authority.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calanderEventURL = "content://com.android.calendar/events";
         } else {
             calanderEventURL = "content://calendar/events";

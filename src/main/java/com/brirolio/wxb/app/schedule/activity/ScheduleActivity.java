@@ -224,7 +224,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         loading = true;
         HashMap<String, String> map = new HashMap<>();
         String L = "L[" + 0 + "]";
-        map.put(L, String.valueOf(10));
+        map.put(L, String.valueOf(end));
         String user_id = LMSaveInfo.getInstance().getString("USER_ID");
         StringBuffer buffer = new StringBuffer();
         buffer.append("USER_ID='" + user_id + "'");

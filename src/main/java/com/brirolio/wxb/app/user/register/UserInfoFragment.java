@@ -190,7 +190,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUESTCODE_CARMER:
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1 ) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK ) {
                     showProgressDialog("图片处理中...");
                     final Activity activity = getActivity();
                     new Thread(){

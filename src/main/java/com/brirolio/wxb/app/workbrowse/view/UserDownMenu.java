@@ -1,6 +1,7 @@
 package com.brirolio.wxb.app.workbrowse.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -162,7 +163,7 @@ public class UserDownMenu extends LinearLayout {
                     popupWindow = new PopupWindow(viewList, tvPullDown.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
                     // A transparent background is set so outside touches and back presses can
                     // dismiss the popup.
-                    ColorDrawable cd = new ColorDrawable(0);
+                    ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                     popupWindow.setBackgroundDrawable(cd);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
                     popupWindow.update();
