@@ -693,7 +693,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions();
                         } else {
                             progressDialog = new ProgressDialog(StatistActivity.this);
@@ -1362,7 +1362,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
     /**
      * 请求权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions() {
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
             @Override

@@ -188,7 +188,7 @@ public class AddDeptTimeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_address:
             case R.id.tv_address:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     showContacts();
                 } else {
                     Intent intent = new Intent(AddDeptTimeActivity.this, MapActivityUtils.class);
@@ -261,7 +261,7 @@ public class AddDeptTimeActivity extends BaseActivity implements View.OnClickLis
             map.put("D[DISTANCE_ERROR]", et_distance.getText().toString());
         }
 
-        if (ll_wifi.getVisibility() == View.VISIBLE && switchView.getState() == 4) {
+        if (ll_wifi.getVisibility() == View.VISIBLE && switchView.getState() == SwitchView.STATE_ON) {
             map.put("D[WIFI_BSSID]", activityUtils.getConnectedWifiMacAddress());
         }
         if (map.size() == 0) {
@@ -354,7 +354,7 @@ public class AddDeptTimeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 66 && requestCode == 11) {
+        if (resultCode == MapActivityUtils.RESULTCODE && requestCode == 11) {
             String address = data.getStringExtra("address");
             if (address.length() < 6) {
                 tv_address.setTextSize(16);
@@ -398,7 +398,7 @@ public class AddDeptTimeActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> map = new HashMap<>();
             map.put("D[DUTY_NAME]", et_name.getText().toString());
             map.put("D[GENERAL]", tv_week.getText().toString());
-            if (switchView.getState() == 4) {
+            if (switchView.getState() == SwitchView.STATE_ON) {
                 map.put("D[WIFI_BSSID]", activityUtils.getConnectedWifiMacAddress());
             }
 

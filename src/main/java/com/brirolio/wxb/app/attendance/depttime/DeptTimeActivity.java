@@ -110,8 +110,7 @@ public class DeptTimeActivity extends BaseActivity implements View.OnClickListen
         swip = (SwipeRefreshLayout) findViewById(R.id.swip);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        // 1 = vertical
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
     }

@@ -136,7 +136,7 @@ public class BisTravelActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new TravelAdapter.RecyclerOnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                EvecDetailsActivity.state=1;
+                EvecDetailsActivity.state=EvecDetailsActivity.ALL;
                 Intent intent = new Intent(BisTravelActivity.this, EvecDetailsActivity.class);
                 intent.putExtra("agent",evections.get(position).getAGENT());
                 intent.putExtra("NAME", evections.get(position).getUSER_NAME());
@@ -202,7 +202,7 @@ public class BisTravelActivity extends BaseActivity implements View.OnClickListe
         map.put("T","two_table");
         map.put("table","attend_evection|user");
         map.put("W","attend_evection.USER_ID='"+LMSaveInfo.getInstance().getString("USER_ID")+"'");
-        map.put("L["+(page*9)+"]",NUMBER+"");
+        map.put("L["+(page*NUMBER)+"]",NUMBER+"");
         map.put("ON", "attend_evection.USER_ID=user.USER_ID");
         map.put("F","user.USER_NAME|user.DEPT_ID|user.AVATAR|attend_evection.EVECTION_DEST|attend_evection.EVECTION_ID|attend_evection.EVECTION_DATE1|attend_evection.USER_ID|attend_evection.REASON|attend_evection.AGENT");
         NetClient.getInstance().getSignInApi().getEvectionInfo(map).enqueue(callback);
@@ -259,20 +259,20 @@ public class BisTravelActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.tv_all:
-                EvecDetailsActivity.state=1;
-                ItemTravelActivity.state=1;
+                EvecDetailsActivity.state=EvecDetailsActivity.ALL;
+                ItemTravelActivity.state=ItemTravelActivity.ALL;
                 intent = new Intent(this, ItemTravelActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_approval:
-                EvecDetailsActivity.state=3;
-                ItemTravelActivity.state=2;
+                EvecDetailsActivity.state=EvecDetailsActivity.APPROVALED;
+                ItemTravelActivity.state=ItemTravelActivity.APPROVALED;
                 intent = new Intent(this, ItemTravelActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_unapproval:
-                EvecDetailsActivity.state=2;
-                ItemTravelActivity.state=3;
+                EvecDetailsActivity.state=EvecDetailsActivity.UNAPPROVAL;
+                ItemTravelActivity.state=ItemTravelActivity.UNAPPROVAL;
                 intent = new Intent(this, ItemTravelActivity.class);
                 startActivity(intent);
                 break;

@@ -207,10 +207,10 @@ public class EvecApplyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 66) {
+        if (resultCode == MapActivityUtils.RESULTCODE) {
             String address = data.getStringExtra("address");
             et_address.setText(address);
-        }else if(requestCode==REQUEST_CODE&&resultCode==1001){
+        }else if(requestCode==REQUEST_CODE&&resultCode==AllManagerActivity.RESULT_CODE){
             list = (List<UserInfo>) data.getSerializableExtra("userInfos");
             if(list!=null&&list.size()>0){
                 DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -174,7 +174,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                  *
                  *2：表示查看未审批中的请假详情
                  */
-                intent.putExtra("status",2);
+                intent.putExtra("status",LeaveDetailsActivity.UNAPPROVAL);
                 intent.putExtra("leave",(Serializable) unapprovalList.get(position));
                 startActivity(intent);
             }
@@ -188,7 +188,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                  *
                  *3：表示查看已审批中的请假详情
                  */
-                intent.putExtra("status",3);
+                intent.putExtra("status",LeaveDetailsActivity.APPROVAL);
                 intent.putExtra("leave",(Serializable) approvaledList.get(position));
                 startActivity(intent);
             }

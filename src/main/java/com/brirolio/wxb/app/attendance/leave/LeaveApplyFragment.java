@@ -153,7 +153,7 @@ public class LeaveApplyFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE && resultCode == AllManagerActivity.RESULT_CODE) {
             list = (List<UserInfo>) data.getSerializableExtra("userInfos");
             if (list != null && list.size() > 0) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()

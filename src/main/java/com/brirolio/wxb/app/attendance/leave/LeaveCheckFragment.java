@@ -99,7 +99,7 @@ public class LeaveCheckFragment extends Fragment {
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), LeaveDetailsActivity.class);
-                intent.putExtra("status", 1);
+                intent.putExtra("status", LeaveDetailsActivity.CHECK);
                 Log.d("LeaveCheckFragment", "position:" + position);
                 intent.putExtra("leave", (Serializable) leaves.get(position));
                 startActivity(intent);
@@ -125,7 +125,7 @@ public class LeaveCheckFragment extends Fragment {
 
     private void getData() {
         map.clear();
-        map.put("L[" + page * NUMBER + "]", "10");
+        map.put("L[" + page * NUMBER + "]", String.valueOf(NUMBER));
         map.put("O[RECORD_TIME]", "desc");
         map.put("F", "user.USER_NAME|user.AVATAR|attend_leave.LEAVE_ID|attend_leave.USER_ID|attend_leave.LEADER_ID|attend_leave.LEAVE_TYPE|" +
                 "attend_leave.LEAVE_DATE1|attend_leave.LEAVE_DATE2|attend_leave.ANNUAL_LEAVE|attend_leave.STATUS|attend_leave.ALLOW|attend_leave.REASON|" +

@@ -231,20 +231,20 @@ public class OutActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, OutApplyActivity.class));
                 break;
             case R.id.tv_all: // 所有人历史记录,参数1，就是所有人
-                OutHistroyActivity.state = 1;
-                OutDetailsActivity.status = 1;
+                OutHistroyActivity.state = OutHistroyActivity.ALL;
+                OutDetailsActivity.status = OutDetailsActivity.ALL;
                 Intent i_all = new Intent(this, OutHistroyActivity.class);
                 startActivity(i_all);
                 break;
             case R.id.tv_approval: // 审批人名下记录,参数2，就是已处理
-                OutHistroyActivity.state = 2;
-                OutDetailsActivity.status = 2;
+                OutHistroyActivity.state = OutHistroyActivity.APPROVALED;
+                OutDetailsActivity.status = OutDetailsActivity.APPROVALED;
                 Intent i_approval = new Intent(this, OutHistroyActivity.class);
                 startActivity(i_approval);
                 break;
             case R.id.tv_unapproval: // 审批人名下记录,参数3，就是未处理
-                OutHistroyActivity.state = 3;
-                OutDetailsActivity.status = 3;
+                OutHistroyActivity.state = OutHistroyActivity.UNAPPROVAL;
+                OutDetailsActivity.status = OutDetailsActivity.UNAPPROVAL;
                 Intent i_unapproval = new Intent(this, OutHistroyActivity.class);
                 startActivity(i_unapproval);
                 break;

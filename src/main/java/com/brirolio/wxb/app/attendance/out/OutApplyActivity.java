@@ -125,7 +125,7 @@ public class OutApplyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE && resultCode == AllManagerActivity.RESULT_CODE) {
             list = (List<UserInfo>) data.getSerializableExtra("userInfos");
             if (list != null && list.size() > 0) {
                 DisplayImageOptions build = new DisplayImageOptions.Builder()

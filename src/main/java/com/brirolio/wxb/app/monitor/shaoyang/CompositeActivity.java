@@ -63,7 +63,7 @@ public class CompositeActivity extends BaseActivity implements View.OnClickListe
                 | View.SYSTEM_UI_FLAG_IMMERSIVE); //沉浸模式
 
         // setNavigationBarColor exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0+  导航栏变成透明色
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }

@@ -667,7 +667,7 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE && resultCode == AllUserActivity.RESULT_CODE) {
             List<UserInfo> userInfos = (List<UserInfo>) data.getSerializableExtra("userInfos");
             if (userInfos != null && userInfos.size() > 0) {
                 tv_people.setText("已选择" + userInfos.size() + "人");

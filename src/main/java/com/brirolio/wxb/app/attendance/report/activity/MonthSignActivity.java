@@ -268,16 +268,16 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
                         }
                         if (data.get(j).getREGISTER_TYPE() == 1 || data.get(j).getREGISTER_TYPE() == 3) {
                             if (DateUtils.getInstance().timeCompareBefore(data.get(j).getREGISTER_TIME(), times.get(i))) {
-                                monthOfDayInfo.setSignStatus(2);
+                                monthOfDayInfo.setSignStatus(MonthOfDayInfo.OVER);
                             } else {
-                                monthOfDayInfo.setSignStatus(1);
+                                monthOfDayInfo.setSignStatus(MonthOfDayInfo.LATER);
                                 monthOfDayInfo.setLater(DateUtils.getInstance().getDiffOfTime(data.get(j).getREGISTER_DATE() + " " + times.get(i), data.get(j).getREGISTER_DATE() + " " + data.get(j).getREGISTER_TIME()));
                             }
                         } else {
                             if (DateUtils.getInstance().timeCompareLate(data.get(j).getREGISTER_TIME(), times.get(i))) {
-                                monthOfDayInfo.setSignStatus(2);
+                                monthOfDayInfo.setSignStatus(MonthOfDayInfo.OVER);
                             } else {
-                                monthOfDayInfo.setSignStatus(4);
+                                monthOfDayInfo.setSignStatus(MonthOfDayInfo.EARLY);
                                 monthOfDayInfo.setLater(DateUtils.getInstance().getDiffOfTime(data.get(j).getREGISTER_DATE() + " " + data.get(j).getREGISTER_TIME(), data.get(j).getREGISTER_DATE() + " " + times.get(i)));
                             }
                         }
@@ -290,7 +290,7 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     monthOfDayInfo.setM("下");
                 }
-                monthOfDayInfo.setSignStatus(3);
+                monthOfDayInfo.setSignStatus(MonthOfDayInfo.NO_SIGN);
                 monthOfDayInfo.setSignInTime("打卡时间 无");
             }
             if (i == 0) {
@@ -309,7 +309,7 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getREGISTER_TYPE() == 5 || data.get(i).getREGISTER_TYPE() == 6) {
                     MonthOfDayInfo monthOfDayInfo = new MonthOfDayInfo();
-                    monthOfDayInfo.setSignStatus(5);
+                    monthOfDayInfo.setSignStatus(MonthOfDayInfo.OVERTIME);
                     monthOfDayInfo.setSignInTime("打卡时间 " + data.get(i).getREGISTER_TIME());
                     monthOfDayInfo.setMark(data.get(i).getREASON());
                     monthOfDayInfo.setM("晚");

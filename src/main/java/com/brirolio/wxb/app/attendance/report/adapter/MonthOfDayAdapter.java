@@ -70,9 +70,9 @@ public class MonthOfDayAdapter extends BaseAdapter {
         tv_moor_signin_time1.setText(list.get(position).getSignTime());//上班时间
         tv_moor_signin_time.setText(list.get(position).getSignInTime());
 
-        // Status 3 hides the location block. Status 2 is normal, 4 leaves early, 5 is overtime,
-        // and any other value is shown as late.
-        if (list.get(position).getSignStatus() == 3) {
+        // NO_SIGN hides the location block. OVER is normal, EARLY leaves early, OVERTIME is
+        // overtime, and any other value is shown as late.
+        if (list.get(position).getSignStatus() == MonthOfDayInfo.NO_SIGN) {
             //缺签
             tv_sign_status.setText("缺签");
             ll_sign_location.setVisibility(View.GONE);
@@ -85,19 +85,19 @@ public class MonthOfDayAdapter extends BaseAdapter {
             tv_sign_location.setText(list.get(position).getAddress());
             tv_mark.setText(list.get(position).getMark());
 
-            if (list.get(position).getSignStatus() == 2) {
+            if (list.get(position).getSignStatus() == MonthOfDayInfo.OVER) {
                 //正常打卡
                 tv_sign_status.setText("已打卡");
                 tv_sign_status.setSelected(false);
                 tv_sign_status.setEnabled(false);
 
-            } else if (list.get(position).getSignStatus() == 4) {
+            } else if (list.get(position).getSignStatus() == MonthOfDayInfo.EARLY) {
                 //早退
                 tv_sign_status.setText("早退" + list.get(position).getLater());
                 tv_sign_status.setSelected(true);
                 tv_sign_status.setEnabled(false);
 
-            } else if (list.get(position).getSignStatus() == 5) {
+            } else if (list.get(position).getSignStatus() == MonthOfDayInfo.OVERTIME) {
                 //加班
                 if (position == 4) {
                     tv_sign_status.setText("开始加班");

@@ -185,14 +185,14 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
             adapter = new MyStatAdapter(getContext());
             listView.setAdapter(adapter);
             listView.setBackgroundColor(getContext().getResources().getColor(R.color.background));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             listView.setLayoutParams(params);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (viewType == 2) {
+                if (viewType == MyStatAdapter.TWO) {
                     startMonthActivity(DateUtils.getInstance().getDate3());
                 } else {
                     startMonthActivity(list.get(position).substring(0, 10));
@@ -664,49 +664,49 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
             beforeT = textView;
             if (textView.equals(tv_attendance_today)) {
                 tv_attendance_today.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_todays, contents.get(0), 1);
+                showItem(recycler_todays, contents.get(0), MyStatAdapter.ONE);
             } else {
                 tv_attendance_today.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_attendance_shift)) {
                 tv_attendance_shift.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_shift, contents.get(1), 2);
+                showItem(recycler_shift, contents.get(1), MyStatAdapter.TWO);
             } else {
                 tv_attendance_shift.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_rest_days)) {
                 tv_rest_days.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_rest, contents.get(2), 1);
+                showItem(recycler_rest, contents.get(2), MyStatAdapter.ONE);
             } else {
                 tv_rest_days.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_late)) {
                 tv_late.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_late, contents.get(3), 1);
+                showItem(recycler_late, contents.get(3), MyStatAdapter.ONE);
             } else {
                 tv_late.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_early)) {
                 tv_early.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_early, contents.get(4), 1);
+                showItem(recycler_early, contents.get(4), MyStatAdapter.ONE);
             } else {
                 tv_early.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_absenteeism)) {
                 tv_absenteeism.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_absenteeism, contents.get(5), 1);
+                showItem(recycler_absenteeism, contents.get(5), MyStatAdapter.ONE);
             } else {
                 tv_absenteeism.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_overtime)) {
                 tv_overtime.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_overtime, contents.get(6), 1);
+                showItem(recycler_overtime, contents.get(6), MyStatAdapter.ONE);
             } else {
                 tv_overtime.setCompoundDrawables(null, null, down, null);
             }
             if (textView.equals(tv_out)) {
                 tv_out.setCompoundDrawables(null, null, up, null);
-                showItem(recycler_out, contents.get(7), 1);
+                showItem(recycler_out, contents.get(7), MyStatAdapter.ONE);
             } else {
                 tv_out.setCompoundDrawables(null, null, down, null);
             }

@@ -1,5 +1,6 @@
 package com.brirolio.wxb.app.attendance.signmanager.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -312,7 +313,7 @@ public class VisitFragment extends BaseFragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case REQUESTCODE_CARMER:
-                if (resultCode==-1) {
+                if (resultCode==Activity.RESULT_OK) {
                     File photoFile = new File(filePhoto.getParent(), System.currentTimeMillis() + ".png");
                     photos.add(0,filePhoto.renameTo(photoFile) ? photoFile.getAbsolutePath() : filePhoto.getAbsolutePath());
                     photoAdapter.notifyItemInserted(0);
