@@ -59,7 +59,7 @@ public class DeptTimeTest {
         set(add, R.id.tv_afternoon, "23:30");
         set(add, R.id.tv_afternoon1, "04:00");
         add.findViewById(R.id.tv_week).performClick();
-        AlertDialog week = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog week = ShadowAlertDialog.getLatestAlertDialog();
         week.getListView().performItemClick(null, 5, 5);
         week.getListView().performItemClick(null, 6, 6);
         week.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,7 +99,7 @@ public class DeptTimeTest {
             final RecyclerView list = times.findViewById(R.id.recycler_view);
             TestServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
             times.findViewById(R.id.tv_make).performClick();
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             dialog.findViewById(R.id.tv_ok).performClick();
             assertEquals("请选择部门", ShadowToast.getTextOfLatestToast());
             final Field depts = DeptTimeActivity.class.getDeclaredField("depts");

@@ -1,6 +1,5 @@
 package com.brirolio.wxb.app.attendance;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -110,7 +109,7 @@ public class EvectionTest {
             details.findViewById(R.id.tv_unthrough).performClick();
             assertEquals("请填写出差不批准的原因", ShadowToast.getTextOfLatestToast());
             details.findViewById(R.id.tv_through).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestServer.waitFor(details::isFinishing);
             Map<String, String> row = TestServer.query("SELECT * FROM attend_evection WHERE EVECTION_ID=?", id).get(0);
             assertEquals("1", row.get("ALLOW"));

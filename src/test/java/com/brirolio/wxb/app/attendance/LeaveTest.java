@@ -1,7 +1,6 @@
 package com.brirolio.wxb.app.attendance;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,7 +82,7 @@ public class LeaveTest {
     }
 
     static void positive() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -172,7 +171,7 @@ public class LeaveTest {
 
             details = Robolectric.buildActivity(LeaveDetailsActivity.class, detailsIntent).setup().get();
             details.findViewById(R.id.tv_submit).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog reason = ShadowDialog.getLatestDialog();
             reason.findViewById(R.id.tv_confirm).performClick();

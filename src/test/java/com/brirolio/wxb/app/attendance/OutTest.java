@@ -1,6 +1,5 @@
 package com.brirolio.wxb.app.attendance;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +101,7 @@ public class OutTest {
             final TextView action = details.findViewById(R.id.tv_approval);
             TestServer.waitFor(() -> action.getVisibility() == View.VISIBLE);
             action.performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestServer.waitFor(details::isFinishing);
             Map<String, String> row = TestServer.query("SELECT * FROM attend_out WHERE OUT_ID=?", id).get(0);
             assertEquals("1", row.get("ALLOW"));

@@ -123,7 +123,7 @@ public class ReportTest {
     /** Taps the date field and confirms y-m-d in the picker dialog it opens. */
     private static void pickDate(View field, int y, int m, int d) {
         field.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         first(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(y, m - 1, d);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,7 @@ public class HospitalDoctorTest {
         TestServer.loginAdmin();
     }
 
-    /** The list once it shows text (other parts may add rows of their own). */
+    /** The list once it shows text (the list may hold other rows too). */
     private static RecyclerView showing(android.app.Activity activity, int id, final String text) {
         final RecyclerView list = activity.findViewById(id);
         TestServer.waitFor(() -> {

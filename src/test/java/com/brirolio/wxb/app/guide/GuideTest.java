@@ -1,6 +1,5 @@
 package com.brirolio.wxb.app.guide;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -116,7 +115,7 @@ public class GuideTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         assertEquals("实验室耗材采购", ((TextView) detail.findViewById(R.id.tv_detailorder)).getText().toString());
         detail.findViewById(R.id.add_relati).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals("D001", add.getStringExtra("ORDER_ID"));

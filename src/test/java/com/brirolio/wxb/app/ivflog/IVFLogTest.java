@@ -1,7 +1,6 @@
 package com.brirolio.wxb.app.ivflog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,7 +69,7 @@ public class IVFLogTest {
         return next(shadowOf(from).getNextStartedActivity(), type);
     }
 
-    /** The list once its texts pass the check (other parts may add rows of their own). */
+    /** The list once its texts pass the check (the list may hold other rows too). */
     private static RecyclerView until(Activity activity, int id, final Predicate<String> texts) {
         final RecyclerView list = activity.findViewById(id);
         TestServer.waitFor(() -> {
@@ -94,7 +93,7 @@ public class IVFLogTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -22,7 +22,6 @@ import com.brirolio.wxb.app.monitor.plc.PLCActivity;
 import com.brirolio.wxb.utils.LMSaveInfo;
 import com.brirolio.wxb.view.PoliceView;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,10 +95,10 @@ public class DeviceScreensTest {
         JZFreshAirActivity activity = open(JZFreshAirActivity.class, "DEV17");
         LineChart chart = activity.findViewById(R.id.chat);
         TestServer.waitFor(() -> chart.getData() != null);
-        assertEquals(21.5f, ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(21.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         // two readings of one day are two points along the line
-        assertTrue(((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(1).getX()
-                > ((LineData) chart.getData()).getDataSetByIndex(0).getEntryForIndex(0).getX());
+        assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getX()
+                > chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getX());
         activity.finish();
     }
 

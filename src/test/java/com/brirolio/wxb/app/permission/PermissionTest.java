@@ -106,9 +106,9 @@ public class PermissionTest {
         ApplyItemActivity apply = roleFunctions();
         try {
             row(page(apply, 0), "权限设置").performClick();
-            TestServer.waitFor(() -> exists("4,1"));
+            TestServer.waitFor(() -> roleFunctionsAre("4,1"));
             row(page(apply, 1), "个人信息").performClick();
-            TestServer.waitFor(() -> exists("1"));
+            TestServer.waitFor(() -> roleFunctionsAre("1"));
         } finally {
             TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
         }
@@ -122,17 +122,17 @@ public class PermissionTest {
         try {
             first.performClick();
             // the first update is stored, but its reply has not reached the screen yet
-            for (long end = System.currentTimeMillis() + 30000; !exists("4,1") && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 30000; !roleFunctionsAre("4,1") && System.currentTimeMillis() < end; ) {
                 Thread.sleep(10);
             }
             second.performClick();
-            TestServer.waitFor(() -> exists("4,1,2"));
+            TestServer.waitFor(() -> roleFunctionsAre("4,1,2"));
         } finally {
             TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
         }
     }
 
-    private static boolean exists(String funcIds) {
+    private static boolean roleFunctionsAre(String funcIds) {
         try {
             return funcIds.equals(one("SELECT FUNC_ID_STR FROM user_priv WHERE USER_PRIV=400"));
         } catch (Exception e) {
@@ -283,12 +283,12 @@ public class PermissionTest {
             Intent sub = shadowOf(parent).getNextStartedActivityForResult().intent;
             CascadeFuncActivity child = open(CascadeFuncActivity.class, sub);
             row((RecyclerView) child.findViewById(R.id.recycler_view), "添加客户").performClick();
-            TestServer.waitFor(() -> exists("4,402"));
+            TestServer.waitFor(() -> roleFunctionsAre("4,402"));
             child.findViewById(R.id.tv_back).performClick();
             shadowOf(parent).receiveResult(sub, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 
             row(parentList, "位置共享").performClick();
-            TestServer.waitFor(() -> exists("4,402,400"));
+            TestServer.waitFor(() -> roleFunctionsAre("4,402,400"));
         } finally {
             TestServer.execute("UPDATE user_priv SET FUNC_ID_STR='4' WHERE USER_PRIV=400");
         }

@@ -1,7 +1,6 @@
 package com.brirolio.wxb.app.workbrowse;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.content.DialogInterface;
@@ -66,7 +65,7 @@ public class WorkBrowseTest {
         activity.findViewById(R.id.btn_ok).performClick();
     }
 
-    private static boolean rows(String sql, String arg) {
+    private static boolean hasRows(String sql, String arg) {
         try {
             return !TestServer.query(sql, arg).isEmpty();
         } catch (Exception e) {
@@ -103,11 +102,11 @@ public class WorkBrowseTest {
         add.findViewById(R.id.button).performClick();
         try {
             TestServer.waitFor(add::isFinishing);
-            List<Map<String, String>> row = TestServer.query("SELECT a.DEPT_ID, a.DIA_TYPE, c.NAME FROM diary a, diary_type c"
+            List<Map<String, String>> rows = TestServer.query("SELECT a.DEPT_ID, a.DIA_TYPE, c.NAME FROM diary a, diary_type c"
                     + " WHERE a.DTID = c.DTID AND a.SUBJECT=?", "配电检修");
-            assertEquals("1", row.get(0).get("DEPT_ID"));
-            assertEquals("1", row.get(0).get("DIA_TYPE"));
-            assertEquals("检修", row.get(0).get("NAME"));
+            assertEquals("1", rows.get(0).get("DEPT_ID"));
+            assertEquals("1", rows.get(0).get("DIA_TYPE"));
+            assertEquals("检修", rows.get(0).get("NAME"));
             list(diaries, "配电检修");
         } finally {
             TestServer.execute("DELETE FROM diary WHERE SUBJECT=?", "配电检修");
@@ -157,9 +156,9 @@ public class WorkBrowseTest {
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menulist);
         menu.performItemClick(null, 2, 2);
         add.findViewById(R.id.button).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try {
-            TestServer.waitFor(() -> rows("SELECT * FROM worksummarize WHERE TITLE=?", "四月工作总结"));
+            TestServer.waitFor(() -> hasRows("SELECT * FROM worksummarize WHERE TITLE=?", "四月工作总结"));
             Map<String, String> row = TestServer.query("SELECT * FROM worksummarize WHERE TITLE=?", "四月工作总结").get(0);
             assertEquals("M", row.get("TYPE"));
             assertEquals("admin", row.get("USER_ID"));
@@ -204,9 +203,9 @@ public class WorkBrowseTest {
         ((EditText) add.findViewById(R.id.detailed)).setText("周一备份，周三切换");
         ((EditText) add.findViewById(R.id.assess)).setText("无停机");
         add.findViewById(R.id.chose_rela).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try {
-            TestServer.waitFor(() -> rows("SELECT * FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移"));
+            TestServer.waitFor(() -> hasRows("SELECT * FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移"));
             Map<String, String> row = TestServer.query("SELECT * FROM work_plan WHERE PLAN_TITLE=?", "服务器迁移").get(0);
             assertEquals("W", row.get("PLAN_TYPE"));
             assertEquals("0", row.get("PALN_STATUS"));
