@@ -22,7 +22,7 @@ INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 INSERT INTO soft_install (SOFT_ID, VERSION, VERSIONCODE, UPDATE_CONTENT, UPDATE_TIME, SIZE, ISTEST)
 VALUES (1, '1.0', 1, '首个版本', '2017-01-01 00:00:00', 10.5, 0);
 
--- part: start. The profile screen in the grid (FUNC_ID 4); two more departments.
+-- start: the profile screen in the grid (FUNC_ID 4); two more departments.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (4, '个人信息', 'com.brirolio.wxb.app.user.person.UserActivity', 4);
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',4') WHERE USER_PRIV = 1;
@@ -33,7 +33,7 @@ INSERT INTO department (DEPT_ID, DEPT_NAME, DEPT_NO, DEPT_PARENT, TEL_NO, DEPT_F
 (2, '技术部', '002', 1, '010-12345679', '4'),
 (3, '财务部', '003', 1, '010-12345670', '4');
 
--- part: shared: colleagues for the user pickers, one of them the approver of a leave process
+-- colleagues for the user pickers, one of them the approver of a leave process
 INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 ('wangwu', 'ww123456', '王五', 1, 1, '男'),
 ('lisi', 'ls123456', '李四', 1, 1, '女');
@@ -41,7 +41,7 @@ INSERT INTO user (USER_ID, PASSWORD, USER_NAME, USER_PRIV, DEPT_ID, SEX) VALUES
 INSERT INTO attend_manager (MANAGER_NAME, MANAGERS, DEPT_ID_STR, MANAGER_EXPLAIN, AGENT_ID, MANAGER_TIME, ISDELETE, USER_ID)
 VALUES ('请假审批', 'lisi', '1', '部门请假由李四审批', 'admin', '2017-01-01 00:00:00', '0', 'admin');
 
--- part: maintain-medical (medical). Functions 250-299 in the grid's menu 250.
+-- medical: functions 250-299 in the grid's menu 250.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (250, '工厂订单', 'com.brirolio.wxb.app.factoryorders.activity.OrderRecordActivity', 250),
 (251, '生殖医院', 'com.brirolio.wxb.app.domestic.activity.HospActivity', 251),
@@ -104,8 +104,8 @@ INSERT INTO order_products_list (ORDER_ID, PRODUCT_NAME, SPECIFICATION, MEASURE,
 ('D001', '培养皿', '35mm', '盒', '10', '80', '800', 'admin', '2017-05-03 10:00:00'),
 ('D002', '移液器', '10ul', '支', '2', '900', '1800', 'admin', '2017-05-04 10:00:00');
 
--- part: admin. Grid: menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
--- role 400 to hand out; devices of hospital 1 (part medical) for the device permissions.
+-- admin: grid menu 400 (functions 400-404) with sub-menu 401 (opens the ordering screen);
+-- role 400 to hand out; devices of hospital 1 (a medical hospital) for the device permissions.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (400, '位置共享', 'com.brirolio.wxb.app.location.LocationActivity', 400),
 (401, '合理化建议', 'com.brirolio.wxb.app.synectics.activity.Ideas', 401),
@@ -134,7 +134,7 @@ INSERT INTO reimburse (LOCATION, DEVICE_NAME, REPAIR_DATE, PHONE, ADDRESS, URGEN
 ('三楼实验室', '离心机', '2017-05-08 09:00:00', '13800000000', '北京市海淀区', '一般', '转速不稳', 'admin', '管理员'),
 ('二楼培养室', '培养箱2', '2017-05-10 14:30:00', '13700000000', '北京市海淀区', '紧急', '温度报警', 'lisi', '李四');
 
--- part: attendance. Functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
+-- attendance: functions 100-149: the grid's 考勤 block and its sub-menu (AttendManaActivity).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (100, '请假', 'com.brirolio.wxb.app.attendance.leave.LeaveActivity', 100),
 (101, '外出', 'com.brirolio.wxb.app.attendance.out.OutActivity', 101),
@@ -178,7 +178,7 @@ INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, 
 VALUES ('admin', 'lisi', '上海', '2017-01-16 09:00:00', '2017-01-17 18:00:00', '参加展会', '1', '127.0.0.1', '2017-01-12 10:00:00', '2天'),
        ('wangwu', NULL, '广州', '2017-01-18 09:00:00', '2017-01-18 18:00:00', '客户验收', '0', '127.0.0.1', '2017-01-13 10:00:00', '1天');
 
--- part: office. Approval processes, notices, votes, schedule and work browse in the grid (FUNC_ID 150-199);
+-- office: approval processes, notices, votes, schedule and work browse in the grid (FUNC_ID 150-199);
 -- module ids the screens check: 30 publish a notice, 34 create a vote.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (150, '审批流程', 'com.brirolio.wxb.app.approval.ApprovalActivity', 150),
@@ -217,8 +217,8 @@ INSERT INTO calendar (USER_ID, TITLE, CONTENT, CAL_TIME, END_TIME, TIME_TYPE, AD
 ('admin', '部门例会', '讨论本周工作', DATEADD('HOUR', 9, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('HOUR', 10, CAST(CURRENT_DATE AS TIMESTAMP)), '2', '2017-01-01 08:00:00', '2017-01-01'),
 ('admin', '出差上海', '拜访客户', DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), DATEADD('DAY', 7, CAST(CURRENT_DATE AS TIMESTAMP)), '1', '2017-01-01 08:00:00', '2017-01-01');
 
--- part: maintain. The maintenance entry in the grid (FUNC_ID 200), its 13 categories, the admin maintaining
--- hospital 1 of part medical (TYPE 1: may add records) and one record of each kind.
+-- maintenance: the maintenance entry in the grid (FUNC_ID 200), its 13 categories, the admin maintaining
+-- hospital 1 (TYPE 1: may add records) and one record of each kind.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (200, '设备维护', 'com.brirolio.wxb.app.maintain.MainTainActivity', 200);
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',200') WHERE USER_PRIV = 1;
@@ -267,7 +267,7 @@ INSERT INTO hosp_purifition_room (HOSPITAL_ID, DEPT, PURIFITION_LEVEL, SECTION_S
 INSERT INTO hosp_sanitary_ware_check (HOSPITAL_ID, REGION, SANITARY_WARE_CHECK, MAINTAINER, MAINTAIN_TIME) VALUES
 (1, '一号手术室', '已完成', 'admin', '2017-03-04 09:00:00');
 
--- part: monitor. Functions 300-303 in their own menu; devices of hospital 2 (part medical),
+-- monitor: functions 300-303 in their own menu; devices of hospital 2,
 -- one per monitoring screen (plc.DEVICE_EXT); the PLC cloud logs them in by DEVICE_ID/PASSWORD.
 -- The huaihua rooms share one gateway (DEV08); the huaihua and jiaozuo gas, incubator and tank
 -- screens share another (DEV21): their screens keep one cached session (JINING_*_1).
@@ -313,7 +313,7 @@ INSERT INTO plc (PLCID, NAME, DEVICE_ID, PASSWORD, AUTHORIZED, WIRTE_EQUIP, DEVI
 (328, '氧气报警', 'DEV29', 'pw29', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity', 2, 0, 29),
 (329, '邵阳净化机组', 'DEV30', 'pw30', '|admin|', '|admin|', 'com.brirolio.wxb.app.monitor.shaoyang.purify1.Purify1Activity', 2, 0, 30);
 
--- part: statist. Function 140: the monthly statistics in the 考勤 block; admin's February 2017 at the office
+-- monthly statistics: function 140: the monthly statistics in the 考勤 block; admin's February 2017 at the office
 -- (late once, left early once, one visit) and March (on time); lisi's approved leave, out and trip in each.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (140, '考勤统计', 'com.brirolio.wxb.app.attendance.activity.StatistActivity', 140);
@@ -335,7 +335,7 @@ INSERT INTO attend_evection (USER_ID, LEADER_ID, EVECTION_DEST, EVECTION_DATE1, 
 VALUES ('lisi', 'wangwu', '天津', '2017-02-13 09:00:00', '2017-02-14 18:00:00', '培训', '1', '127.0.0.1', '2017-02-10 10:00:00', '2天'),
        ('lisi', 'wangwu', '天津', '2017-03-13 09:00:00', '2017-03-14 18:00:00', '培训', '1', '127.0.0.1', '2017-03-10 10:00:00', '2天');
 
--- part: sperm. The donor register in the grid's menu 250 (FUNC_ID 270).
+-- sperm bank: the donor register in the grid's menu 250 (FUNC_ID 270).
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (270, '捐献登记', 'com.brirolio.wxb.app.spermbank.AddsbActivity', 270);
 UPDATE user_priv SET FUNC_ID_STR = CONCAT(FUNC_ID_STR, ',270') WHERE USER_PRIV = 1;
@@ -345,7 +345,7 @@ INSERT INTO jlk_user (IVFTYPE, REALNAME, SEX, BDAY, NATION, PERSONAL_DETAIL) VAL
 ('IVFJ', '赵先生', '1', '1990-06-01', '汉族', '身体健康，不吸烟'),
 ('IVFL', '钱女士', '2', '1992-03-15', '汉族', '本科学历');
 
--- part: attendance-reports. Function 145: today's sign-in dashboards (日统计 / 部门 / 我的) in the 考勤 block, which
+-- attendance reports: function 145: today's sign-in dashboards (日统计 / 部门 / 我的) in the 考勤 block, which
 -- lead to the month sheet and the self-recorded table; that table holds admin's and lisi's rows of this month.
 INSERT INTO sys_function (FUNC_ID, FUNC_NAME, FUNC_CODE, MY_ORDER) VALUES
 (145, '今日打卡', 'com.brirolio.wxb.app.attendance.report.activity.TodaySignInActivity', 145);
