@@ -55,9 +55,9 @@ public class ApiServer {
     private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
     private static final Pattern KEY = Pattern.compile("^([A-Z])\\[(.*)\\]$");
     private static final Pattern W_ORDER = Pattern.compile("(?is)^(.*?)\\s+ORDER\\s+BY\\s+(.*)$");
-    /** H2 reads user.X as the USER function's field X: the table name gets quoted there. */
     /** An IN list of double-quoted values, which MySQL reads as strings and H2 as names. */
     private static final Pattern IN_QUOTED = Pattern.compile("(?i)\\bIN\\s*\\((\\s*\"[^\"]*\"\\s*,?)+\\)");
+    /** H2 reads user.X as the USER function's field X: the table name gets quoted there. */
     private static final Pattern USER_DOT = Pattern.compile("(?i)(?<![\\w.\"])user\\.");
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

@@ -276,8 +276,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 if (x.isDrawLabelsEnabled()) {
                     paint.setColor(x.getTextColor());
                     String label = x.getFormattedLabel(v);
-                    canvas.drawText(label, px - paint.measureText(label) / 2, top ? line + paint.getTextSize() + 2 * density
-                            : line + paint.getTextSize() + 2 * density, paint);
+                    canvas.drawText(label, px - paint.measureText(label) / 2, line + paint.getTextSize() + 2 * density, paint);
                 }
             }
         }
