@@ -34,7 +34,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView,recyclerViewed;
     private SwipeRefreshLayout swip,swiped;
     private final int NUMBER = 10;
-    private int page1,page2;
+    private int unapprovalPage,approvaledPage;
     private ApprovalAdapter adapter,adaptered;
     private ActivityUtils activityUtils;
     private Map<String,String> map;
@@ -95,9 +95,9 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
         isRefresh = true;
         if(isApproval){
-            page2 = 0;
+            approvaledPage = 0;
         }else{
-            page1 = 0;
+            unapprovalPage = 0;
         }
         getLeave();
     }
@@ -110,7 +110,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                page1 = 0;
+                unapprovalPage = 0;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -124,7 +124,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                page2 = 0;
+                approvaledPage = 0;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -140,7 +140,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 isRefresh = false;
                 unapprovalList.add(null);
                 adapter.setLeaves(unapprovalList);
-                page1++;
+                unapprovalPage++;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 isRefresh = false;
                 approvaledList.add(null);
                 adaptered.setLeaves(approvaledList);
-                page2++;
+                approvaledPage++;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +215,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private void approvaled() {
         map.clear();
         map.put("O[RECORD_TIME]","desc");
-        map.put("L["+page2*NUMBER+"]",NUMBER+"");
+        map.put("L["+approvaledPage*NUMBER+"]",NUMBER+"");
         map.put("F","user.USER_NAME|user.AVATAR|attend_leave.LEAVE_ID|attend_leave.USER_ID|attend_leave.LEADER_ID|attend_leave.LEAVE_TYPE|attend_leave.LEAVE_DATE1|" +
                 "attend_leave.LEAVE_DATE2|attend_leave.ANNUAL_LEAVE|attend_leave.STATUS|attend_leave.ALLOW|attend_leave.REASON|" +
                 "attend_leave.DESTROY_TIME|attend_leave.REGISTER_IP|attend_leave.RECORD_TIME|attend_leave.LEAVE_TYPE2|attend_leave.HANDLE_TIME|attend_leave.AGENT|" +
@@ -231,7 +231,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private void unapproval() {
         map.clear();
         map.put("O[RECORD_TIME]","desc");
-        map.put("L["+page1*NUMBER+"]",NUMBER+"");
+        map.put("L["+unapprovalPage*NUMBER+"]",NUMBER+"");
         map.put("F","user.USER_NAME|user.AVATAR|attend_leave.LEAVE_ID|attend_leave.USER_ID|attend_leave.LEADER_ID|attend_leave.LEAVE_TYPE|attend_leave.LEAVE_DATE1|" +
                 "attend_leave.LEAVE_DATE2|attend_leave.ANNUAL_LEAVE|attend_leave.STATUS|attend_leave.ALLOW|attend_leave.REASON|" +
                 "attend_leave.DESTROY_TIME|attend_leave.REGISTER_IP|attend_leave.RECORD_TIME|attend_leave.LEAVE_TYPE2|attend_leave.HANDLE_TIME|attend_leave.AGENT|" +
@@ -308,12 +308,12 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 swiped.setRefreshing(false);
             }else{
                 if(isApproval){
-                    if(page2>0) page2--;
+                    if(approvaledPage>0) approvaledPage--;
                     approvaledList.remove(null);
                     adaptered.setLoaded();
                     adaptered.notifyDataSetChanged();
                 }else{
-                    if(page1>0) page1--;
+                    if(unapprovalPage>0) unapprovalPage--;
                     unapprovalList.remove(null);
                     adapter.setLoaded();
                     adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 界面类型，取值为 CHECK、UNAPPROVAL、APPROVAL
      */
-    private int position;
+    private int mode;
     private AttendLeave leave;
     private TextView back;
     private TextView title;
@@ -79,7 +79,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
      * against "批准请假", "不批准请假", "销假" and "批准销假" to pick the chat notice. Renaming a label here also
      * changes which notice is sent.
      */
-    private String str;
+    private String actionLabel;
     private ActivityUtils activityUtils;
 
     private LinearLayout ll_agent;
@@ -140,12 +140,12 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Reads the mode and the record from the Intent. With no "status" extra, position is -1, no
+     * Reads the mode and the record from the Intent. With no "status" extra, mode is -1, no
      * mode branch matches, and only the shared fields are filled in.
      */
     private void initData(){
         Intent intent = getIntent();
-        position = intent.getIntExtra("status",-1);
+        mode = intent.getIntExtra("status",-1);
         leave = (AttendLeave) intent.getSerializableExtra("leave");
 
         // Shows USER_ID when no display name is set.
@@ -176,7 +176,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
         ImageLoader.getInstance().displayImage(leave.getAVATAR(), iv_icon, options);
 
         // In CHECK mode, only approved leave (ALLOW "1") offers the cancel-leave button.
-        if (position == CHECK){ //请假详情，已批准时可以销假
+        if (mode == CHECK){ //请假详情，已批准时可以销假
             title.setText("请假详情");
             if (leave.getALLOW().equals("1")){
                 submit.setVisibility(View.VISIBLE);
@@ -193,12 +193,12 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             submit.setText("销假");
             notAllow.setVisibility(View.GONE);
-        }else if (position == APPROVAL){ //请假审批
+        }else if (mode == APPROVAL){ //请假审批
             title.setText("请假审批详情");
             submit.setVisibility(View.GONE);
             ll_handle.setVisibility(View.GONE);
             ll_sick.setVisibility(View.GONE);
-        } else if (position == UNAPPROVAL){ //请假未审批
+        } else if (mode == UNAPPROVAL){ //请假未审批
             title.setText("请假审批");
             submit.setVisibility(View.VISIBLE);
             submit.setText("审批");
@@ -253,18 +253,18 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
                 map = new HashMap<>();
                 // Cancelling leave stamps the current time as DESTROY_TIME, sets STATUS 1 and
                 // moves ALLOW to 3 ("申请销假"), then waits for confirmation.
-                if (position == CHECK){ //销假
-                    str = "销假";
+                if (mode == CHECK){ //销假
+                    actionLabel = "销假";
                     String time = DateUtils.getInstance().getDate();
                     map.put("D[DESTROY_TIME]", time);
                     map.put("D[STATUS]", "1");
                     map.put("D[ALLOW]", "3");
                     dialog("是否确定销假","销假时间: ","正在销假，请稍后...",time);
-                }else if (position == UNAPPROVAL){ //审批
+                }else if (mode == UNAPPROVAL){ //审批
                     // An empty STATUS means the leave request itself is pending. A non-empty
                     // STATUS means a cancel request is pending, and STATUS "2" approves it.
                     if (TextUtils.isEmpty(leave.getSTATUS())){
-                        str = "批准请假";
+                        actionLabel = "批准请假";
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setCancelable(true);
                         builder.setTitle("请假申请是否确认通过");
@@ -284,16 +284,16 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // str is set before the reason dialog opens, so the callback
+                                // actionLabel is set before the reason dialog opens, so the callback
                                 // reports the rejection even though the request starts from
                                 // notAllow().
-                                str = "不批准请假";
+                                actionLabel = "不批准请假";
                                 notAllow();
                             }
                         });
                         builder.create().show();
                     }else {
-                        str = "批准销假";
+                        actionLabel = "批准销假";
                         map.put("D[STATUS]", "2");
                         // The dialog shows the cancel time the requester recorded, not the current
                         // time.
@@ -356,9 +356,9 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Confirmation dialog that sends the current map. The message text is message followed by
-     * time. message1 is the progress text.
+     * time. progressMessage is the progress text.
      */
-    private void dialog(String title,String  message,final String  message1,final String  time){
+    private void dialog(String title,String  message,final String  progressMessage,final String  time){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so only 取消 or 确定 can close it.
         builder.setCancelable(false);
@@ -375,7 +375,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 progressDialog = new MyProgressDialog(LeaveDetailsActivity.this);
-                progressDialog.showProgress(message1);
+                progressDialog.showProgress(progressMessage);
                 String leaveid = "LEAVE_ID=" + leave.getLEAVE_ID();
                 NetClient.getInstance().getSignInApi().updateLeave(map, leaveid).enqueue(callback);
             }
@@ -401,7 +401,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * Shared callback for every updateLeave call. It counts as success only if the HTTP call
      * succeeded and Result.isStatus() is true. Then it notifies the applicant (a cancel request
-     * goes to the approver) and closes the screen. Any other outcome shows "<str>失败" and keeps the screen open.
+     * goes to the approver) and closes the screen. Any other outcome shows "<actionLabel>失败" and keeps the screen open.
      */
     private Callback<Result> callback = new Callback<Result>() {
         @Override
@@ -410,28 +410,28 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
             if (response.isSuccessful()){
                 Result result = response.body();
                 if (result.isStatus()){
-                    activityUtils.showToast(str+"成功");
+                    activityUtils.showToast(actionLabel+"成功");
                     //聊天通知
-                    if (str.equals("批准请假")) {
+                    if (actionLabel.equals("批准请假")) {
                         notice(leave.getUSER_ID(),"你的请假申请已经通过了","LEAVE_INFORM");
-                    }else if (str.equals("不批准请假")) {
+                    }else if (actionLabel.equals("不批准请假")) {
                         notice(leave.getUSER_ID(),"你的请假申请不给于通过，具体原因请点击查看","LEAVE_INFORM");
-                    }else if (str.equals("销假")) {
+                    }else if (actionLabel.equals("销假")) {
                         notice(leave.getLEADER_ID(),"你有一条新的销假申请","SICK_LEAVE_APPROVAL");
-                    }else if (str.equals("批准销假")) {
+                    }else if (actionLabel.equals("批准销假")) {
                         notice(leave.getUSER_ID(),"你的销假申请给于通过","LEAVE_INFORM");
                     }
                     finish();
                     return;
                 }
             }
-            activityUtils.showToast(str+"失败");
+            activityUtils.showToast(actionLabel+"失败");
         }
 
         @Override
         public void onFailure(Call<Result> call, Throwable t) {
             progressDialog.hideProgress();
-            activityUtils.showToast(str+"失败");
+            activityUtils.showToast(actionLabel+"失败");
         }
     };
 
