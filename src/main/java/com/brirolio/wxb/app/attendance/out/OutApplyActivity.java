@@ -79,7 +79,7 @@ public class OutApplyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
-                isEmpty();
+                validateAndApply();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -139,7 +139,7 @@ public class OutApplyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void isEmpty() {
+    private void validateAndApply() {
         if (TextUtils.isEmpty(reason.getText().toString())) {
             activityUtils.showToast("外出原因不能为空");
         } else if (TextUtils.isEmpty(tv_start_time.getText().toString())) {

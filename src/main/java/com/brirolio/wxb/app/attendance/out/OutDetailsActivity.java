@@ -269,9 +269,9 @@ public class OutDetailsActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    private void notice(String toUser_id, String status, String emc) {
+    private void notice(String toUser_id, String status, String action) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        EMCmdMessageBody cmdBody = new EMCmdMessageBody(emc);
+        EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
         message.addBody(cmdBody);
         message.setTo(toUser_id);
         message.setAttribute("USER_NAME", LMSaveInfo.getInstance().getString("USER_NAME"));
