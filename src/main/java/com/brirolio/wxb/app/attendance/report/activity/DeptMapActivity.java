@@ -67,7 +67,7 @@ public class DeptMapActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         TextView tv_back = (TextView) findViewById(R.id.tv_back);
-        TextView tv_sure = (TextView) findViewById(R.id.tv_tagging);
+        TextView tv_dept_time = (TextView) findViewById(R.id.tv_tagging);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         mapView = (MapView) findViewById(R.id.mapview);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -81,17 +81,17 @@ public class DeptMapActivity extends BaseActivity implements View.OnClickListene
         adapter = new UserSignAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        initData(tv_sure, tv_title);
+        initData(tv_dept_time, tv_title);
     }
 
-    private void initData(TextView tv_sure, TextView tv_title) {
+    private void initData(TextView tv_dept_time, TextView tv_title) {
         Intent intent = getIntent();
         String deptName = intent.getStringExtra("deptName");
         deptTime = (DeptTimeResult.DeptTime) intent.getSerializableExtra("deptTime");
         LoginResult loginResult = (LoginResult) intent.getSerializableExtra("loginResult");
         SignInResult body = (SignInResult) intent.getSerializableExtra("body");
         if (deptTime != null) {
-            tv_sure.setText(deptTime.getREFERENCETIME1() + " - " + deptTime.getREFERENCETIME2() + "  " + deptTime.getREFERENCETIME3() + " - " + deptTime.getREFERENCETIME4() + "  公休日:" + deptTime.getGENERAL() + "\n" + deptTime.getADDRESS());
+            tv_dept_time.setText(deptTime.getREFERENCETIME1() + " - " + deptTime.getREFERENCETIME2() + "  " + deptTime.getREFERENCETIME3() + " - " + deptTime.getREFERENCETIME4() + "  公休日:" + deptTime.getGENERAL() + "\n" + deptTime.getADDRESS());
             adapter.setDistanceError(deptTime.getDISTANCE_ERROR());
         }
         if (!TextUtils.isEmpty(deptName)) tv_title.setText(deptName + "考勤情况");

@@ -241,7 +241,7 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
         }
         details.clear();
         for (int i = 0; i < staffs.size(); i++) {
-            List<String> list = getStrings(dates);
+            List<String> list = newEmptyRow(dates);
             for (int j = 0; j < dates.size(); j++) {
                 screenOfSignin(i, list, j);
                 screenOfLeave(i, list, j);
@@ -391,7 +391,7 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
     }
 
     @NonNull
-    private List<String> getStrings(ArrayList<String> dates) {
+    private List<String> newEmptyRow(ArrayList<String> dates) {
         List<String> list = new ArrayList<>(dates.size() * 3);
         for (int j = 0; j < dates.size() * 3; j++) {
             list.add(null);
@@ -427,10 +427,10 @@ public class MenologyActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取部门考勤时间
      */
-    private DeptTimeResult.DeptTime getIdOfDeptTime(String s) {
+    private DeptTimeResult.DeptTime getIdOfDeptTime(String deptId) {
         DeptTimeResult.DeptTime deptTime = null;
         for (int i = 0; i < deptTimes.getData().size(); i++) {
-            if (s.equals(deptTimes.getData().get(i).getDEPT_ID())) {
+            if (deptId.equals(deptTimes.getData().get(i).getDEPT_ID())) {
                 deptTime = deptTimes.getData().get(i);
                 break;
             }

@@ -216,17 +216,17 @@ public class MonthSignActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean judgeWeek(String date) {
-        boolean isWork = false;
+        boolean isRestDay = false;
         if (weeks == null) {
             return false;
         }
         for (int i = 0; i < weeks.length; i++) {
             if (weeks[i].equals("周" + DateUtils.getInstance().getWeekOfDate(date))) {
-                isWork = true;
+                isRestDay = true;
                 break;
             }
         }
-        return isWork;
+        return isRestDay;
     }
 
     private void loadData(List<AttendanceDate> data, String date) {

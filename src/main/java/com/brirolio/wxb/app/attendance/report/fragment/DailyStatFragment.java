@@ -53,8 +53,8 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
     private TextView tv_department;
     private FrameLayout bottom_layout;
     private RingView ringView;
-    private DeptTimeResult.DeptTime DeptTimeResult;
-    private DeptTimeResult DeptTimeResults;
+    private DeptTimeResult.DeptTime deptTime;
+    private DeptTimeResult deptTimeResult;
     private List<String> deptNames = new ArrayList<>();
     private LoginResult loginResult;
     private List<TodayStatus> todayStatuses;
@@ -144,20 +144,20 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.tv_date:
-                final String s = tv_date.getText().toString();
+                final String previousDate = tv_date.getText().toString();
                 DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(getActivity(), tv_date.getText().toString());
                 dateTimePickDialog.setDateTimeUtilListener(new DateTimePickDialogUtil.DateTimeUtilListener() {
                     @Override
                     public void confirm(String dateTime) {
-                        if (!dateTime.equals(s)) {
+                        if (!dateTime.equals(previousDate)) {
                             if (!DateUtils.getInstance().dateCompareBefore(dateTime, DateUtils.getInstance().getDate3())) {
                                 activityUtils.showToast("不能超过现在的日期");
-                                tv_date.setText(s);
+                                tv_date.setText(previousDate);
                             } else {
                                 if (buffer == null || TextUtils.isEmpty(buffer.toString())) {
                                     activityUtils.showToast("部门里没有人员");
                                 } else {
-                                    getTodaySignIn(buffer.toString(), DeptTimeResult);
+                                    getTodaySignIn(buffer.toString(), deptTime);
                                 }
                             }
                         }
@@ -188,13 +188,13 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<DeptTimeResult> call, Response<DeptTimeResult> response) {
                 if (response.isSuccessful()) {
-                    DeptTimeResults = response.body();
-                    if (DeptTimeResults.isStatus()) {
-                        tv_department.setText(DeptTimeResults.getData().get(0).getDEPT_NAME());
-                        DeptTimeResult = DeptTimeResults.getData().get(0);
-                        getDeptmember(DeptTimeResults.getData().get(0).getDEPT_ID() + "");
-                        for (int i = 0; i < DeptTimeResults.getData().size(); i++) {
-                            deptNames.add(DeptTimeResults.getData().get(i).getDEPT_NAME());
+                    deptTimeResult = response.body();
+                    if (deptTimeResult.isStatus()) {
+                        tv_department.setText(deptTimeResult.getData().get(0).getDEPT_NAME());
+                        deptTime = deptTimeResult.getData().get(0);
+                        getDeptmember(deptTimeResult.getData().get(0).getDEPT_ID() + "");
+                        for (int i = 0; i < deptTimeResult.getData().size(); i++) {
+                            deptNames.add(deptTimeResult.getData().get(i).getDEPT_NAME());
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                         if (TextUtils.isEmpty(buffer.toString())) {
                             activityUtils.showToast("部门里没有人员");
                         } else {
-                            getTodaySignIn(buffer.toString(), DeptTimeResult);
+                            getTodaySignIn(buffer.toString(), deptTime);
                         }
                     }
                 }
@@ -249,7 +249,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private void getTodaySignIn(String members, final DeptTimeResult.DeptTime DeptTimeResult) {
+    private void getTodaySignIn(String members, final DeptTimeResult.DeptTime deptTime) {
         Map<String, String> map = new HashMap<>();
         map.put("O[REGISTER_TIME]", "asc");
         map.put("table", "attend_sign");
@@ -261,13 +261,13 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                 if (response.isSuccessful()) {
                     signInResult = response.body();
                 }
-                screen(DeptTimeResult);
+                screen(deptTime);
             }
 
             @Override
             public void onFailure(Call<SignInResult> call, Throwable t) {
                 signInResult = null;
-                screen(DeptTimeResult);
+                screen(deptTime);
 
             }
         });
@@ -276,7 +276,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
     /*
     * 刷选和计算
     * */
-    private void screen(DeptTimeResult.DeptTime DeptTimeResult) {
+    private void screen(DeptTimeResult.DeptTime deptTime) {
         process = 0;
         max = loginResult.getData().size();
         laters = 0;
@@ -291,13 +291,13 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                 todayStatus.setUser_id(loginResult.getData().get(i).getUSER_ID());
                 todayStatus.setDept_id(loginResult.getData().get(i).getDEPT_ID() + "");
                 StringBuffer buffer = new StringBuffer();
-                boolean is = true;
+                boolean notYetCounted = true;
                 if (signInResult != null) {
                     for (int j = 0; j < signInResult.getData().size(); j++) {
                         if (loginResult.getData().get(i).getUSER_ID().equals(signInResult.getData().get(j).getUSER_ID())) {
                             if (signInResult.getData().get(j).getKIND().equals("A")) {
                                 if (signInResult.getData().get(j).getREGISTER_TYPE() == 1 || signInResult.getData().get(j).getREGISTER_TYPE() == 3) {
-                                    if (!DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), signInResult.getData().get(j).getREGISTER_TYPE() == 1 ? DeptTimeResult.getREFERENCETIME1() : DeptTimeResult.getREFERENCETIME3())) {
+                                    if (!DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), signInResult.getData().get(j).getREGISTER_TYPE() == 1 ? deptTime.getREFERENCETIME1() : deptTime.getREFERENCETIME3())) {
                                         if (!buffer.toString().contains("迟到")) {
                                             if ("出勤".equals(buffer.toString())) buffer.setLength(0);
                                             laters++;
@@ -307,7 +307,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                                         buffer.append("出勤");
                                     }
                                 } else if (signInResult.getData().get(j).getREGISTER_TYPE() == 2) {
-                                    if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), DeptTimeResult.getREFERENCETIME2())) {
+                                    if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), deptTime.getREFERENCETIME2())) {
                                         if (!buffer.toString().contains("早退")) {
                                             earlies++;
                                             if ("出勤".equals(buffer.toString())) buffer.setLength(0);
@@ -321,7 +321,7 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                                         buffer.append("出勤");
                                     }
                                 } else if (signInResult.getData().get(j).getREGISTER_TYPE() == 4) {
-                                    if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), DeptTimeResult.getREFERENCETIME4())) {
+                                    if (DateUtils.getInstance().timeCompareBefore(signInResult.getData().get(j).getREGISTER_TIME(), deptTime.getREFERENCETIME4())) {
                                         if (!buffer.toString().contains("早退")) {
                                             earlies++;
                                             if ("出勤".equals(buffer.toString())) buffer.setLength(0);
@@ -337,9 +337,9 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                             }
-                            if (is) {
+                            if (notYetCounted) {
                                 process++;
-                                is = false;
+                                notYetCounted = false;
                             }
                         }
                     }
@@ -375,10 +375,10 @@ public class DailyStatFragment extends BaseFragment implements View.OnClickListe
                 window.dismiss();
                 if (!tv_department.getText().toString().equals(deptNames.get(position))) {
                     btnPopup.setText(deptNames.get(position));
-                    for (int i = 0; i < DeptTimeResults.getData().size(); i++) {
-                        if (deptNames.get(position).equals(DeptTimeResults.getData().get(i).getDEPT_NAME())) {
-                            DeptTimeResult = DeptTimeResults.getData().get(i);
-                            getDeptmember(DeptTimeResults.getData().get(i).getDEPT_ID() + "");
+                    for (int i = 0; i < deptTimeResult.getData().size(); i++) {
+                        if (deptNames.get(position).equals(deptTimeResult.getData().get(i).getDEPT_NAME())) {
+                            deptTime = deptTimeResult.getData().get(i);
+                            getDeptmember(deptTimeResult.getData().get(i).getDEPT_ID() + "");
                             break;
                         }
                     }

@@ -278,24 +278,24 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void dist(SignInResult body, List<PeopleResult> peopleResults, String s) {
+    private void dist(SignInResult body, List<PeopleResult> peopleResults, String registerType) {
         PeopleResult peopleResult = new PeopleResult();
-        if (s.equals("1")){
+        if (registerType.equals("1")){
             peopleResult.setSign_status("上午签到");
-        }else if(s.equals("2")){
+        }else if(registerType.equals("2")){
             peopleResult.setSign_status("上午签退");
-        }else if(s.equals("3")){
+        }else if(registerType.equals("3")){
             peopleResult.setSign_status("下午签到");
-        }else if(s.equals("4")){
+        }else if(registerType.equals("4")){
             peopleResult.setSign_status("下午签退");
-        }else if(s.equals("5")){
+        }else if(registerType.equals("5")){
             peopleResult.setSign_status("加班签到");
-        }else if(s.equals("6")){
+        }else if(registerType.equals("6")){
             peopleResult.setSign_status("加班签退");
         }
         if (body != null){
             for (int i = 0; i < body.getData().size(); i++) {
-                if (s.equals(body.getData().get(i).getREGISTER_TYPE() + "")) {
+                if (registerType.equals(body.getData().get(i).getREGISTER_TYPE() + "")) {
                     peopleResult.addSigned_number();
                 }
             }
@@ -309,12 +309,12 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                  R.layout.pop_listview, null);
         final ListView lsvMore =
                  (ListView) view.findViewById(R.id.listview);
-        ArrayAdapter<String> ArrayAdapter =
+        ArrayAdapter<String> listAdapter =
                 new ArrayAdapter(
                         getContext(),
                          R.layout.textview_center,
                        deptNames);
-        lsvMore.setAdapter(ArrayAdapter);
+        lsvMore.setAdapter(listAdapter);
         final PopupWindow window = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 activityUtils.dip2px(230));
@@ -368,7 +368,7 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_date:
                 //显示日期，默认当天
-                final String s = tv_date.getText().toString();
+                final String previousDate = tv_date.getText().toString();
                 DateTimePickDialogUtil dateTimePickDialogUtil = new DateTimePickDialogUtil(getActivity(), tv_date.getText().toString());
                 dateTimePickDialogUtil.setDateTimeUtilListener(new DateTimePickDialogUtil.DateTimeUtilListener() {
                     @Override
@@ -378,11 +378,11 @@ public class DeptStatFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void confirm(String updateDate) {
-                        if (!updateDate.equals(s)){
+                        if (!updateDate.equals(previousDate)){
                             //判断是日期是否合法，大于今天的不行
                             if(!DateUtils.getInstance().dateCompareBefore(updateDate,DateUtils.getInstance().getDate3())){
                                 activityUtils.showToast("不能超过现在的日期");
-                                tv_date.setText(s);//不能选择大于今天的日期
+                                tv_date.setText(previousDate);//不能选择大于今天的日期
                             }else if (deptTime != null){
                                 getDeptmember(deptTime.getDEPT_ID()+"");
                             }
