@@ -58,7 +58,7 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
     private List<Integer> colors;
 
     private ClusterManager mClusterManager;
-    private String names;
+    private String userName;
     private List<VisitResult.DataVisitInfo> result;
 
     /**
@@ -110,7 +110,7 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
         points = new ArrayList<>();
         colors = new ArrayList<>();
         Intent intent = getIntent();
-        names = intent.getStringExtra("NAME");
+        userName = intent.getStringExtra("NAME");
         result = (List<VisitResult.DataVisitInfo>) intent.getSerializableExtra("visit");
         if (mClusterManager == null) {
             mClusterManager = new ClusterManager<MyItem>(this, baiduMap);
@@ -124,10 +124,10 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
                 cardView.setVisibility(View.VISIBLE);
                 cardView.startAnimation(AnimationUtils.loadAnimation(RotueActivity.this, R.anim.pop_enter_anim));
                 VisitResult.DataVisitInfo dataVisitInfo = result.get(item.getId());
-                if (TextUtils.isEmpty(names)) {
+                if (TextUtils.isEmpty(userName)) {
                     name.setText(dataVisitInfo.getUSER_ID() + "     " + dataVisitInfo.getENDTIME());
                 } else {
-                    name.setText(names + "     " + dataVisitInfo.getENDTIME());
+                    name.setText(userName + "     " + dataVisitInfo.getENDTIME());
                 }
                 address.setText("详细地址：" + dataVisitInfo.getVISITADD());
                 return false;
@@ -145,7 +145,7 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
                         cardView.setVisibility(View.VISIBLE);
                         cardView.startAnimation(AnimationUtils.loadAnimation(RotueActivity.this, R.anim.pop_enter_anim));
                         VisitResult.DataVisitInfo dataVisitInfo = result.get(i);
-                        if (TextUtils.isEmpty(names)) {
+                        if (TextUtils.isEmpty(userName)) {
                             name.setText("客户：" + dataVisitInfo.getOBJECTIVE() + "     " + dataVisitInfo.getENDTIME());
                         } else {
                             name.setText("客户：" + dataVisitInfo.getOBJECTIVE() + "     " + dataVisitInfo.getENDTIME());
@@ -177,22 +177,22 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
         } else {
             for (int i = 0; i < points.size(); i++) {
                 if (i == 0) {
-                    if (TextUtils.isEmpty(names)) {
+                    if (TextUtils.isEmpty(userName)) {
                         addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_st), result.get(i).getUSER_ID());
                     } else {
-                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_st), names);
+                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_st), userName);
                     }
                 } else if (i > dots.length) {
-                    if (TextUtils.isEmpty(names)) {
+                    if (TextUtils.isEmpty(userName)) {
                         addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), result.get(i - 1).getUSER_ID());
                     } else {
-                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), names);
+                        addMarker(points.get(i), i, BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding), userName);
                     }
                 } else {
-                    if (TextUtils.isEmpty(names)) {
+                    if (TextUtils.isEmpty(userName)) {
                         addMarker(points.get(i), i, dots[i - 1], result.get(i - 1).getUSER_ID());
                     } else {
-                        addMarker(points.get(i), i, dots[i - 1], names);
+                        addMarker(points.get(i), i, dots[i - 1], userName);
                     }
                 }
             }
@@ -203,14 +203,14 @@ public class RotueActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void addMarker(LatLng point, int i, BitmapDescriptor dot, String names) {
+    private void addMarker(LatLng point, int i, BitmapDescriptor dot, String markerTitle) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(dot);
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.position(point);
         Overlay overlay = baiduMap.addOverlay(markerOptions);
         overlays.add(overlay);
-        items.add(new MyItem(point, names, this, i));
+        items.add(new MyItem(point, markerTitle, this, i));
     }
 
     public void animateMovetoMyLocation(LatLng point) {

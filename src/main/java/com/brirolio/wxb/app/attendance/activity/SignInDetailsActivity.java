@@ -174,15 +174,15 @@ public class SignInDetailsActivity extends BaseActivity implements View.OnClickL
                     if (signInResult.isStatus()) {
                         List<AttendanceDate> data = new ArrayList<>();
                         for (int i = 0; i < times.size(); i++) {
-                            boolean boo = false;
+                            boolean found = false;
                             int locotion = -1;
                             for (int j = 0; j < signInResult.getData().size(); j++) {
                                 if (times.get(i).equals(signInResult.getData().get(j).getREGISTER_TIME())) {
-                                    boo = true;
+                                    found = true;
                                     locotion = j;
                                 }
                             }
-                            if (boo) {
+                            if (found) {
                                 data.add(signInResult.getData().get(locotion));
                             } else {
                                 data.add(null);

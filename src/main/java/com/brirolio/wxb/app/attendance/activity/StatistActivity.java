@@ -218,34 +218,34 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                                 visit++;
                             } else {
                                 AttendanceDate attendanceDate = signInResult.getData().get(j);
-                                DeptTimeResult.DeptTime dataOutInfo = null;
+                                DeptTimeResult.DeptTime userDeptTime = null;
                                 for (int k = 0; k < deptTime.getData().size(); k++) {
                                     if (deptTime.getData().get(k).getDEPT_ID().equals(attendanceDate.getDEPT_ID() + "")) {
-                                        dataOutInfo = deptTime.getData().get(k);
+                                        userDeptTime = deptTime.getData().get(k);
                                     }
                                 }
                                 LatLng latLng1 = new LatLng(Double.parseDouble(attendanceDate.getLATITUDE()), Double.parseDouble(attendanceDate.getLONGITUDE()));
-                                LatLng latLng2 = new LatLng(Double.parseDouble(dataOutInfo.getLATITUDE()), Double.parseDouble(dataOutInfo.getLONGITUDE()));
+                                LatLng latLng2 = new LatLng(Double.parseDouble(userDeptTime.getLATITUDE()), Double.parseDouble(userDeptTime.getLONGITUDE()));
                                 double distance = DistanceUtil.getDistance(latLng1, latLng2);
-                                boolean flag = false;
+                                boolean inRange = false;
                                 if (distance < 300) {
-                                    flag = true;
+                                    inRange = true;
                                 }
 
                                 if (attendanceDate.getREGISTER_TYPE() == 1) {
-                                    if (!(DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dataOutInfo.getREFERENCETIME1()) && flag)) {
+                                    if (!(DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), userDeptTime.getREFERENCETIME1()) && inRange)) {
                                         late++;
                                     }
                                 } else if (attendanceDate.getREGISTER_TYPE() == 2) {
-                                    if (!(DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dataOutInfo.getREFERENCETIME2()) && flag)) {
+                                    if (!(DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), userDeptTime.getREFERENCETIME2()) && inRange)) {
                                         early++;
                                     }
                                 } else if (attendanceDate.getREGISTER_TYPE() == 3) {
-                                    if (!(DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dataOutInfo.getREFERENCETIME3()) && flag)) {
+                                    if (!(DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), userDeptTime.getREFERENCETIME3()) && inRange)) {
                                         late++;
                                     }
                                 } else if (attendanceDate.getREGISTER_TYPE() == 4) {
-                                    if (!(DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dataOutInfo.getREFERENCETIME4()) && flag)) {
+                                    if (!(DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), userDeptTime.getREFERENCETIME4()) && inRange)) {
                                         early++;
                                     }
                                 }
@@ -348,7 +348,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-            StringBuffer delete = buffer.length() > 0 ? buffer.delete(buffer.length() - 1, buffer.length()) : buffer;
+            StringBuffer userIds = buffer.length() > 0 ? buffer.delete(buffer.length() - 1, buffer.length()) : buffer;
 
             String year = tv_year.getText().toString().substring(0, 4);
             String month = tv_month.getText().toString().substring(0, 2);
@@ -359,7 +359,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
             leaveResult = null;
             evectionResult = null;
             outResult = null;
-            getSignRecord(delete.toString(), beginDate, endDate);
+            getSignRecord(userIds.toString(), beginDate, endDate);
 
             imageView.setVisibility(View.GONE);
             if (progressDialog == null) {
@@ -576,15 +576,15 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
 
                 List<Boolean> flags = adapter.getFlags();
 
-                boolean b;
+                boolean checked;
 
                 if (!flags.get(position)) {
-                    b = true;
+                    checked = true;
                 } else {
-                    b = false;
+                    checked = false;
                 }
 
-                flags.set(position, b);
+                flags.set(position, checked);
 
                 adapter.setFlags(flags);
 
@@ -595,7 +595,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
                     View cView = lsvMore.getChildAt(position - firstVisiblePosition);
                     CheckBox cb = (CheckBox) cView.findViewById(R.id.cb);
-                    cb.setChecked(b);
+                    cb.setChecked(checked);
                 }
 
 
@@ -994,9 +994,9 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
 
                 // 判断签到情况/拜访情况
                 if (attendanceDate.getKIND().equals("B")) {
-                    boolean flag = judgeVisit(attendanceDate, nameList, dept_time);
+                    boolean isAfternoon = isAfternoonVisit(attendanceDate, nameList, dept_time);
                     data = "□";
-                    if (flag) {
+                    if (isAfternoon) {
                         location = location + 2;
                     }
                 } else {
@@ -1082,13 +1082,13 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 String day = attendEvection.getEVECTIONDATE1().split(":| |-")[2];
-                int m1 = Integer.parseInt(attendEvection.getEVECTIONDATE2().split(":| |-")[1]);
-                int m2 = Integer.parseInt(attendEvection.getEVECTIONDATE1().split(":| |-")[1]);
+                int endMonth = Integer.parseInt(attendEvection.getEVECTIONDATE2().split(":| |-")[1]);
+                int startMonth = Integer.parseInt(attendEvection.getEVECTIONDATE1().split(":| |-")[1]);
 
                 int count = judgeOfEvection(attendEvection, dept_time.get(index));
 
                 int location = (Integer.parseInt(day) - 1) * 6;
-                if (m1 > month) {
+                if (endMonth > month) {
                     // 出差延续到下个月，标记到本月末
                     for (int k = location; k < map.get(name).size(); k++) {
                         if (k % 6 == 4 || k % 6 == 5) {
@@ -1097,7 +1097,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                         map.get(name).set(k, "＋");
                     }
                     continue;
-                } else if (m2 < month) {
+                } else if (startMonth < month) {
                     // 出差从上个月开始，从本月初标记
                     String day1 = attendEvection.getEVECTIONDATE2().split(":| |-")[2];
                     int location1 = (Integer.parseInt(day1) - 1) * 6;
@@ -1238,34 +1238,34 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
         LatLng latLng2 = new LatLng(Double.parseDouble(dept_times.get(index).getLATITUDE()), Double.parseDouble(dept_times.get(index).getLONGITUDE()));
 
         double distance = DistanceUtil.getDistance(latLng1, latLng2);
-        boolean flag = false;
+        boolean inRange = false;
         if (distance < 300) {
-            flag = true;
+            inRange = true;
         }
         String data;
 
         //判断签到情况
         if (attendanceDate.getREGISTER_TYPE() == 1) {
-            if (DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME1()) && flag) {
+            if (DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME1()) && inRange) {
                 data = type;
             } else {
                 data = "△";
             }
         } else if (attendanceDate.getREGISTER_TYPE() == 2) {
-            if (DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME2()) && flag) {
+            if (DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME2()) && inRange) {
                 data = type;
             } else {
                 data = "▽";
             }
         } else if (attendanceDate.getREGISTER_TYPE() == 3) {
-            if (DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME3()) && flag) {
+            if (DateUtils.getInstance().timeCompareBefore(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME3()) && inRange) {
                 data = type;
             } else {
                 data = "△";
             }
 
         } else if (attendanceDate.getREGISTER_TYPE() == 4) {
-            if (DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME4()) && flag) {
+            if (DateUtils.getInstance().timeCompareLate(attendanceDate.getREGISTER_TIME(), dept_times.get(index).getREFERENCETIME4()) && inRange) {
                 data = type;
             } else {
                 data = "▽";
@@ -1279,7 +1279,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
     /**
      * 判断是否拜访
      */
-    private boolean judgeVisit(AttendanceDate attendanceDate, List<String> names, List<DeptTimeResult.DeptTime> dept_time) {
+    private boolean isAfternoonVisit(AttendanceDate attendanceDate, List<String> names, List<DeptTimeResult.DeptTime> dept_time) {
 
         String name;
         if (TextUtils.isEmpty(attendanceDate.getUSER_NAME())) {

@@ -36,7 +36,7 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
     private AttSheetResult attSheetResult, overtimeResult;
     private VisitResult visitResult;
     private long createTime;
-    private ArrayList<String> dates1, titles;
+    private ArrayList<String> fullDates, titles;
     private ArrayList<Integer> signins, visits, overtimes, lates;
     private DeptTimeResult deptTimeResult;
     private StatDtilAdapter adapter;
@@ -221,22 +221,22 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
 
     private void screen(){
         ArrayList<String> dates = new ArrayList<>();
-        dates1 = DateUtils.getInstance().getDates(startTime, endTime);//获取开始时间和结束时间之间的所有天数，
-        String[] weeks = new String[dates1.size()];//星期
-        for (int i = 0; i < dates1.size(); i++) {
-            String dt  = dates1.get(i).substring(8, dates1.get(i).length());
+        fullDates = DateUtils.getInstance().getDates(startTime, endTime);//获取开始时间和结束时间之间的所有天数，
+        String[] weeks = new String[fullDates.size()];//星期
+        for (int i = 0; i < fullDates.size(); i++) {
+            String dt  = fullDates.get(i).substring(8, fullDates.get(i).length());
             dates.add(dt);//获取当天的天数
-            weeks[i] = DateUtils.getInstance().getWeekOfDate(dates1.get(i));//获取当天是星期几
+            weeks[i] = DateUtils.getInstance().getWeekOfDate(fullDates.get(i));//获取当天是星期几
             Log.d("StatistDetailsActivity", weeks[i]);
         }
-        for (int i = 0; i < dates1.size(); i++) {//每天数据的集合
+        for (int i = 0; i < fullDates.size(); i++) {//每天数据的集合
             int signin = 0;//签到次数
             int late = 0;//迟到，早退次数
             int overtime = 0;//加班次数
             int visit = 0;//拜访次数
             if (attSheetResult != null){//签到数据已获取
                 for (int j = 0; j < attSheetResult.getData().size(); j++) {//从每天中筛选当天的数据
-                    if (attSheetResult.getData().get(j).getREGISTERDATE().equals(dates1.get(i))){//相同日期的数据进行统计
+                    if (attSheetResult.getData().get(j).getREGISTERDATE().equals(fullDates.get(i))){//相同日期的数据进行统计
                         if (deptTimeResult != null && !deptTimeResult.getData().isEmpty()){//有考勤时间设置时统计迟到早退
                         if (!DateUtils.getInstance().timeCompareLate(
                                 attSheetResult.getData().get(j).getDUTYTIME1(), deptTimeResult.getData().get(0).getREFERENCETIME1())){//第一次签到是否迟到
@@ -279,13 +279,13 @@ public class StatistDetailsActivity extends BaseActivity implements View.OnClick
                 }
                 if (visitResult != null) {//拜访请求失败时不统计拜访次数
                     for (int j = 0; j < visitResult.getData().size(); j++) {//从每天中筛选当天的数据
-                        if (visitResult.getData().get(j).getSIGNDATE().equals(dates1.get(i))){
+                        if (visitResult.getData().get(j).getSIGNDATE().equals(fullDates.get(i))){
                             visit++;
                         }
                     }
                 }
                 for (int j = 0; j < overtimeResult.getData().size(); j++) {//从每天中筛选当天的数据
-                    if (overtimeResult.getData().get(j).getREGISTERDATE().equals(dates1.get(i))){
+                    if (overtimeResult.getData().get(j).getREGISTERDATE().equals(fullDates.get(i))){
                         overtime++;
                     }
                 }

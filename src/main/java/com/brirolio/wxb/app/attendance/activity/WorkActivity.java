@@ -82,7 +82,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     private Map<String, String> hashmap;
     private Map<String, RequestBody> map;
     private DepartmentResult result;
-    private LoginResult userPriv;
+    private LoginResult users;
     private List<AttSheetResult.AttSheet> attSheets;
     private WorkSignInAdapter signInAdapter;
     private WorkVisitAdapter visitAdapter;
@@ -94,7 +94,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
     private int sign_page;
     private int visit_page;
 
-    private boolean flag = true;
+    private boolean showingSignList = true;
     private boolean isFirst = true;
     private boolean signFresh = true;
     private boolean visitFresh = true;
@@ -305,7 +305,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
         }
-        if (flag) {
+        if (showingSignList) {
             signFresh();
             if (style == 1) {
                 getSignInInfo();
@@ -353,17 +353,17 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
             if (response.isSuccessful()) {
-                userPriv = response.body();
-                if (userPriv.isStatus()) {
-                    String[] chara = new String[userPriv.getData().size() + 1];
+                users = response.body();
+                if (users.isStatus()) {
+                    String[] userNames = new String[users.getData().size() + 1];
                     String[] dept = new String[result.getData().size() + 1];
-                    chara[0] = "请选择";
+                    userNames[0] = "请选择";
                     dept[0] = "请选择";
-                    for (int i = 1; i < userPriv.getData().size() + 1; i++) {
-                        if (TextUtils.isEmpty(userPriv.getData().get(i - 1).getUSER_NAME())) {
-                            chara[i] = userPriv.getData().get(i - 1).getUSER_ID();
+                    for (int i = 1; i < users.getData().size() + 1; i++) {
+                        if (TextUtils.isEmpty(users.getData().get(i - 1).getUSER_NAME())) {
+                            userNames[i] = users.getData().get(i - 1).getUSER_ID();
                         } else {
-                            chara[i] = userPriv.getData().get(i - 1).getUSER_NAME();
+                            userNames[i] = users.getData().get(i - 1).getUSER_NAME();
                         }
                     }
                     for (int i = 1; i < result.getData().size() + 1; i++) {
@@ -371,7 +371,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(WorkActivity.this
-                            , android.R.layout.simple_spinner_dropdown_item, chara);
+                            , android.R.layout.simple_spinner_dropdown_item, userNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_name.setAdapter(adapter);
 
@@ -672,14 +672,14 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             visitInfos.add(visitResult.getData().get(0));
         }
         for (int i = 1; i < visitResult.getData().size(); i++) {
-            boolean flag = true;
+            boolean isNewEntry = true;
             for (int j = 0; j < visitInfos.size(); j++) {
                 if (visitInfos.get(j).getSIGNDATE().equals(visitResult.getData().get(i).getSIGNDATE()) &&
                         visitInfos.get(j).getUSER_ID().equals(visitResult.getData().get(i).getUSER_ID())) {
-                    flag = false;
+                    isNewEntry = false;
                 }
             }
-            if (flag == true) {
+            if (isNewEntry == true) {
                 visitInfos.add(visitResult.getData().get(i));
             }
         }
@@ -724,7 +724,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
 
                 } else if (parent.getId() == R.id.sp_name) {
                     Log.d("WorkActivity", "=====");
-                    name = userPriv.getData().get(position - 1).getUSER_ID();
+                    name = users.getData().get(position - 1).getUSER_ID();
                 }
             } else {
                 if (parent.getId() == R.id.sp_depart) {
@@ -735,7 +735,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
                     name = "请选择";
                 }
             }
-            if (flag) {
+            if (showingSignList) {
                 signFresh();
                 if (style == 1) {
                     getSignInInfo();
@@ -759,18 +759,18 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener, 
             signFresh();
             style = 1;
             Log.d("WorkActivity", "getSignInInfo()");
-            flag = true;
+            showingSignList = true;
             getSignInInfo();
         } else if (checkedId == rb_visit.getId()) {
             visitFresh();
             Log.d("WorkActivity", "getVisitInfo()");
-            flag = false;
+            showingSignList = false;
             getVisitInfo();
         } else if (checkedId == rb_overtime.getId()) {
             signFresh();
             style = 2;
             Log.d("WorkActivity", "getOvertimeInfo()");
-            flag = true;
+            showingSignList = true;
             getOvertimeInfo();
         }
     }
