@@ -183,14 +183,14 @@ public class TravelAdapter extends RecyclerView.Adapter {
      * Status codes: "0" pending, "1" approved, "2" rejected. Any other value leaves the TextView's
      * previous text and colour, which may be stale on a recycled holder.
      */
-    public void judgeAllow(String s, TextView textView) {
-        if ("0".equals(s)) {
+    public void judgeAllow(String allow, TextView textView) {
+        if ("0".equals(allow)) {
             textView.setText("待审批");
             textView.setTextColor(context.getResources().getColor(R.color.btn_logout_normal));
-        } else if ("1".equals(s)) {
+        } else if ("1".equals(allow)) {
             textView.setText("审批通过");
             textView.setTextColor(context.getResources().getColor(R.color.green_press));
-        } else if ("2".equals(s)) {
+        } else if ("2".equals(allow)) {
             textView.setText("审批不通过");
             textView.setTextColor(context.getResources().getColor(R.color.hint_text));
         }

@@ -115,18 +115,18 @@ public class WorkVisitAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof Holder) {
-            VisitResult.DataVisitInfo visitDate = visitInfos.get(position);
+            VisitResult.DataVisitInfo visitInfo = visitInfos.get(position);
             Holder viewHolder = (Holder) holder;
             // Formats the count with the "次" suffix, for example 3 becomes "3次".
             viewHolder.number.setText(String.valueOf((numbers.get(position))) + "次");
             // The user id is shown when the name is empty.
-            if (TextUtils.isEmpty(visitDate.getUSERNAME())) {
-                viewHolder.name.setText(visitDate.getUSER_ID());
+            if (TextUtils.isEmpty(visitInfo.getUSERNAME())) {
+                viewHolder.name.setText(visitInfo.getUSER_ID());
             } else {
-                viewHolder.name.setText(visitDate.getUSERNAME());
+                viewHolder.name.setText(visitInfo.getUSERNAME());
             }
-            viewHolder.date.setText(visitDate.getSIGNDATE());
-            viewHolder.week.setText(visitDate.getWEEK());
+            viewHolder.date.setText(visitInfo.getSIGNDATE());
+            viewHolder.week.setText(visitInfo.getWEEK());
         } else if (holder instanceof MoreViewHolder) {
             MoreViewHolder viewHolder = (MoreViewHolder) holder;
             viewHolder.rcvLoadMore.spin();
