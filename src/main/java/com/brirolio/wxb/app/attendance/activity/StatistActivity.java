@@ -646,16 +646,14 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.tv_month:
-                String month1;
                 if (TextUtils.isEmpty(tv_year.getText().toString())) {
                     activityUtils.showToast("请选择年份");
                     break;
                 } else if (!(year + "").equals(tv_year.getText().subSequence(0, 4))) {
-                    month1 = 12 + "";
+                    month = 12;
                 } else {
-                    month1 = Calendar.getInstance().get(Calendar.MONTH) + "";
+                    month = Calendar.getInstance().get(Calendar.MONTH);
                 }
-                month = Integer.parseInt(month1);
                 String[] months = new String[month];
                 for (int i = 0; i < month; i++) {
                     if (i + 1 < 10) {

@@ -54,10 +54,7 @@ public class StatAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        View view = LayoutInflater.from(context).inflate(R.layout.item_statist, viewGroup, false);
-        holder = new Holder(view);
-        return holder;
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_statist, viewGroup, false));
     }
 
     @Override

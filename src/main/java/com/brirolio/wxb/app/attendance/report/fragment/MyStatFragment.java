@@ -512,8 +512,7 @@ public class MyStatFragment extends BaseFragment implements View.OnClickListener
     private void getMonths() {
         Calendar date = Calendar.getInstance();
         String year = String.valueOf(date.get(Calendar.YEAR));
-        String months = String.valueOf(date.get(Calendar.MONTH));
-        int month = Integer.parseInt(months) + 1;
+        int month = date.get(Calendar.MONTH) + 1;
         monthList = new String[month];
         for (int i = month; i > 0; i--) {
             monthList[month - i] = year + "年" + i + "月";
