@@ -61,7 +61,7 @@ public class StatistTest {
         final StatistActivity activity = Robolectric.buildActivity(StatistActivity.class, GridText.open("考勤统计")).setup().get();
         TestServer.waitFor(() -> loaded(activity, "result"));
         pick(activity, R.id.tv_dept, "综合办公室");
-        TestServer.waitFor(() -> loaded(activity, "userPriv"));
+        TestServer.waitFor(() -> loaded(activity, "allUsers"));
         pick(activity, R.id.tv_year, "2017年");
         pick(activity, R.id.tv_month, "02月份");
         ViewGroup drawer = activity.findViewById(R.id.fl);

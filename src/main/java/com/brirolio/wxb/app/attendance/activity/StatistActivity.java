@@ -89,7 +89,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
     private ActivityUtils activityUtils;
     private ArrayList<String> user;
     private DepartmentResult result;
-    private LoginResult userPriv;
+    private LoginResult allUsers;
     private ProgressDialog progressDialog;
     private SignInResult signInResult;
     private OutResult outResult;
@@ -321,13 +321,13 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
             allNames = new ArrayList<>();
             // 如果用户为选择全部用户 则增加该部门下所有用户
             if (TextUtils.isEmpty(tv_user.getText().toString())) {
-                for (int i = 0; userPriv != null && i < userPriv.getData().size(); i++) {
-                    if (userPriv.getData().get(i).getDEPT_ID() == dept_id) {
-                        buffer.append("\"" + userPriv.getData().get(i).getUSER_ID() + "\",");
-                        if (TextUtils.isEmpty(userPriv.getData().get(i).getUSER_NAME())) {
-                            allNames.add(userPriv.getData().get(i).getUSER_ID());
+                for (int i = 0; allUsers != null && i < allUsers.getData().size(); i++) {
+                    if (allUsers.getData().get(i).getDEPT_ID() == dept_id) {
+                        buffer.append("\"" + allUsers.getData().get(i).getUSER_ID() + "\",");
+                        if (TextUtils.isEmpty(allUsers.getData().get(i).getUSER_NAME())) {
+                            allNames.add(allUsers.getData().get(i).getUSER_ID());
                         } else {
-                            allNames.add(userPriv.getData().get(i).getUSER_NAME());
+                            allNames.add(allUsers.getData().get(i).getUSER_NAME());
                         }
                     }
                 }
@@ -335,13 +335,13 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                 // 否则增加所选用户
                 String[] split = tv_user.getText().toString().split("、");
                 for (int i = 0; i < split.length; i++) {
-                    for (int j = 0; j < userPriv.getData().size(); j++) {
-                        if (userPriv.getData().get(j).getUSER_ID().equals(split[i]) || userPriv.getData().get(j).getUSER_NAME().equals(split[i])) {
-                            buffer.append("\"" + userPriv.getData().get(j).getUSER_ID() + "\",");
-                            if (TextUtils.isEmpty(userPriv.getData().get(j).getUSER_NAME())) {
-                                allNames.add(userPriv.getData().get(j).getUSER_ID());
+                    for (int j = 0; j < allUsers.getData().size(); j++) {
+                        if (allUsers.getData().get(j).getUSER_ID().equals(split[i]) || allUsers.getData().get(j).getUSER_NAME().equals(split[i])) {
+                            buffer.append("\"" + allUsers.getData().get(j).getUSER_ID() + "\",");
+                            if (TextUtils.isEmpty(allUsers.getData().get(j).getUSER_NAME())) {
+                                allNames.add(allUsers.getData().get(j).getUSER_ID());
                             } else {
-                                allNames.add(userPriv.getData().get(j).getUSER_NAME());
+                                allNames.add(allUsers.getData().get(j).getUSER_NAME());
                             }
                             break;
                         }
@@ -415,14 +415,14 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> hashmap = new HashMap<>();
         hashmap.put("F", "USER_ID|USER_NAME|DEPT_ID");
         hashmap.put("W", "DEPT_ID = " + dept_id);
-        userPriv = null;
+        allUsers = null;
         NetClient.getInstance().getUserApi().getAllUser(hashmap).enqueue(new Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 if (response.isSuccessful()) {
-                    userPriv = response.body();
-                    if (userPriv.isStatus()) {
-                        for (int i = 0; i < userPriv.getData().size(); i++) {
+                    allUsers = response.body();
+                    if (allUsers.isStatus()) {
+                        for (int i = 0; i < allUsers.getData().size(); i++) {
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
     private void linkDept() {
         if (TextUtils.isEmpty(tv_dept.getText().toString())) {
             activityUtils.showToast("请选择部门");
-        } else if (result == null || userPriv == null) {
+        } else if (result == null || allUsers == null) {
             activityUtils.showToast("正在获取用户数据");
         } else {
             List<String> list = new ArrayList<>();
@@ -453,21 +453,21 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
                         dept_id = result.getData().get(i).getDEPT_ID();
                     }
                 }
-                for (int i = 0; i < userPriv.getData().size(); i++) {
-                    if (userPriv.getData().get(i).getDEPT_ID() == dept_id) {
-                        if (TextUtils.isEmpty(userPriv.getData().get(i).getUSER_NAME())) {
-                            list.add(userPriv.getData().get(i).getUSER_ID());
+                for (int i = 0; i < allUsers.getData().size(); i++) {
+                    if (allUsers.getData().get(i).getDEPT_ID() == dept_id) {
+                        if (TextUtils.isEmpty(allUsers.getData().get(i).getUSER_NAME())) {
+                            list.add(allUsers.getData().get(i).getUSER_ID());
                         } else {
-                            list.add(userPriv.getData().get(i).getUSER_NAME());
+                            list.add(allUsers.getData().get(i).getUSER_NAME());
                         }
                     }
                 }
             } else {
-                for (int i = 0; i < userPriv.getData().size(); i++) {
-                    if (TextUtils.isEmpty(userPriv.getData().get(i).getUSER_NAME())) {
-                        list.add(userPriv.getData().get(i).getUSER_ID());
+                for (int i = 0; i < allUsers.getData().size(); i++) {
+                    if (TextUtils.isEmpty(allUsers.getData().get(i).getUSER_NAME())) {
+                        list.add(allUsers.getData().get(i).getUSER_ID());
                     } else {
-                        list.add(userPriv.getData().get(i).getUSER_NAME());
+                        list.add(allUsers.getData().get(i).getUSER_NAME());
                     }
                 }
             }
@@ -939,9 +939,9 @@ public class StatistActivity extends BaseActivity implements View.OnClickListene
         nameList.addAll(allNames);
 
         for (int i = 0; i < nameList.size(); i++) {
-            for (int j = 0; j < userPriv.getData().size(); j++) {
-                if (nameList.get(i).equals(userPriv.getData().get(j).getUSER_ID()) || nameList.get(i).equals(userPriv.getData().get(j).getUSER_NAME())) {
-                    depart_ids.add(userPriv.getData().get(j).getDEPT_ID() + "");
+            for (int j = 0; j < allUsers.getData().size(); j++) {
+                if (nameList.get(i).equals(allUsers.getData().get(j).getUSER_ID()) || nameList.get(i).equals(allUsers.getData().get(j).getUSER_NAME())) {
+                    depart_ids.add(allUsers.getData().get(j).getDEPT_ID() + "");
                     break;
                 }
             }
