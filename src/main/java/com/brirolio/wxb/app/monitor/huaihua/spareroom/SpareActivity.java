@@ -411,10 +411,10 @@ public class SpareActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private final int TIME = 16;
-    private final int DATA = 17;
-    private final int HOST = 18;
+    private final int MODULE = 17;
+    private final int DATA = 18;
     /**
-     * Only TIME is ever sent from this class; DATA and HOST are handled but nothing here posts
+     * Only TIME is ever sent from this class; MODULE and DATA are handled but nothing here posts
      * them.
      */
     private Handler handler = new Handler(){
@@ -429,11 +429,11 @@ public class SpareActivity extends FragmentActivity implements View.OnClickListe
                     if (!stop)
                         handler.sendEmptyMessageDelayed(TIME, 3000);
                     break;
-                case DATA:
+                case MODULE:
                     getModule();
 
                     break;
-                case HOST:
+                case DATA:
                     getData();
                     break;
             }
