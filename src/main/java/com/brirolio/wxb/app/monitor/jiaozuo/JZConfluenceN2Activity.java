@@ -243,8 +243,8 @@ public class JZConfluenceN2Activity extends BaseActivity implements View.OnClick
 
     private void login() {
         // The device id and password are sent as form pairs, for example GRM=<id>&PASS=<password>.
-        String addr = "GRM="+account+"&PASS="+password;
-        MonitorNetwork.getInstance().getPurApi().login(addr).enqueue(new Callback<String>() {
+        String loginBody = "GRM="+account+"&PASS="+password;
+        MonitorNetwork.getInstance().getPurApi().login(loginBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()){

@@ -313,8 +313,8 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
     private void login() {
         // The device id and password come from the MONITOR extra read in initData, which runs
         // before onStart.
-        String name = "GRM=" + account + "&PASS=" + password;
-        Call<String> login = MonitorNetwork.getInstance().getPurApi().login(name);
+        String loginBody = "GRM=" + account + "&PASS=" + password;
+        Call<String> login = MonitorNetwork.getInstance().getPurApi().login(loginBody);
         login.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -30,12 +30,12 @@ public class HundredStageActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		Intent intent = getIntent();
-		AllMonitor.Monitor serializableExtra =
+		AllMonitor.Monitor monitor =
 				(AllMonitor.Monitor) intent.getSerializableExtra("MONITOR");
-		String string =
+		String hospitalName =
 				intent.getStringExtra("HOSPITAL_NAME");
 
-		tvDeviceName.setText(string);
+		tvDeviceName.setText(hospitalName);
 
 	}
 

@@ -216,19 +216,19 @@ public class FreshAirActivity extends FragmentActivity implements View.OnClickLi
      * 请求开关机的记录接口，成功后再调用开关机接口
      **/
     private void insertRecord() {
-        Map<String, String> params = new HashMap<>();
-        params.put("D[PLCID]", monitor.getPLCID());
-        params.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
-        params.put("D[PLC_KEY]", "新风开关机");
-        params.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
+        Map<String, String> map = new HashMap<>();
+        map.put("D[PLCID]", monitor.getPLCID());
+        map.put("D[USER_ID]", LMSaveInfo.getInstance().getString("USER_ID"));
+        map.put("D[PLC_KEY]", "新风开关机");
+        map.put("D[UPDATE_TIME]", DateUtils.getInstance().getDate());
         // Records the opposite of the state shown now: "开机" is logged as a switch to "关机", and
         // anything else as a switch to "开机".
         if (tv_state.getText().equals("开机")) {
-            params.put("D[PLC_VALUE]", "关机");
+            map.put("D[PLC_VALUE]", "关机");
         } else {
-            params.put("D[PLC_VALUE]", "开机");
+            map.put("D[PLC_VALUE]", "开机");
         }
-        NetClient.getInstance().getApi(IEquipmentApi.class).insert(params).enqueue(new Callback<Result>() {
+        NetClient.getInstance().getApi(IEquipmentApi.class).insert(map).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 // The device write only happens after the record call reports success. Any failure
@@ -250,15 +250,15 @@ public class FreshAirActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void openOrClosed() {
-        String str = "1";
+        String value = "1";
         String key = "新风开关机";
         // Writes "0" when the label reads "开机" and "1" otherwise. The label is read again at this
         // point, so a poll that changed it in the meantime changes what gets written.
         if (tv_state.getText().equals("开机")) {
-            str = "0";
+            value = "0";
         }
         MonitorNetwork.getInstance().getApi("http://" + monitor.getADDR(), DataApi.class)
-                .wirte(monitor.getSID(), MonitorUtil.quary(new String[]{"1", key, str})).enqueue(new Callback<String>() {
+                .wirte(monitor.getSID(), MonitorUtil.quary(new String[]{"1", key, value})).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -421,11 +421,11 @@ public class FreshAirActivity extends FragmentActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String[] url = MonitorUtil.getSqlite(response.body());
-                    if (url[0].equals("OK")) {
+                    String[] reply = MonitorUtil.getSqlite(response.body());
+                    if (reply[0].equals("OK")) {
                         // Only the sixth field of the module reply is used; it is turned into the
                         // communication status text.
-                        tv_comm.setText(MonitorUtil.getStatus(url[5]));
+                        tv_comm.setText(MonitorUtil.getStatus(reply[5]));
                     }
                 }
             }

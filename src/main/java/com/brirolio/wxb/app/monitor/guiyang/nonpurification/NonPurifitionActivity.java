@@ -274,14 +274,14 @@ public class NonPurifitionActivity extends FragmentActivity implements View.OnCl
                 if (response.isSuccessful()) {
                     // The display is flipped only on an "OK" reply. The next poll then overwrites
                     // it with the state the device really reports.
-                    String[] result = MonitorUtil.getSqlite(response.body());
-                    if (result[0].equals("OK")) {
+                    String[] reply = MonitorUtil.getSqlite(response.body());
+                    if (reply[0].equals("OK")) {
                         if (tv_state.getText().equals("开机")) {
                             tv_state.setText("关机");
                         } else {
                             tv_state.setText("开机");
                         }
-                    } else if (result[0].equals("ERROR")) {
+                    } else if (reply[0].equals("ERROR")) {
                         if (tv_state.getText().equals("开机")) {
                             Toast.makeText(NonPurifitionActivity.this, "关机失败", Toast.LENGTH_SHORT).show();
                         } else {
@@ -422,11 +422,11 @@ public class NonPurifitionActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String[] result = MonitorUtil.getSqlite(response.body());
-                    if (result[0].equals("OK")) {
+                    String[] reply = MonitorUtil.getSqlite(response.body());
+                    if (reply[0].equals("OK")) {
                         // Slot 5 of the module reply holds the communication status that is shown
                         // here.
-                        tv_comm.setText(MonitorUtil.getStatus(result[5]));
+                        tv_comm.setText(MonitorUtil.getStatus(reply[5]));
                     }
                 }
             }

@@ -278,10 +278,10 @@ public class SemenActivity extends FragmentActivity implements View.OnClickListe
 
     private boolean stop=false;
     private void getData() {
-        String[] getData={"1","取精室开关机"};
+        String[] queryItems={"1","取精室开关机"};
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
                 .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"),
-                        MonitorUtil.quary(getData)).enqueue(new Callback<String>() {
+                        MonitorUtil.quary(queryItems)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()){
@@ -474,10 +474,10 @@ public class SemenActivity extends FragmentActivity implements View.OnClickListe
                         // Fields two and three have the form key=value; only the value after = is
                         // saved as the address and session id used by all later requests. A field
                         // without = would fail on index 1.
-                        String[] splitNumber = sqlite[1].split("=");
-                        String[] splitSecret = sqlite[2].split("=");
-                        LMSaveInfo.getInstance().save("HUAIHUA_ADDR",splitNumber[1]);
-                        LMSaveInfo.getInstance().save("HUAIHUA_SID",splitSecret[1]);
+                        String[] addrPair = sqlite[1].split("=");
+                        String[] sidPair = sqlite[2].split("=");
+                        LMSaveInfo.getInstance().save("HUAIHUA_ADDR",addrPair[1]);
+                        LMSaveInfo.getInstance().save("HUAIHUA_SID",sidPair[1]);
                     }
                 }
             }

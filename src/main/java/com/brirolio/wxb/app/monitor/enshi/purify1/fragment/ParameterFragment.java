@@ -132,9 +132,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
      * Only the first three arguments are sent, so callers must pass at least three.
      */
     private void changePara(String... args) {
-        String name[] = {args[0], args[1], args[2]};
+        String params[] = {args[0], args[1], args[2]};
         // 写入参数
-        MonitorNetwork.getInstance().getApi("http://" + Purify1Activity.monitor.getADDR(), DataApi.class).wirte(Purify1Activity.monitor.getSID(), MonitorUtil.quary(name))
+        MonitorNetwork.getInstance().getApi("http://" + Purify1Activity.monitor.getADDR(), DataApi.class).wirte(Purify1Activity.monitor.getSID(), MonitorUtil.quary(params))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -183,8 +183,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
             public void onClick(View view) {
                 // The array is the change sent: "1", the parameter name shown as the title, and
                 // the entered value. An empty entry is sent as an empty string.
-                String name[] = {"1", key, et_parameter.getText().toString()};
-                changePara(name);
+                String params[] = {"1", key, et_parameter.getText().toString()};
+                changePara(params);
                 dialog.dismiss();
             }
         });

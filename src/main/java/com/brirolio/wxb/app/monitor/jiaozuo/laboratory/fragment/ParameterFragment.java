@@ -131,8 +131,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
         // others pass the permission check and then do nothing.
         switch (view.getId()) {
             case R.id.tv_set_temp:
-                String init = "实验室净化机组设定温度";
-                parameterDialog(init);
+                String key = "实验室净化机组设定温度";
+                parameterDialog(key);
                 break;
         }
     }
