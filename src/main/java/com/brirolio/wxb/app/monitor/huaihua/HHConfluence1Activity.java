@@ -95,7 +95,7 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
     /**
      * These entries are passed to MonitorUtil.quary to build the query sent on every poll.
      */
-    private String[] s = {"4","阀门1","阀门2","汇流排压力","气体过低报警"};
+    private String[] queryItems = {"4","阀门1","阀门2","汇流排压力","气体过低报警"};
 
     @Override
     protected void onStart() {
@@ -118,7 +118,7 @@ public class HHConfluence1Activity extends BaseActivity implements View.OnClickL
         // The SID is read fresh on every poll, so a value saved by a later login() is picked up on
         // the next round.
         String sid = LMSaveInfo.getInstance().getString("JINING_SID_1");
-        MonitorNetwork.getInstance().getDataApi("JINING_ADDR_1").getData(sid, MonitorUtil.quary(s)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("JINING_ADDR_1").getData(sid, MonitorUtil.quary(queryItems)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

@@ -34,7 +34,7 @@ public class JZConfluence1Activity extends BaseActivity implements View
      * Request list passed to MonitorUtil.quary; the response fields read in getData follow this
      * order, so sqlite[2] to sqlite[5] line up with the four names after the leading "4".
      */
-    private String[] s = {"4", "电磁阀1", "电磁阀2", "二氧化碳压力", "二氧化碳报警"};
+    private String[] queryItems = {"4", "电磁阀1", "电磁阀2", "二氧化碳压力", "二氧化碳报警"};
 
     private TextView tv_left_pressure;
     private TextView tv_right_pressure;
@@ -133,7 +133,7 @@ public class JZConfluence1Activity extends BaseActivity implements View
     private void getData() {
         Call<String> call = MonitorNetwork.getInstance().getDataApi
                 ("JINING_ADDR_1").getData(LMSaveInfo.getInstance().getString
-                ("JINING_SID_1"), MonitorUtil.quary(s));
+                ("JINING_SID_1"), MonitorUtil.quary(queryItems));
         call.enqueue(new Callback<String>() {
             @SuppressWarnings("Duplicates")
             @Override

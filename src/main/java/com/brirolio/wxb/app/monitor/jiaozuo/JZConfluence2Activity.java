@@ -34,7 +34,7 @@ public class JZConfluence2Activity extends BaseActivity implements View
      * Request list passed to MonitorUtil.quary; sqlite[2] to sqlite[5] in getData follow the order
      * of the four names after the leading "4".
      */
-    private String[] s = {"4", "电磁阀5", "电磁阀6", "混合气体压力", "混合气体报警"};
+    private String[] queryItems = {"4", "电磁阀5", "电磁阀6", "混合气体压力", "混合气体报警"};
 
     private TextView tv_left_pressure;
     private TextView tv_right_pressure;
@@ -133,7 +133,7 @@ public class JZConfluence2Activity extends BaseActivity implements View
     private void getData() {
         Call<String> call = MonitorNetwork.getInstance().getDataApi
                 ("JINING_ADDR_1").getData(LMSaveInfo.getInstance().getString
-                ("JINING_SID_1"), MonitorUtil.quary(s));
+                ("JINING_SID_1"), MonitorUtil.quary(queryItems));
         call.enqueue(new Callback<String>() {
             @SuppressWarnings("Duplicates")
             @Override

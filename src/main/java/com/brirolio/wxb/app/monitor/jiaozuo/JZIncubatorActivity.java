@@ -32,7 +32,7 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
      * nineteen names decide which value lands at which index of the reply, so reordering them
      * shifts every field shown in getData.
      */
-    private String[] s = new String[]{"19","培养箱1温度", "培养箱1湿度", "培养箱1二氧化碳", "培养箱2温度", "培养箱2湿度", "培养箱2二氧化碳",
+    private String[] queryItems = new String[]{"19","培养箱1温度", "培养箱1湿度", "培养箱1二氧化碳", "培养箱2温度", "培养箱2湿度", "培养箱2二氧化碳",
             "培养箱2开门次数", "培养箱3温度", "培养箱3湿度", "培养箱3二氧化碳",
             "培养箱3开门次数", "培养箱4温度", "培养箱4湿度", "培养箱4二氧化碳",
             "培养箱4开门次数", "培养箱5温度", "培养箱5湿度", "培养箱5二氧化碳",
@@ -172,14 +172,14 @@ public class JZIncubatorActivity extends Activity implements View.OnClickListene
     private void getData() {
         // The request reads the address and session id that login() stored, so it only works after
         // a login response has been saved; before that both keys are empty.
-        Call<String> getData = MonitorNetwork.getInstance().getDataApi("JINING_ADDR_1").getData(LMSaveInfo.getInstance().getString("JINING_SID_1"),MonitorUtil.quary(s));
+        Call<String> getData = MonitorNetwork.getInstance().getDataApi("JINING_ADDR_1").getData(LMSaveInfo.getInstance().getString("JINING_SID_1"),MonitorUtil.quary(queryItems));
         getData.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     // Index 0 is the status word; on "OK" the values follow from index 2 onward,
-                    // one for each name in s from index 1, so data[2] matches s[1] and data[20]
-                    // matches s[19].
+                    // one for each name in queryItems from index 1, so data[2] matches queryItems[1]
+                    // and data[20] matches queryItems[19].
                     String[] data = MonitorUtil.getSqlite(response.body());
                     if (data[0].equals("OK")) {
                         // A good reply closes any error dialog still open from an earlier poll.

@@ -64,14 +64,14 @@ public class TempFragment extends Fragment {
         }
     };
     // Item count followed by the names of the values to query
-    private String[] s     = {"4", "冷冻室设定温度", "冷冻室当前温度", "冷冻室设定湿度", "冷冻室当前湿度"};
+    private String[] queryItems = {"4", "冷冻室设定温度", "冷冻室当前温度", "冷冻室设定湿度", "冷冻室当前湿度"};
 
     /**
-     * The reply carries "OK" in slot 0, then values from slot 2 in the order of the s array: set
-     * temp, current temp, set humidity, current humidity.
+     * The reply carries "OK" in slot 0, then values from slot 2 in the order of the queryItems
+     * array: set temp, current temp, set humidity, current humidity.
      */
     private void getData() {
-        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s)).enqueue(new Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(queryItems)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {

@@ -30,7 +30,7 @@ public class TempFragment extends Fragment {
      * The count comes first, and the reply order is r[2] set temperature, r[3] current
      * temperature, r[4] set humidity and r[5] current humidity.
      */
-    private String[] s = {"4", "实验室设定温度", "实验室当前温度", "实验室设定湿度", "实验室当前湿度",};
+    private String[] queryItems = {"4", "实验室设定温度", "实验室当前温度", "实验室设定湿度", "实验室当前湿度",};
 
     @Nullable
     @Override
@@ -57,7 +57,7 @@ public class TempFragment extends Fragment {
     }
 
     private void getData() {
-        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s))
+        MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR").getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(queryItems))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

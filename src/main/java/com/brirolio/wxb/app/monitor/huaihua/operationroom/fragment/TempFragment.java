@@ -40,7 +40,7 @@ public class TempFragment extends Fragment {
      * The leading 4 is the count of names that follow. Reply entries 2 to 5 map in order to set
      * temperature, current temperature, set humidity and current humidity.
      */
-    private String[] s = new String[]{"4", "手术室设定温度", "手术室当前温度", "手术室设定湿度", "手术室当前湿度"};
+    private String[] queryItems = new String[]{"4", "手术室设定温度", "手术室当前温度", "手术室设定湿度", "手术室当前湿度"};
     
     @Nullable
     @Override
@@ -68,15 +68,15 @@ public class TempFragment extends Fragment {
     
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
-                .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s)).enqueue(new Callback<String>() {
+                .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(queryItems)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     String[] sqlite = MonitorUtil.getSqlite(response.body());
                     if (sqlite[0].equals("OK")) {
-                        // The order of these four assignments follows the order in s, not the
-                        // order the fields are declared. Reordering s means remapping these
-                        // indexes.
+                        // The order of these four assignments follows the order in queryItems, not
+                        // the order the fields are declared. Reordering queryItems means remapping
+                        // these indexes.
                         try {
                             tv_set_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[2]), sqlite[2].length()));
                             tv_cur_temp.setText(MonitorUtil.retainDecimal(Double.parseDouble(sqlite[3]), sqlite[3].length()));

@@ -31,7 +31,7 @@ public class TempFragment extends Fragment {
      * The count "4" is followed by four keys; the reply maps index 2 to the set temperature, 3 to
      * the current temperature, 4 to the set humidity and 5 to the current humidity.
      */
-    private String[] s = {"4", "取精室设定温度", "取精室当前温度", "取精室设定湿度", "取精室当前湿度"};
+    private String[] queryItems = {"4", "取精室设定温度", "取精室当前温度", "取精室设定湿度", "取精室当前湿度"};
 
     @Nullable
     @Override
@@ -79,7 +79,7 @@ public class TempFragment extends Fragment {
 
     private void getData() {
         MonitorNetwork.getInstance().getDataApi("HUAIHUA_ADDR")
-                .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(s))
+                .getData(LMSaveInfo.getInstance().getString("HUAIHUA_SID"), MonitorUtil.quary(queryItems))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -32,7 +32,7 @@ public class TempFragment extends Fragment {
      * The count comes first and is followed by four names. Reply indexes 2 to 5 follow this order,
      * so index 2 is the set temperature.
      */
-    private String[] s = new String[]{"4", "备用设定温度", "备用当前温度", "备用设定湿度", "备用当前湿度"};
+    private String[] queryItems = new String[]{"4", "备用设定温度", "备用当前温度", "备用设定湿度", "备用当前湿度"};
 
     public boolean stop = false;
     @Nullable
@@ -65,7 +65,7 @@ public class TempFragment extends Fragment {
                 getDataApi("HUAIHUA_ADDR")
                 .getData(LMSaveInfo.getInstance().
                                 getString("HUAIHUA_SID"),
-                        MonitorUtil.quary(s))
+                        MonitorUtil.quary(queryItems))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -28,7 +28,7 @@ public class TempertrueFragment extends Fragment {
     /**
      * Two tags, so result[2] is the temperature and result[3] is the humidity, in this order.
      */
-    private String s = MonitorUtil.quary("2", "机组二当前温度", "机组二当前湿度");
+    private String dataQuery = MonitorUtil.quary("2", "机组二当前温度", "机组二当前湿度");
     public int position;
 
     private Handler handler = new Handler() {
@@ -61,7 +61,7 @@ public class TempertrueFragment extends Fragment {
     }
 
     private void getTempAndHumidity() {
-        MonitorNetwork.getInstance().getDataApi("JINING_ADDR").getData(LMSaveInfo.getInstance().getString("JINING_SID"), s).enqueue(new retrofit2.Callback<String>() {
+        MonitorNetwork.getInstance().getDataApi("JINING_ADDR").getData(LMSaveInfo.getInstance().getString("JINING_SID"), dataQuery).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
