@@ -491,46 +491,46 @@ public class HHFreshAirActivity extends FragmentActivity implements View.OnClick
         // Only the visible page keeps polling: its stop flag is cleared and onStart is called
         // again to restart it, while the other three pages are stopped.
         if (position == 0) {
-            RunFragment f = (RunFragment) fragments.get(0);
-            f.stop = false;
-            f.onStart();
-            TempFragment fr = (TempFragment) fragments.get(1);
-            fr.stop = true;
-            PoliceFragment f2 = (PoliceFragment) fragments.get(2);
-            f2.stop = true;
-            ParameterFragment f3 = (ParameterFragment) fragments.get(3);
-            f3.stop = true;
+            RunFragment runFragment = (RunFragment) fragments.get(0);
+            runFragment.stop = false;
+            runFragment.onStart();
+            TempFragment tempFragment = (TempFragment) fragments.get(1);
+            tempFragment.stop = true;
+            PoliceFragment policeFragment = (PoliceFragment) fragments.get(2);
+            policeFragment.stop = true;
+            ParameterFragment parameterFragment = (ParameterFragment) fragments.get(3);
+            parameterFragment.stop = true;
         } else if (position == 1) {
-            RunFragment f = (RunFragment) fragments.get(0);
-            f.stop = true;
-            TempFragment fr = (TempFragment) fragments.get(1);
-            fr.stop = false;
-            fr.onStart();
-            PoliceFragment f2 = (PoliceFragment) fragments.get(2);
-            f2.stop = true;
-            ParameterFragment f3 = (ParameterFragment) fragments.get(3);
-            f3.stop = true;
+            RunFragment runFragment = (RunFragment) fragments.get(0);
+            runFragment.stop = true;
+            TempFragment tempFragment = (TempFragment) fragments.get(1);
+            tempFragment.stop = false;
+            tempFragment.onStart();
+            PoliceFragment policeFragment = (PoliceFragment) fragments.get(2);
+            policeFragment.stop = true;
+            ParameterFragment parameterFragment = (ParameterFragment) fragments.get(3);
+            parameterFragment.stop = true;
 
         } else if (position == 2) {
-            RunFragment f = (RunFragment) fragments.get(0);
-            f.stop = true;
-            TempFragment fr = (TempFragment) fragments.get(1);
-            fr.stop = true;
-            PoliceFragment f2 = (PoliceFragment) fragments.get(2);
-            f2.stop = false;
-            f2.onStart();
-            ParameterFragment f3 = (ParameterFragment) fragments.get(3);
-            f3.stop = true;
+            RunFragment runFragment = (RunFragment) fragments.get(0);
+            runFragment.stop = true;
+            TempFragment tempFragment = (TempFragment) fragments.get(1);
+            tempFragment.stop = true;
+            PoliceFragment policeFragment = (PoliceFragment) fragments.get(2);
+            policeFragment.stop = false;
+            policeFragment.onStart();
+            ParameterFragment parameterFragment = (ParameterFragment) fragments.get(3);
+            parameterFragment.stop = true;
         } else if (position == 3) {
-            RunFragment f = (RunFragment) fragments.get(0);
-            f.stop = true;
-            TempFragment fr = (TempFragment) fragments.get(1);
-            fr.stop = true;
-            PoliceFragment f2 = (PoliceFragment) fragments.get(2);
-            f2.stop = true;
-            ParameterFragment f3 = (ParameterFragment) fragments.get(3);
-            f3.stop = false;
-            f3.onStart();
+            RunFragment runFragment = (RunFragment) fragments.get(0);
+            runFragment.stop = true;
+            TempFragment tempFragment = (TempFragment) fragments.get(1);
+            tempFragment.stop = true;
+            PoliceFragment policeFragment = (PoliceFragment) fragments.get(2);
+            policeFragment.stop = true;
+            ParameterFragment parameterFragment = (ParameterFragment) fragments.get(3);
+            parameterFragment.stop = false;
+            parameterFragment.onStart();
 
         }
     }
@@ -552,14 +552,14 @@ public class HHFreshAirActivity extends FragmentActivity implements View.OnClick
         }
 
         stop = true;
-        RunFragment f = (RunFragment) fragments.get(0);
-        f.stop = true;
-        TempFragment fr = (TempFragment) fragments.get(1);
-        fr.stop = true;
-        PoliceFragment f2 = (PoliceFragment) fragments.get(2);
-        f2.stop = true;
-        ParameterFragment f3 = (ParameterFragment) fragments.get(3);
-        f3.stop = true;
+        RunFragment runFragment = (RunFragment) fragments.get(0);
+        runFragment.stop = true;
+        TempFragment tempFragment = (TempFragment) fragments.get(1);
+        tempFragment.stop = true;
+        PoliceFragment policeFragment = (PoliceFragment) fragments.get(2);
+        policeFragment.stop = true;
+        ParameterFragment parameterFragment = (ParameterFragment) fragments.get(3);
+        parameterFragment.stop = true;
 
     }
 }

@@ -79,14 +79,14 @@ public class Purify1Activity extends FragmentActivity implements View.OnClickLis
         tv_comm = (TextView) findViewById(R.id.tv_communicate);
 
         fragments = new ArrayList<>();
-        Fragment fr1 = new RunFragment();
-        Fragment fr2 = new TempFragment();
-        Fragment fr3 = new ParameterFragment();
-        Fragment fr4 = new PoliceFragment();
-        fragments.add(fr1);
-        fragments.add(fr2);
-        fragments.add(fr4);
-        fragments.add(fr3);
+        Fragment runFragment = new RunFragment();
+        Fragment tempFragment = new TempFragment();
+        Fragment parameterFragment = new ParameterFragment();
+        Fragment policeFragment = new PoliceFragment();
+        fragments.add(runFragment);
+        fragments.add(tempFragment);
+        fragments.add(policeFragment);
+        fragments.add(parameterFragment);
         AdapterFragment viewPagerAdapter = new AdapterFragment(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
 
