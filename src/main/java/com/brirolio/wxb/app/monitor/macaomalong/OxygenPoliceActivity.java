@@ -21,9 +21,6 @@ import com.brirolio.wxb.ui.BaseActivity;
 import com.brirolio.wxb.utils.LMSaveInfo;
 import com.brirolio.wxb.view.PoliceView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -133,10 +130,8 @@ public class OxygenPoliceActivity extends BaseActivity implements View.OnClickLi
      */
     public void getData() {
         // Builds the query arguments {"1", "氧气报警"} for MonitorUtil.quary.
-        List<Integer> list = new ArrayList<>();
-        list.add(1);
         String[] strings = new String[2];
-        strings[0] = (list.get(0) + "");
+        strings[0] = "1";
         strings[1] = "氧气报警";
         MonitorNetwork.getInstance()
                 .getDataApi("AOMEN_ADDR")

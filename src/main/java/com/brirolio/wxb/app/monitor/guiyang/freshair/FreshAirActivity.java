@@ -236,8 +236,7 @@ public class FreshAirActivity extends FragmentActivity implements View.OnClickLi
                 if (response.isSuccessful() && response.body().isStatus()) {
                     openOrClosed();
                 } else {
-                    String status = "开机失败";
-                    Toast.makeText(FreshAirActivity.this, status, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreshAirActivity.this, "开机失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

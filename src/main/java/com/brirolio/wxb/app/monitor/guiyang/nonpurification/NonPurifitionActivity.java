@@ -122,7 +122,7 @@ public class NonPurifitionActivity extends FragmentActivity implements View.OnCl
         tv_time.setText(DateUtils.getInstance().getTime());
 
         // first entry is the number of variable names that follow
-        String[] str = new String[]
+        params = new String[]
                 {
                         "13",
                         "非净化开关机",
@@ -141,7 +141,6 @@ public class NonPurifitionActivity extends FragmentActivity implements View.OnCl
                 };
         // getData sends this array on every poll. The count in the first entry must stay equal to
         // the number of names after it.
-        params = str;
         mPoolExecutor = new ScheduledThreadPoolExecutor(1);
         Runnable cmd = new Runnable() {
             public void run() {

@@ -129,20 +129,18 @@ public class EconomicChangeActivity extends FragmentActivity implements View.OnC
         tv_time.setText(DateUtils.getInstance().getTime());
 
         //查询集团经济数据
-        String[] para = new String[11];
-        para[0] = "10";
-        para[1] = "济一改机组开关机";
-        para[2] = "济一改机组压缩机模式";
-        para[3] = "济一改机组一号室外机故障";
-        para[4] = "济一改机组二号室外机故障";
-        para[5] = "济一改机组电加热故障";
-        para[6] = "济一改机组当前温度";
-        para[7] = "济一改机组一级电热";
-        para[8] = "济一改机组二级电热";
-        para[9] = "济一改机组三级电热";
-        para[10] = "济一改机组缺风报警";
-
-        params = para;
+        params = new String[11];
+        params[0] = "10";
+        params[1] = "济一改机组开关机";
+        params[2] = "济一改机组压缩机模式";
+        params[3] = "济一改机组一号室外机故障";
+        params[4] = "济一改机组二号室外机故障";
+        params[5] = "济一改机组电加热故障";
+        params[6] = "济一改机组当前温度";
+        params[7] = "济一改机组一级电热";
+        params[8] = "济一改机组二级电热";
+        params[9] = "济一改机组三级电热";
+        params[10] = "济一改机组缺风报警";
 
         // A single worker thread runs the polling task. With a fixed delay, each run starts three
         // seconds after the previous one returns, starting immediately. The calls inside only
@@ -347,7 +345,7 @@ public class EconomicChangeActivity extends FragmentActivity implements View.OnC
                 if (response.isSuccessful()){
 
                     // result[0] is "OK" or "ERROR". On "OK", result[2] and result[3] line up with
-                    // para[1] (on/off) and para[2] (compressor mode). On "ERROR", result[1]
+                    // params[1] (on/off) and params[2] (compressor mode). On "ERROR", result[1]
                     // carries the numeric error code.
                     result = MonitorUtil.getSqlite(response.body());
 

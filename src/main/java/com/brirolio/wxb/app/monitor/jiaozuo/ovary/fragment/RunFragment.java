@@ -178,9 +178,7 @@ public class RunFragment extends Fragment {
                     heat2.setImageResource(activity.result[11].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
                     heat3.setImageResource(activity.result[12].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p2);
 
-                    int bar_v = R.drawable.bar_v;
-
-                    iv_humity.setImageResource(activity.result[16].equals("0") ? bar_v : R.drawable.bar_v_p3);
+                    iv_humity.setImageResource(activity.result[16].equals("0") ? R.drawable.bar_v : R.drawable.bar_v_p3);
 
                     // Index 13 is the same value ParameterFragment shows as the actual
                     // temperature; here it and index 14 are kept to two decimals.
