@@ -48,10 +48,10 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener {
     private void initData() {
         readeds = new ArrayList<>();
         unreads = new ArrayList<>();
-        final ReadAdapter adaptered = new ReadAdapter(this);
-        final ReadAdapter unadapter = new ReadAdapter(this);
-        lv_unread.setAdapter(unadapter);
-        lv_readed.setAdapter(adaptered);
+        final ReadAdapter readAdapter = new ReadAdapter(this);
+        final ReadAdapter unreadAdapter = new ReadAdapter(this);
+        lv_unread.setAdapter(unreadAdapter);
+        lv_readed.setAdapter(readAdapter);
         final NoticeInfo noticeInfo = (NoticeInfo) getIntent().getSerializableExtra("notify");
         Map<String, String> map = new HashMap<>();
         StringBuffer buffer = new StringBuffer();
@@ -125,9 +125,9 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener {
 
                         Log.d("ReadActivity", "readeds:" + readeds);
                         Log.d("ReadActivity", "unreads:" + unreads);
-                        adaptered.setNames(readeds);
+                        readAdapter.setNames(readeds);
                         unreads.removeAll(readeds);
-                        unadapter.setNames(unreads);
+                        unreadAdapter.setNames(unreads);
                         tv_readed.setText("已阅用户：" + readeds.size());
                         tv_unread.setText("未阅用户：" + unreads.size());
                     }

@@ -194,7 +194,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
 
         getDept();
 
-        getUser_2();
+        getUsers();
 
         list();
 
@@ -273,7 +273,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
     /**
      * @todo 获取用户
      */
-    private void getUser_2() {
+    private void getUsers() {
         Map<String, String> map = new HashMap<>();
         map.put("F", "USER_ID|USER_NAME");
         NetClient.getInstance().getUserApi().getAllUser(map).enqueue(new Callback<LoginResult>() {
@@ -308,7 +308,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
      * @todo 验证公告信息是否填写完整
      */
 
-    private void isEmpty() {
+    private void validateAndSend() {
         if (TextUtils.isEmpty(title.getText().toString())) {
             activityUtils.showToast("请填写公告标题");
         } else if (TextUtils.isEmpty(content.getText().toString())) {
@@ -374,7 +374,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same "|a|b|" format, using USER_ID. Matching is on ID or name, because getUser_2 lists the
+     * Same "|a|b|" format, using USER_ID. Matching is on ID or name, because getUsers lists the
      * ID when USER_NAME is empty.
      */
     private String getUserID() {
@@ -408,7 +408,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_send:
                 //发送
-                isEmpty();
+                validateAndSend();
                 break;
             case R.id.sp_dept:
                 show(1, deptNames, "按部门发布", bdepart);
@@ -634,20 +634,20 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
      * upload and closes the dialog.
      */
     private void enclosureName(final int which) {
-        final Dialog builder = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_etidtext, null);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         title.setVisibility(View.GONE);
-        builder.setTitle("附件说明");
+        dialog.setTitle("附件说明");
         final EditText contents = (EditText) view.findViewById(R.id.et_content);
         contents.setHint("附件说明名称");
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);//取消
         TextView confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        builder.setContentView(view);
+        dialog.setContentView(view);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -658,11 +658,11 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
                 } else {
                     activityUtils.hideSoftKeyboard();
                     upenclose(which + "", contents.getText().toString());
-                    builder.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        builder.show();
+        dialog.show();
 
     }
 
@@ -670,7 +670,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
      * @param name  附件说明名称
      * @todo 发送公告
      */
-    private void sendNotice(String index, final String name) {
+    private void sendNotice(String attachmentId, final String name) {
         final Map<String, String> map = new HashMap<>();
         // The sender's department and user come from saved login info.
         map.put("D[FROM_DEPT]", LMSaveInfo.getInstance().getInt("DEPT_ID") + "");
@@ -692,7 +692,7 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
         // Attachment, print and download fields are sent only when files were picked. Without
         // files, the progress dialog is opened here, because upenclose did not open it.
         if (paths.size() > 0) {
-            map.put("D[ATTACHMENT_ID]", index);
+            map.put("D[ATTACHMENT_ID]", attachmentId);
             map.put("D[ATTACHMENT_NAME]", name);
             map.put("D[PRINT]", isprint ? "1" : "0");
             map.put("D[DOWNLOAD]", isdownload ? "1" : "0");

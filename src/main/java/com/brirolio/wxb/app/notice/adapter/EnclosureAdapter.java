@@ -61,7 +61,7 @@ public class EnclosureAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is never reused, so no earlier row
         // state carries over.
         View itemView= LayoutInflater.from(context).inflate(R.layout.item_enclosure,null);
-        ImageView monitor = (ImageView) itemView.findViewById(R.id.iv_enclosure);
+        ImageView icon = (ImageView) itemView.findViewById(R.id.iv_enclosure);
         TextView delete = (TextView) itemView.findViewById(R.id.tv_delete_item);
         TextView tv_title= (TextView) itemView.findViewById(R.id.tv_title);
         // isHide starts true and has no setter, so the delete label always ends up GONE.
@@ -71,8 +71,8 @@ public class EnclosureAdapter extends BaseAdapter {
             delete.setVisibility(View.VISIBLE);
         }
         tv_title.setText(names.get(position));
-        monitor.setMinimumWidth(100);
-        monitor.setImageResource(images.get(position));
+        icon.setMinimumWidth(100);
+        icon.setImageResource(images.get(position));
         return itemView;
     }
 }
