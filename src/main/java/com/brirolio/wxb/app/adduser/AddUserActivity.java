@@ -113,13 +113,13 @@ public class AddUserActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialog2 = new AlertDialog.Builder(AddUserActivity.this);
-                dialog2.setTitle("确认提示");
+                AlertDialog.Builder builder = new AlertDialog.Builder(AddUserActivity.this);
+                builder.setTitle("确认提示");
                 View view = LayoutInflater.from(AddUserActivity.this).inflate(R.layout.eq_ad_view, null);
                 TextView eq_ad_et = (TextView) view.findViewById(R.id.eq_ad_et);
                 eq_ad_et.setText("是否创建用户");
-                dialog2.setView(view);
-                dialog2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                builder.setView(view);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         updata();
@@ -127,8 +127,8 @@ public class AddUserActivity extends BaseActivity {
                         return;
                     }
                 });
-                dialog2.setNegativeButton("取消", null);
-                dialog2.show();
+                builder.setNegativeButton("取消", null);
+                builder.show();
             }
         });
     }

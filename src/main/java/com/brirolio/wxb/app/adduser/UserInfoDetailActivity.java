@@ -49,7 +49,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
     private ProgressDialog pd;
 
-    private UserInfo infoList;
+    private UserInfo userInfo;
 
     private RelativeLayout edit;
     private boolean isedit = false;
@@ -70,7 +70,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
         activityUtils=new ActivityUtils(this);
 
-        infoList = (UserInfo) getIntent().getSerializableExtra("info");
+        userInfo = (UserInfo) getIntent().getSerializableExtra("info");
 
         listName_nonull=new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage(getString(R.string.load_chang));
 
-        if (infoList == null) {
+        if (userInfo == null) {
             activityUtils.showToast("数据出错！");
             finish();
             return;
@@ -106,19 +106,19 @@ public class UserInfoDetailActivity extends BaseActivity {
         statusEd=(PullDownMenu) findViewById(R.id.STATUS);
         bynameEd=(EditText) findViewById(R.id.BY_NAME);
 
-        useridEd.setText(infoList.getUSER_ID());
-        passwordEd.setText(infoList.getPASSWORD());
-        nameEd.setText(infoList.getUSER_NAME());
-        deptEd.setText(infoList.getDEPT_NAME());
-        user_priv_noEd.setText(infoList.getUSER_PRIV_NO());
-        phoneEd.setText(infoList.getMOBIL_NO());
-        workphoneEd.setText(infoList.getTEL_NO_DEPT());
-        emailEd.setText(infoList.getEMAIL());
-        bynameEd.setText(infoList.getBYNAME());
+        useridEd.setText(userInfo.getUSER_ID());
+        passwordEd.setText(userInfo.getPASSWORD());
+        nameEd.setText(userInfo.getUSER_NAME());
+        deptEd.setText(userInfo.getDEPT_NAME());
+        user_priv_noEd.setText(userInfo.getUSER_PRIV_NO());
+        phoneEd.setText(userInfo.getMOBIL_NO());
+        workphoneEd.setText(userInfo.getTEL_NO_DEPT());
+        emailEd.setText(userInfo.getEMAIL());
+        bynameEd.setText(userInfo.getBYNAME());
 
         getDeptName();
 
-        String isuser = infoList.getISUSER();
+        String isuser = userInfo.getISUSER();
         String isusertxt = "";
         if ("0".equals(isuser)) {
             isusertxt = "正常使用";
@@ -134,14 +134,14 @@ public class UserInfoDetailActivity extends BaseActivity {
         List<String> listsex = new ArrayList<String>();
         listsex.add("男");
         listsex.add("女");
-        sexEd.setData(infoList.getSEX(), listsex, false);
+        sexEd.setData(userInfo.getSEX(), listsex, false);
         sexEd.setEnableds(this,false);
 
         deptEd.setEnableds(this,false);
 
         backTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -154,7 +154,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isedit=!isedit;
                 if(isedit){
                     activityUtils.showToast("编辑功能已打开");
@@ -224,7 +224,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         HashMap<String, RequestBody> map=new HashMap<>();
 
         String password=passwordEd.getText().toString().trim();
-        if(!password.equals(infoList.getPASSWORD()==null?"":infoList.getPASSWORD())){
+        if(!password.equals(userInfo.getPASSWORD()==null?"":userInfo.getPASSWORD())){
             String psd=psdEd.getText().toString().trim();
             if(password.equals(psd)){
                 map.put("D[PASSWORD]", RequestBody.create(null,password));
@@ -239,42 +239,42 @@ public class UserInfoDetailActivity extends BaseActivity {
         }else if("停用".equals(status)||"已停用".equals(status)){
             status="1";
         }
-        if(!status.equals(infoList.getISUSER())){
+        if(!status.equals(userInfo.getISUSER())){
             map.put("D[ISUSER]", RequestBody.create(null,status));
         }
         String name=nameEd.getText().toString().trim();
-        if(!name.equals(infoList.getUSER_NAME())){
+        if(!name.equals(userInfo.getUSER_NAME())){
             map.put("D[USER_NAME]", RequestBody.create(null,name));
         }
 
         String byname=bynameEd.getText().toString().trim();
-        if(!byname.equals(infoList.getBYNAME())){
+        if(!byname.equals(userInfo.getBYNAME())){
             map.put("D[BYNAME]", RequestBody.create(null,byname));
         }
 
         String dept=deptEd.getText().toString().trim();
-        if(!dept.equals(infoList.getDEPT_NAME())){
+        if(!dept.equals(userInfo.getDEPT_NAME())){
             map.put("D[DEPT_ID]", RequestBody.create(null,String.valueOf(deptN.getDEPT_ID())));
         }
         String sex=sexEd.getText().toString().trim();
-        if(!sex.equals(infoList.getSEX())){
+        if(!sex.equals(userInfo.getSEX())){
             map.put("D[SEX]", RequestBody.create(null,sex));
         }
         String phone=phoneEd.getText().toString().trim();
-        if(!phone.equals(infoList.getMOBIL_NO())){
+        if(!phone.equals(userInfo.getMOBIL_NO())){
             map.put("D[MOBIL_NO]", RequestBody.create(null,phone));
         }
         String workphone=workphoneEd.getText().toString().trim();
-        if(!workphone.equals(infoList.getTEL_NO_DEPT())){
+        if(!workphone.equals(userInfo.getTEL_NO_DEPT())){
             map.put("D[TEL_NO_DEPT]", RequestBody.create(null,workphone));
         }
         String email=emailEd.getText().toString().trim();
-        if(!email.equals(infoList.getEMAIL())){
+        if(!email.equals(userInfo.getEMAIL())){
             map.put("D[EMAIL]", RequestBody.create(null,email));
         }
 
         pd.show();
-        Call<Result> call= NetClient.getInstance().getUserApi().updateUserInfo("USER_ID='"+quoteLiteral(infoList.getUSER_ID())+"'",map);
+        Call<Result> call= NetClient.getInstance().getUserApi().updateUserInfo("USER_ID='"+quoteLiteral(userInfo.getUSER_ID())+"'",map);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {

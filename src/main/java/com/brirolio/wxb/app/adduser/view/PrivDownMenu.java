@@ -38,7 +38,7 @@ public class PrivDownMenu extends LinearLayout{
     private SimpleAdapter simpleAdapter;
     private String topTitle;
 
-    private List<UserPriv.DataBean> mStringList;
+    private List<UserPriv.DataBean> mPrivList;
     private Context mContext;
     private boolean needEdit;
     private boolean enabled=true;
@@ -106,7 +106,7 @@ public class PrivDownMenu extends LinearLayout{
      */
     public void setData(List<UserPriv.DataBean> list, boolean needSearch) {
 
-        mStringList = list;
+        mPrivList = list;
         needEdit = needSearch;
 
         // Clearing reuses the same list, so an adapter already built on hashMaps sees the new
@@ -115,9 +115,9 @@ public class PrivDownMenu extends LinearLayout{
             hashMaps.clear();
         }
 
-        for (UserPriv.DataBean string : mStringList) {
+        for (UserPriv.DataBean priv : mPrivList) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("item", string.getPRIV_NAME());
+            hashMap.put("item", priv.getPRIV_NAME());
             hashMaps.add(hashMap);
 
         }

@@ -34,7 +34,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
     private ActivityUtils activityUtils;
     private NextCallback callback;
     private String user_id;
-    private String passwordMD5;
+    private String password;
 
     public void setCallback(NextCallback callback) {
         this.callback = callback;
@@ -83,16 +83,16 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
         setCancelable(false);
         showProgressDialog("注册中...");
         Map<String, String> map = new HashMap<>();
-        passwordMD5 = et_pwd.getText().toString();
+        password = et_pwd.getText().toString();
         map.put("D[USER_ID]", user_id);
-        map.put("D[PASSWORD]", passwordMD5);
+        map.put("D[PASSWORD]", password);
         map.put("T", "register");
         NetClient.getInstance().getUserApi().register(map).enqueue(new Callback<SyncLoginResult>() {
             @Override
             public void onResponse(Call<SyncLoginResult> call, Response<SyncLoginResult> response) {
                 if (response.isSuccessful() && response.body().isStatus()) {
                     LMSaveInfo.getInstance().putString("USER_ID", user_id);
-                    LMSaveInfo.getInstance().putString("PASSWORD", passwordMD5);
+                    LMSaveInfo.getInstance().putString("PASSWORD", password);
                     sdkRegister();
                 } else {
                     dismissProgressDialog();
@@ -114,7 +114,7 @@ public class PwdFragment extends BaseFragment implements View.OnClickListener {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    EMClient.getInstance().createAccount(user_id, passwordMD5);
+                    EMClient.getInstance().createAccount(user_id, password);
                     Activity activity = getActivity();
                     if (activity == null) {
                         return;

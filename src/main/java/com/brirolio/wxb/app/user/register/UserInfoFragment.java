@@ -93,10 +93,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateUserInfo() {
-        String userName = LMSaveInfo.getInstance().getString("USER_ID");
-        String result = "USER_ID='" + userName + "'";
+        String userId = LMSaveInfo.getInstance().getString("USER_ID");
+        String where = "USER_ID='" + userId + "'";
         Map<String, RequestBody> map = new HashMap<>();
-        map.put("W", RequestBody.create(null, result));
+        map.put("W", RequestBody.create(null, where));
         map.put("U", RequestBody.create(null, "AVATAR"));
         map.put("position", RequestBody.create(null, "2"));
         map.put("D[USER_NAME]", RequestBody.create(null, et_realname.getText().toString()));
