@@ -34,7 +34,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     private ApprovalAdapter approvalAdapter;
     private int page = 0;
     private List<LeaveManaResult.AttendMana> list;
-    private boolean flag;
+    private boolean reloadOnStart;
     private static final int NUMBER = 10;
     private TextView no_data;
     private Handler handler = new Handler();
@@ -78,13 +78,13 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        // The flag is set only by a result from the add screen, so the list is reloaded once after
-        // a new process is created and the flag is then switched back.
-        if (flag) {
+        // reloadOnStart is set only by a result from the add screen, so the list is reloaded once
+        // after a new process is created and reloadOnStart is then switched back.
+        if (reloadOnStart) {
             swip.setRefreshing(true);
             page = 0;
             initData();
-            flag = !flag;
+            reloadOnStart = !reloadOnStart;
         }
     }
 
@@ -93,7 +93,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         // Result 102 asks for a reload on the next onStart. Result 103 carries an id and a new
         // ISDELETE value, which patch one row in place without a reload.
         if (requestCode == 101 && resultCode == 102) {
-            flag = data.getBooleanExtra("data", false);
+            reloadOnStart = data.getBooleanExtra("data", false);
         } else if (requestCode == 101 && resultCode == 103) {
             // Only the first row with a matching MANAGER_ID is updated. If no row matches, nothing
             // changes.

@@ -282,7 +282,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.tv_finish:    //更新、修改按钮
                 if (finish.getText().toString().equals("修改")) {
-                    repair();
+                    startEditing();
                 } else if (finish.getText().toString().equals("更新")) {
                 }
                 break;
@@ -302,7 +302,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void repair() {
+    private void startEditing() {
 
         editText.setEnabled(true);
         department.setOnClickListener(this);

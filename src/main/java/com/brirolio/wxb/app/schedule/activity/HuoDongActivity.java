@@ -273,10 +273,10 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
             String start_time=startTime.getText().toString().trim();
             String end_time=endTime.getText().toString().trim();
 
-            long ll=stringlong(tix);
+            long remindMillis=stringlong(tix);
             long startlong=stringlong(start_time);
 
-            long millis=startlong-ll;
+            long millis=startlong-remindMillis;
             if (millis<=0) {
                 activityUtils.showToast("请选择正确提醒时间！");
                 event_id=-3;
@@ -422,15 +422,15 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
             pd.show();
 
             if (!TextUtils.isEmpty(tix)) {
-                long num=addCalendarEvent(tix);
-                if (num<0) {
+                long eventId=addCalendarEvent(tix);
+                if (eventId<0) {
                     pd.dismiss();
-                    if (num==-1) {
+                    if (eventId==-1) {
                         activityUtils.showToast("日历提醒设置失败！");
                     }
                     return;
                 }
-                map.put("D[LOCAL_ID]",String.valueOf(num));
+                map.put("D[LOCAL_ID]",String.valueOf(eventId));
 
             }
 

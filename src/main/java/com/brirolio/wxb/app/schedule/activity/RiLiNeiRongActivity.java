@@ -150,10 +150,10 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The flag picks the confirmed action: true opens the editor, false deletes. Cancel does
+     * isEdit picks the confirmed action: true opens the editor, false deletes. Cancel does
      * nothing.
      */
-    private void showMyDialog(String msg,boolean flag) {
+    private void showMyDialog(String msg,boolean isEdit) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("确认提示");
         View view = LayoutInflater.from(this).inflate(R.layout.eq_ad_view,null);
@@ -163,7 +163,7 @@ public class RiLiNeiRongActivity extends BaseActivity implements View.OnClickLis
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (flag){
+                if (isEdit){
                     edit();
                 }else {
                     delete();
