@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class AddCustomerActivity extends BaseActivity {
 
     public static final String TAG = "AddCustomerActivity";
-    public static final MediaType JSON
+    public static final MediaType FORM_URLENCODED
             = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     private TextView backTextView;

@@ -44,10 +44,10 @@ public class AddDeptActivity extends BaseActivity {
 
     public final static String TAG="AddDeptActivity";
     /**
-     * Named JSON but declares a form-urlencoded type; the request parts below pass a null media
+     * Declares a form-urlencoded type; the request parts below pass a null media
      * type instead.
      */
-    public static final MediaType JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_URLENCODED = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private Button button;
 
     private EditText deptNoEdit;

@@ -35,7 +35,7 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
     private String proposer1;
     private String content1;
     private String money1;
-    public static final MediaType JSON = MediaType.parse("Ideas/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_URLENCODED = MediaType.parse("Ideas/x-www-form-urlencoded; charset=utf-8");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
