@@ -32,9 +32,9 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     private ActivityUtils activityUtils;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.em_activity_splash);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         rootLayout = (RelativeLayout) findViewById(R.id.splash_root);
         versionText = (TextView) findViewById(R.id.tv_version);
@@ -104,17 +104,17 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // 判断当前是否有用户已经登录，如果已经登录过了，直接跳转到主页面
         if (WXBHelper.getInstance().isLoggedIn()) {
             if (!TextUtils.isEmpty(LMSaveInfo.getInstance().getString("USER_ID")) &&

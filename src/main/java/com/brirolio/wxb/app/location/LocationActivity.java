@@ -60,8 +60,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private LocationClient locationClient;
     private TextView tv_no_data;
-    private static final int WHAT = 836;
-    private static final int SECONDS = 3000;
+    private static final int MSG_FETCH_LOCATIONS = 836;
+    private static final int FETCH_DELAY_MS = 3000;
     private List<LocationInfo.Location> locationList;
     private String push_id;
     private LocaUserAdapter adapter;
@@ -76,9 +76,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Polling step: each WHAT fetch reschedules nothing itself, so only the messages
-                // queued in pushUser drive it.
-                case WHAT:
+                // Polling step: each MSG_FETCH_LOCATIONS fetch reschedules nothing itself, so only
+                // the messages queued in pushUser drive it.
+                case MSG_FETCH_LOCATIONS:
                     getLocation();
                     break;
                 // Posted by the location listener after it has put exactly one entry in
@@ -265,7 +265,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Sends a "loct" command carrying push_id to each chosen user, then fetches once now and once
-     * more after SECONDS (3000 ms). No further fetch is queued after that.
+     * more after FETCH_DELAY_MS (3000 ms). No further fetch is queued after that.
      */
     private void pushUser() {
         for (int i = 0; i < userList.size(); i++) {
@@ -276,8 +276,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             message.setAttribute("push_id",push_id);
             EMClient.getInstance().chatManager().sendMessage(message);
         }
-        handler.sendEmptyMessage(WHAT);
-        handler.sendEmptyMessageDelayed(WHAT, SECONDS);
+        handler.sendEmptyMessage(MSG_FETCH_LOCATIONS);
+        handler.sendEmptyMessageDelayed(MSG_FETCH_LOCATIONS, FETCH_DELAY_MS);
     }
 
     private void pushLocation() {
@@ -307,7 +307,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     if (handler != null) {
                         // Drops fetches pending from an earlier push so stale push_id polls do not
                         // overlap the new ones.
-                        handler.removeMessages(WHAT);
+                        handler.removeMessages(MSG_FETCH_LOCATIONS);
                     }
                     pushUser();
                     dismissDialog();
@@ -386,12 +386,12 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (locationClient != null) {
-            // Stops callbacks into this destroyed activity; pending WHAT fetches are removed for
-            // the same reason.
+            // Stops callbacks into this destroyed activity; pending MSG_FETCH_LOCATIONS fetches
+            // are removed for the same reason.
             locationClient.unRegisterLocationListener(bdLocationListener);
         }
         if (handler != null){
-            handler.removeMessages(WHAT);
+            handler.removeMessages(MSG_FETCH_LOCATIONS);
         }
         mapView.onDestroy();
     }

@@ -32,9 +32,9 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
     private EditText content;//提议内容
     private EditText money;//奖金
     private Button submit;//提交
-    private String proposer1;
-    private String content1;
-    private String money1;
+    private String proposerText;
+    private String contentText;
+    private String moneyText;
     public static final MediaType FORM_URLENCODED = MediaType.parse("Ideas/x-www-form-urlencoded; charset=utf-8");
 
     @Override
@@ -60,13 +60,13 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                proposer1 = proposer.getText().toString().trim();
-                content1 = content.getText().toString().trim();
-                money1 = money.getText().toString().trim();
-                if (proposer1!= null && !"".equals(proposer1)){
-                    if (content1!= null && !"".equals(content1)){
-                        if (money1!=null&&!"".equals(money1)){
-                            ideass();
+                proposerText = proposer.getText().toString().trim();
+                contentText = content.getText().toString().trim();
+                moneyText = money.getText().toString().trim();
+                if (proposerText!= null && !"".equals(proposerText)){
+                    if (contentText!= null && !"".equals(contentText)){
+                        if (moneyText!=null&&!"".equals(moneyText)){
+                            submitIdea();
                         }else {
                             new AlertDialog.Builder(Ideas.this)
                                     .setTitle("系统提示")
@@ -80,7 +80,7 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
                                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ideass();
+                                            submitIdea();
                                         }
                                     }).show();
 
@@ -95,14 +95,14 @@ public class Ideas extends BaseActivity  implements View.OnClickListener {
             }
         });
     }
-    private void ideass(){
-         Log.d("PS",proposer1);
+    private void submitIdea(){
+         Log.d("PS",proposerText);
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put("D[name]", RequestBody.create(null, proposer1));
+        map.put("D[name]", RequestBody.create(null, proposerText));
 
-        map.put("D[ideas]", RequestBody.create(null, content1));
+        map.put("D[ideas]", RequestBody.create(null, contentText));
 
-        map.put("D[money]", RequestBody.create(null, money1));
+        map.put("D[money]", RequestBody.create(null, moneyText));
         Call<Result> ideacr = NetClient.getInstance().getIdeaApi().ideacr(map);
         ideacr.enqueue(new Callback<Result>() {
             @Override
