@@ -21,8 +21,8 @@ public class PoliceView extends View {
     public static final int NORMAl = 0;
     public static final int POLICE = 1;
 
-    private Paint paint1;
-    private Paint paint5;
+    private Paint circlePaint;
+    private Paint textPaint;
     private float radius;
     private String policeColors = "#EE0000";
     private String normalColors = "#66CD00";
@@ -65,15 +65,15 @@ public class PoliceView extends View {
     private void init() {
         mAlphas.add(255);
         mWidths.add(0);
-        paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint5 = new Paint();
-        paint5.setStrokeWidth(1);
-        paint5.setTextSize(textSize);
-        paint5.setStrokeCap(Paint.Cap.ROUND);
+        circlePaint = new Paint();
+        circlePaint.setAntiAlias(true);
+        textPaint = new Paint();
+        textPaint.setStrokeWidth(1);
+        textPaint.setTextSize(textSize);
+        textPaint.setStrokeCap(Paint.Cap.ROUND);
         // 设置paint的style为Style.FILL：实心
         // 设置paint的style为Style.STROKE：空心
-        paint5.setStyle(Paint.Style.FILL);
+        textPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class PoliceView extends View {
         radius = getWidth() / 6;
         float center = getWidth() / 2;
         if (status != -1) {
-            circle1(canvas, center);
+            drawStatus(canvas, center);
         }
     }
 
-    private void circle1(Canvas canvas, float center) {
+    private void drawStatus(Canvas canvas, float center) {
         String content = null;
         String textColor = null;
         String colors = null;
@@ -101,17 +101,17 @@ public class PoliceView extends View {
             textColor = policeTextColor;
         }
 
-        paint1.setColor(Color.parseColor(colors));
-        paint5.setColor(Color.parseColor(textColor));
-        canvas.drawCircle(center, center, radius, paint1);
+        circlePaint.setColor(Color.parseColor(colors));
+        textPaint.setColor(Color.parseColor(textColor));
+        canvas.drawCircle(center, center, radius, circlePaint);
 
         // Each ring grows by one pixel and fades by one alpha step per frame until alpha reaches 0
         // or width reaches mMaxWidth.
         for (int i = 0; i < mAlphas.size(); i++) {
             Integer alpha = mAlphas.get(i);
-            paint1.setAlpha(alpha);
+            circlePaint.setAlpha(alpha);
             Integer width = mWidths.get(i);
-            canvas.drawCircle(center, center, radius + width, paint1);
+            canvas.drawCircle(center, center, radius + width, circlePaint);
             if (alpha > 0 && width < mMaxWidth) {
                 // 透明度 和 半径扩散过程
                 mAlphas.set(i, alpha - 1);
@@ -128,7 +128,7 @@ public class PoliceView extends View {
             mWidths.remove(0);
             mAlphas.remove(0);
         }
-        canvas.drawText(content, center - (paint5.measureText(content) / 2), center, paint5);
+        canvas.drawText(content, center - (textPaint.measureText(content) / 2), center, textPaint);
 
         // Redrawing from onDraw keeps the animation going until stop clears the flag.
         if (mIsDiffuse) {

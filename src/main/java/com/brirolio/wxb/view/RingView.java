@@ -21,7 +21,7 @@ import java.util.Map;
  * Taps on the underlined text or on a count go to OnClickListener.
  */
 public class RingView extends View {
-    private Paint paintout, paint2, cpaint;
+    private Paint paintout, progressPaint, cpaint;
     private float currentAngleLength = 0;
     private float angleLength = 360;
     private RectF rect;
@@ -48,7 +48,7 @@ public class RingView extends View {
     private int itemTopSize = 25, itemBottomSize = 12;//文字大小
     private String itemColor = "#444444";//文字颜色
     private String[] items = new String[]{"未签到", "迟到", "早退"};
-    private String[] itemc = new String[]{"0", "0", "0",};
+    private String[] itemCounts = new String[]{"0", "0", "0",};
 
 
     private OnClickListener listener;
@@ -91,15 +91,15 @@ public class RingView extends View {
         //设置为空心
         paintout.setStyle(Paint.Style.STROKE);
 
-        paint2 = new Paint();
-        paint2.setColor(Color.parseColor(secondColor));
-        paint2.setStrokeWidth(width);
+        progressPaint = new Paint();
+        progressPaint.setColor(Color.parseColor(secondColor));
+        progressPaint.setStrokeWidth(width);
         // Round caps make each arc end stick out half a stroke past the swept angle.
-        paint2.setStrokeCap(Paint.Cap.ROUND);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);
         // 设置抗锯齿
-        paint2.setAntiAlias(true);
+        progressPaint.setAntiAlias(true);
         //设置为空心
-        paint2.setStyle(Paint.Style.STROKE);
+        progressPaint.setStyle(Paint.Style.STROKE);
 
         cpaint = new Paint();
         cpaint.setColor(Color.parseColor(secondColor));
@@ -162,7 +162,7 @@ public class RingView extends View {
         rect = new RectF(centerWidth - radius, centerHeight - radius, centerWidth + radius, centerHeight + radius);
         // -90 starts at twelve o'clock, and both arcs sweep clockwise.
         canvas.drawArc(rect, -90, 360, false, paintout);
-        canvas.drawArc(rect, -90, currentAngleLength, false, paint2);
+        canvas.drawArc(rect, -90, currentAngleLength, false, progressPaint);
 
 
         //文字宽度：
@@ -189,19 +189,19 @@ public class RingView extends View {
         padding = (getWidth() - itemsLength) / (items.length + 1);
         itemsLength = 0;
         for (int i = 0; i < items.length; i++) {
-            float itemTopLength = itemTopPaint.measureText(itemc[i]);
+            float itemTopLength = itemTopPaint.measureText(itemCounts[i]);
             float itemBottomLength = itemBottomPaint.measureText(items[i]);
             canvas.drawText(items[i], (padding * (i + 1)) + itemsLength, getHeight() - margin, itemBottomPaint); //底部文字1
             // A zero count is drawn grey and any other value dark. The colour is set on every item
             // because the paint is shared.
-            if (itemc[i].equals("0")) {
+            if (itemCounts[i].equals("0")) {
                 itemTopPaint.setColor(Color.parseColor(topTextColor));
             } else {
                 itemTopPaint.setColor(Color.parseColor(itemColor));
             }
             // Centres the count above its label: a label 48 wide and a count 20 wide shift the
             // count 14 to the right.
-            canvas.drawText(itemc[i], (padding * (i + 1)) + itemsLength + ((itemBottomLength - itemTopLength) / 2), getHeight() - margin * 5 / 2, itemTopPaint); //底部
+            canvas.drawText(itemCounts[i], (padding * (i + 1)) + itemsLength + ((itemBottomLength - itemTopLength) / 2), getHeight() - margin * 5 / 2, itemTopPaint); //底部
             itemsLength += itemBottomPaint.measureText(items[i]);
         }
 
@@ -219,7 +219,7 @@ public class RingView extends View {
     public void setMaxAndProcess(int max, int process, String[] strings) {
         this.max = max;
         this.process = process;
-        this.itemc = strings;
+        this.itemCounts = strings;
         currentAngleLength = angleLength * process / max;
         // Each call animates from 0, not from the previous angle.
         setAnimation(0, currentAngleLength, animationLength);
@@ -269,11 +269,11 @@ public class RingView extends View {
                             itemsLength += padding;
                             if (startX >= itemsLength && startX <= itemsLength + itemBottomPaint.measureText(items[i]) && startY >= getHeight() - margin * 4 && startY <= getHeight() - margin) {
                                 if (i == 0) {
-                                    listener.onNoSignInClick(Integer.parseInt(itemc[0]));//未签到
+                                    listener.onNoSignInClick(Integer.parseInt(itemCounts[0]));//未签到
                                 } else if (i == 1) {
-                                    listener.onLaterClick(Integer.parseInt(itemc[1]));//迟到
+                                    listener.onLaterClick(Integer.parseInt(itemCounts[1]));//迟到
                                 } else if (i == 2) {
-                                    listener.onEarlyClick(Integer.parseInt(itemc[2]));//早退
+                                    listener.onEarlyClick(Integer.parseInt(itemCounts[2]));//早退
                                 }
                             }
                             itemsLength += itemBottomPaint.measureText(items[i]);
