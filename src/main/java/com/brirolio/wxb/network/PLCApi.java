@@ -37,7 +37,7 @@ public interface PLCApi {
 
     //更新设备授权
     @POST("/wxbApp/api.php?selStr=update&table=plc")
-    Call<Result> updataMonitorDev(@Query("W") String arg,@Query("D[AUTHORIZED]") String name);
+    Call<Result> updataMonitorDev(@Query("W") String arg,@Query("D[AUTHORIZED]") String authorized);
 
 
     //更新设备信息

@@ -108,9 +108,9 @@ public class KaoQinUtil {
     /**
      * 筛选出指定用户的请假记录
      */
-    public static List<AttendLeave> getQingJiaName(List<AttendLeave> attendLeaves, String name) {
+    public static List<AttendLeave> getQingJiaName(List<AttendLeave> attendLeaves, String userId) {
         for (int i = 0; i < attendLeaves.size(); i++) {
-            if (attendLeaves.get(i).getUSER_ID().equals(name)) ;
+            if (attendLeaves.get(i).getUSER_ID().equals(userId)) ;
             else {
                 attendLeaves.remove(i);
                 i--;
@@ -119,9 +119,9 @@ public class KaoQinUtil {
         return attendLeaves;
     }
 
-    public static List<AttendanceDate> getPersonInfo(List<AttendanceDate> attendanceDates, String name) {
+    public static List<AttendanceDate> getPersonInfo(List<AttendanceDate> attendanceDates, String userId) {
         for (int i = 0; i < attendanceDates.size(); i++) {
-            if (attendanceDates.get(i).getUSER_ID().equals(name)) ;
+            if (attendanceDates.get(i).getUSER_ID().equals(userId)) ;
             else {
                 attendanceDates.remove(i);
                 i--;

@@ -52,18 +52,18 @@ public class PoiUtils {
      * 0–2 are headers, so person i goes in row i+3, with column 0 for the name and data columns
      * from 1.
      */
-    public void writeSignMonthExcel(Context context, String mouth, ArrayList<String> days, List<String> portraits, List<List<String>> data) throws IOException {
+    public void writeSignMonthExcel(Context context, String mouth, ArrayList<String> days, List<String> staffs, List<List<String>> data) throws IOException {
         Workbook wb = new HSSFWorkbook();
         Sheet sheet = wb.createSheet(mouth.substring(0, mouth.indexOf(".")));
 
         //填充模板文件
-        CellStyle style = createTemplate(days, portraits, wb, sheet);
+        CellStyle style = createTemplate(days, staffs, wb, sheet);
         //填入填充内容
-        for (int i = 0; i < portraits.size(); i++) {
+        for (int i = 0; i < staffs.size(); i++) {
             Row row = sheet.createRow(i + 3);
             Cell cell = row.createCell(0);
             cell.setCellStyle(style);
-            cell.setCellValue((String) portraits.get(i));
+            cell.setCellValue((String) staffs.get(i));
             for (int j = 0; j < ((List<String>) data.get(i)).size(); j++) {
                 cell = row.createCell(j + 1);
                 cell.setCellStyle(style);
@@ -78,10 +78,10 @@ public class PoiUtils {
         for (int i = 0; i < days.size(); i++) {
             // Each day spans three columns, 3i+1 to 3i+3, e.g. day 0 covers columns 1–3 and day 1
             // covers 4–6.
-            sheet.addMergedRegion(new CellRangeAddress(portraits.size() + 10, portraits.size() + 11, 3 * i + 1, 3 * (i + 1)));
+            sheet.addMergedRegion(new CellRangeAddress(staffs.size() + 10, staffs.size() + 11, 3 * i + 1, 3 * (i + 1)));
         }
         //合并考勤备注column
-        sheet.addMergedRegion(new CellRangeAddress(portraits.size() + 10, portraits.size() + 11, 0, 0));
+        sheet.addMergedRegion(new CellRangeAddress(staffs.size() + 10, staffs.size() + 11, 0, 0));
         for (int j = 0; j < attdence.size(); j++) {
             String columnname = (String) attdence.keySet().toArray()[j];
             String value = (String) attdence.get(columnname);
@@ -101,7 +101,7 @@ public class PoiUtils {
     }
 
     @NonNull
-    private CellStyle createTemplate(ArrayList<String> days, List<String> portraits, Workbook wb, Sheet sheet) {
+    private CellStyle createTemplate(ArrayList<String> days, List<String> staffs, Workbook wb, Sheet sheet) {
         // The header merges always cover 31 days, whatever the size of days, so short months keep
         // empty merged blocks.
         sheet.addMergedRegion(new CellRangeAddress(0, 2, 0, 0));
@@ -128,15 +128,15 @@ public class PoiUtils {
             Cell cell1 = row.createCell(3 * i + 1);
             cell1.setCellStyle(style);
             cell1.setCellValue((String) days.get(i));
-            Cell h3mo = createRow_sec.createCell(3 * i + 1);
-            h3mo.setCellStyle(style);
-            Cell h3no = createRow_sec.createCell(3 * i + 2);
-            h3no.setCellStyle(style);
-            Cell h3af = createRow_sec.createCell(3 * i + 3);
-            h3af.setCellStyle(style);
-            h3mo.setCellValue("上午");
-            h3no.setCellValue("下午");
-            h3af.setCellValue("晚上");
+            Cell morningCell = createRow_sec.createCell(3 * i + 1);
+            morningCell.setCellStyle(style);
+            Cell afternoonCell = createRow_sec.createCell(3 * i + 2);
+            afternoonCell.setCellStyle(style);
+            Cell eveningCell = createRow_sec.createCell(3 * i + 3);
+            eveningCell.setCellStyle(style);
+            morningCell.setCellValue("上午");
+            afternoonCell.setCellValue("下午");
+            eveningCell.setCellValue("晚上");
         }
 
         //考勤备注颜色设置
@@ -149,8 +149,8 @@ public class PoiUtils {
         noteStyle.setFont(font);
         // The legend block covers columns 3–16 over three rows, placed five rows below the last
         // header-relative index.
-        sheet.addMergedRegion(new CellRangeAddress(portraits.size() + 5, portraits.size() + 7, 3, 16));
-        Row row4 = sheet.createRow(portraits.size() + 5);
+        sheet.addMergedRegion(new CellRangeAddress(staffs.size() + 5, staffs.size() + 7, 3, 16));
+        Row row4 = sheet.createRow(staffs.size() + 5);
         Cell cell4 = row4.createCell(3);
         cell4.setCellStyle(noteStyle);
         cell4.setCellValue("√ 出勤        ☆ 外出        ＋ 出差        □ 拜访        ○ 请假        ∅ 旷工        △ 加班        # 补休        ◇ 休假");

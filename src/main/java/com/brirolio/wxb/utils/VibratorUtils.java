@@ -15,13 +15,13 @@ public class VibratorUtils {
     public static final int REPEAT = 0;
     public static final int NONE = -1;
 
-    public static Vibrator startVibrator(Context context, int mod) {
+    public static Vibrator startVibrator(Context context, int repeat) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern alternates off and on times in ms: wait 1000, vibrate 1000, wait 500,
         // vibrate 1000.
         long[] pattern = {1000, 1000, 500, 1000};
         // The Vibrator is returned so the caller can cancel a repeating pattern.
-        vibrator.vibrate(pattern, mod);
+        vibrator.vibrate(pattern, repeat);
         return vibrator;
     }
 }
