@@ -105,7 +105,7 @@ public class Vote_Item {
         @Override
         public int compareTo(DataBean ltem) {
             int count1=Integer.parseInt(this.VOTE_COUNT);
-            int count2=Integer.parseInt(((DataBean) ltem).VOTE_COUNT);
+            int count2=Integer.parseInt(ltem.VOTE_COUNT);
             // Written with explicit comparisons rather than subtraction, so counts near the int
             // limits cannot overflow the result.
             return count1>count2?1:(count1<count2?-1:0);

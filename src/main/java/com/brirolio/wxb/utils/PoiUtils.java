@@ -63,8 +63,8 @@ public class PoiUtils {
             Row row = sheet.createRow(i + 3);
             Cell cell = row.createCell(0);
             cell.setCellStyle(style);
-            cell.setCellValue((String) staffs.get(i));
-            for (int j = 0; j < ((List<String>) data.get(i)).size(); j++) {
+            cell.setCellValue(staffs.get(i));
+            for (int j = 0; j < data.get(i).size(); j++) {
                 cell = row.createCell(j + 1);
                 cell.setCellStyle(style);
                 cell.setCellValue(data.get(i).get(j));
@@ -84,7 +84,7 @@ public class PoiUtils {
         sheet.addMergedRegion(new CellRangeAddress(staffs.size() + 10, staffs.size() + 11, 0, 0));
         for (int j = 0; j < attdence.size(); j++) {
             String columnname = (String) attdence.keySet().toArray()[j];
-            String value = (String) attdence.get(columnname);
+            String value = attdence.get(columnname);
         }
         saveForm(context, mouth, wb);
     }
@@ -127,7 +127,7 @@ public class PoiUtils {
         for (int i = 0; i < days.size(); i++) {
             Cell cell1 = row.createCell(3 * i + 1);
             cell1.setCellStyle(style);
-            cell1.setCellValue((String) days.get(i));
+            cell1.setCellValue(days.get(i));
             Cell morningCell = createRow_sec.createCell(3 * i + 1);
             morningCell.setCellStyle(style);
             Cell afternoonCell = createRow_sec.createCell(3 * i + 2);

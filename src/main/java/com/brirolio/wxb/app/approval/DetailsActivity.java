@@ -149,19 +149,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             LeaveManaResult result = response.body();
                             if (result.isStatus()) {
 
-                                String managers = ((LeaveManaResult.AttendMana) result.getData().get(0)).getMANAGERS();
+                                String managers = result.getData().get(0).getMANAGERS();
 
 
-                                tv_title.setText(((LeaveManaResult
-                                        .AttendMana) result.getData().get(0)).getMANAGER_NAME());
+                                tv_title.setText(result.getData().get(0).getMANAGER_NAME());
                                 explain.setTextColor(getResources().getColor(R.color
                                         .text_black));
                                 explain.setText("补充说明：" +
-                                        ((LeaveManaResult
-                                                .AttendMana) result.getData().get(0)).getMANAGER_EXPLAIN());
-                                dept_id=((LeaveManaResult.AttendMana)result.getData().get(0)).getDEPT_ID_STR();
+                                        result.getData().get(0).getMANAGER_EXPLAIN());
+                                dept_id=result.getData().get(0).getDEPT_ID_STR();
 
-                                if (((LeaveManaResult.AttendMana)result.getData().get(0)).getISDELETE().equals("0")) {
+                                if (result.getData().get(0).getISDELETE().equals("0")) {
                                     switchView.setState(true);
 
                                 }else {

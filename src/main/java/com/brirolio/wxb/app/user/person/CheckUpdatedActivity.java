@@ -128,7 +128,7 @@ public class CheckUpdatedActivity extends BaseActivity implements View.OnClickLi
             size.setText("已是最新版本：" + activityUtils.getVersion());
             return;
         }
-        updatedInfo = (UpdatedInfo) result.getData().get(result.getData().size() - 1);
+        updatedInfo = result.getData().get(result.getData().size() - 1);
         fileName = updatedInfo.getDownload().substring(updatedInfo.getDownload().lastIndexOf("/"));
         time.setText("更新内容 (" + updatedInfo.getUPDATE_TIME() + ")");
         edition.setText("最新版本(" + updatedInfo.getVersion() + ")");
