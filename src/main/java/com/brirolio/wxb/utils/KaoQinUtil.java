@@ -22,8 +22,7 @@ public class KaoQinUtil {
         long offset = TimeZone.getDefault().getOffset(currentTime);
         long startTime = (currentTime + offset) / 86400000 * 86400000  - offset;
         Timestamp timestampNow = new Timestamp(startTime);
-        Long aa = timestampNow.getTime();
-        return aa;
+        return timestampNow.getTime();
     }
 
     /**
@@ -55,9 +54,7 @@ public class KaoQinUtil {
 
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public static String calculateDate(String 开始时间, String 结束时间) {
-        String startTime = 开始时间;
-        String endTime = 结束时间;
+    public static String calculateDate(String startTime, String endTime) {
 
         try {
             Date begin = DATE_FORMAT.parse(startTime);

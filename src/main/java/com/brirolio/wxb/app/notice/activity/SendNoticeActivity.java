@@ -822,7 +822,6 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < list.size(); i++) {
             items[i] = list.get(i);
         }
-        final String[] finalItems = items;
         builder.setMultiChoiceItems(items, isChecks, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -834,12 +833,12 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
                     if (isChecked) {
                         // The contains checks keep each chosen name once, in the order it was
                         // ticked.
-                        if (!cdeptNames.contains(finalItems[which])) {
-                            cdeptNames.add(finalItems[which]);
+                        if (!cdeptNames.contains(items[which])) {
+                            cdeptNames.add(items[which]);
                         }
                     } else {
-                        if (cdeptNames.contains(finalItems[which])) {
-                            cdeptNames.remove(finalItems[which]);
+                        if (cdeptNames.contains(items[which])) {
+                            cdeptNames.remove(items[which]);
                         }
                     }
                     // Joins the chosen names with "、" and no trailing separator. For example,
@@ -855,12 +854,12 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
                 } else if (state == 2) {
                     buserpriv[which] = isChecked;
                     if (isChecked) {
-                        if (!cuserPrivNames.contains(finalItems[which])) {
-                            cuserPrivNames.add(finalItems[which]);
+                        if (!cuserPrivNames.contains(items[which])) {
+                            cuserPrivNames.add(items[which]);
                         }
                     } else {
-                        if (cuserPrivNames.contains(finalItems[which])) {
-                            cuserPrivNames.remove(finalItems[which]);
+                        if (cuserPrivNames.contains(items[which])) {
+                            cuserPrivNames.remove(items[which]);
                         }
                     }
                     for (int i = 0; i < cuserPrivNames.size(); i++) {
@@ -874,12 +873,12 @@ public class SendNoticeActivity extends BaseActivity implements View.OnClickList
                 } else if (state == 3) {
                     buser[which] = isChecked;
                     if (isChecked) {
-                        if (!cuserNames.contains(finalItems[which])) {
-                            cuserNames.add(finalItems[which]);
+                        if (!cuserNames.contains(items[which])) {
+                            cuserNames.add(items[which]);
                         }
                     } else {
-                        if (cuserNames.contains(finalItems[which])) {
-                            cuserNames.remove(finalItems[which]);
+                        if (cuserNames.contains(items[which])) {
+                            cuserNames.remove(items[which]);
                         }
                     }
                     for (int i = 0; i < cuserNames.size(); i++) {
