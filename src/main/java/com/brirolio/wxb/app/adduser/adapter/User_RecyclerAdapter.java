@@ -68,18 +68,18 @@ public class User_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((FooterViewHolder)holder).rcvLoadMore.spin();
         } else if (holder instanceof  BaseViewHolder) {
             final BaseViewHolder newHolder =  (BaseViewHolder) holder;
-            UserInfo  mgtChange  =  listInfo.get(i);
+            UserInfo  item  =  listInfo.get(i);
             // Footer positions hold null, and a null entry never gets a BaseViewHolder, so this
             // guards only against a type mismatch.
-            if (mgtChange != null) {
-                String dept_name = mgtChange.getDEPT_NAME();
-                String userid = mgtChange.getUSER_ID();
-                String sex = mgtChange.getSEX();
-                String name = mgtChange.getUSER_NAME();
-                String byname = mgtChange.getBYNAME();
-                String phone = mgtChange.getMOBIL_NO();
-                String priv = mgtChange.getUSER_PRIV_NAME();
-                String status = mgtChange.getISUSER();
+            if (item != null) {
+                String dept_name = item.getDEPT_NAME();
+                String userid = item.getUSER_ID();
+                String sex = item.getSEX();
+                String name = item.getUSER_NAME();
+                String byname = item.getBYNAME();
+                String phone = item.getMOBIL_NO();
+                String priv = item.getUSER_PRIV_NAME();
+                String status = item.getISUSER();
                 String Sstatustxt="";
                 // ISUSER "0" and "1" get a status label; any other value, including null, leaves
                 // the label blank.
@@ -204,9 +204,9 @@ public class User_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // A null element selects the footer type; every non-null UserInfo is a normal row.
-        UserInfo  article =  listInfo.get(position);
+        UserInfo  item =  listInfo.get(position);
         int type = TYPE_NORMAL;
-        if (article == null) {
+        if (item == null) {
             type = TYPE_FOOTER;
         } else {
             type = TYPE_NORMAL;

@@ -80,11 +80,11 @@ public class Doctor_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((FooterViewHolder) holder).rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            DoctorResultcx.DataBean mgtChange = listInfo.get(pos);
-            if (mgtChange == null) return;
+            DoctorResultcx.DataBean item = listInfo.get(pos);
+            if (item == null) return;
 
 
-            String url = mgtChange.getPicurl();
+            String url = item.getPicurl();
             // Rows are recycled and may still show an earlier doctor's picture, so the else branch
             // resets the image to the logo.
             if (!TextUtils.isEmpty(url)) {
@@ -111,7 +111,7 @@ public class Doctor_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 newHolder.image.setImageResource(R.drawable.no_doctor_logo);
             }
 
-            String title = mgtChange.getCelebrityName();
+            String title = item.getCelebrityName();
             // Clearing the text on empty stops a recycled row from keeping a previous doctor's
             // name.
             if (!TextUtils.isEmpty(title)) {
@@ -120,7 +120,7 @@ public class Doctor_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 newHolder.title.setText("");
             }
 
-            String con = mgtChange.getSpeciality();
+            String con = item.getSpeciality();
             if (!TextUtils.isEmpty(con)) {
                 newHolder.connet.setText(con);
             } else {
@@ -175,10 +175,10 @@ public class Doctor_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         // a null entry marks the load-more footer
-        DoctorResultcx.DataBean article = listInfo.get(position);
+        DoctorResultcx.DataBean item = listInfo.get(position);
         // getItemViewType and onBindViewHolder both need a valid index into listInfo at this
         // position.
-        return article == null ? TYPE_FOOTER : TYPE_NORMAL;
+        return item == null ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {

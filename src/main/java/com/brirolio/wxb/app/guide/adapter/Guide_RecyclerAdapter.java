@@ -84,10 +84,10 @@ public class Guide_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final BaseViewHolder newHolder = (BaseViewHolder) holder_;
             // A null entry only reaches here if the view type and holder disagree; the null check
             // then leaves the row unbound.
-            final GuideST.DataBean mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
+            final GuideST.DataBean item = listInfo.get(pos);
+            if (item != null) {
 
-                String url = mgtChange.getPRODUCT_PHOTO();
+                String url = item.getPRODUCT_PHOTO();
                 if (!TextUtils.isEmpty(url)) {
 
                     // PRODUCT_PHOTO may hold several comma-separated paths; only the first is
@@ -117,13 +117,13 @@ public class Guide_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     newHolder.image.setImageResource(R.drawable.em_empty_photo);
                 }
 
-                String title=mgtChange.getPRODUCT_NAME();
+                String title=item.getPRODUCT_NAME();
                 if(!TextUtils.isEmpty(title)){
                     newHolder.title.setText(title);
                 }else{
                     newHolder.title.setText("");
                 }
-                String add=mgtChange.getORDER_ADD();
+                String add=item.getORDER_ADD();
                 if(!TextUtils.isEmpty(add)){
                     newHolder.adder.setText(add);
                 }else{
@@ -132,8 +132,8 @@ public class Guide_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // "#.00" gives two decimals, e.g. 3 shows as "3.00" and 0.5 as ".50"; a
                 // non-numeric PRICE throws.
                 DecimalFormat decimalFormat=new DecimalFormat("#.00");
-                if (!TextUtils.isEmpty(mgtChange.getPRICE())) {
-                    newHolder.price.setText(decimalFormat.format(Double.valueOf(mgtChange.getPRICE())));
+                if (!TextUtils.isEmpty(item.getPRICE())) {
+                    newHolder.price.setText(decimalFormat.format(Double.valueOf(item.getPRICE())));
                 } else {
                     newHolder.price.setText("0");
                 }
@@ -170,8 +170,8 @@ public class Guide_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // A null entry is the footer, so only the last element should be null.
-        GuideST.DataBean article = listInfo.get(position);
-        if (article == null) {
+        GuideST.DataBean item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;

@@ -82,10 +82,10 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final BaseViewHolder newHolder = (BaseViewHolder) holder_;
             // A null entry should already have produced a footer holder; the check leaves the row
             // unbound rather than crash.
-            final GuideST.DataBean mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
+            final GuideST.DataBean item = listInfo.get(pos);
+            if (item != null) {
 
-                String url = mgtChange.getCERTIFICATE_PHOTO();
+                String url = item.getCERTIFICATE_PHOTO();
                 if (!TextUtils.isEmpty(url)) {
 
                     // CERTIFICATE_PHOTO may list several comma-separated paths; only the first is
@@ -116,25 +116,25 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Each text field is always set, empty when missing, so recycled rows never keep
                 // old values.
-                String title=mgtChange.getORDER_NAME();
+                String title=item.getORDER_NAME();
                 if(!TextUtils.isEmpty(title)){
                     newHolder.name.setText(title);
                 }else{
                     newHolder.name.setText("");
                 }
-                String add=mgtChange.getORDER_ADD();
+                String add=item.getORDER_ADD();
                 if(!TextUtils.isEmpty(add)){
                     newHolder.adder.setText(add);
                 }else{
                     newHolder.adder.setText("");
                 }
-                String pro_code=mgtChange.getPRODUCT_CODE();
+                String pro_code=item.getPRODUCT_CODE();
                 if(!TextUtils.isEmpty(pro_code)){
                     newHolder.product_code.setText(pro_code);
                 }else{
                     newHolder.product_code.setText("");
                 }
-                String date_t=mgtChange.getORDER_DATE();
+                String date_t=item.getORDER_DATE();
                 if (!TextUtils.isEmpty(date_t)) {
                     newHolder.date.setText(date_t);
                 } else {
@@ -172,8 +172,8 @@ public class Order_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // Null means footer; only the trailing loading entry should be null.
-        GuideST.DataBean article = listInfo.get(position);
-        if (article == null) {
+        GuideST.DataBean item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;

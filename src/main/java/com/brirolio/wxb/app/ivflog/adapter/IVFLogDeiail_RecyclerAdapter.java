@@ -101,12 +101,12 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             // The head row casts its entry to IvfLogListInfo.DataBean and comment rows cast to
             // IVFLog_commentsInfo.DataBean. An element of the wrong class at the matching index
             // throws ClassCastException at bind time.
-            IvfLogListInfo.DataBean mgtChange = (IvfLogListInfo.DataBean) listInfo.get(pos);
+            IvfLogListInfo.DataBean item = (IvfLogListInfo.DataBean) listInfo.get(pos);
 
 
-            if (mgtChange != null) {
+            if (item != null) {
 
-                String avatar = mgtChange.getAVATAR();
+                String avatar = item.getAVATAR();
                 if (!TextUtils.isEmpty(avatar)) {
                     // Relative avatar paths are prefixed with the host. Absolute http or https
                     // URLs pass through unchanged. An empty value sets the default avatar
@@ -131,11 +131,11 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // The display name prefers BYNAME, then USER_NAME, and is cleared otherwise so a
                 // recycled row does not show the previous name.
-                String user_name = mgtChange.getBYNAME();
+                String user_name = item.getBYNAME();
                 if (!TextUtils.isEmpty(user_name)) {
                     newHolder.name.setText(user_name);
                 } else {
-                    user_name = mgtChange.getUSER_NAME();
+                    user_name = item.getUSER_NAME();
                     if (!TextUtils.isEmpty(user_name)) {
                         newHolder.name.setText(user_name);
                     } else {
@@ -145,8 +145,8 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // SYMPTOMS and HOSPTA_NAME are joined with "-" only when both are present.
                 // Otherwise whichever one exists is shown, or the field is cleared.
-                String beforeps = mgtChange.getSYMPTOMS();
-                String afterps = mgtChange.getHOSPTA_NAME();
+                String beforeps = item.getSYMPTOMS();
+                String afterps = item.getHOSPTA_NAME();
                 if (!TextUtils.isEmpty(beforeps)) {
                     if (!TextUtils.isEmpty(afterps)) {
                         newHolder.nameps.setText(beforeps + "-" + afterps);
@@ -164,7 +164,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
 
-                String time = mgtChange.getCREATETIME();
+                String time = item.getCREATETIME();
                 if (!TextUtils.isEmpty(time)) {
                     long now = System.currentTimeMillis();
                     try {
@@ -202,7 +202,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
 
-                String con = mgtChange.getCONTENT();
+                String con = item.getCONTENT();
                 if (!TextUtils.isEmpty(con)) {
                     newHolder.content.setText(con);
                 } else {
@@ -210,7 +210,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
 
-                String urls = mgtChange.getTHUMB();
+                String urls = item.getTHUMB();
                 if (!TextUtils.isEmpty(urls)) {
                     // Each comma-separated thumbnail gets the host prefixed unless it already
                     // begins with "http". The rewritten array is shared by the grid adapter and
@@ -244,12 +244,12 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (viewHolder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) viewHolder;
-            IVFLog_commentsInfo.DataBean mgtChange = (IVFLog_commentsInfo.DataBean) listInfo.get(pos);
+            IVFLog_commentsInfo.DataBean item = (IVFLog_commentsInfo.DataBean) listInfo.get(pos);
 
 
-            if (mgtChange != null) {
+            if (item != null) {
 
-                String avatar = mgtChange.getAVATAR();
+                String avatar = item.getAVATAR();
                 if (!TextUtils.isEmpty(avatar)) {
                     if (!avatar.startsWith("http")) {
                         avatar = "http://www.app-host.example/" + avatar;
@@ -269,11 +269,11 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     newHolder.icon.setImageResource(R.drawable.em_default_avatar);
                 }
 
-                String user_name = mgtChange.getBYNAME();
+                String user_name = item.getBYNAME();
                 if (!TextUtils.isEmpty(user_name)) {
                     newHolder.name.setText(user_name);
                 } else {
-                    user_name = mgtChange.getUSER_NAME();
+                    user_name = item.getUSER_NAME();
                     if (!TextUtils.isEmpty(user_name)) {
                         newHolder.name.setText(user_name);
                     } else {
@@ -281,8 +281,8 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 }
 
-                String beforeps = mgtChange.getSYMPTOMS();
-                String afterps = mgtChange.getHOSPTA_NAME();
+                String beforeps = item.getSYMPTOMS();
+                String afterps = item.getHOSPTA_NAME();
                 if (!TextUtils.isEmpty(beforeps)) {
                     if (!TextUtils.isEmpty(afterps)) {
                         newHolder.nameps.setText(beforeps + "-" + afterps);
@@ -300,7 +300,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
 
-                String time = mgtChange.getTIME();
+                String time = item.getTIME();
                 if (!TextUtils.isEmpty(time)) {
                     long now = System.currentTimeMillis();
                     try {
@@ -334,17 +334,17 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // The quoted-reply block is shown only when BRFORECONNENT is non-empty. Because
                 // recycled holders reuse views, it is explicitly hidden otherwise.
                 String brfore;
-                if (!TextUtils.isEmpty(mgtChange.getBRFORECONNENT())) {
+                if (!TextUtils.isEmpty(item.getBRFORECONNENT())) {
                     newHolder.comment_line.setVisibility(View.VISIBLE);
                     // The quoted author prefers BYNAMEED and falls back to USER_NAMEED. Unlike the
                     // main name, this text may be set to null or empty when both are missing.
-                    brfore = mgtChange.getBYNAMEED();
+                    brfore = item.getBYNAMEED();
                     if (TextUtils.isEmpty(brfore)) {
-                        brfore = mgtChange.getUSER_NAMEED();
+                        brfore = item.getUSER_NAMEED();
 
                     }
                     newHolder.comment_user.setText(brfore);
-                    brfore = mgtChange.getBRFORECONNENT();
+                    brfore = item.getBRFORECONNENT();
                     if (!TextUtils.isEmpty(brfore)) {
 
                         newHolder.comment_con.setText(brfore);
@@ -355,7 +355,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     newHolder.comment_line.setVisibility(View.GONE);
                 }
 
-                String con = mgtChange.getCONNENT();
+                String con = item.getCONNENT();
                 if (!TextUtils.isEmpty(con)) {
                     newHolder.content.setText(con);
                 } else {
@@ -363,7 +363,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
 
-                String urls = mgtChange.getTHUMB();
+                String urls = item.getTHUMB();
                 if (!TextUtils.isEmpty(urls)) {
                     final String[] arr = urls.split(",");
                     if (arr != null && arr.length > 0) {
@@ -393,7 +393,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public void onClick(View view) {
                         //回复评论
-                        mCallback.click(view, pos, mgtChange);
+                        mCallback.click(view, pos, item);
                     }
                 });
                 // The listener is attached only when one was set before binding. The position is
@@ -596,9 +596,9 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // Row type comes only from the list content: a null entry is the loading footer, a
         // non-null entry at index 0 is the head, and any other non-null entry is a comment. Index
         // 0 is tested after the null check, so a null at index 0 still yields a footer.
-        Object article = listInfo.get(position);
+        Object item = listInfo.get(position);
 
-        if (article == null) {
+        if (item == null) {
             return TYPE_FOOTER;
         } else {
             if (position == 0) {

@@ -141,19 +141,19 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.rcvLoadMore.spin();
         }else if(holder instanceof BaseViewHolder){
             final BaseViewHolder newHolder = (BaseViewHolder)holder;
-            final IvfLogListInfo.DataBean mgtChange;
+            final IvfLogListInfo.DataBean item;
             if(beanList !=null&&beanList.size()>0){
                 // When beanList has items, row 0 is the header, so adapter position pos maps to
                 // listInfo index pos-1. For example, position 3 reads listInfo.get(2).
-                mgtChange = listInfo.get(pos-1);
+                item = listInfo.get(pos-1);
             }else{
                 // Without header items, adapter position equals the listInfo index, so no offset
                 // is applied.
-                mgtChange = listInfo.get(pos);
+                item = listInfo.get(pos);
             }
-            if (mgtChange != null) {
+            if (item != null) {
 
-                String avatar = mgtChange.getAVATAR();
+                String avatar = item.getAVATAR();
                 if (!TextUtils.isEmpty(avatar)) {
                     if(!avatar.startsWith("http")){
                         avatar = "http://www.images.example/"+avatar;
@@ -163,12 +163,12 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     newHolder.icon.setImageResource(R.drawable.em_default_avatar);
                 }
 
-                String user_name = mgtChange.getBYNAME();
+                String user_name = item.getBYNAME();
 
                 if (!TextUtils.isEmpty(user_name)) {
                     newHolder.name.setText(user_name);
                 }else{
-                    user_name = mgtChange.getUSER_NAME();
+                    user_name = item.getUSER_NAME();
                     if (!TextUtils.isEmpty(user_name)) {
                         newHolder.name.setText(user_name);
                     } else {
@@ -176,9 +176,9 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                String beforeps =mgtChange.getSYMPTOMS() ;
+                String beforeps =item.getSYMPTOMS() ;
 
-                String afterps = mgtChange.getHOSPTA_NAME();
+                String afterps = item.getHOSPTA_NAME();
                 if (!TextUtils.isEmpty(beforeps)) {
                     if(!TextUtils.isEmpty(afterps)){
                         newHolder.nameps.setText(beforeps+"-"+afterps);
@@ -194,7 +194,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
 
-                String time = mgtChange.getCREATETIME();
+                String time = item.getCREATETIME();
                 if (!TextUtils.isEmpty(time)) {
                     long now = System.currentTimeMillis();
                     try {
@@ -233,7 +233,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
 
-                String con = mgtChange.getCONTENT();
+                String con = item.getCONTENT();
 
 
                 if (!TextUtils.isEmpty(con)) {
@@ -261,7 +261,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // A flag of 1 means expanded and 0 means collapsed. onClick toggles the flag on
                 // the data bean so the state survives recycling and rebinding.
-                if (mgtChange.getFlag() == 1) {
+                if (item.getFlag() == 1) {
                     newHolder.content.setEllipsize(null); // 展开
                     newHolder.content.setSingleLine(false);
                     newHolder.alltext.setText("收起");
@@ -278,11 +278,11 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The tag carries the adapter position, not the data index. onClick converts it
                 // back with dataIndex.
                 tag.put("position", pos);
-                tag.put("id", mgtChange.getID());
+                tag.put("id", item.getID());
                 newHolder.alltext.setTag(tag);
 
 
-                String urls = mgtChange.getTHUMB();
+                String urls = item.getTHUMB();
                 final String[] arrImage;
 
                 if (!TextUtils.isEmpty(urls)) {
@@ -336,11 +336,11 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         // mCallback must have been set through setCallback before the user can
                         // tap, because it is called without a null check.
-                        mCallback.click(v, pos, mgtChange);
+                        mCallback.click(v, pos, item);
                     }
                 });
 
-            String THUMBUPID = mgtChange.getTHUMBUPID();
+            String THUMBUPID = item.getTHUMBUPID();
                 if(!TextUtils.isEmpty(THUMBUPID)){
                     String arr[]  ;
                     arr = THUMBUPID.split(",");
@@ -360,11 +360,11 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 newHolder.comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCallback.click(v, pos, mgtChange);
+                        mCallback.click(v, pos, item);
                     }
                 });
 
-                String comnum = mgtChange.getCOMMENTNUM();
+                String comnum = item.getCOMMENTNUM();
 
                 // A count of "0" is treated the same as missing and shows the "评论" label instead.
                 if (!TextUtils.isEmpty(comnum) && !"0".equals(comnum)) {
@@ -517,7 +517,7 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static interface Callback {
-        void click(View v, int pos,IvfLogListInfo.DataBean mgtChange);
+        void click(View v, int pos,IvfLogListInfo.DataBean item);
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
@@ -538,20 +538,20 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        IvfLogListInfo.DataBean article;
+        IvfLogListInfo.DataBean item;
         if(beanList !=null&&beanList.size()>0){
             // Position 0 is the header only while beanList has items. It never reads listInfo, so
             // the header does not need a data entry.
             if(position ==0){
                 return TYPE_FIRST;
             }
-            article = listInfo.get(position-1);
+            item = listInfo.get(position-1);
         }else{
-            article = listInfo.get(position);
+            item = listInfo.get(position);
         }
         // A null entry in listInfo marks the load-more footer, so callers append null to show the
         // spinner. Any non-null entry is a normal log row.
-        return article == null ? TYPE_FOOTER : TYPE_NORMAL;
+        return item == null ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     class FirstViewHolder extends RecyclerView.ViewHolder {

@@ -96,10 +96,10 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
 
-            final IvfLogListInfo.DataBean mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
+            final IvfLogListInfo.DataBean item = listInfo.get(pos);
+            if (item != null) {
 
-                String urlheadpt = mgtChange.getAVATAR();
+                String urlheadpt = item.getAVATAR();
                 if (!TextUtils.isEmpty(urlheadpt)) {
                     if (!urlheadpt.startsWith("http")) {
                         urlheadpt = "http://www.clinic-portal.example/" + urlheadpt;
@@ -125,19 +125,19 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
 
 
-                String user_name = mgtChange.getBYNAME();
+                String user_name = item.getBYNAME();
                 if (!TextUtils.isEmpty(user_name)) {
                     newHolder.name.setText(user_name);
                 } else {
-                    user_name = mgtChange.getUSER_NAME();
+                    user_name = item.getUSER_NAME();
                     if (!TextUtils.isEmpty(user_name)) {
                         newHolder.name.setText(user_name);
                     } else {
                         newHolder.name.setText("");
                     }
                 }
-                String beforeps = mgtChange.getSYMPTOMS();
-                String afterps = mgtChange.getHOSPTA_NAME();
+                String beforeps = item.getSYMPTOMS();
+                String afterps = item.getHOSPTA_NAME();
                 if (!TextUtils.isEmpty(beforeps)) {
                     if (!TextUtils.isEmpty(afterps)) {
                         newHolder.nameps.setText(beforeps + "-" + afterps);
@@ -152,7 +152,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
 
-                String time = mgtChange.getCREATETIME();
+                String time = item.getCREATETIME();
                 if (!TextUtils.isEmpty(time)) {
                     long nowlong = System.currentTimeMillis();
 
@@ -191,7 +191,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     newHolder.beforetime.setText("");
                 }
 
-                String con = mgtChange.getCONTENT();
+                String con = item.getCONTENT();
                 if (!TextUtils.isEmpty(con)) {
                     newHolder.content.setText(con);
                 } else {
@@ -219,7 +219,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 });
                 // Flag 1 means expanded. This reads the model rather than the view, so a recycled
                 // holder takes on the state of its new item.
-                if (mgtChange.getFlag() == 1) {
+                if (item.getFlag() == 1) {
                     newHolder.content.setEllipsize(null);
                     newHolder.content.setSingleLine(false);
                     newHolder.alltext.setText("收起");
@@ -233,11 +233,11 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // it but is not read in this class.
                 Map<Object, Object> tag2 = new HashMap<Object, Object>();
                 tag2.put("position", pos);
-                tag2.put("id", mgtChange.getID());
+                tag2.put("id", item.getID());
                 newHolder.alltext.setTag(tag2);
 
 
-                String urls = mgtChange.getTHUMB();
+                String urls = item.getTHUMB();
                 if (!TextUtils.isEmpty(urls)) {
                     // THUMB is a comma-separated list of image paths, and each relative entry gets
                     // the host prefix below. split never returns null or an empty array for a
@@ -292,11 +292,11 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     public void onClick(View v) {
                         // mCallback is dereferenced without a check, so setCallback must run
                         // before the user can tap like or comment.
-                        mCallback.click(v, pos, mgtChange);
+                        mCallback.click(v, pos, item);
                     }
                 });
 
-                String THUMBUPID = mgtChange.getTHUMBUPID();
+                String THUMBUPID = item.getTHUMBUPID();
                 if (!TextUtils.isEmpty(THUMBUPID)) {
                     // Likes are counted as comma-separated ids, so "a,b,c" shows 3. An empty first
                     // entry, as in ",x", shows the placeholder instead.
@@ -314,11 +314,11 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 newHolder.comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCallback.click(v, pos, mgtChange);
+                        mCallback.click(v, pos, item);
                     }
                 });
 
-                String comnum = mgtChange.getCOMMENTNUM();
+                String comnum = item.getCOMMENTNUM();
 
                 // A count of "0" is treated like an empty value and shows the placeholder label.
                 if (!TextUtils.isEmpty(comnum)&&!"0".equals(comnum)) {
@@ -491,7 +491,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public static interface Callback {
 
 
-        abstract void click(View view, int position, IvfLogListInfo.DataBean mgtChange);
+        abstract void click(View view, int position, IvfLogListInfo.DataBean item);
 
     }
 
@@ -574,8 +574,8 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
 // 到数组尾部了，需要加载更多
-        IvfLogListInfo.DataBean article = listInfo.get(position);
-        if (article == null) {
+        IvfLogListInfo.DataBean item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;

@@ -81,18 +81,18 @@ public class IVFLog_item_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		} else if (holder instanceof BaseViewHolder) {
 			final BaseViewHolder newHolder = (BaseViewHolder) holder;
 
-            final IvfImageItem.DataBean mgtChange = listInfo.get(pos);
-			if(mgtChange != null){
+            final IvfImageItem.DataBean item = listInfo.get(pos);
+			if(item != null){
 
 
-				String til = mgtChange.getTITLE();
+				String til = item.getTITLE();
 				if(!TextUtils.isEmpty(til)){
 					newHolder.title.setText(til);
 				}else{
 					newHolder.title.setText("");
 				}
 
-                String url = mgtChange.getIMAGE();
+                String url = item.getIMAGE();
                 if(!TextUtils.isEmpty(url)){
                     // Paths without an http prefix are treated as relative to the portal host. The
                     // prefix check also matches "https".
@@ -135,7 +135,7 @@ public class IVFLog_item_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	public static interface Callback {
 
 
-		abstract void click(View view, int position, IvfLogListInfo.DataBean mgtChange);
+		abstract void click(View view, int position, IvfLogListInfo.DataBean item);
 
 	}
 	public interface OnItemClickLitener{
@@ -176,8 +176,8 @@ public class IVFLog_item_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	@Override
 	public int getItemViewType(int position) {
 // 到数组尾部了，需要加载更多
-        IvfImageItem.DataBean article = listInfo.get(position);
-		if (article == null) {
+        IvfImageItem.DataBean item = listInfo.get(position);
+		if (item == null) {
 			return TYPE_FOOTER;
 		}
 		return TYPE_NORMAL;

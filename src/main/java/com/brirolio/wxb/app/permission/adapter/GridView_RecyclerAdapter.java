@@ -82,13 +82,13 @@ public class GridView_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		} else if (holder instanceof BaseViewHolder)
 		{
 			final BaseViewHolder newHolder = (BaseViewHolder) holder;
-			PlcInfoResult.DataBean mgtChange = listInfo.get(pos);
-			if (mgtChange == null)
+			PlcInfoResult.DataBean item = listInfo.get(pos);
+			if (item == null)
 			{
 				return;
 			}
 
-			String imageUrl = mgtChange.getMAGE();
+			String imageUrl = item.getMAGE();
 			if (!TextUtils.isEmpty(imageUrl))
 			{
 				// 相对地址补全为完整地址，再用图片加载器显示
@@ -114,7 +114,7 @@ public class GridView_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 				newHolder.image.setImageResource(R.drawable.no_hospt_logo);
 			}
 
-			String title = mgtChange.getNAME();
+			String title = item.getNAME();
 			if (!TextUtils.isEmpty(title))
 			{
 				newHolder.title.setText(title);
@@ -122,14 +122,14 @@ public class GridView_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 			{
 				newHolder.title.setText("");
 			}
-			if (mgtChange.getCREW() == 1)
+			if (item.getCREW() == 1)
 			{
 				newHolder.permiss.setVisibility(View.GONE);
 			}else
 			{
 				newHolder.permiss.setVisibility(View.VISIBLE);
 
-				if (mgtChange.ispermiss())
+				if (item.ispermiss())
 				{
 					newHolder.permiss.setText("已授权");
 				} else
@@ -169,8 +169,8 @@ public class GridView_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public int getItemViewType(int position)
 	{
-		PlcInfoResult.DataBean article = listInfo.get(position);
-		return article == null ? TYPE_FOOTER : TYPE_NORMAL;
+		PlcInfoResult.DataBean item = listInfo.get(position);
+		return item == null ? TYPE_FOOTER : TYPE_NORMAL;
 	}
 
 	class FooterViewHolder extends RecyclerView.ViewHolder

@@ -39,8 +39,8 @@ public class CashadRecord_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int position) {
         // A null element means footer. getItemCount counts it, so a trailing null adds one footer
         // row.
-        CashadInfoResult.DataBean article = listInfo.get(position);
-        if (article == null) {
+        CashadInfoResult.DataBean item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -73,16 +73,16 @@ public class CashadRecord_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             ((FooterViewHolder) holder).rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            CashadInfoResult.DataBean mgtChange = listInfo.get(pos);
+            CashadInfoResult.DataBean item = listInfo.get(pos);
             // A record holder bound to a null entry keeps its recycled text. This cannot happen
             // while getItemViewType maps null to the footer.
-            if (mgtChange != null) {
-                String titleStr = mgtChange.getTITLE();
-                String username = mgtChange.getNAME();
-                String dateStr = mgtChange.getDATE();
-                String auditStr = mgtChange.getAUDIT_NAME();
-                String statusStr = mgtChange.getSTATUS();
-                String moneyStr = mgtChange.getMONEY();
+            if (item != null) {
+                String titleStr = item.getTITLE();
+                String username = item.getNAME();
+                String dateStr = item.getDATE();
+                String auditStr = item.getAUDIT_NAME();
+                String statusStr = item.getSTATUS();
+                String moneyStr = item.getMONEY();
                 // Money is shown with a yuan suffix, e.g. "120.5" shows as "120.5 元". An empty or
                 // null value clears the field so recycled rows show nothing stale.
                 if (!TextUtils.isEmpty(moneyStr)) {

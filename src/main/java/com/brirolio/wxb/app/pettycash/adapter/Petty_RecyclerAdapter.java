@@ -37,8 +37,8 @@ public class Petty_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // A null element means footer. It is counted in getItemCount like any row.
-        PettycashInfo article = listInfo.get(position);
-        if (article == null) {
+        PettycashInfo item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -70,16 +70,16 @@ public class Petty_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((FooterViewHolder) holder).rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            final PettycashInfo mgtChange = listInfo.get(pos);
+            final PettycashInfo item = listInfo.get(pos);
             // A holder bound to a null entry keeps its recycled text. The footer view type
             // prevents this.
-            if (mgtChange != null) {
-                String deptname = mgtChange.getDEPT_MENT();
-                String username = mgtChange.getUSER_NAME();
-                String dateStr = mgtChange.getDATE();
-                String amountStr = mgtChange.getAMOUNT();
-                String connetStr = mgtChange.getCONTNET();
-                int statuInt = mgtChange.getSTATUS();
+            if (item != null) {
+                String deptname = item.getDEPT_MENT();
+                String username = item.getUSER_NAME();
+                String dateStr = item.getDATE();
+                String amountStr = item.getAMOUNT();
+                String connetStr = item.getCONTNET();
+                int statuInt = item.getSTATUS();
                 // Each empty or null field is set to "" instead of skipped, so a recycled row
                 // never keeps the previous record's text.
                 if (!TextUtils.isEmpty(deptname)) {

@@ -37,8 +37,8 @@ public class Rece_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // A null element means footer. It is counted in getItemCount like any row.
-        ReceiptsInfo article = listInfo.get(position);
-        if (article == null) {
+        ReceiptsInfo item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -70,18 +70,18 @@ public class Rece_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((FooterViewHolder) holder).rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            final ReceiptsInfo mgtChange = listInfo.get(pos);
+            final ReceiptsInfo item = listInfo.get(pos);
             // A holder bound to a null entry keeps its recycled text. The footer view type
             // prevents this.
-            if (mgtChange != null) {
-                String deptname = mgtChange.getDEPT_NAME();
-                String username = mgtChange.getUSER_NAME();
-                String dateStr = mgtChange.getDATE();
+            if (item != null) {
+                String deptname = item.getDEPT_NAME();
+                String username = item.getUSER_NAME();
+                String dateStr = item.getDATE();
                 // Amount comes from the ALLAMOUNT field and is shown as-is, with no unit added.
-                String amountStr = mgtChange.getALLAMOUNT();
-                String connetStr = mgtChange.getCONTNET();
-                String projectStr=mgtChange.getPROJECT();
-                int statuInt = mgtChange.getSTATUS();
+                String amountStr = item.getALLAMOUNT();
+                String connetStr = item.getCONTNET();
+                String projectStr=item.getPROJECT();
+                int statuInt = item.getSTATUS();
                 // Each empty or null field is set to "" so a recycled row never keeps the previous
                 // receipt's text.
                 if (!TextUtils.isEmpty(deptname)) {

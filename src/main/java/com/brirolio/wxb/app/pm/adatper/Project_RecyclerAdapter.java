@@ -50,16 +50,16 @@ public class Project_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((FooterViewHolder) holder).rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            ZhuBiaoResultcx.DataBean mgtChange = listInfo.get(position);
-            if (mgtChange != null) {
+            ZhuBiaoResultcx.DataBean item = listInfo.get(position);
+            if (item != null) {
 
-                String date = mgtChange.getPROJ_START_TIME();
-                String name = mgtChange.getPROJ_NAME();
-                String type = mgtChange.getPROJ_TYPE();
-                String cerate = mgtChange.getPROJ_OWNER();
-                String head = mgtChange.getPROJ_LEADER();
-                String state = mgtChange.getPROJ_STATUS();
-                String complete = mgtChange.getPROJ_PERCENT_COMPLETE();
+                String date = item.getPROJ_START_TIME();
+                String name = item.getPROJ_NAME();
+                String type = item.getPROJ_TYPE();
+                String cerate = item.getPROJ_OWNER();
+                String head = item.getPROJ_LEADER();
+                String state = item.getPROJ_STATUS();
+                String complete = item.getPROJ_PERCENT_COMPLETE();
 
                 if (!TextUtils.isEmpty(date)) {
                     newHolder.date.setText(date);
@@ -131,8 +131,8 @@ public class Project_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         // a null entry in the list marks the load-more footer
-        ZhuBiaoResultcx.DataBean article = listInfo.get(position);
-        if (article == null) {
+        ZhuBiaoResultcx.DataBean item = listInfo.get(position);
+        if (item == null) {
             return TYPE_FOOTER;
         } else {
             return TYPE_NORMAL;

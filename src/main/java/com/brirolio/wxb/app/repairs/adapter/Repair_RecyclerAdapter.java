@@ -84,16 +84,16 @@ public class Repair_RecyclerAdapter extends
 			final BaseViewHolder newHolder = (BaseViewHolder) holder;
 
 
-			final RepairInfo mgtChange = listInfo.get(pos);
+			final RepairInfo item = listInfo.get(pos);
 
 
-			if (mgtChange != null) {
+			if (item != null) {
 
-				String name = mgtChange.getDEVICE_NAME();
-				String phone = mgtChange.getPHONE();
-				String adder = mgtChange.getADDRESS();
-				String loc = mgtChange.getLOCATION();
-				String date = mgtChange.getREPAIR_DATE();
+				String name = item.getDEVICE_NAME();
+				String phone = item.getPHONE();
+				String adder = item.getADDRESS();
+				String loc = item.getLOCATION();
+				String date = item.getREPAIR_DATE();
 
 				if (!TextUtils.isEmpty(name)) {
 					newHolder.name.setText(name);
@@ -151,9 +151,9 @@ public class Repair_RecyclerAdapter extends
 
 	@Override
 	public int getItemViewType(int position) {
-		RepairInfo article = listInfo.get(position);
+		RepairInfo item = listInfo.get(position);
 
-		if (article == null) {
+		if (item == null) {
 			return TYPE_FOOTER;
 		}
 		return TYPE_NORMAL;

@@ -40,14 +40,14 @@ public class AllDialog_RecyclerAdapter extends RecyclerView.Adapter<AllDialog_Re
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int pos) {
         if (flag == DEPTFLAG) {
-            NameCheck mgtChange = (NameCheck) listInfo.get(pos);
-            if (mgtChange == null) return;
-            if (!TextUtils.isEmpty(mgtChange.getNAME())) {
-                holder.name.setText(mgtChange.getNAME());
+            NameCheck item = (NameCheck) listInfo.get(pos);
+            if (item == null) return;
+            if (!TextUtils.isEmpty(item.getNAME())) {
+                holder.name.setText(item.getNAME());
             } else {
                 holder.name.setText("");
             }
-            if (mgtChange.isChecked()) {
+            if (item.isChecked()) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);

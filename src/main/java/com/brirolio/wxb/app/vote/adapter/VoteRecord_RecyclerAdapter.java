@@ -58,14 +58,14 @@ public class VoteRecord_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            final VoteInfo.DataBean mgtChange = listInfo.get(pos);
-            if (mgtChange == null) return;
-            String titleStr = mgtChange.getSUBJECT();
-            String username = mgtChange.getUSER_NAME();
-            String dateStr = mgtChange.getSEND_TIME();
-            String topStr = mgtChange.getTOP();
-            final String startStr = mgtChange.getBEGIN_DATE();
-            String endStr = mgtChange.getEND_DATE();
+            final VoteInfo.DataBean item = listInfo.get(pos);
+            if (item == null) return;
+            String titleStr = item.getSUBJECT();
+            String username = item.getUSER_NAME();
+            String dateStr = item.getSEND_TIME();
+            String topStr = item.getTOP();
+            final String startStr = item.getBEGIN_DATE();
+            String endStr = item.getEND_DATE();
 
 
             if (!TextUtils.isEmpty(dateStr))
@@ -153,8 +153,8 @@ public class VoteRecord_RecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemViewType(int position) {
-        VoteInfo.DataBean article =  listInfo.get(position);
-        return article == null ? TYPE_FOOTER : TYPE_NORMAL;
+        VoteInfo.DataBean item =  listInfo.get(position);
+        return item == null ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder {

@@ -64,14 +64,14 @@ public class Builderdiary_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
             // Holders are recycled, so every field below is set on each bind, with empty text for
             // missing values, or stale text from an earlier entry would remain.
-            DiaryInfo mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
-                String dept_id = mgtChange.getDEPT_ID();
-                String username = mgtChange.getUSER_NAME();
-                String dateStr = mgtChange.getDIA_DATE();
-                String titleStr = mgtChange.getSUBJECT();
-                String typeStr = mgtChange.getDIA_TYPE();
-                String weatherStr = mgtChange.getWEATHER();
+            DiaryInfo item = listInfo.get(pos);
+            if (item != null) {
+                String dept_id = item.getDEPT_ID();
+                String username = item.getUSER_NAME();
+                String dateStr = item.getDIA_DATE();
+                String titleStr = item.getSUBJECT();
+                String typeStr = item.getDIA_TYPE();
+                String weatherStr = item.getWEATHER();
                 // Type codes "1" and "2" become display labels; any other non-empty code is shown
                 // as is.
                 if ("1".equals(typeStr)) {
@@ -141,8 +141,8 @@ public class Builderdiary_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int position) {
         // A null element marks the footer slot, for example the last element while more entries
         // load.
-        DiaryInfo article = listInfo.get(position);
-        return (article == null) ? TYPE_FOOTER : TYPE_NORMAL;
+        DiaryInfo item = listInfo.get(position);
+        return (item == null) ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {

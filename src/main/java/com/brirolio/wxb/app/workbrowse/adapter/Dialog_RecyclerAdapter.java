@@ -45,24 +45,24 @@ public class Dialog_RecyclerAdapter extends RecyclerView.Adapter<Dialog_Recycler
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int pos) {
         // Rows with a null element are left as bound before, since nothing is reset for them.
-        UserNameResult.DataBase mgtChange = listInfo.get(pos);
-        if (mgtChange != null) {
+        UserNameResult.DataBase item = listInfo.get(pos);
+        if (item != null) {
 
-            if (!TextUtils.isEmpty(mgtChange.getUSER_NAME())) {
-                holder.name.setText(mgtChange.getUSER_NAME());
+            if (!TextUtils.isEmpty(item.getUSER_NAME())) {
+                holder.name.setText(item.getUSER_NAME());
             } else {
                 holder.name.setText("");
             }
 
-            if (!TextUtils.isEmpty(mgtChange.getDEPT_NAME())) {
-                holder.dept.setText(mgtChange.getDEPT_NAME());
+            if (!TextUtils.isEmpty(item.getDEPT_NAME())) {
+                holder.dept.setText(item.getDEPT_NAME());
             } else {
                 holder.dept.setText("");
             }
 
             // The checkbox is always set from the model's checked flag, so a recycled row does not
             // keep the previous user's tick.
-            if(mgtChange.isChecked()){
+            if(item.isChecked()){
                 holder.checkBox.setChecked(true);
             }else{
                 holder.checkBox.setChecked(false);

@@ -76,15 +76,15 @@ public class WorkPlan_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             footerViewHolder.rcvLoadMore.spin();
         } else if (holder instanceof BaseViewHolder) {
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
-            WorkPlanInfo mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
-                String dept_id = mgtChange.getDEPT_NAME();
-                String userid = mgtChange.getUSER_NAME();
-                String leaderid = mgtChange.getPLAN_LEADER();
-                String status = mgtChange.getPALN_STATUS();
-                String dateStr = mgtChange.getCOMMIT_TIME();
-                String titleStr = mgtChange.getPLAN_TITLE();
-                String typeStr = mgtChange.getPLAN_TYPE();
+            WorkPlanInfo item = listInfo.get(pos);
+            if (item != null) {
+                String dept_id = item.getDEPT_NAME();
+                String userid = item.getUSER_NAME();
+                String leaderid = item.getPLAN_LEADER();
+                String status = item.getPALN_STATUS();
+                String dateStr = item.getCOMMIT_TIME();
+                String titleStr = item.getPLAN_TITLE();
+                String typeStr = item.getPLAN_TYPE();
                 // Every field is set on each bind, with empty text for missing values, so recycled
                 // rows show no stale data.
                 if (!TextUtils.isEmpty(dateStr)) {
@@ -185,8 +185,8 @@ public class WorkPlan_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemViewType(int position) {
         // A null element marks the footer slot.
-        WorkPlanInfo article = listInfo.get(position);
-        return (article == null) ? TYPE_FOOTER : TYPE_NORMAL;
+        WorkPlanInfo item = listInfo.get(position);
+        return (item == null) ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {

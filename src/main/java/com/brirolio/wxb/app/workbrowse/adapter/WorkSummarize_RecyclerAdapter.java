@@ -62,13 +62,13 @@ public class WorkSummarize_RecyclerAdapter extends RecyclerView.Adapter<Recycler
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
             // Every field below is set on each bind, with empty text for missing values, so
             // recycled rows show no stale data.
-            WorkSummarizeInfo mgtChange = listInfo.get(pos);
-            if (mgtChange != null) {
-                String dept_id = mgtChange.getDEPT_NAME();
-                String userid = mgtChange.getUSER_NAME();
-                String dateStr = mgtChange.getTIME();
-                String titleStr = mgtChange.getTITLE();
-                String typeStr = mgtChange.getTYPE();
+            WorkSummarizeInfo item = listInfo.get(pos);
+            if (item != null) {
+                String dept_id = item.getDEPT_NAME();
+                String userid = item.getUSER_NAME();
+                String dateStr = item.getTIME();
+                String titleStr = item.getTITLE();
+                String typeStr = item.getTYPE();
                 if (!TextUtils.isEmpty(dateStr)) {
                     newHolder.date.setText(dateStr);
                 } else {
@@ -135,8 +135,8 @@ public class WorkSummarize_RecyclerAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemViewType(int position) {
         // A null element marks the footer slot.
-        WorkSummarizeInfo article = listInfo.get(position);
-        return (article == null) ? TYPE_FOOTER : TYPE_NORMAL;
+        WorkSummarizeInfo item = listInfo.get(position);
+        return (item == null) ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {
