@@ -286,18 +286,18 @@ public class BuiderRecordActivity  extends BaseActivity{
             }
         }
         if (!TextUtils.isEmpty(DEPARTAMENT)){
-            int dName=0;
+            int deptId=0;
             for (int i=0;i<listName.size();i++){
                 if (DEPARTAMENT.equals(listName.get(i).getDEPT_NAME())){
-                    dName=listName.get(i).getDEPT_ID();
+                    deptId=listName.get(i).getDEPT_ID();
                     break;
                 }
             }
-            Log.d("PS","dName="+dName);
-            if(dName!=0){
+            Log.d("PS","dName="+deptId);
+            if(deptId!=0){
                 if (TextUtils.isEmpty(STARTtime)&&TextUtils.isEmpty(ENDtime)){
-                    where.append("a.DEPT_ID = '"+dName+"'");}else {
-                    where.append(" and a.DEPT_ID = '"+dName+"'");}
+                    where.append("a.DEPT_ID = '"+deptId+"'");}else {
+                    where.append(" and a.DEPT_ID = '"+deptId+"'");}
             }
         }
         if (!TextUtils.isEmpty(type)){
@@ -385,18 +385,18 @@ public class BuiderRecordActivity  extends BaseActivity{
             }
         }
         if (!TextUtils.isEmpty(DEPARTAMENT)){
-            int dName=0;
+            int deptId=0;
             for (int i=0;i<listName.size();i++){
                 if (DEPARTAMENT.equals(listName.get(i).getDEPT_NAME())){
-                    dName=listName.get(i).getDEPT_ID();
+                    deptId=listName.get(i).getDEPT_ID();
                     break;
                 }
             }
-            Log.d("PS","dName="+dName);
-            if(dName!=0){
+            Log.d("PS","dName="+deptId);
+            if(deptId!=0){
                 if (TextUtils.isEmpty(STARTtime)&&TextUtils.isEmpty(ENDtime)){
-                    where.append("a.DEPT_ID = '"+dName+"'");}else {
-                    where.append(" and a.DEPT_ID = '"+dName+"'");}
+                    where.append("a.DEPT_ID = '"+deptId+"'");}else {
+                    where.append(" and a.DEPT_ID = '"+deptId+"'");}
             }
         }
         if (!TextUtils.isEmpty(type)){

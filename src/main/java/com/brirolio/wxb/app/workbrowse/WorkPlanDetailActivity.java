@@ -94,15 +94,15 @@ public class WorkPlanDetailActivity extends BaseActivity {
      * Maps the plan type code to its label. Codes other than D, W, M and Y, including null, give
      * an empty string.
      */
-    private String getType(String typeint) {
+    private String getType(String typeCode) {
         String type = "";
-        if ("D".equals(typeint)) {
+        if ("D".equals(typeCode)) {
             type = "日计划";
-        } else if ("W".equals(typeint)) {
+        } else if ("W".equals(typeCode)) {
             type = "周计划";
-        } else if ("M".equals(typeint)) {
+        } else if ("M".equals(typeCode)) {
             type = "月计划";
-        }else if ("Y".equals(typeint)) {
+        }else if ("Y".equals(typeCode)) {
             type = "年计划";
         }
         return type;

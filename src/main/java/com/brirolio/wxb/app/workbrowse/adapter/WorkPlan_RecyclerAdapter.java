@@ -78,8 +78,8 @@ public class WorkPlan_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             final BaseViewHolder newHolder = (BaseViewHolder) holder;
             WorkPlanInfo item = listInfo.get(pos);
             if (item != null) {
-                String dept_id = item.getDEPT_NAME();
-                String userid = item.getUSER_NAME();
+                String deptName = item.getDEPT_NAME();
+                String userName = item.getUSER_NAME();
                 String leaderid = item.getPLAN_LEADER();
                 String status = item.getPALN_STATUS();
                 String dateStr = item.getCOMMIT_TIME();
@@ -130,13 +130,13 @@ public class WorkPlan_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     newHolder.status.setText("");
                 }
-                if (!TextUtils.isEmpty(dept_id)) {
-                    newHolder.dept.setText(dept_id);
+                if (!TextUtils.isEmpty(deptName)) {
+                    newHolder.dept.setText(deptName);
                 } else {
                     newHolder.dept.setText("");
                 }
-                if (!TextUtils.isEmpty(userid)) {
-                    newHolder.user.setText(userid);
+                if (!TextUtils.isEmpty(userName)) {
+                    newHolder.user.setText(userName);
                 } else {
                     newHolder.user.setText("");
                 }

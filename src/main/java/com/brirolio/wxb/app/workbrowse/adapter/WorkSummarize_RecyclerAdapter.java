@@ -64,8 +64,8 @@ public class WorkSummarize_RecyclerAdapter extends RecyclerView.Adapter<Recycler
             // recycled rows show no stale data.
             WorkSummarizeInfo item = listInfo.get(pos);
             if (item != null) {
-                String dept_id = item.getDEPT_NAME();
-                String userid = item.getUSER_NAME();
+                String deptName = item.getDEPT_NAME();
+                String userName = item.getUSER_NAME();
                 String dateStr = item.getTIME();
                 String titleStr = item.getTITLE();
                 String typeStr = item.getTYPE();
@@ -95,13 +95,13 @@ public class WorkSummarize_RecyclerAdapter extends RecyclerView.Adapter<Recycler
                 } else {
                     newHolder.type.setText("");
                 }
-                if (!TextUtils.isEmpty(dept_id)) {
-                    newHolder.dept.setText(dept_id);
+                if (!TextUtils.isEmpty(deptName)) {
+                    newHolder.dept.setText(deptName);
                 } else {
                     newHolder.dept.setText("");
                 }
-                if (!TextUtils.isEmpty(userid)) {
-                    newHolder.user.setText(userid);
+                if (!TextUtils.isEmpty(userName)) {
+                    newHolder.user.setText(userName);
                 } else {
                     newHolder.user.setText("");
                 }

@@ -39,7 +39,7 @@ public class DeptDownMenu extends LinearLayout {
     private boolean enabled = true;
     private List<HashMap<String, String>> hashMaps;
 
-    private List<DeparmentName> mStringList;
+    private List<DeparmentName> mDeptList;
     private OnItemClickLitener onItemClickListener;
     private boolean needEdit;
     private String topTitle;
@@ -105,13 +105,13 @@ public class DeptDownMenu extends LinearLayout {
      * shown name. An empty list gives an empty popup.
      */
     public void setData(List<DeparmentName> list, boolean needEdit) {
-        this.mStringList = list;
+        this.mDeptList = list;
         this.needEdit = needEdit;
         if (hashMaps != null) {
             hashMaps.clear();
         }
         HashMap<String, String> hashMap;
-        for (DeparmentName deparmentName : mStringList) {
+        for (DeparmentName deparmentName : mDeptList) {
             hashMap = new HashMap<String, String>();
             hashMap.put("id", String.valueOf(deparmentName.getDEPT_ID()));
             hashMap.put("item", deparmentName.getDEPT_NAME());

@@ -39,7 +39,7 @@ public class UserDownMenu extends LinearLayout {
     private boolean enabled = true;
     private List<HashMap<String, String>> hashMaps;
 
-    private List<UserNameResult.DataBase> mStringList;
+    private List<UserNameResult.DataBase> mUserList;
     private OnItemClickLitener onItemClickListener;
     private boolean needEdit;
     private String topTitle;
@@ -105,13 +105,13 @@ public class UserDownMenu extends LinearLayout {
      * An empty list gives an empty popup.
      */
     public void setData(List<UserNameResult.DataBase> list, boolean needEdit) {
-        this.mStringList = list;
+        this.mUserList = list;
         this.needEdit = needEdit;
         if (hashMaps != null) {
             hashMaps.clear();
         }
         HashMap<String, String> hashMap;
-        for (UserNameResult.DataBase user : mStringList) {
+        for (UserNameResult.DataBase user : mUserList) {
             hashMap = new HashMap<String, String>();
             hashMap.put("id", user.getUSER_ID());
             hashMap.put("item", user.getUSER_NAME());
