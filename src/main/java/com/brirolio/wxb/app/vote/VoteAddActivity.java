@@ -158,7 +158,7 @@ public class VoteAddActivity extends BaseActivity {
         backTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 VoteAddActivity.this.finish();
             }
 
@@ -176,13 +176,13 @@ public class VoteAddActivity extends BaseActivity {
         depted.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 deptdialog = new DeptMultiChoiceDialog(VoteAddActivity.this, "选择部门", listDeptName);
                 deptdialog.setClicklistener(new DeptMultiChoiceDialog.ClickListenerInterface() {
 
                     @Override
-                    public void doConfirm(List<NameCheck> listUser) {
-                        listDEPT_dialog = listUser;
+                    public void doConfirm(List<NameCheck> checkedDepts) {
+                        listDEPT_dialog = checkedDepts;
                         StringBuffer buffer = new StringBuffer();
                         for (int i = 0; i < listDEPT_dialog.size(); i++) {
                             if (i != listDEPT_dialog.size() - 1) {
@@ -209,13 +209,13 @@ public class VoteAddActivity extends BaseActivity {
         prived.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 privdialog = new DeptMultiChoiceDialog(VoteAddActivity.this, "选择角色", listPrivName);
                 privdialog.setClicklistener(new DeptMultiChoiceDialog.ClickListenerInterface() {
 
                     @Override
-                    public void doConfirm(List<NameCheck> listUser) {
-                        listPriv_dialog = listUser;
+                    public void doConfirm(List<NameCheck> checkedDepts) {
+                        listPriv_dialog = checkedDepts;
                         StringBuffer buffer = new StringBuffer();
                         for (int i = 0; i < listPriv_dialog.size(); i++) {
                             if (i != listPriv_dialog.size() - 1) {
@@ -241,7 +241,7 @@ public class VoteAddActivity extends BaseActivity {
         personneled.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 userdialog = new DeptMultiChoiceDialog(VoteAddActivity.this, "选择角色", listUserName);
                 userdialog.setClicklistener(new DeptMultiChoiceDialog.ClickListenerInterface() {
 
@@ -468,29 +468,29 @@ public class VoteAddActivity extends BaseActivity {
         String resultStr = resulted.getText().toString().trim();
         boolean nonameb = noname.isChecked();
         boolean topb = top.isChecked();
-        String log = "";
+        String msg = "";
         if (TextUtils.isEmpty(title)) {
-            log = "请填写标题!";
+            msg = "请填写标题!";
         } else if (TextUtils.isEmpty(content)) {
-            log = "请填写投票描述!";
+            msg = "请填写投票描述!";
         } else if (TextUtils.isEmpty(stime)) {
-            log = "请选择开始有效期!";
+            msg = "请选择开始有效期!";
         } else if (TextUtils.isEmpty(etime)) {
-            log = "请选择结束有效期!";
+            msg = "请选择结束有效期!";
         }
 
 
         if (listDEPT_dialog.size() <= 0) {
-            log = "请选择发布范围(部门)!";
+            msg = "请选择发布范围(部门)!";
         } else if (listPriv_dialog.size() <= 0) {
-            log = "请选择发布范围(角色)!";
+            msg = "请选择发布范围(角色)!";
         } else if (listUser_dialog.size() <= 0) {
-            log = "请选择发布范围(人员)!";
+            msg = "请选择发布范围(人员)!";
         }
 
 
-        if (!TextUtils.isEmpty(log)) {
-            activityUtils.showToast(log);
+        if (!TextUtils.isEmpty(msg)) {
+            activityUtils.showToast(msg);
             return;
         }
 
@@ -537,16 +537,16 @@ public class VoteAddActivity extends BaseActivity {
 
         }
         map.put("D[USER_ID]", RequestBody.create(null, userbuffer.toString()));
-        String re = "";
+        String viewPriv = "";
         if ("投票后允许查看".equals(resultStr)) {
-            re = "0";
+            viewPriv = "0";
         } else if ("投票前允许查看".equals(resultStr)) {
-            re = "1";
+            viewPriv = "1";
         } else if ("不允许查看".equals(resultStr)) {
-            re = "2";
+            viewPriv = "2";
         }
 
-        map.put("D[VIEW_PRIV]", RequestBody.create(null, re));
+        map.put("D[VIEW_PRIV]", RequestBody.create(null, viewPriv));
         map.put("D[BEGIN_DATE]", RequestBody.create(null, stime));
         map.put("D[END_DATE]", RequestBody.create(null, etime));
         String nonameStr;

@@ -210,11 +210,11 @@ public class VoteDetailActivity extends BaseActivity implements
                 .getVoteItem(map);
         call.enqueue(new Callback<Vote_Item>() {
             @Override
-            public void onResponse(Call<Vote_Item> arg0,
-                                   Response<Vote_Item> arg1) {
+            public void onResponse(Call<Vote_Item> call,
+                                   Response<Vote_Item> response) {
                 pd.dismiss();
-                if (arg1.isSuccessful()) {
-                    Vote_Item vote_item = arg1.body();
+                if (response.isSuccessful()) {
+                    Vote_Item vote_item = response.body();
                     if (vote_item.isStatus()) {
                         VoteDetailActivity.this.votes = vote_item.getData();
                         showData(votes);
@@ -227,8 +227,8 @@ public class VoteDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(Call<Vote_Item> arg0, Throwable arg1) {
-                Log.d("CashadRecordActivity", "失败了" + arg1.getMessage());
+            public void onFailure(Call<Vote_Item> call, Throwable t) {
+                Log.d("CashadRecordActivity", "失败了" + t.getMessage());
                 pd.dismiss();
                 activityUtils.showToast("没有数据");
             }

@@ -49,8 +49,8 @@ public class VoteDetailTActivity extends BaseActivity {
     private ProgressDialog pd;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_detailt);
         activityUtils = new ActivityUtils(this);
         pd = new ProgressDialog(this);
@@ -77,7 +77,7 @@ public class VoteDetailTActivity extends BaseActivity {
         backTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 VoteDetailTActivity.this.finish();
             }
         });
@@ -90,7 +90,7 @@ public class VoteDetailTActivity extends BaseActivity {
         chose_rela.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Vote_Item.DataBean vote = null;
                 for (int i = 0; i < arr.length; i++) {
                     if (arr[i].isChecked()) {
@@ -118,7 +118,7 @@ public class VoteDetailTActivity extends BaseActivity {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 updata(vote);
             }
         });
@@ -139,13 +139,13 @@ public class VoteDetailTActivity extends BaseActivity {
                 .getVoteItem(map);
         call.enqueue(new Callback<Vote_Item>() {
             @Override
-            public void onResponse(Call<Vote_Item> arg0,
-                                   Response<Vote_Item> arg1) {
-                if (arg1.isSuccessful()) {
-                    Vote_Item vote_item = arg1.body();
+            public void onResponse(Call<Vote_Item> call,
+                                   Response<Vote_Item> response) {
+                if (response.isSuccessful()) {
+                    Vote_Item vote_item = response.body();
                     if (vote_item.isStatus()) {
                         List<Vote_Item.DataBean> list = vote_item.getData();
-                        Data(list, bean);
+                        voteOnce(list, bean);
                     } else {
                         pd.dismiss();
                         activityUtils.showToast("没有数据");
@@ -157,8 +157,8 @@ public class VoteDetailTActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<Vote_Item> arg0, Throwable arg1) {
-                Log.d("CashadRecordActivity", "失败了" + arg1.getMessage());
+            public void onFailure(Call<Vote_Item> call, Throwable t) {
+                Log.d("CashadRecordActivity", "失败了" + t.getMessage());
                 pd.dismiss();
                 activityUtils.showToast("没有数据");
             }
@@ -167,10 +167,10 @@ public class VoteDetailTActivity extends BaseActivity {
 
     }
 
-    private void Data(List<Vote_Item.DataBean> list,
-                      Vote_Item.DataBean b) {
+    private void voteOnce(List<Vote_Item.DataBean> list,
+                          Vote_Item.DataBean chosenItem) {
         String user_id = LMSaveInfo.getInstance().getString("USER_ID");
-        boolean f = false;
+        boolean alreadyVoted = false;
         for (Vote_Item.DataBean bean : list) {
             String users = bean.getVOTE_USER();
             if (TextUtils.isEmpty(users))
@@ -188,7 +188,7 @@ public class VoteDetailTActivity extends BaseActivity {
                 continue;
             }
             pd.dismiss();
-            f = true;
+            alreadyVoted = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
             View view = LayoutInflater.from(this).inflate(R.layout.eq_ad_view,
@@ -199,15 +199,15 @@ public class VoteDetailTActivity extends BaseActivity {
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             builder.show();
             break;
         }
-        if (!f) {
-            updataVote(user_id, list, b);
+        if (!alreadyVoted) {
+            updataVote(user_id, list, chosenItem);
         }
     }
 
@@ -243,11 +243,11 @@ public class VoteDetailTActivity extends BaseActivity {
         call.enqueue(new Callback<Result>() {
 
             @Override
-            public void onResponse(Call<Result> arg0,
-                                   Response<Result> arg1) {
+            public void onResponse(Call<Result> call,
+                                   Response<Result> response) {
                 pd.dismiss();
-                if (arg1.isSuccessful()) {
-                    Result result = arg1.body();
+                if (response.isSuccessful()) {
+                    Result result = response.body();
                     if (result.isStatus()) {
                         activityUtils.showToast("提交成功");
                         // 发送广播
@@ -264,8 +264,8 @@ public class VoteDetailTActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<Result> arg0, Throwable arg1) {
-                Log.d("CashadAddActivity", "失败了，" + arg1.getMessage());
+            public void onFailure(Call<Result> call, Throwable t) {
+                Log.d("CashadAddActivity", "失败了，" + t.getMessage());
                 pd.dismiss();
                 activityUtils.showToast("投票失败!");
             }
@@ -284,11 +284,11 @@ public class VoteDetailTActivity extends BaseActivity {
                 .getVoteItem(map);
         call.enqueue(new Callback<Vote_Item>() {
             @Override
-            public void onResponse(Call<Vote_Item> arg0,
-                                   Response<Vote_Item> arg1) {
+            public void onResponse(Call<Vote_Item> call,
+                                   Response<Vote_Item> response) {
                 pd.dismiss();
-                if (arg1.isSuccessful()) {
-                    Vote_Item vote_item = arg1.body();
+                if (response.isSuccessful()) {
+                    Vote_Item vote_item = response.body();
                     if (vote_item.isStatus()) {
                         List<Vote_Item.DataBean> list = vote_item
                                 .getData();
@@ -302,8 +302,8 @@ public class VoteDetailTActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<Vote_Item> arg0, Throwable arg1) {
-                Log.d("VoteDetailTActivity", "失败了" + arg1.getMessage());
+            public void onFailure(Call<Vote_Item> call, Throwable t) {
+                Log.d("VoteDetailTActivity", "失败了" + t.getMessage());
                 pd.dismiss();
                 activityUtils.showToast("没有数据");
             }

@@ -61,7 +61,7 @@ public class VoteListActivity extends BaseActivity {
 
 	private ReceiveBroadCast receiveBroadCast;
 	private RelativeLayout chose_rela;
-	private boolean mangerMode = true;
+	private boolean normalMode = true;
 	private TextView title_right;
 
 	private List<DeparmentName> listDeptName_nonull;
@@ -93,16 +93,16 @@ public class VoteListActivity extends BaseActivity {
 		chose_rela.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mangerMode) {
+				if (normalMode) {
 					activityUtils.showToast("进入管理模式!");
 					add.setVisibility(View.GONE);
-					mangerMode = false;
+					normalMode = false;
 					title_right.setText("退出");
 					title.setText("管理");
 				} else {
 					activityUtils.showToast("恢复正常模式!");
 					add.setVisibility(View.VISIBLE);
-					mangerMode = true;
+					normalMode = true;
 					title_right.setText("管理");
 					title.setText("投票"); 
 				}
@@ -205,21 +205,21 @@ public class VoteListActivity extends BaseActivity {
 
 		recyclerAdapter.setOnItemClickLitener(new VoteRecord_RecyclerAdapter.OnItemClickLitener() {
 			@Override
-			public void onItemClick(int position, String str) {
+			public void onItemClick(int position, String status) {
 				final VoteInfo.DataBean info = infoList.get(position);
-				if (mangerMode) {//正常模式
+				if (normalMode) {//正常模式
 					Intent intent = new Intent();
 					if ("0".equals(info.getVIEW_PRIV())) {//先查询投票选项，再决定进入的页面
-						getItemData(info.getVOTE_ID(), info, str);
+						getItemData(info.getVOTE_ID(), info, status);
 					} else if ("1".equals(info.getVIEW_PRIV())) {
 						intent.setClass(VoteListActivity.this, VoteDetailActivity.class);
 						intent.putExtra("voteInfo", info);
-						intent.putExtra("status", str);
+						intent.putExtra("status", status);
 						startActivity(intent);
 					} else if ("2".equals(info.getVIEW_PRIV())) {
 						intent.setClass(VoteListActivity.this, VoteDetailTActivity.class);
 						intent.putExtra("voteInfo", info);
-						intent.putExtra("status", str);
+						intent.putExtra("status", status);
 						startActivity(intent);
 					}
 				} else {//管理模式
@@ -242,7 +242,7 @@ public class VoteListActivity extends BaseActivity {
 	/**
 	 * 获取投票选项，并判断当前用户是否已投票
 	 */
-	private void getItemData(String Vote_id, final VoteInfo.DataBean info, final String str) {
+	private void getItemData(String Vote_id, final VoteInfo.DataBean info, final String status) {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("W", "VOTE_ID=" + Vote_id);
 		map.put("O[ITEM_ID]", "ASC");
@@ -256,7 +256,7 @@ public class VoteListActivity extends BaseActivity {
 				if (response.isSuccessful()) {
 					Vote_Item vote_item = response.body();
 					if (vote_item.isStatus()) {
-						isVote(vote_item.getData(), info, str);
+						isVote(vote_item.getData(), info, status);
 					} else {
 						activityUtils.showToast("没有数据");
 					}
@@ -278,8 +278,8 @@ public class VoteListActivity extends BaseActivity {
 		});
 	}
 
-	private void isVote(List<Vote_Item.DataBean> data, VoteInfo.DataBean info, String str) {
-		boolean f = false;
+	private void isVote(List<Vote_Item.DataBean> data, VoteInfo.DataBean info, String status) {
+		boolean alreadyVoted = false;
 		String user_id = LMSaveInfo.getInstance().getString("USER_ID");
 		for (Vote_Item.DataBean dataBean : data) {
 			String users = dataBean.getVOTE_USER();
@@ -292,18 +292,18 @@ public class VoteListActivity extends BaseActivity {
 			}
 			if (list.contains(user_id)) {
 				pd.dismiss();
-				f = true;
+				alreadyVoted = true;
 				break;
 			}
 		}
 		Intent intent = new Intent();
-		if (f) {
+		if (alreadyVoted) {
 			intent.setClass(VoteListActivity.this, VoteDetailActivity.class);
 		} else {
 			intent.setClass(VoteListActivity.this, VoteDetailTActivity.class);
 		}
 		intent.putExtra("voteInfo", info);
-		intent.putExtra("status", str);
+		intent.putExtra("status", status);
 		startActivity(intent);
 	}
 

@@ -100,13 +100,13 @@ public class DeptMultiChoiceDialog extends AlertDialog implements View.OnClickLi
                 clickListenerInterface.doCancel();
                 break;
             case R.id.okrela:
-                List<NameCheck> listUser = new ArrayList<>();
+                List<NameCheck> checkedDepts = new ArrayList<>();
                 for (int i = 0; i < listDept.size(); i++) {
                     if (listDept.get(i).isChecked()) {
-                        listUser.add(listDept.get(i));
+                        checkedDepts.add(listDept.get(i));
                     }
                 }
-                clickListenerInterface.doConfirm(listUser);
+                clickListenerInterface.doConfirm(checkedDepts);
                 break;
         }
     }

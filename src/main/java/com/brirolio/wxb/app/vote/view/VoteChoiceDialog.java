@@ -110,7 +110,7 @@ public class VoteChoiceDialog extends AlertDialog {
                     Vote_Item vote_item = response.body();
                     if (vote_item.isStatus()) {
                         List<Vote_Item.DataBean> votes = vote_item.getData();
-                        Data(votes, bean);
+                        voteOnce(votes, bean);
                     } else {
                         pd.dismiss();
                         activityUtils.showToast("没有数据");
@@ -130,9 +130,9 @@ public class VoteChoiceDialog extends AlertDialog {
         });
     }
 
-    private void Data(List<Vote_Item.DataBean> votes, Vote_Item.DataBean bean) {
+    private void voteOnce(List<Vote_Item.DataBean> votes, Vote_Item.DataBean bean) {
         String user_id = LMSaveInfo.getInstance().getString("USER_ID");
-        boolean isShow = false;
+        boolean alreadyVoted = false;
         for (Vote_Item.DataBean bean_i : votes) {
             String users = bean_i.getVOTE_USER();
             if (TextUtils.isEmpty(users)) {
@@ -146,7 +146,7 @@ public class VoteChoiceDialog extends AlertDialog {
                 }
                 if (list.contains(user_id)) {
                     pd.dismiss();//影藏
-                    isShow = true;
+                    alreadyVoted = true;
                     AlertDialog.Builder eqBld = new AlertDialog.Builder(context);
                     eqBld.setTitle("提示");
                     View eqView = LayoutInflater.from(context).inflate(R.layout.eq_ad_view, null);
@@ -167,7 +167,7 @@ public class VoteChoiceDialog extends AlertDialog {
             }
         }
 
-        if (isShow) {
+        if (alreadyVoted) {
             VoteChoiceDialog.this.dismiss();
         } else {
             updataVote(user_id, votes, bean);
