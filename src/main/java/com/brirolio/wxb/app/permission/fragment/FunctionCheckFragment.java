@@ -182,8 +182,8 @@ public class FunctionCheckFragment extends BaseFragment{
                 DepartmentInfo dept = (DepartmentInfo) bundle.getSerializable("dept");
                 departmentInfo.setDEPT_FUNC_ID(dept.getDEPT_FUNC_ID());
             }else if (userPriv != null){
-                UserPriv.DataBean data2 = (UserPriv.DataBean) bundle.getSerializable("priv");
-                userPriv.setFUNC_ID_STR(data2.getFUNC_ID_STR());
+                UserPriv.DataBean priv = (UserPriv.DataBean) bundle.getSerializable("priv");
+                userPriv.setFUNC_ID_STR(priv.getFUNC_ID_STR());
             }
         }
     }
