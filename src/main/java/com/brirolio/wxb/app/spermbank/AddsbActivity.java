@@ -396,7 +396,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void insert() {
+    private void fillParams() {
 
         map.clear();
         if (!TextUtils.isEmpty(et_name.getText().toString())) {
@@ -577,7 +577,7 @@ public class AddsbActivity extends BaseActivity implements View.OnClickListener 
 
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("正在修改个人资料...");
-        insert();
+        fillParams();
         Call<Result> call;
         if (uid.equals("0")) {
             call = NetClient.getInstance().getSpermApi().insert(map);

@@ -114,8 +114,8 @@ public class SpermDetailsActivity extends BaseActivity implements View.OnClickLi
             String[] split = user.getBDAY().split("-");
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
-            int i = Integer.parseInt(split[0]);
-            tv_age.setText("年   龄：" + (year - i) + "岁");
+            int birthYear = Integer.parseInt(split[0]);
+            tv_age.setText("年   龄：" + (year - birthYear) + "岁");
         }
 
         if (!TextUtils.isEmpty(user.getSEX())) {

@@ -40,8 +40,8 @@ public class AgencyAddActivity extends BaseActivity implements View.OnClickListe
     private ActivityUtils activityUtils;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employ_add);
         activityUtils = new ActivityUtils(this);
         initView();

@@ -30,8 +30,8 @@ public class AgencyDetailsActivity extends BaseActivity implements View.OnClickL
     private TextView tvRemark;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employ_details);
         initView();
         initData();
@@ -50,14 +50,14 @@ public class AgencyDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         int uid = getIntent().getIntExtra("uid", 0);
-        findEmploy(uid);
+        findAgency(uid);
     }
 
     /**
      * 根据uid查看详情
      * @param uid
      */
-    private void findEmploy(int uid) {
+    private void findAgency(int uid) {
         final MyProgressDialog progressDialog = new MyProgressDialog(this);
         progressDialog.showProgress("正在加载数据...");
         Map<String, String> map = new HashMap<>();

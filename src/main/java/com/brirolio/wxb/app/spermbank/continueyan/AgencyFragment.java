@@ -36,8 +36,8 @@ public class AgencyFragment extends Fragment implements View.OnClickListener {
     private int currentPage = 0;
 
     public static AgencyFragment newInstance() {
-        AgencyFragment fragmentEggs = new AgencyFragment();
-        return fragmentEggs;
+        AgencyFragment fragment = new AgencyFragment();
+        return fragment;
     }
 
     @Nullable
