@@ -73,16 +73,16 @@ public class CashadAddActivity extends BaseActivity {
         String title = titled.getText().toString().trim();
         String money = moneyed.getText().toString().trim();
         String content = contented.getText().toString().trim();
-        String log = "";
+        String msg = "";
         if (TextUtils.isEmpty(title)) {
-            log = "请填写标题!";
+            msg = "请填写标题!";
         } else if (TextUtils.isEmpty(money)) {
-            log = "请填写申请金额!";
+            msg = "请填写申请金额!";
         } else if (TextUtils.isEmpty(content)) {
-            log = "请填写申请理由!";
+            msg = "请填写申请理由!";
         }
-        if (!TextUtils.isEmpty(log)) {
-            activityUtils.showToast(log);
+        if (!TextUtils.isEmpty(msg)) {
+            activityUtils.showToast(msg);
         } else {
             HashMap<String, String> map = new HashMap<>();
             String user_id = LMSaveInfo.getInstance().getString("USER_ID");

@@ -152,9 +152,9 @@ public class CashadRecordActivity extends BaseActivity {
                 if (loading) {
                     return;
                 } else {
-                    boolean isBottom = recyclerView
+                    boolean canScrollDown = recyclerView
                             .canScrollVertically(+1);
-                    if (isBottom == false && recyclerAdapter.getItemCount() >= end) {
+                    if (canScrollDown == false && recyclerAdapter.getItemCount() >= end) {
                         loading = true;
                         if (infoList != null && infoList.size() != 0 && infoList.size() > 0) {
                             infoList.add(null);
@@ -363,7 +363,7 @@ public class CashadRecordActivity extends BaseActivity {
         });
     }
 
-    private void getMoredata(int operation_int) {
+    private void getMoredata(int offset) {
         loading = true;
         //获取控件请求参数
         String startTime = START_TIME.getText().toString().trim();
@@ -372,7 +372,7 @@ public class CashadRecordActivity extends BaseActivity {
         String user_Name = SEARCH_NAME.getText().toString().trim();
 
         HashMap<String, String> operation = new HashMap<>();
-        String limitKey = "L[" + operation_int + "]";
+        String limitKey = "L[" + offset + "]";
         operation.put(limitKey, String.valueOf(end));
         operation.put("O[DATE]", "desc");
         operation.put("table", "cashad as a|user as b|user as c");

@@ -67,9 +67,9 @@ public class PettycashDetailActivity extends BaseActivity {
         AUDIT.setText(info.getAUDIT_NAME());
         AUDIT_TAB.setVisibility(TextUtils.isEmpty(info.getAUDIT_NAME()) ? View.GONE : View.VISIBLE);
         STATUS.setText(info.getSTATUS() == 1 ? "通过" : info.getSTATUS() == 2 ? "未通过" : "未处理");
-        boolean pressim = PermissionUtils.getInstance().getModuleIDs().contains("23");
-        ((TextView) findViewById(R.id.title_txt)).setText(pressim ? "小额报销审核" : "小额报销详情");
-        btn_lin.setVisibility(info.getSTATUS() == 0 && pressim ? View.VISIBLE : View.GONE);
+        boolean canAudit = PermissionUtils.getInstance().getModuleIDs().contains("23");
+        ((TextView) findViewById(R.id.title_txt)).setText(canAudit ? "小额报销审核" : "小额报销详情");
+        btn_lin.setVisibility(info.getSTATUS() == 0 && canAudit ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.backTextView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class PettycashDetailActivity extends BaseActivity {
         });
     }
 
-    private void confirm(String text, final int num) {
+    private void confirm(String text, final int status) {
         View view = LayoutInflater.from(this).inflate(R.layout.eq_ad_view, null);
         String name = info.getUSER_NAME();
         ((TextView) view.findViewById(R.id.eq_ad_et)).setText(TextUtils.isEmpty(name) ? text + "报销申请" : text + "用户:" + name + "的报销申请");
@@ -99,15 +99,15 @@ public class PettycashDetailActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        updata(num);
+                        updata(status);
                     }
                 })
                 .setNegativeButton("取消", null).show();
     }
 
-    private void updata(final int num) {
+    private void updata(final int status) {
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put("D[STATUS]", RequestBody.create(null, String.valueOf(num)));
+        map.put("D[STATUS]", RequestBody.create(null, String.valueOf(status)));
         map.put("D[AUDIT_ID]", RequestBody.create(null, LMSaveInfo.getInstance().getString("USER_ID")));
         final String user_name = LMSaveInfo.getInstance().getString("USER_NAME");
         if (!TextUtils.isEmpty(user_name))
@@ -123,7 +123,7 @@ public class PettycashDetailActivity extends BaseActivity {
                     intent.putExtra("data", 1);
                     intent.setAction("com.action.petty.refresh");
                     sendBroadcast(intent);
-                    STATUS.setText(num == 1 ? "通过" : "未通过");
+                    STATUS.setText(status == 1 ? "通过" : "未通过");
                     btn_lin.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(user_name)) {
                         AUDIT.setText(user_name);

@@ -61,7 +61,7 @@ public class PettycashRecordActivity extends BaseActivity {
     private ActivityUtils activityUtils;                //工具类
 
     private final int end = 10;//每次加载的条数
-    private boolean pressim = false;
+    private boolean canAudit = false;
 
     private TextView backTextView;              //返回
 
@@ -119,7 +119,7 @@ public class PettycashRecordActivity extends BaseActivity {
         statusList.add("未通过");
         statusList.add("通过");
         STATUS.setData(statusList , false);
-        if (pressim){
+        if (canAudit){
             NAME_TAB.setVisibility(View.VISIBLE);
         }else {
             NAME_TAB.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class PettycashRecordActivity extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Calendar mycalendar = Calendar.getInstance();
                     DatePickerDialog dialog = new DatePickerDialog(PettycashRecordActivity.this,
-                            datePickerlistener,
+                            startDateListener,
                             mycalendar.get(Calendar.YEAR),
                             mycalendar.get(Calendar.MONTH),
                             mycalendar.get(Calendar.DAY_OF_MONTH));
@@ -147,7 +147,7 @@ public class PettycashRecordActivity extends BaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Calendar mycalendar = Calendar.getInstance();
                     DatePickerDialog dialog = new DatePickerDialog(PettycashRecordActivity.this,
-                            datePickerlistener2,
+                            endDateListener,
                             mycalendar.get(Calendar.YEAR),
                             mycalendar.get(Calendar.MONTH),
                             mycalendar.get(Calendar.DAY_OF_MONTH));
@@ -276,9 +276,9 @@ public class PettycashRecordActivity extends BaseActivity {
             }
         });
         if (getPermission()){
-            pressim = true;
+            canAudit = true;
         }else {
-            pressim = false;
+            canAudit = false;
         }
 
         recyclerAdapter.setOnItemClickLitener(itemClick);
@@ -308,7 +308,7 @@ public class PettycashRecordActivity extends BaseActivity {
         map.put("L[0]", RequestBody.create(null, String.valueOf(end)));
         map.put("O[ID]", RequestBody.create(null, "desc"));
         StringBuffer Where = new StringBuffer();
-        if (pressim){
+        if (canAudit){
             if(!TextUtils.isEmpty(status)){
                 if(status.equals("未通过")){
                     Where.append("STATUS = 2");
@@ -411,7 +411,7 @@ public class PettycashRecordActivity extends BaseActivity {
         map.put("O[ID]", RequestBody.create(null, "desc"));                  //顺序
         String user_id = LMSaveInfo.getInstance().getString("USER_ID");
         StringBuffer Where = new StringBuffer();
-        if (pressim){
+        if (canAudit){
             if(!TextUtils.isEmpty(status)){
                 if(status.equals("未通过")){
                     Where.append("STATUS = 2");
@@ -505,13 +505,13 @@ public class PettycashRecordActivity extends BaseActivity {
     }
 
 
-    private DatePickerDialog.OnDateSetListener datePickerlistener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             START_TIME.setText(year + "-" + (month + 1) + "-" + day);
         }
     };
 
-    private DatePickerDialog.OnDateSetListener datePickerlistener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
             END_TIME.setText(year + "-" + (month + 1) + "-" + day);
         }

@@ -56,7 +56,7 @@ public class ReceiptsDetailActivity extends BaseActivity {
     private GridView gridView;
     private String[] urls;
     private ImageAdapter adapter;
-    private boolean pressim=false;//有审核权限
+    private boolean canAudit=false;//有审核权限
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class ReceiptsDetailActivity extends BaseActivity {
             AUDIT_TAB.setVisibility(View.GONE);
         }
 
-        int num=info.getSTATUS();
+        int statusCode=info.getSTATUS();
         // Approve and reject are offered only for an unprocessed record (STATUS 0) and only to a
         // user with audit permission. A finished record stays read-only even for auditors.
-        if(num==0&&pressim){   //没处理
+        if(statusCode==0&&canAudit){   //没处理
             btn_lin.setVisibility(View.VISIBLE);
         }else{
             btn_lin.setVisibility(View.GONE);
@@ -100,9 +100,9 @@ public class ReceiptsDetailActivity extends BaseActivity {
         String status;
         // STATUS codes: 1 is approved and 2 is rejected. Any other value, including 0, is shown as
         // unprocessed.
-        if(num==1){
+        if(statusCode==1){
             status="通过";
-        }else if(num==2){
+        }else if(statusCode==2){
             status="未通过";
         }else{
             status="未处理";
@@ -140,14 +140,14 @@ public class ReceiptsDetailActivity extends BaseActivity {
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage(getString(R.string.dl_waiting));
-        // Decides pressim before onCreate reads it. The button row shown here is still hidden by
+        // Decides canAudit before onCreate reads it. The button row shown here is still hidden by
         // onCreate unless STATUS is 0, so onCreate has the final say.
         if(getPermission()){
-            pressim=true;
+            canAudit=true;
             title_txt.setText("报销凭证审核");
             btn_lin.setVisibility(View.VISIBLE);
         }else{
-            pressim=false;
+            canAudit=false;
             title_txt.setText("报销凭证详情");
             btn_lin.setVisibility(View.GONE);
         }
@@ -173,9 +173,9 @@ public class ReceiptsDetailActivity extends BaseActivity {
     private boolean getPermission(){
         List<String> module=PermissionUtils.getInstance().getModuleIDs();
 
-        boolean pressim=module.contains("23");
+        boolean canAudit=module.contains("23");
 
-        return pressim;
+        return canAudit;
     }
 
     private View.OnClickListener click = new View.OnClickListener() {
@@ -237,12 +237,12 @@ public class ReceiptsDetailActivity extends BaseActivity {
 
 
     /**
-     * num is the new STATUS sent to the server: 1 approves and 2 rejects. The record is chosen by
+     * status is the new STATUS sent to the server: 1 approves and 2 rejects. The record is chosen by
      * the "ID=" string built from info's ID.
      */
-    private void updata(final int num){
+    private void updata(final int status){
         HashMap<String,RequestBody> map = new HashMap<>();
-        map.put("D[STATUS]",RequestBody.create(null,String.valueOf(num)));
+        map.put("D[STATUS]",RequestBody.create(null,String.valueOf(status)));
         final String user_name= LMSaveInfo.getInstance().getString("USER_NAME");
         String user_id=LMSaveInfo.getInstance().getString("USER_ID");
         map.put("D[AUDIT_ID]",RequestBody.create(null,user_id));
@@ -275,7 +275,7 @@ public class ReceiptsDetailActivity extends BaseActivity {
 
                         // Updates the screen locally instead of reloading. The buttons are hidden
                         // so the same record cannot be judged twice from this screen.
-                        if(num==1){
+                        if(status==1){
                             STATUS.setText("通过");
                         }else{
                             STATUS.setText("未通过");

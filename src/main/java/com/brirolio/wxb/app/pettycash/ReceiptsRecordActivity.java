@@ -80,7 +80,7 @@ public class ReceiptsRecordActivity extends BaseActivity {
     /**
      * 是否有查看记录的权限
      */
-    private boolean pressim = false;
+    private boolean canAudit = false;
     /**
      * 广播
      */
@@ -153,7 +153,7 @@ public class ReceiptsRecordActivity extends BaseActivity {
         strlist.add("通过");
         STATUS.setData(strlist, false);
 
-        if (pressim) {
+        if (canAudit) {
             NAME_TAB.setVisibility(View.VISIBLE);
         } else {
             NAME_TAB.setVisibility(View.GONE);
@@ -284,9 +284,9 @@ public class ReceiptsRecordActivity extends BaseActivity {
             }
         });
         if (getPermission()) {
-            pressim = true;
+            canAudit = true;
         } else {
-            pressim = false;
+            canAudit = false;
         }
         recyclerAdapter.setOnItemClickLitener(itemClick);
     }
@@ -301,13 +301,13 @@ public class ReceiptsRecordActivity extends BaseActivity {
     /**
      * @param falg 是否刷新
      */
-    private void getStartdata(final boolean falg, String start, String end, String status, String userName) {
+    private void getStartdata(final boolean falg, String startDate, String endDate, String status, String userName) {
         loading = true;
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put("L[0]", RequestBody.create(null, String.valueOf(this.end)));
+        map.put("L[0]", RequestBody.create(null, String.valueOf(end)));
         map.put("O[ID]", RequestBody.create(null, "desc"));
         StringBuffer Where = new StringBuffer();
-        if (pressim) {
+        if (canAudit) {
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append("STATUS = 2");
@@ -317,24 +317,24 @@ public class ReceiptsRecordActivity extends BaseActivity {
                     Where.append("STATUS = 0");
                 }
             }
-            if (!TextUtils.isEmpty(start)) {
+            if (!TextUtils.isEmpty(startDate)) {
                 if (!TextUtils.isEmpty(status)) {
-                    Where.append(" and DATE >= '" + start + "'");
+                    Where.append(" and DATE >= '" + startDate + "'");
                 } else {
-                    Where.append("DATE >= '" + start + "'");
+                    Where.append("DATE >= '" + startDate + "'");
                 }
 
             }
 
-            if (!TextUtils.isEmpty(end)) {
-                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(start)) {
-                    Where.append("DATE <= '" + end + "'");
+            if (!TextUtils.isEmpty(endDate)) {
+                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(startDate)) {
+                    Where.append("DATE <= '" + endDate + "'");
                 } else {
-                    Where.append(" and DATE <= '" + end + "'");
+                    Where.append(" and DATE <= '" + endDate + "'");
                 }
             }
             if (!TextUtils.isEmpty(userName)) {
-                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
+                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                     Where.append("USER_NAME = '" + userName + "'");
                 } else {
                     Where.append(" and USER_NAME = '" + userName + "'");
@@ -353,12 +353,12 @@ public class ReceiptsRecordActivity extends BaseActivity {
                     Where.append(" and STATUS = 0");
                 }
             }
-            if (!TextUtils.isEmpty(start)) {
-                Where.append(" and DATE >= '" + start + "'");
+            if (!TextUtils.isEmpty(startDate)) {
+                Where.append(" and DATE >= '" + startDate + "'");
             }
 
-            if (!TextUtils.isEmpty(end)) {
-                Where.append(" and DATE <= '" + end + "'");
+            if (!TextUtils.isEmpty(endDate)) {
+                Where.append(" and DATE <= '" + endDate + "'");
             }
         }
         if (Where.toString().length() > 0) {
@@ -408,15 +408,15 @@ public class ReceiptsRecordActivity extends BaseActivity {
      *
      * @param num 已加载的条数
      */
-    private void getMoredata(int num, String start, String end, String status, String userName) {
+    private void getMoredata(int num, String startDate, String endDate, String status, String userName) {
         loading = true;
         String L_key = "L[" + num + "]";
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put(L_key, RequestBody.create(null, String.valueOf(this.end)));
+        map.put(L_key, RequestBody.create(null, String.valueOf(end)));
         map.put("O[ID]", RequestBody.create(null, "desc"));
         String user_id = LMSaveInfo.getInstance().getString("USER_ID");
         StringBuffer Where = new StringBuffer();
-        if (pressim) {
+        if (canAudit) {
             if (!TextUtils.isEmpty(status)) {
                 if (status.equals("未通过")) {
                     Where.append("STATUS = 2");
@@ -426,23 +426,23 @@ public class ReceiptsRecordActivity extends BaseActivity {
                     Where.append("STATUS = 0");
                 }
             }
-            if (!TextUtils.isEmpty(start)) {
+            if (!TextUtils.isEmpty(startDate)) {
                 if (!TextUtils.isEmpty(status)) {
-                    Where.append(" and DATE >= '" + start + "'");
+                    Where.append(" and DATE >= '" + startDate + "'");
                 } else {
-                    Where.append("DATE >= '" + start + "'");
+                    Where.append("DATE >= '" + startDate + "'");
                 }
             }
 
-            if (!TextUtils.isEmpty(end)) {
-                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(start)) {
-                    Where.append("DATE <= '" + end + "'");
+            if (!TextUtils.isEmpty(endDate)) {
+                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(startDate)) {
+                    Where.append("DATE <= '" + endDate + "'");
                 } else {
-                    Where.append(" and DATE <= '" + end + "'");
+                    Where.append(" and DATE <= '" + endDate + "'");
                 }
             }
             if (!TextUtils.isEmpty(userName)) {
-                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
+                if (TextUtils.isEmpty(status) && TextUtils.isEmpty(startDate) && TextUtils.isEmpty(endDate)) {
                     Where.append("USER_NAME = '" + userName + "'");
                 } else {
                     Where.append(" and USER_NAME = '" + userName + "'");
@@ -459,12 +459,12 @@ public class ReceiptsRecordActivity extends BaseActivity {
                     Where.append(" and STATUS = 0");
                 }
             }
-            if (!TextUtils.isEmpty(start)) {
-                Where.append(" and DATE >= '" + start + "'");
+            if (!TextUtils.isEmpty(startDate)) {
+                Where.append(" and DATE >= '" + startDate + "'");
             }
 
-            if (!TextUtils.isEmpty(end)) {
-                Where.append(" and DATE <= '" + end + "'");
+            if (!TextUtils.isEmpty(endDate)) {
+                Where.append(" and DATE <= '" + endDate + "'");
             }
         }
         if (Where.toString().length() > 0) {
