@@ -53,22 +53,22 @@ public class DianJiXuQiu extends Fragment implements TextWatcher {
         return view;
     }
 
-    private String ss23;
-    private String ss24;
-    private String ss25;
-    private String ss26;
-    private String ss27;
+    private String equiName;
+    private String equiProjNum;
+    private String equiInputer;
+    private String equiTime;
+    private String equiDescription;
 
     private Handler handler;
-    private String dd;
+    private String projectNum;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            dd = bundle.getString("dd");
-            Log.d("DianJiXuQiu", dd);
+            projectNum = bundle.getString("dd");
+            Log.d("DianJiXuQiu", projectNum);
         }
 
         handler = new Handler() {
@@ -77,28 +77,28 @@ public class DianJiXuQiu extends Fragment implements TextWatcher {
                 super.handleMessage(msg);
                 {
 
-                    mdjxuqiu_xiangmu.setText(ss23);
-                    mdjxuqiu_bianhao.setText(ss24);
-                    mdjxuqiu_luruzhe.setText(ss25);
-                    mdjxuqiu_lrshijian.setText(ss26);
-                    mdjxuqiu_miaoshu.setText(ss27);
+                    mdjxuqiu_xiangmu.setText(equiName);
+                    mdjxuqiu_bianhao.setText(equiProjNum);
+                    mdjxuqiu_luruzhe.setText(equiInputer);
+                    mdjxuqiu_lrshijian.setText(equiTime);
+                    mdjxuqiu_miaoshu.setText(equiDescription);
                 }
             }
         };
 
         // single quotes are doubled so the value stays inside the SQL literal
-        Call<XuQiuResultcx> xuQiuResultcxCall = NetClient.getInstance().getXiangMuGuanLi().xuQiucx("PROJ_NUM='" + String.valueOf(dd).replace("'", "''") + "'");
+        Call<XuQiuResultcx> xuQiuResultcxCall = NetClient.getInstance().getXiangMuGuanLi().xuQiucx("PROJ_NUM='" + String.valueOf(projectNum).replace("'", "''") + "'");
         xuQiuResultcxCall.enqueue(new retrofit2.Callback<XuQiuResultcx>() {
             @Override
             public void onResponse(Call<XuQiuResultcx> call, Response<XuQiuResultcx> response) {
                 if (response.isSuccessful()) {
                     XuQiuResultcx resultcx = response.body();
                     if (resultcx.getData() != null && !resultcx.getData().isEmpty()) {
-                        ss23 = resultcx.getData().get(0).getEQUI_NAME();
-                        ss24 = resultcx.getData().get(0).getPROJ_NUM();
-                        ss25 = resultcx.getData().get(0).getEQUI_INPUTER();
-                        ss26 = resultcx.getData().get(0).getEQUI_TIME();
-                        ss27 = resultcx.getData().get(0).getEQUI_DESCRIPTION();
+                        equiName = resultcx.getData().get(0).getEQUI_NAME();
+                        equiProjNum = resultcx.getData().get(0).getPROJ_NUM();
+                        equiInputer = resultcx.getData().get(0).getEQUI_INPUTER();
+                        equiTime = resultcx.getData().get(0).getEQUI_TIME();
+                        equiDescription = resultcx.getData().get(0).getEQUI_DESCRIPTION();
                         handler.sendEmptyMessage(111);
                     }
                     if (resultcx.isStatus()) {

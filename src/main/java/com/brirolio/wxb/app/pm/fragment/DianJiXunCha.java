@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class DianJiXunCha extends Fragment implements TextWatcher {
-    private OnDianJiChaXun mOnDianJiZhuBiao;
+    private OnDianJiChaXun mOnDianJiChaXun;
     private EditText mdianji_xuncha;
     private EditText mdianji_bianhao;
     private EditText mdianji_luruzhe;
@@ -52,22 +52,22 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
         return view;
     }
 
-    private String ss18;
-    private String ss19;
-    private String ss20;
-    private String ss21;
-    private String ss22;
+    private String patrolName;
+    private String patrolProjNum;
+    private String patrolInputer;
+    private String patrolTime;
+    private String patrolDescription;
 
     private Handler handler;
-    private String cc;
+    private String projectNum;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            cc = bundle.getString("cc");
-            Log.d("DianJiXunCha", cc);
+            projectNum = bundle.getString("cc");
+            Log.d("DianJiXunCha", projectNum);
         }
 
         handler = new Handler() {
@@ -76,17 +76,17 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
                 super.handleMessage(msg);
                 if (msg.what == 111) {
 
-                    mdianji_xuncha.setText(ss18);
-                    mdianji_bianhao.setText(ss19);
-                    mdianji_luruzhe.setText(ss20);
-                    mdianji_lrshijian.setText(ss21);
-                    mdianji_miaoshu.setText(ss22);
+                    mdianji_xuncha.setText(patrolName);
+                    mdianji_bianhao.setText(patrolProjNum);
+                    mdianji_luruzhe.setText(patrolInputer);
+                    mdianji_lrshijian.setText(patrolTime);
+                    mdianji_miaoshu.setText(patrolDescription);
                 }
             }
         };
 
         // single quotes are doubled so the value stays inside the SQL literal
-        Call<ChaXunResultcx> chaXunResultcxCall = NetClient.getInstance().getXiangMuGuanLi().chaXuncx("PROJ_NUM='" + String.valueOf(cc).replace("'", "''") + "'");
+        Call<ChaXunResultcx> chaXunResultcxCall = NetClient.getInstance().getXiangMuGuanLi().chaXuncx("PROJ_NUM='" + String.valueOf(projectNum).replace("'", "''") + "'");
         chaXunResultcxCall.enqueue(new retrofit2.Callback<ChaXunResultcx>() {
             @Override
             public void onResponse(Call<ChaXunResultcx> call, Response<ChaXunResultcx> response) {
@@ -95,12 +95,12 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
                     ChaXunResultcx resultcx = response.body();
                     Log.d("DianJiXunCha", "resultcx:" + resultcx.toString());
                     if (resultcx.getData() != null && !resultcx.getData().isEmpty()) {
-                        ss18 = resultcx.getData().get(0).getPATROL_NAME();
-                        Log.d("DianJiXunCha", "DianJiXunCha" + ss18);
-                        ss19 = resultcx.getData().get(0).getPROJ_NUM();
-                        ss20 = resultcx.getData().get(0).getPATROL_INPUTER();
-                        ss21 = resultcx.getData().get(0).getPATROL_TIME();
-                        ss22 = resultcx.getData().get(0).getPATROL_DESCRIPTION();
+                        patrolName = resultcx.getData().get(0).getPATROL_NAME();
+                        Log.d("DianJiXunCha", "DianJiXunCha" + patrolName);
+                        patrolProjNum = resultcx.getData().get(0).getPROJ_NUM();
+                        patrolInputer = resultcx.getData().get(0).getPATROL_INPUTER();
+                        patrolTime = resultcx.getData().get(0).getPATROL_TIME();
+                        patrolDescription = resultcx.getData().get(0).getPATROL_DESCRIPTION();
                         handler.sendEmptyMessage(111);
                     }
                     if (resultcx.isStatus()) {
@@ -137,9 +137,9 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (mOnDianJiZhuBiao != null) {
+        if (mOnDianJiChaXun != null) {
             initDate();
-            mOnDianJiZhuBiao.setDJChaXun(djxuncha1, djxuncha2, djxuncha3, djxuncha4, djxuncha5);
+            mOnDianJiChaXun.setDJChaXun(djxuncha1, djxuncha2, djxuncha3, djxuncha4, djxuncha5);
         }
     }
 
@@ -148,7 +148,7 @@ public class DianJiXunCha extends Fragment implements TextWatcher {
     }
 
     public void setDianJiChaXun(OnDianJiChaXun onDianJiChaXun) {
-        this.mOnDianJiZhuBiao = onDianJiChaXun;
+        this.mOnDianJiChaXun = onDianJiChaXun;
     }
 
     public void setDianJiShuXing() {

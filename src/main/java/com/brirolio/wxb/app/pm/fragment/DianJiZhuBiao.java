@@ -46,24 +46,24 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
     private EditText mdjzhubiao_wcbili;
     private EditText mdjzhubiao_zhxgshijian;
     private Handler handler;
-    private String bb;
-    private String ss1;
-    private String ss2;
-    private String ss3;
-    private String ss4;
-    private String ss5;
-    private String ss6;
-    private String ss7;
-    private String ss8;
-    private String ss9;
-    private String ss10;
-    private String ss11;
-    private String ss12;
-    private String ss13;
-    private String ss14;
-    private String ss15;
-    private String ss16;
-    private String ss17;
+    private String projectName;
+    private String projName;
+    private String projNum;
+    private String projDescription;
+    private String projType;
+    private String projDept;
+    private String projStartTime;
+    private String projEndTime;
+    private String projActEndTime;
+    private String projOwner;
+    private String projLeader;
+    private String projUser;
+    private String projManager;
+    private String projComment;
+    private String costMoney;
+    private String projStatus;
+    private String projPercentComplete;
+    private String projUpdateTime;
     private String djzhubiao1;
     private String djzhubiao2;
     private String djzhubiao3;
@@ -130,8 +130,8 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
         super.onActivityCreated(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            bb = arguments.getString("bb");
-            Log.d("DianJiZhuBiao", bb);
+            projectName = arguments.getString("bb");
+            Log.d("DianJiZhuBiao", projectName);
         }
         handler = new Handler() {
             @Override
@@ -147,7 +147,7 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
 
     private void getDate() {
         // Single quotes are doubled so the project name cannot break out of the SQL literal
-        Call<ZhuBiaoResultcx> zhuBiaoResultcxCall = NetClient.getInstance().getXiangMuGuanLi().zhuBiacx("PROJ_NAME='" + String.valueOf(bb).replace("'", "''") + "'");
+        Call<ZhuBiaoResultcx> zhuBiaoResultcxCall = NetClient.getInstance().getXiangMuGuanLi().zhuBiacx("PROJ_NAME='" + String.valueOf(projectName).replace("'", "''") + "'");
         zhuBiaoResultcxCall.enqueue(new Callback<ZhuBiaoResultcx>() {
             @Override
             public void onResponse(Call<ZhuBiaoResultcx> call, Response<ZhuBiaoResultcx> response) {
@@ -159,24 +159,24 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
                         Toast.makeText(getContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ss1 = zhuBiaoResultcx.getData().get(0).getPROJ_NAME();
+                    projName = zhuBiaoResultcx.getData().get(0).getPROJ_NAME();
                     Log.d("DianJiZhuBiao", zhuBiaoResultcx.getData().size() + "");
-                    ss2 = zhuBiaoResultcx.getData().get(0).getPROJ_NUM();
-                    ss3 = zhuBiaoResultcx.getData().get(0).getPROJ_DESCRIPTION();
-                    ss4 = zhuBiaoResultcx.getData().get(0).getPROJ_TYPE();
-                    ss5 = zhuBiaoResultcx.getData().get(0).getPROJ_DEPT();
-                    ss6 = zhuBiaoResultcx.getData().get(0).getPROJ_START_TIME();
-                    ss7 = zhuBiaoResultcx.getData().get(0).getPROJ_END_TIME();
-                    ss8 = zhuBiaoResultcx.getData().get(0).getPROJ_ACT_END_TIME();
-                    ss9 = zhuBiaoResultcx.getData().get(0).getPROJ_OWNER();
-                    ss10 = zhuBiaoResultcx.getData().get(0).getPROJ_LEADER();
-                    ss11 = zhuBiaoResultcx.getData().get(0).getPROJ_USER();
-                    ss12 = zhuBiaoResultcx.getData().get(0).getPROJ_MANAGER();
-                    ss13 = zhuBiaoResultcx.getData().get(0).getPROJ_COMMENT();
-                    ss14 = zhuBiaoResultcx.getData().get(0).getCOST_MONEY();
-                    ss15 = zhuBiaoResultcx.getData().get(0).getPROJ_STATUS();
-                    ss16 = zhuBiaoResultcx.getData().get(0).getPROJ_PERCENT_COMPLETE();
-                    ss17 = zhuBiaoResultcx.getData().get(0).getPROJ_UPDATE_TIME();
+                    projNum = zhuBiaoResultcx.getData().get(0).getPROJ_NUM();
+                    projDescription = zhuBiaoResultcx.getData().get(0).getPROJ_DESCRIPTION();
+                    projType = zhuBiaoResultcx.getData().get(0).getPROJ_TYPE();
+                    projDept = zhuBiaoResultcx.getData().get(0).getPROJ_DEPT();
+                    projStartTime = zhuBiaoResultcx.getData().get(0).getPROJ_START_TIME();
+                    projEndTime = zhuBiaoResultcx.getData().get(0).getPROJ_END_TIME();
+                    projActEndTime = zhuBiaoResultcx.getData().get(0).getPROJ_ACT_END_TIME();
+                    projOwner = zhuBiaoResultcx.getData().get(0).getPROJ_OWNER();
+                    projLeader = zhuBiaoResultcx.getData().get(0).getPROJ_LEADER();
+                    projUser = zhuBiaoResultcx.getData().get(0).getPROJ_USER();
+                    projManager = zhuBiaoResultcx.getData().get(0).getPROJ_MANAGER();
+                    projComment = zhuBiaoResultcx.getData().get(0).getPROJ_COMMENT();
+                    costMoney = zhuBiaoResultcx.getData().get(0).getCOST_MONEY();
+                    projStatus = zhuBiaoResultcx.getData().get(0).getPROJ_STATUS();
+                    projPercentComplete = zhuBiaoResultcx.getData().get(0).getPROJ_PERCENT_COMPLETE();
+                    projUpdateTime = zhuBiaoResultcx.getData().get(0).getPROJ_UPDATE_TIME();
                     handler.sendEmptyMessage(110);
                     if (zhuBiaoResultcx.isStatus()) {
                         Log.d("DianJiZhuBiao", "获取数据成功");
@@ -195,23 +195,23 @@ public class DianJiZhuBiao extends Fragment implements TextWatcher{
     }
 
     private void setDate() {
-        mdjzhubiao_mingcheng.setText(ss1);
-        mdjzhubiao_bianhao.setText(ss2);
-        mdjzhubiao_miaoshu.setText(ss3);
-        mdjzhubiao_leixing.setText(ss4);
-        mdjzhubiao_bumen.setText(ss5);
-        mdjzhubiao_ksshijian.setText(ss6);
-        mdjzhubiao_jsshijian.setText(ss7);
-        mdjzhubiao_sjjsshijian.setText(ss8);
-        mdjzhubiao_suoyouz.setText(ss9);
-        mdjzhubiao_fuzeren.setText(ss10);
-        mdjzhubiao_chengyuan.setText(ss11);
-        mdjzhubiao_shenpiz.setText(ss12);
-        mdjzhubiao_pizhu.setText(ss13);
-        mdjzhubiao_jingfei.setText(ss14);
-        mdjzhubiao_zhuangtai.setText(ss15);
-        mdjzhubiao_wcbili.setText(ss16);
-        mdjzhubiao_zhxgshijian.setText(ss17);
+        mdjzhubiao_mingcheng.setText(projName);
+        mdjzhubiao_bianhao.setText(projNum);
+        mdjzhubiao_miaoshu.setText(projDescription);
+        mdjzhubiao_leixing.setText(projType);
+        mdjzhubiao_bumen.setText(projDept);
+        mdjzhubiao_ksshijian.setText(projStartTime);
+        mdjzhubiao_jsshijian.setText(projEndTime);
+        mdjzhubiao_sjjsshijian.setText(projActEndTime);
+        mdjzhubiao_suoyouz.setText(projOwner);
+        mdjzhubiao_fuzeren.setText(projLeader);
+        mdjzhubiao_chengyuan.setText(projUser);
+        mdjzhubiao_shenpiz.setText(projManager);
+        mdjzhubiao_pizhu.setText(projComment);
+        mdjzhubiao_jingfei.setText(costMoney);
+        mdjzhubiao_zhuangtai.setText(projStatus);
+        mdjzhubiao_wcbili.setText(projPercentComplete);
+        mdjzhubiao_zhxgshijian.setText(projUpdateTime);
     }
     private void initDate() {
         djzhubiao1 = mdjzhubiao_mingcheng.getText().toString().trim();
