@@ -44,7 +44,7 @@ import retrofit2.Response;
  */
 public abstract class MainTainAddActivity extends BaseActivity implements View.OnClickListener {
     private static final String[] STATES = {"正常", "故障", "无"};
-    private final boolean flags;
+    private final boolean stateItems;
     private final String[] columns;
     private final List<View> inputs = new ArrayList<>();
     private final List<String> hospitalIds = new ArrayList<>();
@@ -54,11 +54,11 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
     private ActivityUtils activityUtils;
 
     /**
-     * @param flags   true：各项为状态（正常/故障/无），false：各项为填写的数值
+     * @param stateItems true：各项为状态（正常/故障/无），false：各项为填写的数值
      * @param columns 表的列名，标签取字符串 maintain_列名小写
      */
-    protected MainTainAddActivity(boolean flags, String... columns) {
-        this.flags = flags;
+    protected MainTainAddActivity(boolean stateItems, String... columns) {
+        this.stateItems = stateItems;
         this.columns = columns;
     }
 
@@ -82,7 +82,7 @@ public abstract class MainTainAddActivity extends BaseActivity implements View.O
             label.setText(label(column));
             llFields.addView(label);
             View input;
-            if (flags) {
+            if (stateItems) {
                 RadioGroup group = new RadioGroup(this);
                 group.setOrientation(RadioGroup.HORIZONTAL);
                 for (String state : STATES) {

@@ -207,10 +207,10 @@ public class ADCDetailsActivity extends BaseActivity implements View.OnClickList
     }
 
     // 2 = not present, 0 = normal, anything else = fault
-    private void intToString(int s,TextView tv){
-        if(s==2){
+    private void intToString(int state,TextView tv){
+        if(state==2){
             tv.setText("无");
-        }else if(s == 0){
+        }else if(state == 0){
             tv.setTextColor(getResources().getColor(R.color.green_press));
             tv.setText("正常");
 
@@ -220,9 +220,9 @@ public class ADCDetailsActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void findHospital(int s){
+    private void findHospital(int id){
         HashMap<String, String> map = new HashMap<>();
-        map.put("W", "ID=" + s);
+        map.put("W", "ID=" + id);
         NetClient.getInstance().getApi(DoctorApi.class)
                 .hospital(map).enqueue(new Callback<HospitalResultcx>() {
             @Override

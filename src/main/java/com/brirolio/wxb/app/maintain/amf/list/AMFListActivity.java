@@ -96,15 +96,15 @@ public class AMFListActivity extends BaseActivity implements View.OnClickListene
 
     private void refresh() {
         currentPage = 0;
-        findPRC();
+        findAMF();
     }
 
     private void loadMoreData() {
         currentPage++;
-        findPRC();
+        findAMF();
     }
 
-    private void findPRC() {
+    private void findAMF() {
         Map<String, String> map = new HashMap<>();
         map.put("L[" + currentPage * PAGE_SIZE + "]", String.valueOf(PAGE_SIZE));
 

@@ -217,9 +217,9 @@ public class CCBDetailsActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void findUser(String name) {
+    private void findUser(String userId) {
         Map<String, String> map = new HashMap<>();
-        map.put("W", "USER_ID='" + name.replace("'", "''") + "'");
+        map.put("W", "USER_ID='" + userId.replace("'", "''") + "'");
         map.put("F", "USER_NAME");
         NetClient.getInstance().getApi(UserApi.class).getAllUser(map).enqueue(new Callback<LoginResult>() {
             @Override

@@ -102,10 +102,10 @@ public class HEFDetailsActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        findIEF();
+        findHEF();
     }
 
-    private void findIEF(){
+    private void findHEF(){
         showProgressDialogMessage(R.string.loading);
         Map<String,String> map=new HashMap<>();
         map.put("T", "two_table");

@@ -104,18 +104,18 @@ public class HSMListActivity extends BaseActivity implements View.OnClickListene
 
     private void refresh(){
         currentPage = 0;
-        findSWC();
+        findHSM();
     }
 
     private void loadMoreData(){
         currentPage++;
-        findSWC();
+        findHSM();
     }
 
     /**
      * 查询湿度系统维护记录
      */
-    private void findSWC() {
+    private void findHSM() {
         Map<String, String> map = new HashMap<>();
         map.put("L["+currentPage * PAGE_SIZE+"]",String.valueOf(PAGE_SIZE));
 

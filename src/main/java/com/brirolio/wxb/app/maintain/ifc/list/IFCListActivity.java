@@ -100,15 +100,15 @@ public class IFCListActivity extends BaseActivity implements View.OnClickListene
 
     private void refresh() {
         currentPage = 0;
-        findCCB();
+        findIFC();
     }
 
     private void loadMoreData() {
         currentPage++;
-        findCCB();
+        findIFC();
     }
 
-    private void findCCB() {
+    private void findIFC() {
         Map<String, String> map = new HashMap<>();
         map.put("L[" + currentPage * PAGE_SIZE + "]", String.valueOf(PAGE_SIZE));
         map.put("T", "two_table");
