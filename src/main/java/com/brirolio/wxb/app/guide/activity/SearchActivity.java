@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView recyclerView;
     private TextView back_btn;
     private ImageView iv_delete;
-    private Call<KeyWordInfo> acllkeyword;
+    private Call<KeyWordInfo> autoCompleteCall;
 
     private ListView AutoList;  //提示列表
     private ArrayAdapter<String> autoCompleteAdapter; // 提示适配器
@@ -238,14 +238,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     *  关键字提示
     * */
     private void getAutoCompleteData(final String text) {
-        if (acllkeyword != null && searching) {
-            acllkeyword.cancel();
+        if (autoCompleteCall != null && searching) {
+            autoCompleteCall.cancel();
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("W", "KEYWORD LIKE '%"+escapeQuote(text)+"%'");
-        acllkeyword = NetClient.getInstance().getGuideApi().getAutoKeyWord(map);
+        autoCompleteCall = NetClient.getInstance().getGuideApi().getAutoKeyWord(map);
         searching = true;
-        acllkeyword.enqueue(new Callback<KeyWordInfo>() {
+        autoCompleteCall.enqueue(new Callback<KeyWordInfo>() {
             @Override
             public void onResponse(Call<KeyWordInfo> call, Response<KeyWordInfo> response) {
                 searching = false;

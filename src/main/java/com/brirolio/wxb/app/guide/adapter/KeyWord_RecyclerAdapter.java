@@ -115,8 +115,8 @@ public class KeyWord_RecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof ApprovalViewHolder) {
             ApprovalViewHolder approvalViewHolder = (ApprovalViewHolder) viewHolder;
-            KeyWordInfo.DataBean hospital = leaves.get(i);
-            approvalViewHolder.keyword.setText(hospital.getKEYWORD());
+            KeyWordInfo.DataBean keyword = leaves.get(i);
+            approvalViewHolder.keyword.setText(keyword.getKEYWORD());
         } else if (viewHolder instanceof MoreViewHolder) {
             // The flag is cleared after one use, so only the first footer bind hides the spinner;
             // later binds leave visibility as is.

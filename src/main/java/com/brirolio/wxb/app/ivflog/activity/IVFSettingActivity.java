@@ -73,10 +73,10 @@ public class IVFSettingActivity extends BaseActivity implements View.OnClickList
                 AlertDialog.Builder builder=new AlertDialog.Builder(this);
                 builder.setTitle("确认提示");
                 LayoutInflater layoutInflater=LayoutInflater.from(this);
-                View addediview=layoutInflater.inflate(R.layout.eq_ad_view,null);
-                TextView textViewMessage= (TextView) addediview.findViewById(R.id.eq_ad_et);
+                View dialogView=layoutInflater.inflate(R.layout.eq_ad_view,null);
+                TextView textViewMessage= (TextView) dialogView.findViewById(R.id.eq_ad_et);
                 textViewMessage.setText("确认提交IVF日志设置信息");
-                builder.setView(addediview);
+                builder.setView(dialogView);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -99,13 +99,13 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             final IvfLogListInfo.DataBean item = listInfo.get(pos);
             if (item != null) {
 
-                String urlheadpt = item.getAVATAR();
-                if (!TextUtils.isEmpty(urlheadpt)) {
-                    if (!urlheadpt.startsWith("http")) {
-                        urlheadpt = "http://www.clinic-portal.example/" + urlheadpt;
+                String avatar = item.getAVATAR();
+                if (!TextUtils.isEmpty(avatar)) {
+                    if (!avatar.startsWith("http")) {
+                        avatar = "http://www.clinic-portal.example/" + avatar;
                     }
                     imageLoader.displayImage(
-                            urlheadpt,
+                            avatar,
                             newHolder.icon,
                             options,
                             new SimpleImageLoadingListener() {
@@ -300,10 +300,10 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 if (!TextUtils.isEmpty(THUMBUPID)) {
                     // Likes are counted as comma-separated ids, so "a,b,c" shows 3. An empty first
                     // entry, as in ",x", shows the placeholder instead.
-                    String[] thverup = THUMBUPID.split(",");
+                    String[] thumbUpIds = THUMBUPID.split(",");
 
-                    if (thverup.length > 0 && !TextUtils.isEmpty(thverup[0])) {
-                        newHolder.THUMBUPtxt.setText(thverup.length + "");
+                    if (thumbUpIds.length > 0 && !TextUtils.isEmpty(thumbUpIds[0])) {
+                        newHolder.THUMBUPtxt.setText(thumbUpIds.length + "");
                     } else {
                         newHolder.THUMBUPtxt.setText("点赞");
                     }
@@ -418,12 +418,12 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      */
     private void updateItem(int position) {
         if (linearManager != null) {
-            int vistposi = linearManager.findFirstVisibleItemPosition();
+            int visiblePosition = linearManager.findFirstVisibleItemPosition();
 
             // It turns an adapter position into a child index. This assumes the item is on screen;
             // getChildAt returns null for an out-of-range index, and that would throw on
             // findViewById.
-            int temp = position - vistposi;
+            int temp = position - visiblePosition;
 
             View view = linearManager.getChildAt(temp);
             TextView txt = (TextView) view.findViewById(R.id.content);
@@ -444,20 +444,20 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      * Refreshes the like count of a visible row from a comma-separated id list, counted the same
      * way as in onBindViewHolder.
      */
-    public void updateItem2(String THUMBUTP, int position) {
+    public void updateItem2(String thumbUpIds, int position) {
         if (linearManager != null) {
-            int vistposi = linearManager.findFirstVisibleItemPosition();
+            int visiblePosition = linearManager.findFirstVisibleItemPosition();
 
-            int temp = position - vistposi;
+            int temp = position - visiblePosition;
 
             View view = linearManager.getChildAt(temp);
             if (view == null) {
                 return;
             }
             TextView txt = (TextView) view.findViewById(R.id.THUMBUP);
-            if (!TextUtils.isEmpty(THUMBUTP)) {
-                String[] thverup = THUMBUTP.split(",");
-                txt.setText(thverup.length + "");
+            if (!TextUtils.isEmpty(thumbUpIds)) {
+                String[] ids = thumbUpIds.split(",");
+                txt.setText(ids.length + "");
             } else {
                 txt.setText("点赞");
             }
@@ -470,9 +470,9 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      */
     public void updateItem3(String COMMENTNUM, int position, String commentnum) {
         if (linearManager != null) {
-            int vistposi = linearManager.findFirstVisibleItemPosition();
+            int visiblePosition = linearManager.findFirstVisibleItemPosition();
 
-            int temp = position - vistposi;
+            int temp = position - visiblePosition;
 
             View view = linearManager.getChildAt(temp);
             if (view == null) {
