@@ -46,7 +46,7 @@ public class HospDownMenu extends LinearLayout {
 
     private ImageView imge;
 
-    private List<HospitalResultcx.Hospital> mStringList;
+    private List<HospitalResultcx.Hospital> mHospitalList;
 
     public HospDownMenu(Context context) {
         super(context);
@@ -100,20 +100,20 @@ public class HospDownMenu extends LinearLayout {
 
 
     /**
-     * Rebuilds the popup rows from stringList, which must not be null. Each row map uses the key
+     * Rebuilds the popup rows from hospitals, which must not be null. Each row map uses the key
      * "item", which has to match the from array given to SimpleAdapter. Taps on the right-hand
      * area do nothing until the first call, because the click handler is attached here.
      */
-    public void setData(List<HospitalResultcx.Hospital> stringList, boolean needEdit) {
-        this.mStringList = stringList;
+    public void setData(List<HospitalResultcx.Hospital> hospitals, boolean needEdit) {
+        this.mHospitalList = hospitals;
         this.needEdit = needEdit;
         if(hashMaps!=null)
         {
             hashMaps.clear();
         }
-        for (HospitalResultcx.Hospital string : mStringList) {
+        for (HospitalResultcx.Hospital hospital : mHospitalList) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("item", string.getHospitalName());
+            hashMap.put("item", hospital.getHospitalName());
             hashMaps.add(hashMap);
         }
         right_relat.setOnClickListener(edClick);

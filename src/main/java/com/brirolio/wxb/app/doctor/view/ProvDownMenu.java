@@ -46,7 +46,7 @@ public  class ProvDownMenu extends LinearLayout {
 
     private ImageView imge;
 
-	private List<DomesticResultcx.DataBean> mStringList;
+	private List<DomesticResultcx.DataBean> mProvinceList;
 
     public ProvDownMenu(Context context) {
         super(context);
@@ -102,20 +102,20 @@ public  class ProvDownMenu extends LinearLayout {
     }
 
     /**
-     * Rebuilds the popup rows from the province names in stringList, which must not be null. Each
+     * Rebuilds the popup rows from the province names in provinces, which must not be null. Each
      * row map uses the key "item", which has to match the from array given to SimpleAdapter. Taps
      * do nothing until the first call, because the click handler is attached here.
      */
-    public void setData(List<DomesticResultcx.DataBean> stringList, boolean needEdit) {
-        this.mStringList = stringList;
+    public void setData(List<DomesticResultcx.DataBean> provinces, boolean needEdit) {
+        this.mProvinceList = provinces;
         this.needEdit = needEdit;
         if(hashMaps!=null)
         {
             hashMaps.clear();
         }
-        for (DomesticResultcx.DataBean string : mStringList) {
+        for (DomesticResultcx.DataBean province : mProvinceList) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("item", string.getProvince());
+            hashMap.put("item", province.getProvince());
             hashMaps.add(hashMap);
         }
         right_relat.setOnClickListener(edClick);

@@ -415,11 +415,11 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 查询更多
      *
-     * @param page 起始位置
+     * @param offset 起始位置
      */
-    private void getMoredata(int page) {
+    private void getMoredata(int offset) {
         loading = true;
-        int startPage = page;
+        int startPage = offset;
         String start = "L[" + startPage + "]";
         Map<String, RequestBody> map = new HashMap<>();
         map.put(start, RequestBody.create(null, String.valueOf(end)));

@@ -34,7 +34,7 @@ public class ProvincesDownMenu extends LinearLayout {
 	private RelativeLayout right_relat;
 	private boolean needEdit;
 	private boolean dropDownEnabled = true;
-	private List<DomesticResultcx.DataBean> mStringList;
+	private List<DomesticResultcx.DataBean> mProvinceList;
 	private OnItemClickLitener onItemClickListener;
 	private List<HashMap<String,String>> hashMaps;
 	private SimpleAdapter simpleAdapter;
@@ -94,16 +94,16 @@ public class ProvincesDownMenu extends LinearLayout {
 
 	//给集合的赋值
 	public void setData(List<DomesticResultcx.DataBean> list , boolean needSearch) {
-		this.mStringList = list;
+		this.mProvinceList = list;
 		this.needEdit = needSearch;
 		// The existing list of maps is reused and cleared, so each call replaces the previous
 		// entries instead of adding to them. A null list passed in throws an exception in the
 		// loop.
 		if (this.hashMaps != null)
 		this.hashMaps.clear();
-		for (DomesticResultcx.DataBean string : mStringList) {
+		for (DomesticResultcx.DataBean province : mProvinceList) {
 			HashMap<String,String> hashMap=new HashMap<>();
-			hashMap.put("item",string.getProvince());
+			hashMap.put("item",province.getProvince());
 			this.hashMaps.add(hashMap);
 		}
 		// The dropdown can only open once setData has been called, because that is where the click

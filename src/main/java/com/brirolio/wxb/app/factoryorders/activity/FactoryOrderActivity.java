@@ -48,8 +48,8 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
 	private List<String> filePaths = new ArrayList<>();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_factory_orders);
 		activityUtils = new ActivityUtils(this);
 		dateTimePick = new DateTimePickDialogUtil(this, null);
