@@ -349,7 +349,7 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
             buffer.append("letters='" + dataBean.getLetters() + "'");
         }
-        String name = name_right.getText().toString().toString();
+        String name = name_right.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             // 转义单引号，防止拼接进查询条件
             name = name.replace("'", "''");

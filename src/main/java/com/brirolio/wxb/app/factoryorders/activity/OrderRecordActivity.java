@@ -18,7 +18,6 @@ import com.brirolio.wxb.model.OrderFactoryResult;
 import com.brirolio.wxb.network.NetClient;
 import com.brirolio.wxb.ui.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +127,7 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(OrderRecordActivity.this, FactoryOrderDetailsActivity.class);
-                intent.putExtra(ORDERINFO, (Serializable) list.get(position));
+                intent.putExtra(ORDERINFO, list.get(position));
                 startActivity(intent);
             }
 

@@ -136,7 +136,7 @@ public class IVFSettingActivity extends BaseActivity implements View.OnClickList
 
                         Result res = response.body();
 
-                        if ((boolean) res.isStatus() == true) {// 提交成功
+                        if (res.isStatus() == true) {// 提交成功
                             if (Bimp.tempSelectBitmap.size() > 0) {
                                 Bimp.tempSelectBitmap.clear();
                                 Bimp.max = 0;

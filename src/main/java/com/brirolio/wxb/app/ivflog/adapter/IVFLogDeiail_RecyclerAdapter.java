@@ -459,7 +459,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             // shifted by the first visible position. With first visible 5 and position 7, this
             // reads child 2. A row that is off screen gives null here, and the update is then
             // skipped.
-            View convertView = (View) linearManager.getChildAt(position - visiblePosition);
+            View convertView = linearManager.getChildAt(position - visiblePosition);
             if (convertView == null) {
                 return;
             }
@@ -484,7 +484,7 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             int visiblePosition = linearManager.findFirstVisibleItemPosition();
             // The same visible-window offset as in updateItem2 applies here. For example, position
             // 3 with first visible 3 is child 0. The target row must currently be on screen.
-            View convertView = (View) linearManager.getChildAt(position - visiblePosition);
+            View convertView = linearManager.getChildAt(position - visiblePosition);
             if (convertView == null) {
                 return;
             }

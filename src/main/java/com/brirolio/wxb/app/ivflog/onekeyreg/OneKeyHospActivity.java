@@ -317,7 +317,7 @@ public class OneKeyHospActivity extends Activity implements View.OnClickListener
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getLetters())) {
             buffer.append("letters='"+dataBean.getLetters()+"'");
         }
-        String name = name_right.getText().toString().toString();
+        String name = name_right.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             // escape single quotes so the search text stays inside the literal
             name = name.replace("'", "''");

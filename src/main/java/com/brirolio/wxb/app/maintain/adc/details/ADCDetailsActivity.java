@@ -18,7 +18,6 @@ import com.brirolio.wxb.model.ADCModel;
 import com.brirolio.wxb.model.HMCModel;
 import com.brirolio.wxb.model.HospitalResultcx;
 import com.brirolio.wxb.model.LoginResult;
-import com.brirolio.wxb.model.UserInfo;
 import com.brirolio.wxb.network.DoctorApi;
 import com.brirolio.wxb.network.IMainTainApi;
 import com.brirolio.wxb.network.NetClient;
@@ -252,7 +251,7 @@ public class ADCDetailsActivity extends BaseActivity implements View.OnClickList
                     public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                         if (response.isSuccessful()) {
                             if(response.body().isStatus()){
-                                tvSignatrue.setText(((UserInfo) response.body().getData().get(0)).getUSER_NAME());
+                                tvSignatrue.setText(response.body().getData().get(0).getUSER_NAME());
                             }
                         }
                     }

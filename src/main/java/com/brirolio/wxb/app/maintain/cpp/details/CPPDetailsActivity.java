@@ -95,7 +95,7 @@ public class CPPDetailsActivity extends BaseActivity implements View.OnClickList
                 Bimp.tempSelectBitmap.clear();
                 Intent intent = new Intent(CPPDetailsActivity.this, GalleryActivity.class);
                 intent.putExtra("position", "" + position);
-                intent.putExtra("list", (ArrayList) mAdapter.getList());
+                intent.putExtra("list", mAdapter.getList());
                 intent.putExtra("ID", position);
                 intent.putExtra("select", 1);
                 intent.putExtra("class", "com.brirolio.wxb.app.maintain.cpp.details.CPPDetailsActivity");
