@@ -419,8 +419,7 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
      */
     private void getMoredata(int offset) {
         loading = true;
-        int startPage = offset;
-        String start = "L[" + startPage + "]";
+        String start = "L[" + offset + "]";
         Map<String, RequestBody> map = new HashMap<>();
         map.put(start, RequestBody.create(null, String.valueOf(end)));
         map.put("O[onclick]", RequestBody.create(null, "desc"));

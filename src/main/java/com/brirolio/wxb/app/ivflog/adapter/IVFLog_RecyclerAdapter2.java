@@ -251,14 +251,13 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         }
 
 
-                        final String[] arrImage = arr;
                         newHolder.gridview.setVisibility(View.VISIBLE);
                         newHolder.gridview.setAdapter(new ImageAdapter(
-                                mContext, arrImage));
+                                mContext, arr));
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) newHolder.gridview.getLayoutParams();
                         final float scale = mContext.getResources().getDisplayMetrics().density;
                         int numcount = new ImageAdapter(
-                                mContext, arrImage).getCount();
+                                mContext, arr).getCount();
                         // Width is about 102 dp per image, converted with density plus 0.5 to
                         // round. For example, 3 images at density 2.0 give 612 px. The height of
                         // 100 is raw pixels, not dp.
@@ -266,7 +265,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         layoutParams.height = 100;
                         newHolder.gridview.setLayoutParams(layoutParams);
                         // One column per image keeps all the thumbnails in a single row.
-                        newHolder.gridview.setNumColumns(arrImage.length);
+                        newHolder.gridview.setNumColumns(arr.length);
                         // setOnItemClickListener事件监听
                         newHolder.gridview
                                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,7 +276,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     public void onItemClick(
                                             AdapterView<?> parent, View view,
                                             int position, long id) {
-                                        startImagePagerActivity(position, arrImage);
+                                        startImagePagerActivity(position, arr);
                                     }
                                 });
                     } else {
@@ -400,9 +399,7 @@ public class IVFLog_RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             switch (msg.what) {
                 case 1:
 
-                    int position = msg.arg1;
-
-                    updateItem(position);
+                    updateItem(msg.arg1);
 
                     break;
 
