@@ -284,7 +284,7 @@ public class DoctorslistActivity extends BaseActivity implements View.OnClickLis
         swip = (SwipeRefreshLayout) findViewById(R.id.pullto);
         recyclerView= (RecyclerView) findViewById(R.id.list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation( 1 ); // 垂直方向
+        layoutManager.setOrientation( LinearLayoutManager.VERTICAL ); // 垂直方向
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setBackgroundResource(R.color.shape_monitor_bg_color);

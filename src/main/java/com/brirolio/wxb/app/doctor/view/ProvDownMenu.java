@@ -1,6 +1,7 @@
 package com.brirolio.wxb.app.doctor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -157,7 +158,7 @@ public  class ProvDownMenu extends LinearLayout {
 
                     // Alpha 0 makes this background fully transparent. Setting a background lets
                     // outside touches and Back dismiss the popup.
-                    ColorDrawable cd = new ColorDrawable(0x000000);
+                    ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
                     popupWindow.setBackgroundDrawable(cd);
                     popupWindow.setAnimationStyle(R.style.PopupAnimation);
                     popupWindow.update();

@@ -136,7 +136,7 @@ public class HospActivity extends BaseActivity implements View.OnClickListener {
                     prompt_lin.setVisibility(View.GONE);
                 }
                 if (!loading && !recyclerView.canScrollVertically(1)) {
-                    if (recyclerAdapter.getItemCount() >= 10) {
+                    if (recyclerAdapter.getItemCount() >= end) {
                         loading = true;
                         if (infoList != null && infoList.size() > 0) {
                             infoList.add(null);

@@ -1,6 +1,7 @@
 package com.brirolio.wxb.app.domestic.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -159,7 +160,7 @@ public class ProvincesDownMenu extends LinearLayout {
 
 					// A background drawable has to be set before outside touches will dismiss the
 					// popup.
-					ColorDrawable cd = new ColorDrawable(0x0000);
+					ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 					popupWindow.setBackgroundDrawable(cd);
 					popupWindow.setAnimationStyle(R.style.PopupAnimation);
 					popupWindow.update();

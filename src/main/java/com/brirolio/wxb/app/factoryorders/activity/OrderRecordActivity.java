@@ -237,8 +237,8 @@ public class OrderRecordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads from page 0 only when the order screen returns result code 420.
-        if (requestCode == RefresgRequestCode && resultCode == 420) {
+        // Reloads from page 0 only when the order screen returns FactoryOrderActivity.RESULTCODE.
+        if (requestCode == RefresgRequestCode && resultCode == FactoryOrderActivity.RESULTCODE) {
             page = 0;
             swip.setRefreshing(true);
             getData();
