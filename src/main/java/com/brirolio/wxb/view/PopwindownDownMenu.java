@@ -32,7 +32,7 @@ public class PopwindownDownMenu extends LinearLayout {
     private Context mContext;
     private EditText tvPullDown;
     private boolean needEdit;//是否可输入
-    private List<? extends PopName> mStringList;
+    private List<? extends PopName> mPopList;
     private RelativeLayout right_relat;
     private PopupWindow popupWindow;
     private SimpleAdapter simpleAdapter;
@@ -124,15 +124,15 @@ public class PopwindownDownMenu extends LinearLayout {
 
     /**
      * Returns the first entry whose name equals the trimmed text, or null for empty text or no
-     * match. It needs setData to have been called first, because mStringList stays null until
+     * match. It needs setData to have been called first, because mPopList stays null until
      * then.
      */
     public PopName getItemMode() {
         String pull = tvPullDown.getText().toString().trim();
         if (!TextUtils.isEmpty(pull)) {
-            for (int i = 0; i < mStringList.size(); i++) {
-                if (pull.equals(mStringList.get(i).getName())) {
-                    return mStringList.get(i);
+            for (int i = 0; i < mPopList.size(); i++) {
+                if (pull.equals(mPopList.get(i).getName())) {
+                    return mPopList.get(i);
                 }
             }
             return null;
@@ -149,13 +149,13 @@ public class PopwindownDownMenu extends LinearLayout {
      */
     public void setData(String title, List<? extends PopName> strings, boolean needEdit) {
         this.topTitle = title;
-        this.mStringList = strings;
+        this.mPopList = strings;
         this.needEdit = needEdit;
         tvPullDown.setText(topTitle);
         if (hashMaps != null) {
             hashMaps.clear();
         }
-        for (PopName pop : mStringList) {
+        for (PopName pop : mPopList) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("item", pop.getName());
             hashMaps.add(hashMap);
@@ -181,21 +181,21 @@ public class PopwindownDownMenu extends LinearLayout {
 
     public void setData(boolean title, List<? extends PopName> strings, boolean needEdit) {
         this.istitle = title;
-        this.mStringList = strings;
+        this.mPopList = strings;
         this.needEdit = needEdit;
         if (hashMaps != null) {
             hashMaps.clear();
         }
-        if (istitle && mStringList != null && mStringList.size() > 0 && !TextUtils.isEmpty(mStringList.get(0).getName())) {
-            this.topTitle = mStringList.get(0).getName();
+        if (istitle && mPopList != null && mPopList.size() > 0 && !TextUtils.isEmpty(mPopList.get(0).getName())) {
+            this.topTitle = mPopList.get(0).getName();
             tvPullDown.setText(topTitle);
         } else {
             this.topTitle = "";
             tvPullDown.setText(topTitle);
         }
 
-        if (mStringList != null) {
-            for (PopName pop : mStringList) {
+        if (mPopList != null) {
+            for (PopName pop : mPopList) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("item", pop.getName());
                 hashMaps.add(hashMap);
@@ -203,7 +203,7 @@ public class PopwindownDownMenu extends LinearLayout {
         }
         // For a null or empty list, only the text's click listener is removed. A listener set
         // earlier on right_relat stays in place.
-        if (mStringList != null && mStringList.size() > 0) {
+        if (mPopList != null && mPopList.size() > 0) {
             if (needEdit) {
                 tvPullDown.setFocusable(true);
                 right_relat.setOnClickListener(edClick);
@@ -245,14 +245,14 @@ public class PopwindownDownMenu extends LinearLayout {
                                                 int position, long id) {
                             // A null or empty name is shown as an empty string. The listener still
                             // gets the entry at the same position, because hashMaps and
-                            // mStringList are built in the same order.
+                            // mPopList are built in the same order.
                             String stringItem = "";
                             if (!TextUtils.isEmpty(hashMaps.get(position).get("item"))) {
                                 stringItem = hashMaps.get(position).get("item");
                             }
                             tvPullDown.setText(stringItem);
                             if (onItemClickListener != null) {
-                                onItemClickListener.onItemClick(position, mStringList.get(position));
+                                onItemClickListener.onItemClick(position, mPopList.get(position));
                             }
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();

@@ -229,8 +229,8 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         newHolder.gridview.setAdapter(new ImageAdapter(mContext, arr));
                         newHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1, int positions,
-                                                    long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int positions,
+                                                    long id) {
                                 startImagePagerActivity(positions, arr);
                             }
                         });
@@ -378,8 +378,8 @@ public class IVFLogDeiail_RecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         newHolder.gridview.setAdapter(new ImageAdapter(mContext, arr));
                         newHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1, int positions,
-                                                    long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int positions,
+                                                    long id) {
                                 startImagePagerActivity(positions, arr);
                             }
                         });

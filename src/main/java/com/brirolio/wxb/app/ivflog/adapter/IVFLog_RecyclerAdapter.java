@@ -319,8 +319,8 @@ public class IVFLog_RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         newHolder.gridview.setNumColumns(arrImage.length);
                         newHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1, int positions,
-                                                    long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int positions,
+                                                    long id) {
                                 startImagePagerActivity(positions, arrImage);
                             }
                         });
