@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import com.brirolio.wxb.R;
@@ -147,9 +148,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("data",1);
                     intent.putExtra("text",keyword);
                     intent.setAction("com.action.guide.refresh");
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     intent.setAction("com.action.order.refresh");
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

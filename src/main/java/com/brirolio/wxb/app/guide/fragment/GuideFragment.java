@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.guide.refresh");
-        getActivity().registerReceiver(receiveBroadCast, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiveBroadCast, filter);
 
 
         activityUtils = new ActivityUtils(GuideFragment.this);
@@ -341,7 +342,7 @@ public class GuideFragment extends EaseBaseFragment implements TextWatcher {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(receiveBroadCast);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiveBroadCast);
     }
 
     private final int end = 10;

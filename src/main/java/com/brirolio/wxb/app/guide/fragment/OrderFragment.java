@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.order.refresh");
-        getActivity().registerReceiver(receiveBroadCast,filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiveBroadCast,filter);
         // ************ 下面是 固有的初始化  ****************
 
         activityUtils = new ActivityUtils(this);
@@ -312,7 +313,7 @@ public class OrderFragment extends EaseBaseFragment implements TextWatcher {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(receiveBroadCast);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiveBroadCast);
     }
 
     // 在这里处理 选择  搜索类型后 的  点击 搜索 事件
