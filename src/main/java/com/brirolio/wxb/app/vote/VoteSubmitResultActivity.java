@@ -211,9 +211,9 @@ public class VoteSubmitResultActivity extends BaseActivity {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {
                 if (i == list.size() - 1) {
-                    stringBuffer.append(id + ",'" + list.get(i) + "'");
+                    stringBuffer.append(id + ",'" + list.get(i).replace("'", "''") + "'");
                 } else {
-                    stringBuffer.append(id + ",'" + list.get(i) + "'|");
+                    stringBuffer.append(id + ",'" + list.get(i).replace("'", "''") + "'|");
                 }
             }
             map.put("V", RequestBody.create(null, stringBuffer.toString()));

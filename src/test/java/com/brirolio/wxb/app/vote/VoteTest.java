@@ -148,7 +148,7 @@ public class VoteTest {
 
             VoteSubmitResultActivity options = Robolectric.buildActivity(VoteSubmitResultActivity.class, next).setup().get();
             ((EditText) options.findViewById(R.id.ed1)).setText("爬山");
-            ((EditText) options.findViewById(R.id.ed2)).setText("聚餐");
+            ((EditText) options.findViewById(R.id.ed2)).setText("McDonald's");
             options.findViewById(R.id.chose_rela).performClick();
             confirm();
             TestServer.waitFor(options::isFinishing);
@@ -156,6 +156,7 @@ public class VoteTest {
                     rows.get(0).get("VOTE_ID"));
             assertEquals(items.toString(), 2, items.size());
             assertEquals("爬山", items.get(0).get("ITEM_NAME"));
+            assertEquals("McDonald's", items.get(1).get("ITEM_NAME"));
             assertEquals("0", items.get(1).get("VOTE_COUNT"));
         } finally {
             TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID IN (SELECT VOTE_ID FROM vote_title WHERE SUBJECT=?)", "团建活动");
