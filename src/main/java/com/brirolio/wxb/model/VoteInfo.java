@@ -31,6 +31,7 @@ public class VoteInfo {
         private String END_DATE;
         private String SEND_TIME;
         private String TOP;
+        private String ANONYMITY;
         private String VIEW_PRIV;
         private String PRIV_ID;
         private String TO_ID;
@@ -63,6 +64,10 @@ public class VoteInfo {
 
         public String getTOP() {
             return TOP;
+        }
+
+        public String getANONYMITY() {
+            return ANONYMITY;
         }
 
         public String getVIEW_PRIV() {

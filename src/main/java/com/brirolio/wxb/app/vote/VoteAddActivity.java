@@ -318,6 +318,7 @@ public class VoteAddActivity extends BaseActivity {
             start_timeEd.setText(info.getBEGIN_DATE());
             end_timeEd.setText(info.getEND_DATE());
             top.setChecked("1".equals(info.getTOP()));
+            noname.setChecked("1".equals(info.getANONYMITY()));
             //结果查看权限
             if ("0".equals(info.getVIEW_PRIV())) {
                 resulted.setText("投票后允许查看");

@@ -174,13 +174,19 @@ public class VoteTest {
         return id;
     }
 
-    /** From the list's edit mode, opens the vote, saves it unchanged and answers its options screen. */
-    private static VoteEditActivity options(VoteListActivity votes, String subject) {
+    /** From the list's edit mode, opens the vote. */
+    private static VoteAddActivity edit(VoteListActivity votes, String subject) {
         RecyclerView rv = list(votes);
         votes.findViewById(R.id.chose_rela).performClick();
         GridText.find(rv, subject).performClick();
         VoteAddActivity edit = Robolectric.buildActivity(VoteAddActivity.class, shadowOf(votes).getNextStartedActivity()).setup().get();
         assertEquals(subject, ((EditText) edit.findViewById(R.id.TITLE)).getText().toString());
+        return edit;
+    }
+
+    /** From the list's edit mode, opens the vote and answers its options screen. */
+    private static VoteEditActivity options(VoteListActivity votes, String subject) {
+        VoteAddActivity edit = edit(votes, subject);
         edit.findViewById(R.id.submit).performClick();
         TestServer.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         VoteEditActivity options = Robolectric.buildActivity(VoteEditActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
@@ -225,6 +231,27 @@ public class VoteTest {
             List<Map<String, String>> items = TestServer.query("SELECT ITEM_NAME FROM vote_item WHERE VOTE_ID=? ORDER BY ITEM_ID", id);
             assertEquals(items.toString(), 3, items.size());
             assertEquals("饺子", items.get(2).get("ITEM_NAME"));
+        } finally {
+            TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID=?", id);
+            TestServer.execute("DELETE FROM vote_title WHERE VOTE_ID=?", id);
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void savingAnEditedAnonymousVoteKeepsItAnonymous() throws Exception {
+        String id = mealVote("早餐");
+        TestServer.execute("UPDATE vote_title SET ANONYMITY='1' WHERE VOTE_ID=?", id);
+        ActivityController<VoteListActivity> controller = Robolectric.buildActivity(VoteListActivity.class).setup();
+        try {
+            VoteAddActivity edit = edit(controller.get(), "早餐");
+            ((EditText) edit.findViewById(R.id.CONTENT)).setText("早餐吃什么？");
+            edit.findViewById(R.id.button).performClick();
+            confirm();
+            TestServer.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+            Map<String, String> row = TestServer.query("SELECT CONTENT, ANONYMITY FROM vote_title WHERE VOTE_ID=?", id).get(0);
+            assertEquals("早餐吃什么？", row.get("CONTENT"));
+            assertEquals("1", row.get("ANONYMITY"));
         } finally {
             TestServer.execute("DELETE FROM vote_item WHERE VOTE_ID=?", id);
             TestServer.execute("DELETE FROM vote_title WHERE VOTE_ID=?", id);
