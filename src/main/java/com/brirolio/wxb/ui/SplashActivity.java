@@ -59,8 +59,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
     }
 
     private void loadData() {
-        NetClient.getInstance().getUserApi().login("(USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID") +
-                "' and PASSWORD='" + LMSaveInfo.getInstance().getString("PASSWORD") + "')").enqueue(new retrofit2.Callback<LoginResult>() {
+        NetClient.getInstance().getUserApi().login("(USER_ID='" + LMSaveInfo.getInstance().getString("USER_ID").replace("'", "''") +
+                "' and PASSWORD='" + LMSaveInfo.getInstance().getString("PASSWORD").replace("'", "''") + "')").enqueue(new retrofit2.Callback<LoginResult>() {
             @Override
             public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 if (response.isSuccessful()) {

@@ -97,6 +97,22 @@ public class StartPathTest {
         assertEquals(UserActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    @Test
+    public void aPasswordWithAQuoteStillRefreshesTheProfileAtStart() throws Exception {
+        TestServer.execute("UPDATE user SET PASSWORD=? WHERE USER_ID=?", "it's-admin", TestServer.ADMIN_ID);
+        try {
+            final LoginActivity login = login(TestServer.ADMIN_ID, "it's-admin");
+            TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            TestServer.execute("UPDATE user SET USER_NAME=? WHERE USER_ID=?", "管理员甲", TestServer.ADMIN_ID);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            TestServer.waitFor(() -> "管理员甲".equals(LMSaveInfo.getInstance().getString("USER_NAME")));
+        } finally {
+            TestServer.execute("UPDATE user SET PASSWORD=?, USER_NAME=? WHERE USER_ID=?",
+                    TestServer.ADMIN_PASSWORD, "管理员", TestServer.ADMIN_ID);
+        }
+    }
+
     private static int shownPages(MainActivity main) {
         ViewGroup container = main.findViewById(R.id.fragment_container);
         int shown = 0;
