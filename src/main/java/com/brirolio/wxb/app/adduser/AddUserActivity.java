@@ -67,6 +67,9 @@ public class AddUserActivity extends BaseActivity {
     private List<String> listName_nonull;
     private PullDownMenu sexEd;
     private PullDownMenu deptEd;
+    // 本页已注册、服务器尚未创建成功的 SDK 账号及其密码，重试时不再注册
+    private String chatAccount;
+    private String chatPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +214,7 @@ public class AddUserActivity extends BaseActivity {
 
     /**
      * Second step, called only after the chat account exists. Server failures here leave that chat
-     * account in place.
+     * account in place, and a retry with the same account and password goes on from here.
      */
     private void updata(HashMap<String, RequestBody> map) {
         Call<Result> call = NetClient.getInstance().getUserApi().newUser(map);
@@ -223,6 +226,7 @@ public class AddUserActivity extends BaseActivity {
                     Log.d(TAG, "result=" + result);
                     // A body with a false status is treated the same as an HTTP error.
                     if (result.isStatus()){
+                        chatAccount = null;
                         pd.dismiss();
                         activityUtils.showToast("创建成功");
                         //发广播
@@ -334,7 +338,11 @@ public class AddUserActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    EMClient.getInstance().createAccount(username, pwd);
+                    if (!username.equals(chatAccount) || !pwd.equals(chatPassword)) {
+                        EMClient.getInstance().createAccount(username, pwd);
+                        chatAccount = username;
+                        chatPassword = pwd;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -85,6 +85,12 @@ public class UserAdminTest {
 
             type(add, R.id.USER_PSD, "zl123456");
             type(add, R.id.USER_PSD_CONFIRM, "zl123456");
+            // a name longer than the server takes is refused; the corrected form is created on the next tap
+            type(add, R.id.USER_NAME, "赵六".repeat(33));
+            add.findViewById(R.id.button).performClick();
+            confirm();
+            TestServer.waitFor(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
+            type(add, R.id.USER_NAME, "赵六");
             add.findViewById(R.id.button).performClick();
             confirm();
             TestServer.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
