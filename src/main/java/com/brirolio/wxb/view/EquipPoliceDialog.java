@@ -2,6 +2,7 @@ package com.brirolio.wxb.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -57,6 +58,13 @@ public class EquipPoliceDialog extends Dialog {
         mView.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                closeDialog();
+            }
+        });
+        // 返回键或点击窗口外关闭时，同样停止震动和声音
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 closeDialog();
             }
         });

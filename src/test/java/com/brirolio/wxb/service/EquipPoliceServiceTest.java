@@ -1,6 +1,10 @@
 package com.brirolio.wxb.service;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 
 import com.brirolio.wxb.R;
@@ -25,6 +29,9 @@ import java.util.Map;
 
 import static com.brirolio.wxb.app.monitor.MonitorTest.device;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A fault written on a watched device becomes an equip_police row, pops up on the main screen and is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +49,8 @@ public class EquipPoliceServiceTest {
         TestServer.execute("DELETE FROM equip_police");
     }
 
-    @Test
-    public void faultPopsUpAndIsAcknowledged() throws Exception {
+    /** A fault on DEV04 with the main screen open: the first poll records it, the next one shows it. */
+    private static ServiceController<EquipPoliceService> alarmShown() throws Exception {
         TestServer.plc("DEV04", "W", "1", "实验室送风故障", "1");
         MonitorUtil.login(device("DEV04"));
         TestServer.waitFor(() -> MonitorTest.sid("DEV04") != null);
@@ -56,6 +63,12 @@ public class EquipPoliceServiceTest {
         service.startCommand(0, 2);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EquipPoliceDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        return service;
+    }
+
+    @Test
+    public void faultPopsUpAndIsAcknowledged() throws Exception {
+        ServiceController<EquipPoliceService> service = alarmShown();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler_view);
         list.measure(0, 0);
@@ -69,6 +82,20 @@ public class EquipPoliceServiceTest {
         service.startCommand(0, 3);
         TestServer.waitFor(() -> "R".equals(alarms().get(0).get("STATUS")));
         assertEquals(1, alarms().size());
+        service.destroy();
+    }
+
+    @Test
+    public void theBackKeyClosesTheAlarmAndStopsItsVibration() throws Exception {
+        ServiceController<EquipPoliceService> service = alarmShown();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Vibrator vibrator = (Vibrator) dialog.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(shadowOf(vibrator).isVibrating());
         service.destroy();
     }
 
