@@ -197,12 +197,9 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             LeaveManaResult result = response.body();
                             //将网络请求到的结果,保存到本地集合中
                             list.addAll(result.getData());
-                            // Rows are appended whenever the HTTP call succeeds, but the adapter
-                            // is only re-bound when the status flag is set.
-                            if (result.isStatus()) {
-                                approvalAdapter.setList(list);
-                            }
                         }
+                        // Re-bound on every reply, so a list cleared or filled here is what shows.
+                        approvalAdapter.setList(list);
                     }
 
                     @Override
