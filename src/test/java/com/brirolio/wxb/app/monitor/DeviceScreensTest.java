@@ -1,6 +1,8 @@
 package com.brirolio.wxb.app.monitor;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.brirolio.wxb.app.monitor.jiaozuo.JZLiquidTankActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.jzfreshair.JZFreshAirActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.laboratory.LaboratoryActivity;
 import com.brirolio.wxb.app.monitor.jiaozuo.standby.StandbyActivity;
+import com.brirolio.wxb.app.monitor.jining.purification_one.PurificationOneActivity;
 import com.brirolio.wxb.app.monitor.macaomalong.OxygenPoliceActivity;
 import com.brirolio.wxb.app.monitor.plc.InitialActivity;
 import com.brirolio.wxb.app.monitor.plc.PLCActivity;
@@ -29,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.brirolio.wxb.app.monitor.MonitorTest.later;
 import static com.brirolio.wxb.app.monitor.MonitorTest.open;
@@ -39,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other device screens: set-points, gas manifold, nitrogen tank, oxygen alarm, placeholder card, PLC console. */
+/** The other device screens: set-points, gas manifold, nitrogen tank, oxygen alarm, a left unit, placeholder card, PLC console. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
 
@@ -100,6 +107,20 @@ public class DeviceScreensTest {
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getX()
                 > chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getX());
         activity.finish();
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheUnitIsLeftIsDropped() throws Exception {
+        ActivityController<PurificationOneActivity> unit = Robolectric.buildActivity(PurificationOneActivity.class,
+                MonitorTest.tap(MonitorTest.devices(), R.id.recycler_view, "净化机组一")).setup();
+        TextView fan = unit.get().findViewById(R.id.tv_fan);
+        TestServer.waitFor(() -> later(3) && fan.getText().length() > 0);
+        // the next poll goes out, the user leaves, then its reply lands
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        new Handler(Looper.getMainLooper()).post(() -> unit.pause().stop().destroy());
+        long end = System.currentTimeMillis() + 2000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(unit.get().isDestroyed());
     }
 
     @Test

@@ -119,7 +119,8 @@ public class RunFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
+                // A reply that lands after the screen is left is dropped.
+                if (response.isSuccessful() && isAdded()) {
                     String data = response.body();
                     String[] arr = MonitorUtil.getSqlite(data);
 

@@ -155,7 +155,8 @@ public class RunFragment extends Fragment {
         MonitorNetwork.getInstance().getDataApi("JINING_ADDR").getData(LMSaveInfo.getInstance().getString("JINING_SID"), MonitorUtil.quary(status)).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
+                // A reply that lands after the screen is left is dropped.
+                if (response.isSuccessful() && isAdded()) {
                     String[] result = MonitorUtil.getSqlite(response.body());
                     if (result[0].equals("OK")) {
                         // Any OK reply dismisses the activity's pending indicator.
