@@ -253,6 +253,10 @@ public class EquipPoliceDialog extends Dialog {
                         // The row is removed right away, before the server call returns; a failed
                         // call is only kept in local storage.
                         int position = getAdapterPosition();
+                        // A second tap while the row animates out has no position any more.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         addEquipPoliceRoster(mEquipPolices.get(position).getUID(), mEquipPolices.get(position).getPOLICE_ROSTER());
                         mEquipPolices.remove(position);
                         notifyItemRemoved(position);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.brirolio.wxb.R;
@@ -73,7 +74,10 @@ public class EquipPoliceServiceTest {
         RecyclerView list = dialog.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_ok).performClick();
+        View ok = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_ok);
+        // a quick second tap lands while the row animates out
+        ok.performClick();
+        ok.performClick();
         TestServer.waitFor(() -> "|admin|".equals(alarms().get(0).get("POLICE_ROSTER")));
         assertEquals(1, alarms().size());
 
