@@ -1,5 +1,6 @@
 package com.brirolio.wxb.app.monitor;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other device screens: set-points, gas manifold, nitrogen tank, oxygen alarm, a left unit, placeholder card, PLC console. */
+/** The other device screens: set-points, fresh-air opening, gas manifold, nitrogen tank, oxygen alarm, a left unit, placeholder card, PLC console. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
 
@@ -106,6 +108,27 @@ public class DeviceScreensTest {
         // two readings of one day are two points along the line
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getX()
                 > chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getX());
+        activity.finish();
+    }
+
+    @Test
+    public void freshAirOpeningThatIsAllowedIsForbidden() throws Exception {
+        TestServer.plc("DEV17", "W", "1", "新风开启允许", "0");
+        MonitorUtil.login(MonitorTest.device("DEV17"));
+        TestServer.waitFor(() -> MonitorTest.sid("DEV17") != null);
+        JZFreshAirActivity activity = open(JZFreshAirActivity.class, "DEV17");
+        activity.findViewById(R.id.tv_parameter).performClick();
+        ViewPager pages = activity.findViewById(R.id.viewpager);
+        TestServer.waitFor(() -> ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView() != null);
+        View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView();
+        TextView setTemp = page.findViewById(R.id.tv_set_temp);
+        TestServer.waitFor(() -> later(1) && setTemp.getText().length() > 0);
+        page.findViewById(R.id.tv_open_allow).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认新风机组禁止开启", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", TestServer.plc("DEV17", "R", "1", "新风开启允许")[2]);
         activity.finish();
     }
 

@@ -44,12 +44,12 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
      */
     public boolean stop = false;
     /**
-     * The first entry is the count of names that follow (8 here); the rest are point names sent
+     * The first entry is the count of names that follow (10 here); the rest are point names sent
      * through MonitorUtil.quary, and response fields from data[2] onward follow this order.
      */
-    private String[] datas = {"8", "实验室净化机组开关机", "手授室净化机组开关机",
+    private String[] datas = {"10", "实验室净化机组开关机", "手授室净化机组开关机",
             "非净化机组开关机", "新风机组设定温度", "新风机组制冷温度限制",
-            "新风机组制热温度限制", "新风机组室内温度", "新风机组室外温度"};
+            "新风机组制热温度限制", "新风机组室内温度", "新风机组室外温度", "新风开启允许", "新风单独运行"};
 
     /**
      * Polling loop: message 16 fetches once, then re-posts itself every 3000 ms until stop is
@@ -131,8 +131,8 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                 // Non-2xx responses and network failures leave the screen showing the last values.
                 if (!response.isSuccessful()) return;
                 String[] data = MonitorUtil.getSqlite(response.body());
-                // Only a leading "OK" is accepted; data[1] is skipped and data[2..9] map to
-                // datas[1..8] in order.
+                // Only a leading "OK" is accepted; data[1] is skipped and data[2..11] map to
+                // datas[1..10] in order.
                 if (!data[0].equals("OK")) return;
                 name1.setText("取卵移植室机组");
                 name2.setText("人工授精室机组");
@@ -170,6 +170,9 @@ public class ParameterFragment extends Fragment implements View.OnClickListener 
                 } else {
                     temp_fresh.setText(data[9]);
                 }
+                // Selected means allowed: opening is allowed at "0", standalone running at "1".
+                tv_open_allow.setSelected(data[10].equals("0"));
+                tv_run_allow.setSelected(data[11].equals("1"));
             }
 
             @Override
