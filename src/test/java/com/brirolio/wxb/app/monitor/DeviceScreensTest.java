@@ -108,6 +108,8 @@ public class DeviceScreensTest {
         // two readings of one day are two points along the line
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getX()
                 > chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getX());
+        // the outdoor readings are the second line
+        assertEquals(5f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
         activity.finish();
     }
 

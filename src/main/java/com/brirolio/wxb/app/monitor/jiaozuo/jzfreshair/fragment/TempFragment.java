@@ -164,12 +164,13 @@ public class TempFragment extends Fragment {
     }
 
     private void rendering() {
-        // Once the chart holds data, only data set 0 gets the new indoor values; the outdoor list
-        // is collected but never drawn in either branch.
+        // Once the chart holds data, data set 0 gets the new indoor values and data set 1 the
+        // outdoor ones.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(indoorTempeture);
+            ((LineDataSet) chart.getData().getDataSetByIndex(1)).setValues(outdoorTempture);
 
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
@@ -195,7 +196,9 @@ public class TempFragment extends Fragment {
                     return chart.getAxisLeft().getAxisMinimum();
                 }
             });
-            LineData data = new LineData(set1);
+            LineDataSet set2 = new LineDataSet(outdoorTempture, "DataSet 2");
+            set2.setDrawCircles(false);
+            LineData data = new LineData(set1, set2);
             data.setValueTypeface(Typeface.DEFAULT);
             data.setValueTextSize(9f);
             data.setDrawValues(false);
