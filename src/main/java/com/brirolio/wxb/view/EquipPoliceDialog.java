@@ -194,8 +194,8 @@ public class EquipPoliceDialog extends Dialog {
      * 保存警情单
      */
     public void savePolice(int uid) {
-        // The key is the current entry count plus one, so with 3 saved entries the new key is "4".
-        String UID_KEY = String.valueOf((PrefUtils.getSharfMap(WXBApplication.getInstance(), "sp_equip_police").size() + 1));
+        // The key is the UID itself, so a new entry never replaces another alarm's entry.
+        String UID_KEY = String.valueOf(uid);
         PrefUtils.setInt(WXBApplication.getInstance(), "sp_equip_police", UID_KEY, uid);
     }
 
