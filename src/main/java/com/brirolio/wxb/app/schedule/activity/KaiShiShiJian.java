@@ -237,4 +237,13 @@ public class KaiShiShiJian extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a picked reminder (time still 0) the timer's thread has nothing to run.
+        if (time == 0) {
+            timer.cancel();
+        }
+    }
 }
